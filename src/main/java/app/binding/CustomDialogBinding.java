@@ -1,0 +1,113 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBindings;
+
+import br.com.bellalio.clarofree.R;
+
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Views of R.layout.dialog_custom. All seven children are required and none is optional.
+ */
+public final class CustomDialogBinding {
+   public final AppCompatImageButton close;
+   public final FrameLayout content;
+   public final AppCompatImageView icon;
+   public final TextView message;
+   public final MaterialButton negativeButton;
+   public final MaterialButton positiveButton;
+   private final FrameLayout rootView;
+   public final TextView title;
+
+   private CustomDialogBinding(
+      FrameLayout rootView,
+      AppCompatImageButton close,
+      FrameLayout content,
+      AppCompatImageView icon,
+      TextView message,
+      MaterialButton negativeButton,
+      MaterialButton positiveButton,
+      TextView title
+   ) {
+      this.rootView = rootView;
+      this.close = close;
+      this.content = content;
+      this.icon = icon;
+      this.message = message;
+      this.negativeButton = negativeButton;
+      this.positiveButton = positiveButton;
+      this.title = title;
+   }
+
+   /**
+    * Lookup order is close, content, icon, message, negative, positive, title. id is updated
+    * before each one, so the first missing view is named in the exception.
+    */
+   public static CustomDialogBinding bind(View view) {
+      int id = R.id.dialog_custom_close;
+      AppCompatImageButton close = (AppCompatImageButton)ViewBindings.findChildViewById(view, R.id.dialog_custom_close);
+      if (close != null) {
+         id = R.id.dialog_custom_content;
+         // content is obtained by a FrameLayout cast. A different view type under this id throws
+         // ClassCastException instead of the NullPointerException below.
+         FrameLayout content = (FrameLayout)ViewBindings.findChildViewById(view, R.id.dialog_custom_content);
+         if (content != null) {
+            id = R.id.dialog_custom_icon;
+            AppCompatImageView icon = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.dialog_custom_icon);
+            if (icon != null) {
+               id = R.id.dialog_custom_message;
+               TextView message = (TextView)ViewBindings.findChildViewById(view, R.id.dialog_custom_message);
+               if (message != null) {
+                  id = R.id.dialog_custom_negative;
+                  MaterialButton negativeButton = (MaterialButton)ViewBindings.findChildViewById(view, R.id.dialog_custom_negative);
+                  if (negativeButton != null) {
+                     id = R.id.dialog_custom_positive;
+                     MaterialButton positiveButton = (MaterialButton)ViewBindings.findChildViewById(view, R.id.dialog_custom_positive);
+                     if (positiveButton != null) {
+                        id = R.id.dialog_custom_title;
+                        TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.dialog_custom_title);
+                        if (title != null) {
+                           // The root is cast to FrameLayout only after every child has been
+                           // found.
+                           return new CustomDialogBinding((FrameLayout)view, close, content, icon, message, negativeButton, positiveButton, title);
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      String resourceName = view.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   }
+
+   public static CustomDialogBinding inflate(LayoutInflater inflater) {
+      return inflateWithParent(inflater, null, false);
+   }
+
+   /**
+    * Inflates detached so the parent's layout params apply, then attaches only if asked. parent
+    * must be non-null in that case.
+    */
+   public static CustomDialogBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+      View view = inflater.inflate(R.layout.dialog_custom, parent, false);
+      if (attachToParent) {
+         parent.addView(view);
+      }
+
+      return bind(view);
+   }
+
+   public FrameLayout getRoot() {
+      return this.rootView;
+   }
+}

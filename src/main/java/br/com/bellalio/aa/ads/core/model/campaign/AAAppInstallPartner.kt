@@ -1,0 +1,14 @@
+package br.com.bellalio.aa.ads.core.model.campaign
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills fields without Kotlin null checks, so a missing key can still yield null.
+ */
+data class AAAppInstallPartner (
+    @SerializedName("id")
+    val id: String,
+
+    @SerializedName("name")
+    val name: String
+    )

@@ -1,0 +1,1 @@
+package br.com.bellalio.clarofree.core.model.ads

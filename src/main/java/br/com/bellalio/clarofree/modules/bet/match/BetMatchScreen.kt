@@ -1,0 +1,28 @@
+package br.com.bellalio.clarofree.modules.bet.match
+
+import app.ui.base.DialogHost
+import br.com.bellalio.clarofree.core.model.CFErrorModel
+import br.com.bellalio.clarofree.core.model.bet.CFBetChampionship
+import br.com.bellalio.clarofree.core.model.bet.CFBetMatch
+
+interface BetMatchScreen<Match : CFBetMatch, Bet : CFBetMatch.Bet> : DialogHost {
+
+    fun showLoading()
+    fun hideLoading()
+    fun showContent()
+    fun hideContent()
+    fun showError(error: CFErrorModel)
+    fun showEmptyState()
+    /**
+     * categoryName is non-null here, while BetChampionshipDialog also accepts null and then keeps
+     * its default title.
+     */
+    fun showChampionshipDialog(categoryName: String, female: Boolean, championship: List<CFBetChampionship>)
+    fun showChampionshipError(error: CFErrorModel, championship: CFBetChampionship)
+    fun showMatchesError(error: CFErrorModel)
+    fun showMatch(match: Match)
+    fun showBetItems(items: List<BetListItem>, title: String)
+    fun showBetsEmpty()
+    fun showMatchDetails(match: Match)
+    fun showBetConfirmed(title: String, match: Match, bet: Bet)
+}

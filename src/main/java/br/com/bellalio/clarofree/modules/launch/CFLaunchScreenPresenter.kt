@@ -1,0 +1,235 @@
+package br.com.bellalio.clarofree.modules.launch
+
+import android.content.SharedPreferences
+import br.com.bellalio.clarofree.core.manager.CFSessionManager
+import br.com.bellalio.clarofree.core.model.CFResult
+import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
+import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
+import br.com.bellalio.clarofree.util.CFInAppUpdateHelper
+import br.com.bellalio.clarofree.util.DeepLinkHandler
+import br.com.bellalio.clarofree.util.DeviceSecurityChecker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import m0.a_2
+import m0.c_2
+
+class CFLaunchScreenPresenter(
+    view: LaunchView?,
+    private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
+    private val session: CFSessionManager,
+    private val referrer: a_2,
+    private val preferences: SharedPreferences,
+    private val headerEnrichmentEnabled: Boolean
+) : LaunchPresenter {
+
+    var view: LaunchView? = view
+        private set
+
+    private var job: Job? = null
+    private var inAppUpdateJob: Job? = null
+
+    override fun setView(view: LaunchView?) {
+        this.view = view
+    }
+
+    /**
+     * Only pending work is cancelled. The view reference is left in place.
+     */
+    override fun unbind() {
+        job?.cancel()
+        inAppUpdateJob?.cancel()
+    }
+
+    override fun attachUpdateHelper(appUpdate: CFInAppUpdateHelper) {
+        inAppUpdateJob = CoroutineScope(contextPool.Main)
+            .launch {
+                val res = appUpdate.getAppUpdateInfo()
+                // Only a Success with non-null data is offered as an update. Errors and empty info
+                // fall back to the connectivity check.
+                if (res is br.com.bellalio.clarofree.util.Result.Success && res.data != null) {
+                    view?.checkForUpdate(res.data)
+                } else {
+                    view?.scheduleConnectivityCheck()
+                }
+            }
+    }
+
+    override fun onConnectivityChecked(hasWifiConnection: Boolean) {
+        // Rooted devices stop here, so the first-run flag is not cleared and no refresh or login
+        // is attempted.
+        if (DeviceSecurityChecker.isRooted()) {
+            view?.showRootBlockDialog()
+            return
+        }
+        // App first run handling
+        if (preferences.getBoolean("first-run", true)) {
+            preferences.edit().putBoolean("first-run", false).apply()
+            fetchReferrer()
+        } else if (CFSessionManager.hasActiveSession()) {
+            tryRefreshSession(hasWifiConnection) {
+                view?.showNextSlide()
+            }
+        } else if (headerEnrichmentEnabled) {
+            tryHeaderEnrichmentAuth(hasWifiConnection) {
+                tryAnonymousAutoLogin {
+                    view?.showNextSlide()
+                }
+            }
+        } else {
+            tryAnonymousAutoLogin {
+                view?.showNextSlide()
+            }
+        }
+    }
+
+    override fun onContinueClicked() {
+        job = MainScope().launch {
+            view?.showAnonymousLoginDialog()
+            // The login runs on Default, and each view call switches back to Main.
+            withContext(Dispatchers.Default) {
+                val result = session.loginAnonymous()
+                if (result is CFResult.Success) {
+                    withContext(Dispatchers.Main) {
+                        view?.goBack()
+                        view?.trackAnonymousLogin()
+                        view?.openMainScreen()
+                    }
+                } else if (result is CFResult.Failure) {
+                    withContext(Dispatchers.Main) {
+                        view?.goBack()
+                        view?.showDialog(
+                            result.error.title,
+                            result.error.message
+                        )
+                    }
+                }
+            }
+            job = null
+        }
+    }
+
+    override fun onRetryConnection(hasWifiConnection: Boolean) {
+        // On Wi-Fi, header enrichment is skipped. Otherwise its success opens the main screen and
+        // its failure opens MSISDN login.
+        if (hasWifiConnection) {
+            view?.openMsisdnLogin()
+        } else if (headerEnrichmentEnabled) {
+            tryHeaderEnrichmentAuth(hasWifiConnection) {
+                view?.openMsisdnLogin()
+            }
+        } else {
+            view?.openMsisdnLogin()
+        }
+    }
+
+    private fun fetchReferrer() {
+        var referrerHandled = false
+        referrer.d(
+            object : c_2 {
+                override fun a(result: Int) {
+                    // Set before anything else so a later b() call does not advance the slide a
+                    // second time.
+                    referrerHandled = true
+                    // Only a result of 0 reads the install query; any other value still
+                    // disconnects and advances below.
+                    if (result == 0) {
+                        val info = referrer.b()
+                        val installUrl = info.a()
+                        // A query the builder rejects becomes null and no deep link is sent, but
+                        // the launch flow continues.
+                        val referral = try {
+                            DeepLinkHandler.baseBuilder()
+                                .encodedQuery(installUrl)
+                                .build()
+                        } catch (e: Exception) {
+                            null
+                        }
+                        referral?.let { view?.handleDeepLink(it) }
+                    }
+                    try {
+                        referrer.a()
+                    } catch (e: Exception) {
+                        // ignore any exceptions when disconnecting from the referrer thing
+                    }
+                    view?.showNextSlide()
+                }
+
+                override fun b() {
+                    // Advances only when a() has not run first, so one referrer round shows the
+                    // next slide once.
+                    if (!referrerHandled) {
+                        view?.showNextSlide()
+                    }
+                }
+            }
+        )
+    }
+
+    private fun tryAnonymousAutoLogin(onFailure: () -> Unit) {
+        // When already logged in or disabled by remote config, onFailure runs at once so the
+        // caller's chain continues.
+        if (!CFSessionManager.isLoggedIn() &&
+            CFFirebaseRemoteConfigWrapper.isAnonymousAutoLoginEnabled()
+        ) {
+            job = CoroutineScope(contextPool.Main)
+                .launch {
+                    val result = session.loginAnonymous()
+                    when (result) {
+                        is CFResult.Success -> {
+                            view?.trackAnonymousLogin()
+                            view?.openMainScreen()
+                        }
+                        is CFResult.Failure -> {
+                            onFailure.invoke()
+                        }
+                    }
+                    job = null
+                }
+        } else {
+            onFailure.invoke()
+        }
+    }
+
+    private fun tryHeaderEnrichmentAuth(hasWifiConnection: Boolean, onFailure: () -> Unit) {
+        // This guard lets a call made with enrichment off go straight to onFailure.
+        if (!headerEnrichmentEnabled) {
+            onFailure.invoke()
+            return
+        }
+        job = CoroutineScope(contextPool.Main)
+            .launch {
+                val result = session.refreshSession(hasWifiConnection)
+                when (result) {
+                    is CFResult.Success -> {
+                        view?.trackHeLogin()
+                        view?.openMainScreen()
+                    }
+                    is CFResult.Failure -> {
+                        onFailure.invoke()
+                    }
+                }
+                job = null
+            }
+    }
+
+    private fun tryRefreshSession(hasWifiConnection: Boolean, onFailure: () -> Unit) {
+        job = CoroutineScope(contextPool.Main)
+            .launch {
+                val result = session.refresh(hasWifiConnection)
+                when (result) {
+                    is CFResult.Success -> {
+                        view?.trackAutoLogin()
+                        view?.openMainScreen()
+                    }
+                    is CFResult.Failure -> {
+                        onFailure.invoke()
+                    }
+                }
+                job = null
+            }
+    }
+}

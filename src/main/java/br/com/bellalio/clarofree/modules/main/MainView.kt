@@ -1,0 +1,14 @@
+package br.com.bellalio.clarofree.modules.main
+
+import app.ui.base.LifecycleComponent
+import br.com.bellalio.clarofree.core.model.home.CFMainTabType
+
+/**
+ * The main screen, driven by a MainPresenterView through these calls.
+ */
+interface MainView : LifecycleComponent<MainPresenterView> {
+
+    fun showLoading()
+    fun openTab(type: CFMainTabType, destinationId: String)
+    fun showGenericError()
+}

@@ -1,0 +1,64 @@
+package br.com.bellalio.clarofree.modules.main.hub.challenge
+
+import app.ui.base.DialogHost
+import br.com.bellalio.aa.ads.core.model.campaign.AACampaign
+import br.com.bellalio.aa.ads.core.model.campaign.AACampaignResponse
+import br.com.bellalio.clarofree.util.CFInterstitialAdHelper
+
+interface ChallengeView : DialogHost {
+    fun showTutorial()
+    fun showContent()
+    fun hideProgress()
+    fun showEmptyState()
+    fun showErrorState()
+    /**
+     * totalCoins defaults to null, so callers may pass only the selected campaign.
+     */
+    fun challengeSelected(selected: AACampaign, totalCoins: Long? = null)
+    fun showAlert(title: String, message: String)
+    fun showCoins()
+    fun trackScreenView()
+    fun trackImpression()
+    fun refreshList()
+    /**
+     * The caller passes along how many times a failed response has already been retried.
+     */
+    fun showCampaignResponse(
+        it: AACampaignResponse,
+        retryOnResponseFailureCount: Int
+    )
+    /**
+     * showCampaigns, showMoreCampaigns and showMediaList all take a campaign list with the media
+     * client token and an optional coin total.
+     */
+    fun showCampaigns(
+        campaigns: List<AACampaign>,
+        campaignMediaClientToken: String,
+        totalCoins: Long?
+    )
+
+    fun showMoreCampaigns(
+        campaignsLimited: List<AACampaign>,
+        campaignMediaClientToken: String,
+        totalCoins: Long?
+    )
+
+    fun showError(message: String)
+    fun showInterstitial(
+        challengeInterstitialAdListener: CFInterstitialAdHelper.Loader
+    )
+    fun openCampaign(selected: AACampaign)
+    fun showMediaList(filteredMediaList: List<AACampaign>, campaignMediaClientToken: String, totalCoins: Long?)
+    fun openDeepLink(deepLink: String, errorMessage: String)
+    fun openUrl(internalUrl: String, redirectingMessage: String)
+    fun stopPolling()
+    fun dismissDialog2()
+    fun showSuccess()
+    fun updateChallengeState(challengeId: String, completed: Boolean)
+    fun showLoadingMore()
+    fun hideLoading()
+    fun showOffline()
+    fun scheduleReload(delay: Long)
+    fun showSnackBar(message: String? = null)
+    fun onRefresh()
+}

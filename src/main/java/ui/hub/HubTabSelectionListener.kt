@@ -1,0 +1,57 @@
+package ui.hub
+
+import app.elronex.ElronexInitializer
+import br.com.bellalio.clarofree.core.model.home.CFHubTabType
+import br.com.bellalio.clarofree.util.elronex.journeys.JourneyTrigger
+import com.google.android.material.tabs.TabLayout
+import app.logging.a_2
+
+class HubTabSelectionListener(
+    private val mHubTabs: List<CFHubTabType>
+) : TabLayout.d_2 {
+
+    /**
+     * Runs on every tab selection and builds a new tracker each time.
+     */
+    override fun a(tab: TabLayout.f_2?) {
+        try {
+            val tracker = ElronexInitializer.createJourneyTracker()
+
+            tab?.let {
+                // The tab position indexes mHubTabs, so the list must follow the tab order. An
+                // out-of-range position throws and is logged below.
+                when (mHubTabs[it.g()]) {
+                    CFHubTabType.MISSION -> {
+                        tracker.track(JourneyTrigger.MISSION_SCREEN)
+                    }
+
+                    CFHubTabType.BET -> {
+                        tracker.track(JourneyTrigger.BET_SCREEN)
+                    }
+
+                    CFHubTabType.CHALLENGE -> {
+                        tracker.track(JourneyTrigger.CHALLENGE_SCREEN)
+                    }
+
+                    else -> {
+
+                    }
+                }
+            }
+        }
+        catch (e: Throwable) {
+            // Any Throwable from the lookup or the tracking is logged and not rethrown, so tab
+            // selection goes on.
+            a_2.a.j("#JourneyScreenViewConfigurator")
+                .d(e, "An error occurred during tab selection handling. Context: Tab position: ${tab?.g()}, Tab text: ${tab?.i()}")
+        }
+    }
+
+    override fun b(tab: TabLayout.f_2?) {
+        // Unused
+    }
+
+    override fun c(tab: TabLayout.f_2?) {
+        // Unused
+    }
+}

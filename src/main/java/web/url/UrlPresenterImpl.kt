@@ -1,0 +1,27 @@
+package web.url
+
+class UrlPresenterImpl(
+    view: UrlView?
+) : UrlPresenter {
+
+    var view: UrlView? = view
+        private set
+
+    override fun attachView(view: UrlView?) {
+        this.view = view
+    }
+
+    override fun openUrl(url: String) {
+        var fixedUrl = url
+        if (!fixedUrl.startsWith("http://") && !fixedUrl.startsWith("https://")) {
+            fixedUrl = "https://$fixedUrl"
+        }
+
+        view?.showUrl(fixedUrl)
+        view?.loadUrl(fixedUrl)
+    }
+
+    override fun unbind() {
+        // no-op
+    }
+}
