@@ -12,7 +12,6 @@ open class ArtemisAdsProvider {
     fun getArtemisAdsService(context: Context, timeoutSeconds: Long = 30L): AdsApi =
         ApiFactory().init(
             context = context,
-            useHeader = false,
-            connectTimeOutSeconds = timeoutSeconds
+            httpCallTimeOut = timeoutSeconds
         ).create(AdsApi::class.java)
 }

@@ -19,10 +19,10 @@ open class AuthInterceptor : Interceptor {
         // Read on every request, so a new token applies without rebuilding the client; a null
         // token skips the X-AUTHORIZATION step.
         val token = PreferenceStore.instance.getString("PREF_AUTH_TOKEN")
-        if (token != null) builder.a("X-AUTHORIZATION", token)
-        builder.a("Content-Type", "application/json")
-        builder.a("X-CHANNEL", "ANDROID")
-        builder.a("X-APP-VERSION", "2.9.0.1")
+        if (token != null) builder.header("X-AUTHORIZATION", token)
+        builder.header("Content-Type", "application/json")
+        builder.header("X-CHANNEL", "ANDROID")
+        builder.header("X-APP-VERSION", "2.9.0.1")
         return builder.build()
     }
 

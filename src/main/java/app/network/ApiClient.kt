@@ -3,6 +3,8 @@ package app.network
 import android.content.Context
 import api.ConsentService
 import app.auth.AuthInterceptor
+import br.com.bellalio.clarofree.MainApplication
+import br.com.bellalio.clarofree.R
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.haroldadmin.cnradapter.NetworkResponseAdapterFactory
@@ -29,9 +31,9 @@ object ApiClient {
      */
     fun getOkHttpClient(): OkHttpClient = okHttpClient.get() ?: run {
         val b = OkHttpClient.Builder()
-        b.L(30, TimeUnit.SECONDS)
-        b.d(30, TimeUnit.SECONDS)
-        b.a(AuthInterceptor())
+        b.readTimeout(30, TimeUnit.SECONDS)
+        b.connectTimeout(30, TimeUnit.SECONDS)
+        b.addInterceptor(AuthInterceptor())
         b.build()
     }.also { okHttpClient = WeakReference(it) }
 
@@ -44,22 +46,22 @@ object ApiClient {
             .addCallAdapterFactory(NetworkResponseAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(getOkHttpClient())
-            .baseUrl("https://api.example/")
+            .baseUrl(MainApplication.sInstance.getString(R.string.api_base_url))
             .build()
         retrofit = WeakReference(r)
         r
     }
 
-    private var service: WeakReference<ConsentService?> = WeakReference(null)
+    private var cachedService: WeakReference<ConsentService?> = WeakReference(null)
 
-    fun getService(): ConsentService = service.get() ?: run {
+    val service: ConsentService get() = cachedService.get() ?: run {
         val s = getRetrofit().create(ConsentService::class.java)
-        service = WeakReference(s)
+        cachedService = WeakReference(s)
         s
     }
 
     /**
-     * Returns the same cached service as getService.
+     * Returns the same cached service as service.
      */
-    fun getApiService(context: Context, timeout: Long = 30L): ConsentService = getService()
+    fun getApiService(context: Context, timeout: Long = 30L): ConsentService = service
 }

@@ -72,11 +72,11 @@ object AAManager {
         if(killSwitch != true) {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    // Uses the raw parameter, so shouldCacheRequests is null, not true, when
+                    // Uses the raw parameter, so cached is null, not true, when
                     // debugMode is omitted.
                     val retrofit = ApiFactory().getArtemisCoreService(
                         applicationContext,
-                        shouldCacheRequests = debugMode?.not()
+                        cached = debugMode?.not()
                     )
                     val response = retrofit.fetchConfig(artemisAdsUrl, applicationKey)
 

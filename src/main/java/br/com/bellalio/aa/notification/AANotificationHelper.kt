@@ -75,7 +75,7 @@ class AANotificationHelper(private val context: Context) {
                 // caller never learns the outcome.
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        ServiceFactory().getArtemisAdsService(context).register(data = this@apply)
+                        ServiceFactory().getArtemisAdsService(context).register(request = this@apply)
                     } catch (ex: Exception) {
                         Log.w("MCareAds", "Error registering in NGT")
                     }
@@ -107,7 +107,7 @@ class AANotificationHelper(private val context: Context) {
             ).apply {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        ServiceFactory().getArtemisAdsService(context).unregister(data = this@apply)
+                        ServiceFactory().getArtemisAdsService(context).unregister(request = this@apply)
                     } catch (ex: Exception) {
                         Log.w("MCareAds", "Error unregistering in NGT")
                     }
@@ -137,7 +137,7 @@ class AANotificationHelper(private val context: Context) {
             // The NgtCallback methods run on this IO coroutine, not on the main thread.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val response = ServiceFactory().getArtemisAdsService(context).sendCallback(appId = appId, event = event, trakingId = tracking)
+                    val response = ServiceFactory().getArtemisAdsService(context).callback(applicationId = appId, action = event, trackingId = tracking)
                     if (response.isSuccessful) {
                         ngtCallConnCallback?.onSuccess()
                     } else {

@@ -25,7 +25,7 @@ import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import br.com.bellalio.clarofree.util.PreferenceStore
 import com.haroldadmin.cnradapter.NetworkResponse
 import app.network.ApiClient
-import service.ConsentService
+import api.ConsentService
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -2,7 +2,7 @@ package br.com.bellalio.clarofree.core.manager
 
 import android.content.Context
 
-import network.Storage
+import app.network.ApiClient
 
 import br.com.bellalio.clarofree.core.model.CFBaseModel
 import br.com.bellalio.clarofree.core.model.CFErrorModel
@@ -45,11 +45,11 @@ class CFSessionManager private constructor(context: Context) {
     /**
      * These getters create a new object on every access; nothing here is cached.
      */
-    private val deviceIdResolver: CFDeviceUtil.DeviceIdResolver
-        get() = CFDeviceUtil.DeviceIdResolver(context)
+    private val deviceIdResolver: CFDeviceUtil.DeviceUtilHolder
+        get() = CFDeviceUtil.DeviceUtilHolder(context)
 
     private val authRepository: ConsentService
-        get() = Storage.ApiClient.service
+        get() = ApiClient.service
 
     private val sessionStore: PushTokenRegistrar
         get() = PushTokenRegistrar(context)
@@ -146,7 +146,7 @@ class CFSessionManager private constructor(context: Context) {
     suspend fun logout() {
         withContext(Dispatchers.Default) {
             // This runs before clear() wipes the stored token and user.
-            sessionStore.registerPushTokenForSession()
+            sessionStore.unregisterPushTokenForSession()
             PreferenceStore.clear()
             // Written after clear() so the flag survives the wipe; isLoggedOut() reads it.
             PreferenceStore.put("PREF_HAS_LOGGED_OUT", true)
@@ -169,7 +169,7 @@ class CFSessionManager private constructor(context: Context) {
             val newRequest = refreshResult.response
                 .raw()
                 .newBuilder()
-                .a("token", PreferenceStore.getString("PREF_AUTH_TOKEN")!!)
+                .header("token", PreferenceStore.getString("PREF_AUTH_TOKEN")!!)
                 .build()
                 .let { Response.success(body, it) }
             refreshResult.copy(response = newRequest)
@@ -181,7 +181,7 @@ class CFSessionManager private constructor(context: Context) {
         processLoginToken(getMSISDN(), finalResult)
     }
 
-    suspend fun register(msisdn: String?, token: String?, nonce: String?): CFResult<Unit> {
+    suspend fun registerWithToken(msisdn: String?, token: String?, nonce: String?): CFResult<Unit> {
         return withContext(Dispatchers.Default) {
             val integritySecret = try {
                 getIntegritySecret(nonce)
@@ -260,7 +260,7 @@ class CFSessionManager private constructor(context: Context) {
         // Wraps the SMS token body as a login response over the original response, so the token
         // header is still read from it. termsAccepted must be non-null whenever id is present, or
         // !! throws.
-        val newLoginResponse = NetworkResponse.Success(
+        val newLoginResponse = NetworkResponse.Success<CFLoginResponse, CFBaseModel>(
             CFLoginResponse(
                 id = tokenResponse.id!!,
                 termsAccepted = tokenResponse.termsAccepted!!
@@ -312,7 +312,7 @@ class CFSessionManager private constructor(context: Context) {
         return refresh(hasWifiConnection)
     }
 
-    suspend fun loginSms(
+    suspend fun loginSmsWithToken(
         msisdn: String?,
         token: String?,
         nonce: String?,
@@ -366,7 +366,7 @@ class CFSessionManager private constructor(context: Context) {
 
         val tokenResult = authRepository.loginSmsToken(
             body = CFSMSTokenRequest(
-                msisdn = msisdn,
+                msisdn = msisdn.orEmpty(),
                 ip = clientInfo?.ip,
                 port = clientInfo?.port
             ),
@@ -387,7 +387,7 @@ class CFSessionManager private constructor(context: Context) {
             return@withContext CFResult.Success(outcome as LoginOutcome)
         }
 
-        val newLoginResponse = NetworkResponse.Success(
+        val newLoginResponse = NetworkResponse.Success<CFLoginResponse, CFBaseModel>(
             CFLoginResponse(
                 id = tokenResponse.id!!,
                 termsAccepted = tokenResponse.termsAccepted!!
@@ -454,8 +454,15 @@ class CFSessionManager private constructor(context: Context) {
             return getMsisdn().isNullOrEmpty()
         }
 
-        fun hasAuthToken(): Boolean {
+        fun hasActiveSession(): Boolean {
             return PreferenceStore.getString("PREF_AUTH_TOKEN").isNullOrEmpty().not()
+        }
+
+        /**
+         * Logged in with a phone number; an anonymous session does not count.
+         */
+        fun isLoggedIn(): Boolean {
+            return hasActiveSession() && !hasNoMsisdn()
         }
     }
 }

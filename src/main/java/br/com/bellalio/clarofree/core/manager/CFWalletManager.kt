@@ -7,12 +7,12 @@ import br.com.bellalio.clarofree.core.model.home.CFDtoPackages
 import br.com.bellalio.clarofree.core.model.wallet.CFWallet
 import br.com.bellalio.clarofree.util.PreferenceStore
 import com.haroldadmin.cnradapter.NetworkResponse
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.y1
 import logging.AppLog
 import app.network.ApiClient
-import remote.ConsentService
+import api.ConsentService
 
 /**
  * A CFWalletManager keeps the wallet information up to date.
@@ -49,9 +49,9 @@ class CFWalletManager private constructor(private val api: ConsentService) {
      * Observers see Loading first and always get a Value afterwards. On failure the last cached
      * balance is republished, so they are never left in Loading.
      */
-    suspend fun refresh(): CFWallet.Value = withContext(t0_2.a()) {
-        withContext(y1.f) {
-            mutableWalletLiveData.m(CFWallet.Loading)
+    suspend fun refresh(): CFWallet.Value = withContext(Dispatchers.Main) {
+        withContext(NonCancellable) {
+            mutableWalletLiveData.value = CFWallet.Loading
             
             val result = api.getHome()
             
@@ -60,8 +60,8 @@ class CFWalletManager private constructor(private val api: ConsentService) {
                 // list.
                 PreferenceStore.put(
                     "PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST",
-                    CFDtoPackages(result.c().packages))
-                CFWallet.Value(result.c().wallet.balance)
+                    CFDtoPackages(result.body.packages))
+                CFWallet.Value(result.body.wallet.balance)
             } else {
                 AppLog.log("Failed to refresh wallet. $result")
                 CFWallet.Value(cachedBalance)
@@ -75,11 +75,11 @@ class CFWalletManager private constructor(private val api: ConsentService) {
      * The balance is persisted before it is published, so a restart sees the same value that
      * observers saw.
      */
-    suspend fun update(newValue: CFWallet.Value): CFWallet.Value = withContext(t0_2.a()) {
+    suspend fun update(newValue: CFWallet.Value): CFWallet.Value = withContext(Dispatchers.Main) {
         cachedBalance = newValue.value
         
         PreferenceStore.put("PREF_WALLET_VALUE", newValue.value)
-        mutableWalletLiveData.m(newValue)
+        mutableWalletLiveData.value = newValue
         
         newValue
     }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.consent.CFConsentAgreement
 import br.com.bellalio.clarofree.core.model.consent.CFConsentResponse
-import client.ClientFactory
+import app.network.ApiClient
 import app.binding.ActivityAccountConsentBinding
 import logging.AppLogger
 
 class CFConsentActivity : AppCompatActivity(), ConsentAgreementView, ConsentAgreementAdapter.AgreementListener {
 
     private val presenterHolder =
-        lazy<ConsentPresenter> { CFConsentPresenter(this, ClientFactory.create(this)) }
+        lazy<ConsentPresenter> { CFConsentPresenter(this, ApiClient.getApiService(this)) }
     private val bindingHolder = lazy { ActivityAccountConsentBinding.inflate(layoutInflater) }
     private val adapterHolder = lazy { ConsentAgreementAdapter(this) }
     private var progressDialog: ProgressDialog? = null

@@ -220,7 +220,7 @@ class CFMainPresenter(
             // The wallet is refreshed here only for tabs other than HOME and HUB.
             if (tabType != CFMainTabType.HOME && tabType != CFMainTabType.HUB) {
                 scope.launch {
-                    CFWalletManager.getInstance(services).refresh()
+                    CFWalletManager.createWithApi(services).refresh()
                 }
             }
 
@@ -247,7 +247,7 @@ class CFMainPresenter(
                             // This is a child coroutine, so the view update below does not wait
                             // for the wallet refresh.
                             launch {
-                                CFWalletManager.getInstance(services).refresh()
+                                CFWalletManager.createWithApi(services).refresh()
                             }
 
                             withContext(Dispatchers.Main) {

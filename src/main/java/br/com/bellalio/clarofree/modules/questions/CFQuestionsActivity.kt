@@ -14,7 +14,7 @@ import br.com.bellalio.clarofree.core.model.question.CFQuestionAgg
 import br.com.bellalio.clarofree.core.model.question.CFQuestionAnswer
 import br.com.bellalio.clarofree.util.extensions.dpToPx
 import databinding.ActivityCfQuestionsBinding
-import network.ApiFactory
+import app.network.ApiClient
 
 /**
  * Activity responsible for showing the questions to the user and collecting
@@ -146,7 +146,7 @@ class CFQuestionsActivity : BaseActivity<CFQuestionsPresenterContract>(),
         setPresenter(
             CFQuestionsPresenter(
                 this,
-                service = ApiFactory.createQuestionsService(context)
+                service = ApiClient.getApiService(context)
             )
         )
 

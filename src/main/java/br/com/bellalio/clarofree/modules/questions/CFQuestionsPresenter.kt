@@ -4,7 +4,7 @@ import br.com.bellalio.clarofree.core.model.question.CFQuestion
 import br.com.bellalio.clarofree.core.model.question.CFQuestionAnswerOption
 import br.com.bellalio.clarofree.core.model.question.CFQuestionAnswerRequest
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
-import service.CFQuestionsService
+import api.ConsentService
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class CFQuestionsPresenter(
     private var view: CFQuestionsView?,
     private val contextProvider: CFCoroutineContextProvider = CFCoroutineContextProvider(),
-    private val service: CFQuestionsService
+    private val service: ConsentService
 ) : CFQuestionsPresenterContract {
 
     //index of questions

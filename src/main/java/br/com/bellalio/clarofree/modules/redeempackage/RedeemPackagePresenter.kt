@@ -28,7 +28,7 @@ class RedeemPackagePresenter(
     }
 
     override fun start() {
-        this.view?.setLoginRequired(CFSessionManager.getAuthenticationSequence().isNullOrEmpty())
+        this.view?.setLoginRequired(CFSessionManager.getMsisdn().isNullOrEmpty())
 
         val d = Hawk.get<Any>("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST") as? CFDtoPackages
 

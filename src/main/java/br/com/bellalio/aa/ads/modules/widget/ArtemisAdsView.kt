@@ -77,7 +77,7 @@ class ArtemisAdsView(context: Context, attrs: AttributeSet) : LinearLayout(conte
                 try {
                     val response = ApiFactory().getArtemisCoreService(
                         context,
-                        byAppToken = true
+                        cached = true
                     ).fetchResource(media.content?.url!!)
                     if (response.isSuccessful) {
                         val bmp = BitmapFactory.decodeStream(response.body()?.byteStream())

@@ -5,7 +5,7 @@ import br.com.bellalio.aa.ads.core.model.campaign.AAPollAnswer
 import br.com.bellalio.aa.ads.core.model.campaign.AAPollAnswerResult
 import br.com.bellalio.aa.ads.core.util.AAEventsCallbackHelper
 import br.com.bellalio.aa.ads.poll.util.exception.AAPollAnswersSendException
-import network.AdsApiProvider
+import artemis.ArtemisAdsProvider
 
 open class AAPollEventsCallbackHelper(override val context: Context) : AAEventsCallbackHelper(context = context) {
 
@@ -24,7 +24,7 @@ open class AAPollEventsCallbackHelper(override val context: Context) : AAEventsC
         // Every failure ends as AAPollAnswersSendException. That includes a status other than
         // exactly 200 (even another 2xx), a null body hitting !!, and a network exception.
         try {
-            val response = AdsApiProvider().getAdsApiService(context).sendQuizAnswers(
+            val response = ArtemisAdsProvider().getArtemisAdsService(context).sendQuizAnswers(
                 campaignUuid, userId, zoneId, requestId, answers
             )
 

@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import app.binding.ConsentBinding
 import app.logging.Logger
-import network.Storage
+import app.network.ApiClient
 import app.ui.base.BaseDialogActivity
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.home.CFAppAttributionUrlTypeDTO
@@ -115,7 +115,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
         binding = ConsentBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        presenter = CFConsentPresenter(this, api = Storage.ApiClient.getApiService(context, 5L)
+        presenter = CFConsentPresenter(this, api = ApiClient.getApiService(context, 5L)
         )
         // Must run before trackVisualizedTag and the immediate requestConsent, which read these
         // fields.

@@ -3,12 +3,12 @@ package br.com.bellalio.clarofree.modules.carrot.consent
 import br.com.bellalio.clarofree.core.model.carrot.pack.CFGrantCarrotPackRequest
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
-import com.haroldadmin.cnradapter.a_2
+import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import retrofit2.Response
-import service.ConsentService
+import api.ConsentService
 
 /**
  * With api left null every call returns null, which leads to a grant attempt and then a rejection.
@@ -56,7 +56,7 @@ class CFConsentPresenter(
             // A null response falls to the grant. The c_2 case with any code but 204 does nothing.
             when (val response = api?.getConsentStatus()) {
                 // Only a 204 answer of this kind counts as already accepted
-                is a_2.c_2 -> if (response.b() == 204) view?.setAccepted(
+                is NetworkResponse.ServerError -> if (response.code == 204) view?.setAccepted(
                     accepted = true
                 )
                 else -> giveCarrotPackage(type, eventId)
@@ -91,10 +91,10 @@ class CFConsentPresenter(
     private fun handleGrantResponse(response: Any?) {
         // Remote-config delay passed to setRetryDelay before acceptance.
         val delay = CFFirebaseRemoteConfigWrapper.instance.getActivateCarrotPackageMillis()
-        val cnrCode = (response as? a_2.c_2)?.b()
+        val cnrCode = (response as? NetworkResponse.ServerError<*>)?.code
 
         // A 204 answer is handled like a successful grant
-        if (response is a_2.d_2 || response is a_2.c_2 && cnrCode != null && cnrCode == 204) {
+        if (response is NetworkResponse.Success<*, *> || response is NetworkResponse.ServerError<*> && cnrCode != null && cnrCode == 204) {
             view?.setRetryDelay(
                 delay
             )

@@ -16,7 +16,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
-import network.ConsentService
+import api.ConsentService
 import java.util.Calendar
 import java.util.Date
 
@@ -60,7 +60,7 @@ class CFDailyMissionPresenter(view: DailyMissionView?,
 
         scope.launch {
 
-            val response = api.getDailyMission()
+            val response = api.fetchChallenge()
             // Any non-Success result, whether an error or a failed request, goes to the empty
             // state. A Success body is cast to Wrapper below and must be that type.
             if (response !is NetworkResponse.Success) {

@@ -15,19 +15,19 @@ import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.CFPreferences
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.haroldadmin.cnradapter.NetworkResponse
-import client.AppInstallSourceFactory
+import app.network.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import api.AppInstallSource
+import api.ConsentService
 import player.AAMediaPlayer
 import java.util.concurrent.TimeUnit
 
 class CFChallengePresenter(
     private var view: ChallengeDetailView?,
     private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
-    private var appInstallSource: AppInstallSource? = null
+    private var appInstallSource: ConsentService? = null
 ) : ChallengeDetailPresenterContract {
 
     private var startJob: Job? = null
@@ -45,7 +45,7 @@ class CFChallengePresenter(
         autoLoadCampaignId: String?
     ) {
         // A new source is created on every start and replaces any source given to the constructor.
-        appInstallSource = AppInstallSourceFactory().create(context)
+        appInstallSource = ApiClient.getApiService(context)
 
         view?.showCampaignsLoading()
         view?.showAppsLoading()

@@ -20,7 +20,7 @@ import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import br.com.bellalio.clarofree.util.extensions.logScreenView
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.binding.HomeCommonFragmentBinding
-import network.Storage
+import app.network.ApiClient
 
 class CFHomeFragment : BaseFragment<HomePresenterView, HomeCommonFragmentBinding>(), HomeView,
     CFHomeAdapter.HomeListener {
@@ -29,7 +29,7 @@ class CFHomeFragment : BaseFragment<HomePresenterView, HomeCommonFragmentBinding
         binding = HomeCommonFragmentBinding.inflate(inflater, container, false)
 
         // A new presenter is built each time the view is created.
-        presenter = CFHomePresenter(this, Storage.ApiClient.service, CFErrorModel.Creator(requireContext()), PushTokenRegistrar(requireContext()))
+        presenter = CFHomePresenter(this, ApiClient.service, CFErrorModel.Creator(requireContext()), PushTokenRegistrar(requireContext()))
 
         binding.homeCommonToolbar.observeCoins(this)
         binding.homeCommonToolbar.bindNavigation(this)

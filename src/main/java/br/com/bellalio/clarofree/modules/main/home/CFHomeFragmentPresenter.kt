@@ -13,6 +13,7 @@ import br.com.bellalio.clarofree.core.model.home.CFCredit
 import br.com.bellalio.clarofree.core.model.home.CFCreditType
 import br.com.bellalio.clarofree.core.model.home.CFHomeResponse
 import br.com.bellalio.clarofree.core.model.home.toDtoPackages
+import br.com.bellalio.clarofree.core.model.wallet.CFWallet
 import br.com.bellalio.clarofree.util.CFAnalytics
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.CFErrorHandler
@@ -24,7 +25,7 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import service.HomeService
+import api.ConsentService
 import kotlin.math.roundToInt
 
 /**
@@ -34,7 +35,7 @@ import kotlin.math.roundToInt
 class CFHomeFragmentPresenter (
         private var view: HomeView?,
         private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
-        private val homeService: HomeService
+        private val homeService: ConsentService
 ) : HomePresenter {
 
     private var job: Job? = null
@@ -65,8 +66,8 @@ class CFHomeFragmentPresenter (
 
                     homeResponse = response.body
                     // The balance is updated before the popup check below, which reads
-                    // getCurrentBalance().
-                    CFWalletManager.getInstance(context).updateBalance(response.body.wallet.balance)
+                    // cachedBalance.
+                    CFWalletManager.getOrCreate(context).update(CFWallet.Value(response.body.wallet.balance))
                     homeResponse?.let { home ->
                         val userData = home.credits.first { it.type == CFCreditType.DATA }
                         SessionManager.put("PREF_CALL_FALLBACK_ZONE", !userData.available)
@@ -91,7 +92,7 @@ class CFHomeFragmentPresenter (
                         // The popup needs the session user read at start, terms not yet accepted,
                         // and a balance of at least 50.
                         if (userData1 != null && !userData1.termsAccepted) {
-                            if (CFWalletManager.getCurrentBalance() >= 50) {
+                            if (CFWalletManager.cachedBalance >= 50) {
                                 getView()?.showRedemptionPopup()
                             }
                         }

@@ -31,7 +31,7 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import network.ConsentService
+import api.ConsentService
 
 class CFHomePresenter(
     view: HomeView?, // This is the view to be used
@@ -228,7 +228,7 @@ class CFHomePresenter(
             view?.onItemChanged(this)
         } ?: return
         scope.launch {
-            val response = api.getApps()
+            val response = api.fetchAppInstall()
             // Every non-success response, whatever its kind, becomes an error state on the
             // carousel.
             if (response !is NetworkResponse.Success) {

@@ -21,7 +21,7 @@ import br.com.bellalio.clarofree.util.extensions.openUri
 import br.com.bellalio.clarofree.util.extensions.setClickableLink
 import com.google.android.material.snackbar.Snackbar
 import app.binding.ActivityMgmShareBinding
-import network.Storage
+import app.network.ApiClient
 
 /**
  * Dialog-style screen that shows the user's referral code and lets them copy it, share it, or open
@@ -42,7 +42,7 @@ class CFMGMShareActivity : BaseDialogActivity<SharePresenter>(), ShareView {
         setPresenter(
             CFMGMSharePresenter(
                 this,
-                Storage.getApiService(context),
+                ApiClient.getApiService(context),
                 CFErrorModel.Creator(context),
                 DeepLinkHandler.MgmLinkBuilder(context)
             )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
-import service.ConsentService
+import api.ConsentService
 
 /**
  * Loads the referral code and builds the share text from remote-config templates.

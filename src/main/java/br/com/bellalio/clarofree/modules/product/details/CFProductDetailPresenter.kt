@@ -4,11 +4,11 @@ import br.com.bellalio.clarofree.core.model.home.CFPackage
 import br.com.bellalio.clarofree.core.model.withdraw.CFWithdrawRequest
 import br.com.bellalio.clarofree.util.AuthErrorHandler
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
-import com.haroldadmin.cnradapter.a_2
+import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import service.ConsentService
+import api.ConsentService
 
 /**
  * view is nullable and every callback is null-safe, so results that arrive after view is cleared
@@ -44,22 +44,22 @@ class CFProductDetailPresenter(
         val request = CFWithdrawRequest(cfPackage.id)
 
         requestJob = CoroutineScope(contextPool.main).launch {
-            val response = packageService.withdraw(request)
+            val response = packageService.requestWithdraw(request)
 
             // The dialog is dismissed before any response branch, so every outcome starts with it
             // closed.
             view?.dismissDialog()
 
             when (response) {
-                is a_2.d_2 -> {
+                is NetworkResponse.Success -> {
                     view?.trackPurchase()
 
-                    view?.showWithdrawSuccess(response.c().message)
+                    view?.showWithdrawSuccess(response.body.message)
                 }
-                is a_2.c_2 -> response.let {
-                    val code: String? = it.a()?.code
+                is NetworkResponse.ServerError -> response.let {
+                    val code: String? = it.body?.code
                     // A missing HTTP status is passed on as 499.
-                    val status: Int = it.b() ?: 499
+                    val status: Int = it.code ?: 499
                     // AuthErrorHandler decides from code and status whether the lambda with the
                     // tracking and error display runs.
                     AuthErrorHandler.handleAuthError(
@@ -69,24 +69,24 @@ class CFProductDetailPresenter(
                     ) {
                         // NO_CREDIT gets its own analytics event. The error text still comes from
                         // the response.
-                        if (it.a()?.code == "NO_CREDIT") {
+                        if (it.body?.code == "NO_CREDIT") {
                             view?.trackNoCredit()
                         } else {
                             view?.trackError()
                         }
 
-                        view?.showError(it.a()?.title, it.a()?.message)
+                        view?.showError(it.body?.title, it.body?.message)
                     }
 
                 }
-                is a_2.b_2 -> {
+                is NetworkResponse.NetworkError -> {
                     // Without server details, showError() falls back to the view's default title
                     // and text.
                     view?.trackError()
 
                     view?.showError()
                 }
-                is a_2.e_2 -> {
+                is NetworkResponse.UnknownError -> {
                     view?.trackError()
 
                     view?.showError()

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.elronex.ElronexInitializer
-import service.ConsentService
+import api.ConsentService
 import app.logging.Timber
 
 class CFPackageDetailPresenter(

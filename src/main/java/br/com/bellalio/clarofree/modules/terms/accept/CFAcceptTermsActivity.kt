@@ -14,7 +14,7 @@ import br.com.bellalio.clarofree.core.model.question.CFQuestionAgg
 import br.com.bellalio.clarofree.modules.questions.CFQuestionsActivity
 import br.com.bellalio.clarofree.util.CFDialogUtil
 import com.google.android.material.snackbar.Snackbar
-import k2.TermsServiceFactory
+import app.network.ApiClient
 import n2.ActivityCFAcceptTermsBinding
 import p2.BaseMvpActivity
 import t2.TextViewUtils
@@ -43,7 +43,7 @@ class CFAcceptTermsActivity : BaseMvpActivity<CFAcceptTermsPresenterContract>(),
         // go through presenter?. and would do nothing while it is null.
         presenter = CFAcceptTermsPresenter(
             this,
-            termsService = TermsServiceFactory().build(getActivityContext())
+            termsService = ApiClient.getApiService(getActivityContext())
         )
         setupListeners()
         // The layout's own text is handed to the presenter, which sends it back with the phrase to

@@ -7,7 +7,7 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import m2.TermsService
+import api.ConsentService
 
 /**
  * The view is nullable; after setView(null) every view call becomes a no-op.
@@ -15,7 +15,7 @@ import m2.TermsService
 class CFAcceptTermsPresenter(
     private var view: CFAcceptTermsView?,
     private val contextProvider: CFCoroutineContextProvider = CFCoroutineContextProvider(),
-    private val termsService: TermsService
+    private val termsService: ConsentService
 ) : CFAcceptTermsPresenterContract {
 
     private var job: Job? = null

@@ -48,7 +48,7 @@ class CFCardPackagesRedemption(context: Context, attrs: AttributeSet) : CardView
         var pack: CFPackage? = null
         val redemptionPackages =
             Hawk.get<Any>("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST") as? CFDtoPackages
-        val currentBalance = CFWalletManager.getCurrentBalance()
+        val currentBalance = CFWalletManager.cachedBalance
 
         if (currentBalance >= 0 && redemptionPackages != null) {
             redemptionPackages.packages?.let { packages ->

@@ -15,11 +15,11 @@ import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import com.haroldadmin.cnradapter.NetworkResponse
 import java.net.HttpURLConnection
-import k2.AdServiceBuilder
+import app.network.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import m2.AdService
+import api.ConsentService
 import t2.ViewUtils
 import timber.log.Timber
 
@@ -37,8 +37,8 @@ return clientHeight
 
     private var job: Job? = null
 
-    private val serviceLazy = lazy { AdServiceBuilder().create(context) }
-    private val service: AdService by serviceLazy
+    private val serviceLazy = lazy { ApiClient.getApiService(context) }
+    private val service: ConsentService by serviceLazy
 
     /**
      * A failure to launch the tab, for example when no app can handle it, is only logged and never
@@ -145,7 +145,7 @@ return clientHeight
             job = CoroutineScope(contextProvider.main()).launch {
                 val response = service.fetch()
                 // Only a 204 answer loads the ad; anything else hides the view
-                if (response is NetworkResponse.b<*> && response.b() == HttpURLConnection.HTTP_NO_CONTENT) {
+                if (response is NetworkResponse.ServerError<*> && response.code == HttpURLConnection.HTTP_NO_CONTENT) {
                     loadAd(clientId, adUnitId)
                 } else {
                     Analytics.tracker.sendEvent(context, "linx_sc_no_data")

@@ -53,7 +53,7 @@ class CFTrialBottomSheetDialog(
         val stored: Any? = g.e("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST")
         // Anything stored that is not a CFDtoPackages is treated as no list.
         val packages = stored as? CFDtoPackages
-        val score = CFWalletManager.retrieveScore()
+        val score = CFWalletManager.cachedBalance
 
         // Returns the first package in list order that the score covers, not the cheapest.
         // Example: score 150 with totals [200, 100, 50] picks the 100 one.

@@ -42,7 +42,7 @@ class CFHistoryDetailDayActivity : BaseDialogActivity<DayDetailPresenter>(), Day
 
         // The presenter is set before loadDay below, because presenter?.loadDay quietly does
         // nothing while no presenter is set.
-        setPresenter(CFHistoryDetailDayPresenter(this, historyService = ApiClient.historyService(apiContext())))
+        setPresenter(CFHistoryDetailDayPresenter(this, historyService = ApiClient.getApiService(apiContext())))
 
         // Extras are read before the header is built, since the title needs mDayOfMonth and
         // mMonthName.

@@ -6,7 +6,7 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import service.HistoryService
+import api.ConsentService
 
 /**
  * The view is nullable, and every callback is skipped once bind(null) clears it.
@@ -14,7 +14,7 @@ import service.HistoryService
 class CFHistoryDetailDayPresenter(
     view: DayDetailView?,
     private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
-    private val historyService: HistoryService
+    private val historyService: ConsentService
 ) : DayDetailPresenter {
 
     private var job: Job? = null

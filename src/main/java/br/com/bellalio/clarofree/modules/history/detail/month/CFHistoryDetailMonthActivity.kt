@@ -78,7 +78,7 @@ class CFHistoryDetailMonthActivity : BaseDialogActivity<Presenter>(), View2 {
         binding = HistoryDetailMonthBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        presenter = CFHistoryDetailMonthPresenter(this, historyService = ApiClient.getQServiceFraud(context))
+        presenter = CFHistoryDetailMonthPresenter(this, historyService = ApiClient.getApiService(context))
 
         val extras = intent.extras
         if (extras != null) {

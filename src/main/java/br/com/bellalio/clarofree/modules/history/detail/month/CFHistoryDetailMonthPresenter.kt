@@ -9,7 +9,7 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import service.ConsentService
+import api.ConsentService
 
 class CFHistoryDetailMonthPresenter(
         var view: View2?,

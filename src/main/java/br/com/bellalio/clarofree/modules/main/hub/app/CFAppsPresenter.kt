@@ -10,7 +10,7 @@ import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import br.com.bellalio.clarofree.util.PreferenceStore
 import br.com.bellalio.clarofree.util.extensions.toUriOrNull
 import com.haroldadmin.cnradapter.NetworkResponse
-import service.ConsentService
+import api.ConsentService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -13,7 +13,7 @@ import br.com.bellalio.clarofree.util.CFInterstitialAdHelper
 import br.com.bellalio.clarofree.util.CFPreferences
 import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import consent.ConsentService
+import api.ConsentService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

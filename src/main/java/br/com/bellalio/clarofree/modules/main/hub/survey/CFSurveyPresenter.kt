@@ -9,7 +9,7 @@ import br.com.bellalio.clarofree.core.exception.CFCoroutineCancelledException
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.PreferenceStore
 import br.com.bellalio.clarofree.util.PushTokenRegistrar
-import consent.ConsentService
+import api.ConsentService
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

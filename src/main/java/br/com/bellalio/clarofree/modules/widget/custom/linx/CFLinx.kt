@@ -11,12 +11,12 @@ import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import com.google.android.material.card.MaterialCardView
 import kotlinx.coroutines.Job
 import app.network.ApiClient
-import service.ConsentService
+import api.ConsentService
 import java.util.HashMap
 
 class CFLinx @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
-    private val linxService: ConsentService = ApiClient.create(context),
+    private val linxService: ConsentService = ApiClient.getApiService(context),
     private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider()
 ) :
     LinearLayout(context, attrs) {

@@ -61,9 +61,9 @@ class CFAppDetailPresenter(
    * Matches the current app by id in the install list; no match becomes a generic failure carrying
    * NotFound.
    */
-  private suspend fun loadFromApi(): CFResult<CFApp> = when (val response = api.fetchInstall()) {
+  private suspend fun loadFromApi(): CFResult<CFApp> = when (val response = api.fetchAppInstall()) {
     is NetworkResponse.Success -> {
-      val apps = (response.c() as CFAppInstall).apps
+      val apps = (response.body as CFAppInstall).apps
       val app = apps?.find { it.id == this.app.id }
 
       if (app == null) {

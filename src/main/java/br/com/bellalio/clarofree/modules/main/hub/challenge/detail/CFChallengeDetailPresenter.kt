@@ -318,7 +318,7 @@ class CFChallengeDetailPresenter(
             && result == AAMediaPlayResult.CONNECTION_ERROR
         ) {
             val packages = Hawk.get<Any>("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST") as? CFDtoPackages
-            val myBalance = CFWalletManager.getBalance()
+            val myBalance = CFWalletManager.cachedBalance
             // Refreshing is enabled when the balance covers the total of at least one redemption
             // package.
             val selectedPackage = packages?.packages?.find { myBalance >= it.total }
