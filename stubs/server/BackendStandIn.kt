@@ -534,6 +534,7 @@ object BackendStandIn {
                     }
                 }
             }
+        if (campaigns.isEmpty()) return Reply(204, null)
         return Reply(200, JsonObject().apply {
             add("campaigns", gson.toJsonTree(campaigns))
             addProperty("requestId", requestId)

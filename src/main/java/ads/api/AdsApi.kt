@@ -72,6 +72,6 @@ interface AdsApi {
         @Path("zoneId") zoneId: String,
         @Body request: AACampaignRequest,
         @Query("size") size: Int,
-        @Query("t") tags: String
+        @Query("t") tags: String?
     ): Response<AACampaignResponse?>
 }

@@ -180,7 +180,7 @@ class CFBetManager private constructor(context: Context) {
         CFResult.Failure(createErrorCreator().generic())
     }
 
-    val remoteBanner: CFBetAd.Banner get() = CFFirebaseRemoteConfigWrapper.betHomeBanner
+    val remoteBanner: CFBetAd.Banner? get() = CFFirebaseRemoteConfigWrapper.betHomeBanner
 
     suspend fun getPastBet(): CFResult<List<CFBetMatchResult>> = withContext(Dispatchers.IO) {
         val response = createRepository().getWorldCup()
@@ -274,7 +274,7 @@ class CFBetManager private constructor(context: Context) {
                     .map { game -> game.group.orEmpty() }
                     .toSet()
                     .map { group ->
-                        CFBetChampionship(group, group, ad = ad, banner = banner)
+                        CFBetChampionship(group, group, nativeAd = ad, banner = banner)
                     }
                     .sortedWith(ChampionshipIdComparator())
 
@@ -287,9 +287,9 @@ class CFBetManager private constructor(context: Context) {
                 )
 
             val config = CFBetSportConfig(
-                maxTeamBet = controller.daysBeforeGameOpening * 24 * 60,
-                closeTeamBet = controller.minutesBeforeGameLimit,
-                rewardAdUnitId = controller.rewardAdUnit,
+                betStartMinutes = controller.daysBeforeGameOpening * 24 * 60,
+                betEndMinutes = controller.minutesBeforeGameLimit,
+                betAdUnitId = controller.rewardAdUnit,
                 championships = championships
             )
             // Only the first championship's games are loaded here. Other championships are loaded
