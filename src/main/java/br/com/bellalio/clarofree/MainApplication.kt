@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import br.com.bellalio.clarofree.util.AppOpenAdManager
 import br.com.bellalio.clarofree.util.CFConnectivityHelper
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
+import com.fennolor.ipfyandroid.Ipfy
 import com.fennolor.ipfyandroid.IpfyClass
-import com.fennolor.ipfyandroid.d_2
 import com.orhanobut.hawk.Hawk
 import io.privonor.sdk.Privonor
 import app.elronex.ElronexInitializer
@@ -45,7 +45,7 @@ class MainApplication : Application() {
         if (remoteAppOpenAd.enabled) {
             // Without a connection the offline ad unit is preferred when one is configured
             val adUnitId = when {
-                !CFConnectivityHelper(this).isConnected -> {
+                !CFConnectivityHelper(this).isConnected() -> {
                     val adUnitIdOffline = remoteAppOpenAd.adUnitIdOffline
 
                     if (adUnitIdOffline.isNullOrEmpty())
@@ -70,12 +70,13 @@ class MainApplication : Application() {
     }
 
     private fun initStartup() {
+        CFFirebaseRemoteConfigWrapper.fetchRemoteConfig()
     }
 
     private fun initIpfy() {
-        val publicIPInstance = d_2.g
+        val publicIPInstance = Ipfy
 
-        publicIPInstance.b(this, IpfyClass.IPv4)
+        publicIPInstance.init(this, IpfyClass.IPv4)
     }
 
     private fun initAppServices() {
@@ -88,5 +89,7 @@ class MainApplication : Application() {
          */
         lateinit var sInstance: MainApplication
             private set
+
+        fun getInstance(): MainApplication = sInstance
     }
 }

@@ -30,6 +30,8 @@ import app.logging.Logger
  * values, so results can change after a later fetch is activated.
  */
 object CFFirebaseRemoteConfigWrapper {
+    val instance: CFFirebaseRemoteConfigWrapper get() = this
+
     /**
      * Created on first use, so the Firebase instance is only requested once a getter or fetch
      * runs.
@@ -71,7 +73,7 @@ object CFFirebaseRemoteConfigWrapper {
     fun isSendVwCampaignEvent(): Boolean =
         mRemoteConfig.getBoolean("send_vw_campaign_event")
 
-    fun getBetHomeBanner(): CFBetAd.Banner? {
+    val betHomeBanner: CFBetAd.Banner? get() {
         // A key with no remote or default value yields an empty string, which the next check turns
         // into null.
         val json = mRemoteConfig.getString("bet_home_banner") ?: return null
@@ -94,14 +96,14 @@ object CFFirebaseRemoteConfigWrapper {
         }
     }
 
-    fun getChallengesText(): CFChallengeText? {
+    val challengesText: CFChallengeText? get() {
         val json = mRemoteConfig.getString("challenges_text")
         // Unlike the other object getters, this one has no catch, and an empty value gives null
         // from Gson.
         return Gson().fromJson(json, CFChallengeText::class.java)
     }
 
-    fun getChallengeListBannerAdControl(): CFChallengeListBannerAdControllerDTO? {
+    val challengeListBannerAdControl: CFChallengeListBannerAdControllerDTO? get() {
         val json = mRemoteConfig.getString("challenge_list_banner_ad_control") ?: return null
         if (json.isEmpty()) {
             return null
@@ -114,7 +116,7 @@ object CFFirebaseRemoteConfigWrapper {
         }
     }
 
-    fun getAwinConfig(): CFAwinConfig? {
+    val awinConfig: CFAwinConfig? get() {
         val json = mRemoteConfig.getString("awin_config") ?: return null
         if (json.isEmpty()) {
             return null
@@ -127,7 +129,7 @@ object CFFirebaseRemoteConfigWrapper {
         }
     }
 
-    fun getAppOpenAdControl(): CFAppOpenAdControllerDTO {
+    val appOpenAdControl: CFAppOpenAdControllerDTO get() {
         val json = mRemoteConfig.getString("app_open_ad_control")
         // Gson returns null for an empty string, so an absent key falls back to the disabled
         // controller.
@@ -136,7 +138,7 @@ object CFFirebaseRemoteConfigWrapper {
         } ?: CFAppOpenAdControllerDTO(false)
     }
 
-    fun getChallengeListInterstitialAdControl(): CFInterstitialAdControllerDTO? =
+    val challengeListInterstitialAdControl: CFInterstitialAdControllerDTO? get() =
         getInterstitialAdControl(key = "challenge_list_interstitial_ad_control")
 
     /**
@@ -155,7 +157,7 @@ object CFFirebaseRemoteConfigWrapper {
         }
     }
 
-    fun getPackageListFooterBannerAdControl(): CFPackageListFooterBannerControllerDTO? {
+    val packageListFooterBannerAdControl: CFPackageListFooterBannerControllerDTO? get() {
         val json = mRemoteConfig.getString("package_list_footer_banner_ad_control") ?: return null
         if (json.isEmpty()) {
             return null
@@ -181,14 +183,14 @@ object CFFirebaseRemoteConfigWrapper {
         }
     }
 
-    fun getChallengeDetailNativeAdControl(): CFChallengeDetailNativeAdControllerDTO {
+    val challengeDetailNativeAdControl: CFChallengeDetailNativeAdControllerDTO get() {
         val json = mRemoteConfig.getString("challenge_detail_native_ad_control")
         return json?.let {
             Gson().fromJson(json, CFChallengeDetailNativeAdControllerDTO::class.java)
         } ?: CFChallengeDetailNativeAdControllerDTO(false)
     }
 
-    fun getMgmInputDescription(): String =
+    val mgmInputDescription: String get() =
         mRemoteConfig.getString("mgm_input_description")
 
     fun getFallbackCampaignId(): String =
@@ -215,13 +217,22 @@ object CFFirebaseRemoteConfigWrapper {
     fun getSurveyZoneId(): String =
         mRemoteConfig.getString("survey_zone_id")
 
+    fun getTrialCampaignId(): String =
+        mRemoteConfig.getString("trial_campaign_id")
+
+    /**
+     * Format text with the invite link first and the share code second.
+     */
+    fun getMgmInviteMessage(): String =
+        mRemoteConfig.getString("mgm_invite_message")
+
     /**
      * getBoolean gives false when the key has neither a remote nor a default value.
      */
     fun isAutoAnonymousLogin(): Boolean =
         mRemoteConfig.getBoolean("auto_anonymous_login")
 
-    fun getFaqList(): CFFaq {
+    val faqList: CFFaq get() {
         val json = mRemoteConfig.getString("faq_list")
         return json?.let {
             Gson().fromJson(json, CFFaq::class.java)
@@ -241,13 +252,13 @@ object CFFirebaseRemoteConfigWrapper {
         }
     }
 
-    fun getMgmShareText(): String =
+    val mgmShareText: String get() =
         mRemoteConfig.getString("mgm_share_text")
 
-    fun getMgmShareDescription(): String =
+    val mgmShareDescription: String get() =
         mRemoteConfig.getString("mgm_share_description")
 
-    fun getLinxMissionAdUnitId(): String =
+    val linxMissionAdUnitId: String get() =
         mRemoteConfig.getString("linx_mission_ad_unit_id")
 
     fun getHomeLaunchOptions(): CFHomeLaunchOptions {
@@ -285,7 +296,7 @@ object CFFirebaseRemoteConfigWrapper {
     /**
      * Goes through parseValue, so this value is read with ApiClient.gson and not a plain Gson.
      */
-    fun getHomeNativeAdControl(): CFNativeAdControllerDTO =
+    val homeNativeAdControl: CFNativeAdControllerDTO get() =
         parseValue("home_native_ad_control", CFNativeAdControllerDTO::class.java) ?: CFNativeAdControllerDTO(false)
 
     fun getDailyMissionNativeAdControl(): CFNativeAdControllerDTO {
@@ -325,21 +336,21 @@ object CFFirebaseRemoteConfigWrapper {
         }
     }
 
-    fun getWorldCupBetNativeAdControl(): CFNativeAdControllerDTO {
+    val worldCupBetNativeAdControl: CFNativeAdControllerDTO get() {
         val json = mRemoteConfig.getString("world_cup_bet_native_ad_control")
         return json?.let {
             Gson().fromJson(json, CFNativeAdControllerDTO::class.java)
         } ?: CFNativeAdControllerDTO(false)
     }
 
-    fun getPackageListNativeAdControl(): CFNativeAdControllerDTO {
+    val packageListNativeAdControl: CFNativeAdControllerDTO get() {
         val json = mRemoteConfig.getString("package_list_native_ad_control")
         return json?.let {
             Gson().fromJson(json, CFNativeAdControllerDTO::class.java)
         } ?: CFNativeAdControllerDTO(false)
     }
 
-    fun getMissionsNativeAdControl(): CFNativeAdControllerDTO {
+    val missionsNativeAdControl: CFNativeAdControllerDTO get() {
         val json = mRemoteConfig.getString("missions_native_ad_control")
         return json?.let {
             Gson().fromJson(json, CFNativeAdControllerDTO::class.java)

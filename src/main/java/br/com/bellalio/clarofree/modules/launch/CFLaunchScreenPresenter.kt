@@ -173,7 +173,7 @@ class CFLaunchScreenPresenter(
         // When already logged in or disabled by remote config, onFailure runs at once so the
         // caller's chain continues.
         if (!CFSessionManager.isLoggedIn() &&
-            CFFirebaseRemoteConfigWrapper.isAnonymousAutoLoginEnabled()
+            CFFirebaseRemoteConfigWrapper.isAutoAnonymousLogin()
         ) {
             job = CoroutineScope(contextPool.Main)
                 .launch {

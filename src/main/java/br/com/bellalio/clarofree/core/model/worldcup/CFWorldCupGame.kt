@@ -40,7 +40,7 @@ data class CFWorldCupGame(val id: Int,
             betDate.time = date
             // Remote config is read on each access, e.g. a 16:00 kickoff with 30 minutes gives a
             // 15:30 limit. Between the limit and kickoff the status is CLOSED.
-            betDate.add(Calendar.MINUTE, CFFirebaseRemoteConfigWrapper.instance.worldCupBet.minutesBeforeGameLimit * -1)
+            betDate.add(Calendar.MINUTE, CFFirebaseRemoteConfigWrapper.instance.getWorldCupBet().minutesBeforeGameLimit * -1)
             return betDate.time
         }
 
@@ -50,7 +50,7 @@ data class CFWorldCupGame(val id: Int,
             opening.time = date
             // Local midnight of the day N days earlier: with 2 days, a 16:00 kickoff opens two
             // days before at 00:00.
-            opening.add(Calendar.DAY_OF_YEAR, CFFirebaseRemoteConfigWrapper.instance.worldCupBet.daysBeforeGameOpening * -1)
+            opening.add(Calendar.DAY_OF_YEAR, CFFirebaseRemoteConfigWrapper.instance.getWorldCupBet().daysBeforeGameOpening * -1)
             opening.set(Calendar.HOUR_OF_DAY, 0)
             opening.set(Calendar.MINUTE, 0)
             opening.set(Calendar.SECOND, 0)

@@ -146,7 +146,7 @@ class CFHomePresenter(
         scope.launch {
 
             val response = artemis.fetchCampaign(
-                zoneId = CFFirebaseRemoteConfigWrapper.challengesZoneId,
+                zoneId = CFFirebaseRemoteConfigWrapper.getChallengesZoneId(),
                 minimumLimit = 100,
             )
 

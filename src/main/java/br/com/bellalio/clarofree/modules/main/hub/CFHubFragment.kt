@@ -53,7 +53,7 @@ class CFHubFragment : BaseFragment<HubPresenter, ChallengeHubFragment>(R.layout.
             arguments?.getSerializable("ARG_HUB_TAB", CFHubTabType::class.java)
         } else {
             arguments?.getSerializable("ARG_HUB_TAB") as? CFHubTabType
-        } ?: CFFirebaseRemoteConfigWrapper.instance.homeLaunchOptions.launchHubTab
+        } ?: CFFirebaseRemoteConfigWrapper.instance.getHomeLaunchOptions().launchHubTab
         currentTab = launchTab ?: CFHubTabType.UNKNOWN
     }
 
@@ -127,7 +127,7 @@ class CFHubFragment : BaseFragment<HubPresenter, ChallengeHubFragment>(R.layout.
 
         // tabs must be set before setUpPager, because the adapter count, the titles and the
         // selection listener all read it.
-        tabs = if (CFFirebaseRemoteConfigWrapper.instance.worldCupBet.enabled) {
+        tabs = if (CFFirebaseRemoteConfigWrapper.instance.getWorldCupBet().enabled) {
             listOf(CFHubTabType.CHALLENGE, CFHubTabType.MISSION, CFHubTabType.BET)
         } else {
             listOf(CFHubTabType.CHALLENGE, CFHubTabType.MISSION)

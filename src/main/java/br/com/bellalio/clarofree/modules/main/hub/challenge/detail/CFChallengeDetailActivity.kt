@@ -68,7 +68,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     private var skeleton: d_2? = null
     private var reloadTimer: CampaignCountDownTimer? = null
     private var fallbackWarningDialog: CFFallbackWarningBottomSheetDialog? = null
-    private val mFallbackZoneId by lazy { CFFirebaseRemoteConfigWrapper.fallbackCampaignId }
+    private val mFallbackZoneId by lazy { CFFirebaseRemoteConfigWrapper.getFallbackCampaignId() }
 
     private var homeReturnTab: CFMainTabType? = null
     private var adapter: CFChallengeMediaDetailWithAdsAdapter? = null
@@ -274,7 +274,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     private fun onMediaClicked(media: AAMedia) {
         // Guarded by a remote config flag. The event name embeds the campaign id, so campaign "42"
         // logs "vw_42".
-        if (CFFirebaseRemoteConfigWrapper.isSendVwCampaignEvent) {
+        if (CFFirebaseRemoteConfigWrapper.isSendVwCampaignEvent()) {
             Analytics.logArtemisEvent(
                 context = context,
                 event = "vw_${media.campaignId}",

@@ -35,7 +35,7 @@ class CFChallengeDetailPresenter(
      * Read once on first use; later remote config changes are not seen by this presenter.
      */
     private val mChallengesCampaignId by lazy {
-        CFFirebaseRemoteConfigWrapper.challengesZoneId
+        CFFirebaseRemoteConfigWrapper.getChallengesZoneId()
     }
 
     private var mediaJob: Job? = null
