@@ -2,7 +2,7 @@ package aa
 
 import android.content.Context
 import android.util.Log
-import ads.core.R
+import br.com.bellalio.clarofree.R
 import ads.http.HeaderInterceptor
 import ads.service.ArtemisService
 import com.google.gson.GsonBuilder

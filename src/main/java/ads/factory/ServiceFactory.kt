@@ -3,7 +3,7 @@ package ads.factory
 import android.content.Context
 import aa.ApiFactory
 import ads.notification.NotificationService
-import br.com.bellalio.aa.notification.R
+import br.com.bellalio.clarofree.R
 
 open class ServiceFactory {
 

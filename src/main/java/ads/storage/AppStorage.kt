@@ -1,7 +1,7 @@
 package ads.storage
 
 import android.content.Context
-import ads.core.R
+import br.com.bellalio.clarofree.R
 import br.com.bellalio.aa.core.model.config.AAConfig
 import br.com.bellalio.aa.core.model.report.AAUserDataCache
 import com.google.gson.Gson

@@ -32,10 +32,10 @@ public final class ActivityLoginSmsBinding {
   public final AppCompatEditText loginSmsEdittext;
 
   @NonNull
-  public final FloatingActionButton loginSmsNextBtn;
+  public final FloatingActionButton nextButton;
 
   @NonNull
-  public final Button loginSmsResendBtn;
+  public final Button resendButton;
 
   @NonNull
   public final TextView textView2;
@@ -47,8 +47,8 @@ public final class ActivityLoginSmsBinding {
     this.rootView = rootView;
     this.loginSmsClose = loginSmsClose;
     this.loginSmsEdittext = loginSmsEdittext;
-    this.loginSmsNextBtn = loginSmsNextBtn;
-    this.loginSmsResendBtn = loginSmsResendBtn;
+    this.nextButton = loginSmsNextBtn;
+    this.resendButton = loginSmsResendBtn;
     this.textView2 = textView2;
   }
 

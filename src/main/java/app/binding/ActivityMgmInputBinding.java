@@ -32,7 +32,7 @@ public final class ActivityMgmInputBinding {
   public final TextView mgmInputDescription;
 
   @NonNull
-  public final AppCompatEditText mgmInputText;
+  public final AppCompatEditText input;
 
   @NonNull
   public final Toolbar mgmInputToolbar;
@@ -47,7 +47,7 @@ public final class ActivityMgmInputBinding {
     this.rootView = rootView;
     this.mgmInputBtn = mgmInputBtn;
     this.mgmInputDescription = mgmInputDescription;
-    this.mgmInputText = mgmInputText;
+    this.input = mgmInputText;
     this.mgmInputToolbar = mgmInputToolbar;
     this.mgmProgress = mgmProgress;
   }

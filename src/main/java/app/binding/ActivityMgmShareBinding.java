@@ -26,19 +26,19 @@ public final class ActivityMgmShareBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView mgmShareCodeText;
+  public final TextView codeText;
 
   @NonNull
-  public final FrameLayout mgmShareContainer;
+  public final FrameLayout container;
 
   @NonNull
-  public final AppCompatButton mgmShareCopyBtn;
+  public final AppCompatButton copyButton;
 
   @NonNull
   public final TextView mgmShareDescription;
 
   @NonNull
-  public final MaterialButton mgmShareShareBtn;
+  public final MaterialButton shareButton;
 
   @NonNull
   public final Toolbar mgmShareToolbar;
@@ -52,11 +52,11 @@ public final class ActivityMgmShareBinding {
       @NonNull MaterialButton mgmShareShareBtn, @NonNull Toolbar mgmShareToolbar,
       @NonNull TextView msmShareText) {
     this.rootView = rootView;
-    this.mgmShareCodeText = mgmShareCodeText;
-    this.mgmShareContainer = mgmShareContainer;
-    this.mgmShareCopyBtn = mgmShareCopyBtn;
+    this.codeText = mgmShareCodeText;
+    this.container = mgmShareContainer;
+    this.copyButton = mgmShareCopyBtn;
     this.mgmShareDescription = mgmShareDescription;
-    this.mgmShareShareBtn = mgmShareShareBtn;
+    this.shareButton = mgmShareShareBtn;
     this.mgmShareToolbar = mgmShareToolbar;
     this.msmShareText = msmShareText;
   }

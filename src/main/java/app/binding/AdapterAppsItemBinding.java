@@ -32,7 +32,7 @@ public final class AdapterAppsItemBinding {
   public final TextView coinValue;
 
   @NonNull
-  public final ProgressBar loadingBar;
+  public final ProgressBar appsItemLoading;
 
   @NonNull
   public final TextView title;
@@ -44,7 +44,7 @@ public final class AdapterAppsItemBinding {
     this.bannerImage = bannerImage;
     this.coinIcon = coinIcon;
     this.coinValue = coinValue;
-    this.loadingBar = loadingBar;
+    this.appsItemLoading = loadingBar;
     this.title = title;
   }
 

@@ -23,21 +23,21 @@ public final class AdapterBetMatchItemWinnerBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final MaterialCardView betMatchItemWinnerContainer;
+  public final MaterialCardView winnerContainer;
 
   @NonNull
-  public final TextView betMatchItemWinnerName;
+  public final TextView winnerName;
 
   @NonNull
-  public final TextView betMatchItemWinnerTime;
+  public final TextView winnerTime;
 
   private AdapterBetMatchItemWinnerBinding(@NonNull LinearLayout rootView,
       @NonNull MaterialCardView betMatchItemWinnerContainer,
       @NonNull TextView betMatchItemWinnerName, @NonNull TextView betMatchItemWinnerTime) {
     this.rootView = rootView;
-    this.betMatchItemWinnerContainer = betMatchItemWinnerContainer;
-    this.betMatchItemWinnerName = betMatchItemWinnerName;
-    this.betMatchItemWinnerTime = betMatchItemWinnerTime;
+    this.winnerContainer = betMatchItemWinnerContainer;
+    this.winnerName = betMatchItemWinnerName;
+    this.winnerTime = betMatchItemWinnerTime;
   }
 
   @NonNull

@@ -20,16 +20,16 @@ public final class AdapterDailyMissionHeaderBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView dailyMissionHeaderDescription;
+  public final TextView description;
 
   @NonNull
-  public final TextView dailyMissionHeaderTitle;
+  public final TextView title;
 
   private AdapterDailyMissionHeaderBinding(@NonNull LinearLayout rootView,
       @NonNull TextView dailyMissionHeaderDescription, @NonNull TextView dailyMissionHeaderTitle) {
     this.rootView = rootView;
-    this.dailyMissionHeaderDescription = dailyMissionHeaderDescription;
-    this.dailyMissionHeaderTitle = dailyMissionHeaderTitle;
+    this.description = dailyMissionHeaderDescription;
+    this.title = dailyMissionHeaderTitle;
   }
 
   @NonNull

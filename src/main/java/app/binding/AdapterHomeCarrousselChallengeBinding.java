@@ -29,7 +29,7 @@ public final class AdapterHomeCarrousselChallengeBinding {
   public final AppCompatImageView challengeImage;
 
   @NonNull
-  public final ProgressBar challengeLoading;
+  public final ProgressBar homeCarrousselChallengeLoading;
 
   @NonNull
   public final TextView challengeQuantity;
@@ -47,7 +47,7 @@ public final class AdapterHomeCarrousselChallengeBinding {
     this.rootView = rootView;
     this.challengeCoins = challengeCoins;
     this.challengeImage = challengeImage;
-    this.challengeLoading = challengeLoading;
+    this.homeCarrousselChallengeLoading = challengeLoading;
     this.challengeQuantity = challengeQuantity;
     this.challengeCard = challengeCard;
     this.challengeTitle = challengeTitle;

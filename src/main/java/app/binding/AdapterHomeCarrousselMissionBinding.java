@@ -29,7 +29,7 @@ public final class AdapterHomeCarrousselMissionBinding {
   public final AppCompatImageView missionImage;
 
   @NonNull
-  public final ProgressBar missionLoading;
+  public final ProgressBar homeCarrousselMissionLoading;
 
   @NonNull
   public final MaterialCardView missionCard;
@@ -44,7 +44,7 @@ public final class AdapterHomeCarrousselMissionBinding {
     this.rootView = rootView;
     this.missionCoins = missionCoins;
     this.missionImage = missionImage;
-    this.missionLoading = missionLoading;
+    this.homeCarrousselMissionLoading = missionLoading;
     this.missionCard = missionCard;
     this.missionTitle = missionTitle;
   }

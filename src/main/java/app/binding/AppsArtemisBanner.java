@@ -14,12 +14,12 @@ import br.com.bellalio.clarofree.R;
  * Wraps the ArtemisAdsView inside the apps banner's FrameLayout.
  */
 public final class AppsArtemisBanner {
-    public final ArtemisAdsView banner;
+    public final ArtemisAdsView appsArtemisBanner;
     private final FrameLayout rootView;
 
     private AppsArtemisBanner(FrameLayout rootView, ArtemisAdsView banner) {
         this.rootView = rootView;
-        this.banner = banner;
+        this.appsArtemisBanner = banner;
     }
 
     /**

@@ -16,11 +16,11 @@ import br.com.bellalio.clarofree.modules.widget.custom.CFNativeAdView;
 public final class AppsNativeAdSmallBinding {
    private final FrameLayout rootView;
 
-   public final CFNativeAdView nativeAd;
+   public final CFNativeAdView appsNativeAd;
 
    private AppsNativeAdSmallBinding(FrameLayout rootView, CFNativeAdView nativeAd) {
       this.rootView = rootView;
-      this.nativeAd = nativeAd;
+      this.appsNativeAd = nativeAd;
    }
 
    /**

@@ -23,9 +23,9 @@ public final class BetBaseBinding {
 
    public final RecyclerView list;
 
-   public final FrameLayout root;
+   public final FrameLayout content;
 
-   public final Toolbar toolbar;
+   public final Toolbar betBaseToolbar;
 
    public final ImageView coinIcon;
 
@@ -41,8 +41,8 @@ public final class BetBaseBinding {
    ) {
       this.rootView = rootView;
       this.list = list;
-      this.root = root;
-      this.toolbar = toolbar;
+      this.content = root;
+      this.betBaseToolbar = toolbar;
       this.coinIcon = coinIcon;
       this.coinValue = coinValue;
    }

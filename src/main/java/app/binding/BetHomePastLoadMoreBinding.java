@@ -19,15 +19,15 @@ import com.google.android.material.button.MaterialButton;
 public final class BetHomePastLoadMoreBinding {
   private final ConstraintLayout rootView;
 
-  public final MaterialButton loadMoreButton;
+  public final MaterialButton betHomePastLoadMoreButton;
 
-  public final ProgressBar loadMoreLoading;
+  public final ProgressBar betHomePastLoadMoreLoading;
 
   private BetHomePastLoadMoreBinding(ConstraintLayout rootView, MaterialButton loadMoreButton,
       ProgressBar loadMoreLoading) {
     this.rootView = rootView;
-    this.loadMoreButton = loadMoreButton;
-    this.loadMoreLoading = loadMoreLoading;
+    this.betHomePastLoadMoreButton = loadMoreButton;
+    this.betHomePastLoadMoreLoading = loadMoreLoading;
   }
 
   public ConstraintLayout getRoot() {

@@ -34,11 +34,11 @@ public final class BetHomePastTeamBinding {
 
   public final TextView sportName;
 
-  public final LinearLayout statusContainer;
+  public final LinearLayout betHomePastTeamStatusContainer;
 
-  public final AppCompatImageView statusIcon;
+  public final AppCompatImageView betHomePastTeamStatusIcon;
 
-  public final TextView statusText;
+  public final TextView betHomePastTeamStatusText;
 
   private BetHomePastTeamBinding(LinearLayout rootView, TextView teamA, TextView teamB, TextView bet,
       TextView date, TextView result, TextView sportChampionship, AppCompatImageView sportIcon,
@@ -53,9 +53,9 @@ public final class BetHomePastTeamBinding {
     this.sportChampionship = sportChampionship;
     this.sportIcon = sportIcon;
     this.sportName = sportName;
-    this.statusContainer = statusContainer;
-    this.statusIcon = statusIcon;
-    this.statusText = statusText;
+    this.betHomePastTeamStatusContainer = statusContainer;
+    this.betHomePastTeamStatusIcon = statusIcon;
+    this.betHomePastTeamStatusText = statusText;
   }
 
   public LinearLayout getRoot() {

@@ -20,16 +20,16 @@ public final class BetHomeSportsBinding {
 
     public final View betHomeSportHighlight;
 
-    public final AppCompatImageView betHomeSportIcon;
+    public final AppCompatImageView icon;
 
-    public final TextView betHomeSportName;
+    public final TextView name;
 
     private BetHomeSportsBinding(MaterialCardView rootView, View betHomeSportHighlight,
             AppCompatImageView betHomeSportIcon, TextView betHomeSportName) {
         this.rootView = rootView;
         this.betHomeSportHighlight = betHomeSportHighlight;
-        this.betHomeSportIcon = betHomeSportIcon;
-        this.betHomeSportName = betHomeSportName;
+        this.icon = betHomeSportIcon;
+        this.name = betHomeSportName;
     }
 
     public MaterialCardView getRoot() {

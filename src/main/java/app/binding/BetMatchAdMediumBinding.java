@@ -17,11 +17,11 @@ import br.com.bellalio.clarofree.modules.widget.custom.CFNativeAdView;
 public final class BetMatchAdMediumBinding {
     private final FrameLayout rootView;
 
-    public final CFNativeAdView betMatchAd;
+    public final CFNativeAdView ad;
 
     private BetMatchAdMediumBinding(FrameLayout rootView, CFNativeAdView betMatchAd) {
         this.rootView = rootView;
-        this.betMatchAd = betMatchAd;
+        this.ad = betMatchAd;
     }
 
     public FrameLayout getRoot() {

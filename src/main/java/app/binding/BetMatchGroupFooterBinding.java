@@ -27,7 +27,7 @@ public final class BetMatchGroupFooterBinding {
       }
    }
 
-   public static BetMatchGroupFooterBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   public static BetMatchGroupFooterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       View view = inflater.inflate(R.layout.adapter_bet_match_group_footer, parent, false);
       if (attachToParent) {
          parent.addView(view);

@@ -39,7 +39,7 @@ public final class BetMatchGroupHeaderBinding {
    /**
     * attachToParent true requires a non-null parent.
     */
-   public static BetMatchGroupHeaderBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   public static BetMatchGroupHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       View view = inflater.inflate(R.layout.adapter_bet_match_group_header, parent, false);
       if (attachToParent) {
          parent.addView(view);

@@ -86,7 +86,7 @@ public final class BetMatchItemTeamBinding {
     * Inflates detached, then adds to parent on request. parent must be non-null if attachToParent
     * is true.
     */
-   public static BetMatchItemTeamBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   public static BetMatchItemTeamBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       View view = inflater.inflate(R.layout.adapter_bet_match_item_team, parent, false);
       if (attachToParent) {
          parent.addView(view);

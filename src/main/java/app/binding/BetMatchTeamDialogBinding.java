@@ -19,10 +19,10 @@ import com.google.android.material.checkbox.MaterialCheckBox;
  * LinearLayout.
  */
 public final class BetMatchTeamDialogBinding {
-   public final TextView betDraw;
-   public final TextView betNoneSelected;
-   public final TextView betWinnerA;
-   public final TextView betWinnerB;
+   public final TextView betMatchTeamBetDraw;
+   public final TextView betMatchTeamBetNoneSelected;
+   public final TextView betMatchTeamBetWinnerA;
+   public final TextView betMatchTeamBetWinnerB;
    public final MaterialCheckBox checkA;
    public final MaterialCheckBox checkB;
    public final AppCompatImageView close;
@@ -45,10 +45,10 @@ public final class BetMatchTeamDialogBinding {
       TextView title
    ) {
       this.rootView = rootView;
-      this.betDraw = betDraw;
-      this.betNoneSelected = betNoneSelected;
-      this.betWinnerA = betWinnerA;
-      this.betWinnerB = betWinnerB;
+      this.betMatchTeamBetDraw = betDraw;
+      this.betMatchTeamBetNoneSelected = betNoneSelected;
+      this.betMatchTeamBetWinnerA = betWinnerA;
+      this.betMatchTeamBetWinnerB = betWinnerB;
       this.checkA = checkA;
       this.checkB = checkB;
       this.close = close;

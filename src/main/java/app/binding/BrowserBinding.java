@@ -26,7 +26,7 @@ public final class BrowserBinding {
 
    public final AppCompatButton goButton;
 
-   public final ProgressBar progressBar;
+   public final ProgressBar browserProgressBar;
 
    public final ImageView refreshButton;
 
@@ -49,7 +49,7 @@ public final class BrowserBinding {
       this.rootView = rootView;
       this.backButton = backButton;
       this.goButton = goButton;
-      this.progressBar = progressBar;
+      this.browserProgressBar = progressBar;
       this.refreshButton = refreshButton;
       this.urlContainer = urlContainer;
       this.urlText = urlText;

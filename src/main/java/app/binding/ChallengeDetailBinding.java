@@ -48,19 +48,19 @@ public final class ChallengeDetailBinding {
 
   public final LinearLayoutCompat detailInfo;
 
-  public final RecyclerView mediaList;
+  public final RecyclerView challengeDetailMediaList;
 
   public final SkeletonLayout skeleton;
 
-  public final Toolbar toolbar;
+  public final Toolbar challengeDetailToolbar;
 
   public final ConstraintLayout videos;
 
-  public final ProgressBar videosStepbar;
+  public final ProgressBar challengeDetailVideosStepbar;
 
-  public final AppCompatTextView videosTotalCount;
+  public final AppCompatTextView challengeDetailVideosStepbarTotalCount;
 
-  public final AppCompatTextView videosWatchedCount;
+  public final AppCompatTextView challengeDetailVideosStepbarWatchedCount;
 
   public final LinearLayoutCompat videoCountContainer;
 
@@ -86,13 +86,13 @@ public final class ChallengeDetailBinding {
     this.cardRewardText = cardRewardText;
     this.errorView = errorView;
     this.detailInfo = detailInfo;
-    this.mediaList = mediaList;
+    this.challengeDetailMediaList = mediaList;
     this.skeleton = skeleton;
-    this.toolbar = toolbar;
+    this.challengeDetailToolbar = toolbar;
     this.videos = videos;
-    this.videosStepbar = videosStepbar;
-    this.videosTotalCount = videosTotalCount;
-    this.videosWatchedCount = videosWatchedCount;
+    this.challengeDetailVideosStepbar = videosStepbar;
+    this.challengeDetailVideosStepbarTotalCount = videosTotalCount;
+    this.challengeDetailVideosStepbarWatchedCount = videosWatchedCount;
     this.videoCountContainer = videoCountContainer;
     this.voiceConsumedContainer = voiceConsumedContainer;
   }

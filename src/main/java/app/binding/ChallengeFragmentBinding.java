@@ -18,7 +18,7 @@ import com.google.android.material.card.MaterialCardView;
 
 /**
  * Binds the challenge screen: a FrameLayout root, three included campaign layouts each wrapped in
- * its own ChallengeCampaignBinding, their cards, an empty-state text and custom widgets.
+ * its own ChallengeHeaderBinding, their cards, an empty-state text and custom widgets.
  */
 public final class ChallengeFragmentBinding {
   @NonNull
@@ -31,25 +31,25 @@ public final class ChallengeFragmentBinding {
   public final CFCardPackagesRedemption banner;
 
   @NonNull
-  public final ChallengeCampaignBinding campaignBottom;
+  public final ChallengeHeaderBinding campaignBottom;
 
   @NonNull
-  public final ChallengeCampaignBinding campaignMiddle;
+  public final ChallengeHeaderBinding campaignMiddle;
 
   @NonNull
-  public final ChallengeCampaignBinding campaignTop;
+  public final ChallengeHeaderBinding campaignTop;
 
   @NonNull
-  public final MaterialCardView campaignsBottomCard;
+  public final MaterialCardView challengeCampaignsBottomCard;
 
   @NonNull
-  public final MaterialCardView campaignsMiddleCard;
+  public final MaterialCardView challengeCampaignsMiddleCard;
 
   @NonNull
-  public final MaterialCardView campaignsTopCard;
+  public final MaterialCardView challengeCampaignsTopCard;
 
   @NonNull
-  public final AppCompatTextView emptyText;
+  public final AppCompatTextView challengeEmptyText;
 
   @NonNull
   public final CFLinx linx;
@@ -59,9 +59,9 @@ public final class ChallengeFragmentBinding {
    * must follow this parameter order, not the field order.
    */
   private ChallengeFragmentBinding(@NonNull FrameLayout rootView,
-      @NonNull FrameLayout bannerContainer, @NonNull ChallengeCampaignBinding campaignBottom,
-      @NonNull ChallengeCampaignBinding campaignMiddle,
-      @NonNull ChallengeCampaignBinding campaignTop,
+      @NonNull FrameLayout bannerContainer, @NonNull ChallengeHeaderBinding campaignBottom,
+      @NonNull ChallengeHeaderBinding campaignMiddle,
+      @NonNull ChallengeHeaderBinding campaignTop,
       @NonNull MaterialCardView campaignsBottomCard,
       @NonNull MaterialCardView campaignsMiddleCard, @NonNull MaterialCardView campaignsTopCard,
       @NonNull AppCompatTextView emptyText, @NonNull CFLinx linx,
@@ -71,10 +71,10 @@ public final class ChallengeFragmentBinding {
     this.campaignBottom = campaignBottom;
     this.campaignMiddle = campaignMiddle;
     this.campaignTop = campaignTop;
-    this.campaignsBottomCard = campaignsBottomCard;
-    this.campaignsMiddleCard = campaignsMiddleCard;
-    this.campaignsTopCard = campaignsTopCard;
-    this.emptyText = emptyText;
+    this.challengeCampaignsBottomCard = campaignsBottomCard;
+    this.challengeCampaignsMiddleCard = campaignsMiddleCard;
+    this.challengeCampaignsTopCard = campaignsTopCard;
+    this.challengeEmptyText = emptyText;
     this.linx = linx;
     this.banner = banner;
   }
@@ -116,21 +116,21 @@ public final class ChallengeFragmentBinding {
       }
       // Each included layout is bound as soon as its root is found, before any later ID here is
       // checked.
-      ChallengeCampaignBinding binding_campaignBottom = ChallengeCampaignBinding.bind(campaignBottom);
+      ChallengeHeaderBinding binding_campaignBottom = ChallengeHeaderBinding.bind(campaignBottom);
 
       id = R.id.challenge_campaign_middle;
       View campaignMiddle = ViewBindings.findChildViewById(rootView, id);
       if (campaignMiddle == null) {
         break missingId;
       }
-      ChallengeCampaignBinding binding_campaignMiddle = ChallengeCampaignBinding.bind(campaignMiddle);
+      ChallengeHeaderBinding binding_campaignMiddle = ChallengeHeaderBinding.bind(campaignMiddle);
 
       id = R.id.challenge_campaign_top;
       View campaignTop = ViewBindings.findChildViewById(rootView, id);
       if (campaignTop == null) {
         break missingId;
       }
-      ChallengeCampaignBinding binding_campaignTop = ChallengeCampaignBinding.bind(campaignTop);
+      ChallengeHeaderBinding binding_campaignTop = ChallengeHeaderBinding.bind(campaignTop);
 
       id = R.id.challenge_campaigns_bottom_card;
       MaterialCardView campaignsBottomCard = ViewBindings.findChildViewById(rootView, id);

@@ -20,14 +20,14 @@ public final class ChallengeHeaderBinding {
 
   public final RecyclerView challengeList;
 
-  public final AppCompatTextView challengeTitle;
+  public final AppCompatTextView title;
 
   private ChallengeHeaderBinding(LinearLayout rootView, AppCompatTextView challengeDescription,
       RecyclerView challengeList, AppCompatTextView challengeTitle) {
     this.rootView = rootView;
     this.challengeDescription = challengeDescription;
     this.challengeList = challengeList;
-    this.challengeTitle = challengeTitle;
+    this.title = challengeTitle;
   }
 
   public LinearLayout getRoot() {

@@ -17,15 +17,15 @@ import com.google.android.material.tabs.TabLayout;
  */
 public final class ChallengeHubFragment {
     private final LinearLayoutCompat rootView;
-    public final TabLayout tabLayout;
-    public final HomeToolbarBinding toolbar;
-    public final ViewPager2 viewPager;
+    public final TabLayout fragmentChallengeHubTabLayout;
+    public final HomeToolbarBinding fragmentHubToolbar;
+    public final ViewPager2 fragmentChallengeHubViewPager;
 
     private ChallengeHubFragment(LinearLayoutCompat rootView, TabLayout tabLayout, ViewPager2 viewPager, HomeToolbarBinding toolbar) {
         this.rootView = rootView;
-        this.tabLayout = tabLayout;
-        this.viewPager = viewPager;
-        this.toolbar = toolbar;
+        this.fragmentChallengeHubTabLayout = tabLayout;
+        this.fragmentChallengeHubViewPager = viewPager;
+        this.fragmentHubToolbar = toolbar;
     }
 
     /**

@@ -18,14 +18,14 @@ import com.google.android.material.button.MaterialButton;
  * Views of R.layout.dialog_custom. All seven children are required and none is optional.
  */
 public final class CustomDialogBinding {
-   public final AppCompatImageButton close;
-   public final FrameLayout content;
-   public final AppCompatImageView icon;
-   public final TextView message;
-   public final MaterialButton negativeButton;
-   public final MaterialButton positiveButton;
+   public final AppCompatImageButton dialogCustomClose;
+   public final FrameLayout dialogCustomContent;
+   public final AppCompatImageView dialogCustomIcon;
+   public final TextView dialogCustomMessage;
+   public final MaterialButton dialogCustomNegative;
+   public final MaterialButton dialogCustomPositive;
    private final FrameLayout rootView;
-   public final TextView title;
+   public final TextView dialogCustomTitle;
 
    private CustomDialogBinding(
       FrameLayout rootView,
@@ -38,13 +38,13 @@ public final class CustomDialogBinding {
       TextView title
    ) {
       this.rootView = rootView;
-      this.close = close;
-      this.content = content;
-      this.icon = icon;
-      this.message = message;
-      this.negativeButton = negativeButton;
-      this.positiveButton = positiveButton;
-      this.title = title;
+      this.dialogCustomClose = close;
+      this.dialogCustomContent = content;
+      this.dialogCustomIcon = icon;
+      this.dialogCustomMessage = message;
+      this.dialogCustomNegative = negativeButton;
+      this.dialogCustomPositive = positiveButton;
+      this.dialogCustomTitle = title;
    }
 
    /**

@@ -23,32 +23,32 @@ import com.google.android.material.card.MaterialCardView;
 public final class DailyChallengesBinding {
     private final LinearLayout rootView;
 
-    public final TextView coinsToolbar;
+    public final TextView dailyChallengeCoinsToolbar;
 
     public final FrameLayout footerBanner;
 
     public final ImageView imageCoinToolbar;
 
-    public final RecyclerView listView;
+    public final RecyclerView challengeList;
 
-    public final Toolbar toolbar;
+    public final Toolbar dailyChallengeToolbar;
 
     public final FrameLayout viewContainer;
 
-    public final MaterialCardView viewRequiredLogin;
+    public final MaterialCardView redeemPackageRequireLogin;
 
     private DailyChallengesBinding(LinearLayout rootView, TextView coinsToolbar,
             FrameLayout footerBanner, ImageView imageCoinToolbar,
             RecyclerView listView, Toolbar toolbar, FrameLayout viewContainer,
             MaterialCardView viewRequiredLogin) {
         this.rootView = rootView;
-        this.coinsToolbar = coinsToolbar;
+        this.dailyChallengeCoinsToolbar = coinsToolbar;
         this.footerBanner = footerBanner;
         this.imageCoinToolbar = imageCoinToolbar;
-        this.listView = listView;
-        this.toolbar = toolbar;
+        this.challengeList = listView;
+        this.dailyChallengeToolbar = toolbar;
         this.viewContainer = viewContainer;
-        this.viewRequiredLogin = viewRequiredLogin;
+        this.redeemPackageRequireLogin = viewRequiredLogin;
     }
 
     public LinearLayout getRoot() {

@@ -28,7 +28,7 @@ public final class DailyMissionFragmentBinding {
   public final RecyclerView list;
 
   @NonNull
-  public final HomeToolbarBinding toolbar;
+  public final HomeToolbarBinding dailyMissionToolbar;
 
   private DailyMissionFragmentBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout content, @NonNull RecyclerView list,
@@ -36,7 +36,7 @@ public final class DailyMissionFragmentBinding {
     this.rootView = rootView;
     this.content = content;
     this.list = list;
-    this.toolbar = toolbar;
+    this.dailyMissionToolbar = toolbar;
   }
 
   @NonNull

@@ -21,16 +21,16 @@ public final class ErrorViewBinding {
 
     public final Button compErrorBtn;
 
-    public final AppCompatImageView compErrorIcon;
+    public final AppCompatImageView errorIcon;
 
-    public final AppCompatTextView compErrorText;
+    public final AppCompatTextView errorText;
 
     private ErrorViewBinding(ConstraintLayout rootView, Button compErrorBtn,
             AppCompatImageView compErrorIcon, AppCompatTextView compErrorText) {
         this.rootView = rootView;
         this.compErrorBtn = compErrorBtn;
-        this.compErrorIcon = compErrorIcon;
-        this.compErrorText = compErrorText;
+        this.errorIcon = compErrorIcon;
+        this.errorText = compErrorText;
     }
 
     public ConstraintLayout getRoot() {

@@ -25,7 +25,7 @@ public final class FaqBinding {
 
     public final LinearLayoutCompat fragmentFaqListContainer;
 
-    public final ShimmerRowFaqSkeletonBinding fragmentFaqListSkeletonShimmer;
+    public final ShimmerRowFaqSkeletonBinding skeleton;
 
     public final Toolbar fragmentFaqToolbar;
 
@@ -38,7 +38,7 @@ public final class FaqBinding {
         this.faqRootView = faqRootView;
         this.fragmentFaqList = fragmentFaqList;
         this.fragmentFaqListContainer = fragmentFaqListContainer;
-        this.fragmentFaqListSkeletonShimmer = fragmentFaqListSkeletonShimmer;
+        this.skeleton = fragmentFaqListSkeletonShimmer;
         this.fragmentFaqToolbar = fragmentFaqToolbar;
     }
 

@@ -17,15 +17,15 @@ import br.com.bellalio.clarofree.R;
 public final class FaqGroupBinding {
     private final RelativeLayout rootView;
 
-    public final ImageView listGroupFaqIcon;
+    public final ImageView icon;
 
-    public final TextView listGroupFaqTitle;
+    public final TextView title;
 
     private FaqGroupBinding(RelativeLayout rootView, ImageView listGroupFaqIcon,
             TextView listGroupFaqTitle) {
         this.rootView = rootView;
-        this.listGroupFaqIcon = listGroupFaqIcon;
-        this.listGroupFaqTitle = listGroupFaqTitle;
+        this.icon = listGroupFaqIcon;
+        this.title = listGroupFaqTitle;
     }
 
     public RelativeLayout getRoot() {

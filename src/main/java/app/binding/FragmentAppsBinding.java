@@ -24,13 +24,13 @@ public final class FragmentAppsBinding {
   public final RecyclerView appsList;
 
   @NonNull
-  public final FrameLayout container;
+  public final FrameLayout fragmentAppsContainer;
 
   private FragmentAppsBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView appsList,
       @NonNull FrameLayout container) {
     this.rootView = rootView;
     this.appsList = appsList;
-    this.container = container;
+    this.fragmentAppsContainer = container;
   }
 
   @NonNull

@@ -31,7 +31,7 @@ public final class FragmentBetHomeBinding {
   public final FrameLayout betHomeHistory;
 
   @NonNull
-  public final RecyclerView betHomeHistoryList;
+  public final RecyclerView historyList;
 
   @NonNull
   public final ProgressBar betHomeLoading;
@@ -40,7 +40,7 @@ public final class FragmentBetHomeBinding {
   public final RecyclerView betHomeSportsList;
 
   @NonNull
-  public final TabLayout betHomeTabs;
+  public final TabLayout tabs;
 
   private FragmentBetHomeBinding(@NonNull FrameLayout rootView,
       @NonNull AppCompatImageView betHomeBanner, @NonNull FrameLayout betHomeHistory,
@@ -49,10 +49,10 @@ public final class FragmentBetHomeBinding {
     this.rootView = rootView;
     this.betHomeBanner = betHomeBanner;
     this.betHomeHistory = betHomeHistory;
-    this.betHomeHistoryList = betHomeHistoryList;
+    this.historyList = betHomeHistoryList;
     this.betHomeLoading = betHomeLoading;
     this.betHomeSportsList = betHomeSportsList;
-    this.betHomeTabs = betHomeTabs;
+    this.tabs = betHomeTabs;
   }
 
   @NonNull

@@ -22,7 +22,7 @@ public final class HistoryBinding {
 
     public final RecyclerView historyList;
 
-    public final FrameLayout historyListContainer;
+    public final FrameLayout listContainer;
 
     public final Toolbar historyToolbar;
 
@@ -33,7 +33,7 @@ public final class HistoryBinding {
             AppCompatTextView homeBalanceLabel) {
         this.rootView = rootView;
         this.historyList = historyList;
-        this.historyListContainer = historyListContainer;
+        this.listContainer = historyListContainer;
         this.historyToolbar = historyToolbar;
         this.homeBalanceLabel = homeBalanceLabel;
     }

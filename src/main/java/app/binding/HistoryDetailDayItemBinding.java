@@ -22,13 +22,13 @@ public final class HistoryDetailDayItemBinding {
     /**
      * Same object as getRoot(), not a looked-up child.
      */
-    public final ConstraintLayout listItemDayDetailAction;
+    public final ConstraintLayout listItemDayDetailRoot;
 
     /**
      * The child view whose id is list_item_day_detail_action; the name without the 0 is already
      * taken by the root.
      */
-    public final AppCompatTextView listItemDayDetailAction0;
+    public final AppCompatTextView listItemDayDetailAction;
 
     public final AppCompatTextView listItemDayDetailAmount;
 
@@ -37,8 +37,8 @@ public final class HistoryDetailDayItemBinding {
             AppCompatTextView listItemDayDetailAmount) {
         this.rootView = rootView;
         this.listHistoryDivider = listHistoryDivider;
-        this.listItemDayDetailAction = listItemDayDetailAction;
-        this.listItemDayDetailAction0 = listItemDayDetailAction0;
+        this.listItemDayDetailRoot = listItemDayDetailAction;
+        this.listItemDayDetailAction = listItemDayDetailAction0;
         this.listItemDayDetailAmount = listItemDayDetailAmount;
     }
 

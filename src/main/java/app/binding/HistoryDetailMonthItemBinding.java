@@ -22,7 +22,7 @@ public final class HistoryDetailMonthItemBinding {
 
     public final View listHistoryDivider;
 
-    public final ConstraintLayout listItemDayMonthDetail;
+    public final ConstraintLayout listHistoryMonthItem;
 
     private HistoryDetailMonthItemBinding(ConstraintLayout rootView,
             AppCompatTextView listHistoryDetailMonth,
@@ -32,7 +32,7 @@ public final class HistoryDetailMonthItemBinding {
         this.listHistoryDetailMonth = listHistoryDetailMonth;
         this.listHistoryDetailMonthBalance = listHistoryDetailMonthBalance;
         this.listHistoryDivider = listHistoryDivider;
-        this.listItemDayMonthDetail = listItemDayMonthDetail;
+        this.listHistoryMonthItem = listItemDayMonthDetail;
     }
 
     public ConstraintLayout getRoot() {

@@ -30,7 +30,7 @@ public final class HistoryItemBinding {
     public final AppCompatTextView listHistoryMonth;
 
     @NonNull
-    public final ConstraintLayout layout;
+    public final ConstraintLayout listHistoryRoot;
 
     private HistoryItemBinding(@NonNull ConstraintLayout rootView,
                                @NonNull AppCompatTextView listHistoryBalance, @NonNull View listHistoryDivider,
@@ -39,7 +39,7 @@ public final class HistoryItemBinding {
         this.listHistoryBalance = listHistoryBalance;
         this.listHistoryDivider = listHistoryDivider;
         this.listHistoryMonth = listHistoryMonth;
-        this.layout = layout;
+        this.listHistoryRoot = layout;
     }
 
     @NonNull

@@ -22,20 +22,20 @@ public final class HomeCommonFragmentBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final FrameLayout content;
+  public final FrameLayout homeContainer;
 
   @NonNull
   public final RecyclerView list;
 
   @NonNull
-  public final HomeToolbarBinding toolbar;
+  public final HomeToolbarBinding homeCommonToolbar;
 
   private HomeCommonFragmentBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout content,
       @NonNull RecyclerView list, @NonNull HomeToolbarBinding toolbar) {
     this.rootView = rootView;
-    this.content = content;
+    this.homeContainer = content;
     this.list = list;
-    this.toolbar = toolbar;
+    this.homeCommonToolbar = toolbar;
   }
 
   @NonNull

@@ -13,11 +13,11 @@ import br.com.bellalio.clarofree.modules.widget.custom.CFNativeAdView;
 public final class HomeNativeAdBinding {
   private final FrameLayout rootView;
 
-  public final CFNativeAdView nativeAd;
+  public final CFNativeAdView homeNativeAd;
 
   private HomeNativeAdBinding(FrameLayout rootView, CFNativeAdView nativeAd) {
     this.rootView = rootView;
-    this.nativeAd = nativeAd;
+    this.homeNativeAd = nativeAd;
   }
 
   public FrameLayout getRoot() {

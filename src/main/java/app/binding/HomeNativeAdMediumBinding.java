@@ -16,11 +16,11 @@ import br.com.bellalio.clarofree.modules.widget.custom.CFNativeAdView;
 public final class HomeNativeAdMediumBinding {
    private final FrameLayout rootView;
 
-   public final CFNativeAdView nativeAd;
+   public final CFNativeAdView homeNativeAd;
 
    private HomeNativeAdMediumBinding(FrameLayout rootView, CFNativeAdView nativeAd) {
       this.rootView = rootView;
-      this.nativeAd = nativeAd;
+      this.homeNativeAd = nativeAd;
    }
 
    /**

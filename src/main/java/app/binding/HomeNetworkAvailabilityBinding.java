@@ -19,25 +19,25 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 public final class HomeNetworkAvailabilityBinding {
     private final ConstraintLayout rootView;
 
-    public final TextView homeNetworkAvailable;
+    public final TextView networkAvailable;
 
-    public final TextView homeNetworkDueDate;
+    public final TextView dueDate;
 
-    public final LinearProgressIndicator homeNetworkProgress;
+    public final LinearProgressIndicator progress;
 
     public final TextView homeNetworkTitle;
 
-    public final TextView homeNetworkTotal;
+    public final TextView total;
 
     private HomeNetworkAvailabilityBinding(ConstraintLayout rootView, TextView homeNetworkAvailable,
             TextView homeNetworkDueDate, LinearProgressIndicator homeNetworkProgress,
             TextView homeNetworkTitle, TextView homeNetworkTotal) {
         this.rootView = rootView;
-        this.homeNetworkAvailable = homeNetworkAvailable;
-        this.homeNetworkDueDate = homeNetworkDueDate;
-        this.homeNetworkProgress = homeNetworkProgress;
+        this.networkAvailable = homeNetworkAvailable;
+        this.dueDate = homeNetworkDueDate;
+        this.progress = homeNetworkProgress;
         this.homeNetworkTitle = homeNetworkTitle;
-        this.homeNetworkTotal = homeNetworkTotal;
+        this.total = homeNetworkTotal;
     }
 
     public ConstraintLayout getRoot() {

@@ -29,10 +29,10 @@ public final class HomeToolbarBinding {
   public final AppCompatImageView coinIcon;
 
   @NonNull
-  public final SkeletonLayout coinSkeleton;
+  public final SkeletonLayout toolbarHomeCoinSkeleton;
 
   @NonNull
-  public final TextView coinValue;
+  public final TextView toolbarHomeCoinValue;
 
   @NonNull
   public final ConstraintLayout extrasContainer;
@@ -47,8 +47,8 @@ public final class HomeToolbarBinding {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.coinIcon = coinIcon;
-    this.coinSkeleton = coinSkeleton;
-    this.coinValue = coinValue;
+    this.toolbarHomeCoinSkeleton = coinSkeleton;
+    this.toolbarHomeCoinValue = coinValue;
     this.extrasContainer = extrasContainer;
     this.packageButton = packageButton;
   }

@@ -79,8 +79,8 @@ public final class LaunchBinding {
                      if (startButton != null) {
                         // textView is found by the constant from com.applovin.mediation.R. id is
                         // set to the same constant, so a miss reports that name.
-                        id = com.applovin.mediation.R.id.textView;
-                        TextView textView = (TextView)ViewBindings.findChildViewById(view, com.applovin.mediation.R.id.textView);
+                        id = R.id.textView;
+                        TextView textView = (TextView)ViewBindings.findChildViewById(view, R.id.textView);
                         if (textView != null) {
                            id = R.id.textView2;
                            TextView textView2 = (TextView)ViewBindings.findChildViewById(view, R.id.textView2);

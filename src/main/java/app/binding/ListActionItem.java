@@ -15,10 +15,10 @@ import br.com.bellalio.clarofree.R;
  * One action row: a start icon, text and an end icon inside a ConstraintLayout.
  */
 public final class ListActionItem {
-    public final ConstraintLayout container;
+    public final ConstraintLayout listActionItemContainer;
     public final ImageView endIcon;
-    public final ImageView startIcon;
-    public final AppCompatTextView text;
+    public final ImageView listActionItemStartIcon;
+    public final AppCompatTextView listActionItemText;
     private final ConstraintLayout rootView;
 
     /**
@@ -27,10 +27,10 @@ public final class ListActionItem {
      */
     private ListActionItem(ConstraintLayout rootView, ConstraintLayout container, ImageView endIcon, ImageView startIcon, AppCompatTextView text) {
         this.rootView = rootView;
-        this.container = container;
+        this.listActionItemContainer = container;
         this.endIcon = endIcon;
-        this.startIcon = startIcon;
-        this.text = text;
+        this.listActionItemStartIcon = startIcon;
+        this.listActionItemText = text;
     }
 
     /**

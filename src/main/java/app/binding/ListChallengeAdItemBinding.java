@@ -19,16 +19,16 @@ public final class ListChallengeAdItemBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CFNativeAdView adView;
+  public final CFNativeAdView listChallengeDetailAd;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout listChallengeDetailAdRoot;
 
   private ListChallengeAdItemBinding(@NonNull LinearLayout rootView, @NonNull CFNativeAdView adView,
       @NonNull LinearLayout container) {
     this.rootView = rootView;
-    this.adView = adView;
-    this.container = container;
+    this.listChallengeDetailAd = adView;
+    this.listChallengeDetailAdRoot = container;
   }
 
   @NonNull

@@ -24,19 +24,19 @@ public final class ListChallengeDetailItemBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CardView challengeCard;
+  public final CardView listChallengeDetailCard;
 
   @NonNull
-  public final AppCompatTextView cardDescription;
+  public final AppCompatTextView listChallengeDetailCardDesc;
 
   @NonNull
   public final AppCompatImageView cardLogo;
 
   @NonNull
-  public final AppCompatTextView cardTitle;
+  public final AppCompatTextView listChallengeDetailCardTitle;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView listChallengeDetailImageview;
 
   @NonNull
   public final LinearLayout fakeControlBar;
@@ -46,11 +46,11 @@ public final class ListChallengeDetailItemBinding {
       @NonNull AppCompatImageView cardLogo, @NonNull AppCompatTextView cardTitle,
       @NonNull ImageView imageView, @NonNull LinearLayout fakeControlBar) {
     this.rootView = rootView;
-    this.challengeCard = challengeCard;
-    this.cardDescription = cardDescription;
+    this.listChallengeDetailCard = challengeCard;
+    this.listChallengeDetailCardDesc = cardDescription;
     this.cardLogo = cardLogo;
-    this.cardTitle = cardTitle;
-    this.imageView = imageView;
+    this.listChallengeDetailCardTitle = cardTitle;
+    this.listChallengeDetailImageview = imageView;
     this.fakeControlBar = fakeControlBar;
   }
 

@@ -21,15 +21,15 @@ import br.com.bellalio.clarofree.R;
 public final class ListChallengeDetailItemBinding2 {
    private final ConstraintLayout rootView;
 
-   public final CardView card;
+   public final CardView listChallengeDetailCard;
 
-   public final AppCompatTextView cardDescription;
+   public final AppCompatTextView listChallengeDetailCardDesc;
 
    public final AppCompatImageView cardLogo;
 
-   public final AppCompatTextView cardTitle;
+   public final AppCompatTextView listChallengeDetailCardTitle;
 
-   public final ImageView image;
+   public final ImageView listChallengeDetailImageview;
 
    public final LinearLayout fakeControlBar;
 
@@ -43,11 +43,11 @@ public final class ListChallengeDetailItemBinding2 {
          LinearLayout fakeControlBar
    ) {
       this.rootView = rootView;
-      this.card = card;
-      this.cardDescription = cardDescription;
+      this.listChallengeDetailCard = card;
+      this.listChallengeDetailCardDesc = cardDescription;
       this.cardLogo = cardLogo;
-      this.cardTitle = cardTitle;
-      this.image = image;
+      this.listChallengeDetailCardTitle = cardTitle;
+      this.listChallengeDetailImageview = image;
       this.fakeControlBar = fakeControlBar;
    }
 

@@ -22,21 +22,21 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 public final class ListChallengeItemBinding {
    private final ConstraintLayout rootView;
 
-   public final CardView card;
+   public final CardView listChallengeCard;
 
-   public final AppCompatTextView coins;
+   public final AppCompatTextView listChallengeCardCoins;
 
-   public final AppCompatImageView logo;
+   public final AppCompatImageView listChallengeCardLogo;
 
-   public final AppCompatTextView mediaCount;
+   public final AppCompatTextView listChallengeCardMedias;
 
-   public final AppCompatTextView title;
+   public final AppCompatTextView listChallengeCardTitle;
 
-   public final ImageView image;
+   public final ImageView listChallengeImageview;
 
    public final ImageView sponsoredImage;
 
-   public final LinearProgressIndicator sponsoredProgress;
+   public final LinearProgressIndicator listChallengeSponsoredImageviewProgress;
 
    public final ConstraintLayout textOverlay;
 
@@ -53,14 +53,14 @@ public final class ListChallengeItemBinding {
       ConstraintLayout textOverlay
    ) {
       this.rootView = rootView;
-      this.card = card;
-      this.coins = coins;
-      this.logo = logo;
-      this.mediaCount = mediaCount;
-      this.title = title;
-      this.image = image;
+      this.listChallengeCard = card;
+      this.listChallengeCardCoins = coins;
+      this.listChallengeCardLogo = logo;
+      this.listChallengeCardMedias = mediaCount;
+      this.listChallengeCardTitle = title;
+      this.listChallengeImageview = image;
       this.sponsoredImage = sponsoredImage;
-      this.sponsoredProgress = sponsoredProgress;
+      this.listChallengeSponsoredImageviewProgress = sponsoredProgress;
       this.textOverlay = textOverlay;
    }
 

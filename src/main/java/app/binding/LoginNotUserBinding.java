@@ -22,7 +22,7 @@ public final class LoginNotUserBinding {
    public final MaterialButton notUserButtonAnonymous;
    public final TextView message;
    public final TextView title;
-   public final Toolbar toolbar;
+   public final Toolbar loginNotUserToolbar;
 
    private LoginNotUserBinding(
       LinearLayout rootView, MaterialButton notUserButton, MaterialButton notUserButtonAnonymous, TextView message, TextView title, Toolbar toolbar
@@ -32,7 +32,7 @@ public final class LoginNotUserBinding {
       this.notUserButtonAnonymous = notUserButtonAnonymous;
       this.message = message;
       this.title = title;
-      this.toolbar = toolbar;
+      this.loginNotUserToolbar = toolbar;
    }
 
    /**

@@ -25,7 +25,7 @@ public final class PackageDetailsBinding {
   public final TextView price;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar packageDetailsToolbar;
 
   @NonNull
   public final TextView value;
@@ -37,7 +37,7 @@ public final class PackageDetailsBinding {
       @NonNull Toolbar toolbar, @NonNull TextView value, @NonNull Button withdrawButton) {
     this.rootView = rootView;
     this.price = price;
-    this.toolbar = toolbar;
+    this.packageDetailsToolbar = toolbar;
     this.value = value;
     this.withdrawButton = withdrawButton;
   }

@@ -39,7 +39,7 @@ public final class PackageListAdItemBinding {
    /**
     * parent must be non-null when attachToParent is true.
     */
-   public static PackageListAdItemBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   public static PackageListAdItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       View view = inflater.inflate(R.layout.list_package_list_ad_item, parent, false);
       if (attachToParent) {
          parent.addView(view);

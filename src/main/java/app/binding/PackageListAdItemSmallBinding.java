@@ -42,7 +42,7 @@ public final class PackageListAdItemSmallBinding {
    /**
     * parent must be non-null when attachToParent is true.
     */
-   public static PackageListAdItemSmallBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   public static PackageListAdItemSmallBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       View view = inflater.inflate(R.layout.list_package_list_ad_item_small, parent, false);
       if (attachToParent) {
          parent.addView(view);

@@ -22,21 +22,21 @@ public final class PopupTooltipBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final AppCompatImageView popupTooltipClose;
+  public final AppCompatImageView close;
 
   @NonNull
-  public final TextView popupTooltipDescription;
+  public final TextView description;
 
   @NonNull
-  public final TextView popupTooltipTitle;
+  public final TextView title;
 
   private PopupTooltipBinding(@NonNull FrameLayout rootView,
       @NonNull AppCompatImageView popupTooltipClose,
       @NonNull TextView popupTooltipDescription, @NonNull TextView popupTooltipTitle) {
     this.rootView = rootView;
-    this.popupTooltipClose = popupTooltipClose;
-    this.popupTooltipDescription = popupTooltipDescription;
-    this.popupTooltipTitle = popupTooltipTitle;
+    this.close = popupTooltipClose;
+    this.description = popupTooltipDescription;
+    this.title = popupTooltipTitle;
   }
 
   @NonNull

@@ -25,7 +25,7 @@ public final class ProductDetailsBinding {
   public final TextView price;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar productDetailsToolbar;
 
   @NonNull
   public final Button withdrawButton;
@@ -35,7 +35,7 @@ public final class ProductDetailsBinding {
     this.rootView = rootView;
     this.name = name;
     this.price = price;
-    this.toolbar = toolbar;
+    this.productDetailsToolbar = toolbar;
     this.withdrawButton = withdrawButton;
   }
 

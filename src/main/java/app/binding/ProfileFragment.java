@@ -20,9 +20,9 @@ import br.com.bellalio.clarofree.R;
  */
 public final class ProfileFragment {
     public final RecyclerView actionsList;
-    public final CardView appsCard;
+    public final CardView profileAppsCard;
     public final RecyclerView appsList;
-    public final LinearLayout mgmContainer;
+    public final LinearLayout profileMgmContainer;
     public final CardView mgmInputCard;
     public final ImageView mgmInputIcon;
     public final AppCompatTextView mgmInputTitle;
@@ -31,7 +31,7 @@ public final class ProfileFragment {
     public final AppCompatTextView mgmShareTitle;
     public final CardView profileContainer;
     private final LinearLayout rootView;
-    public final HomeToolbarBinding toolbar;
+    public final HomeToolbarBinding profileToolbar;
 
     /**
      * Parameter order differs from field declaration order: bind passes profileContainer fifth,
@@ -41,17 +41,17 @@ public final class ProfileFragment {
     private ProfileFragment(LinearLayout rootView, RecyclerView actionsList, CardView appsCard, RecyclerView appsList, CardView profileContainer, LinearLayout mgmContainer, CardView mgmInputCard, ImageView mgmInputIcon, AppCompatTextView mgmInputTitle, CardView mgmShareCard, ImageView mgmShareIcon, AppCompatTextView mgmShareTitle, HomeToolbarBinding toolbar) {
         this.rootView = rootView;
         this.actionsList = actionsList;
-        this.appsCard = appsCard;
+        this.profileAppsCard = appsCard;
         this.appsList = appsList;
         this.profileContainer = profileContainer;
-        this.mgmContainer = mgmContainer;
+        this.profileMgmContainer = mgmContainer;
         this.mgmInputCard = mgmInputCard;
         this.mgmInputIcon = mgmInputIcon;
         this.mgmInputTitle = mgmInputTitle;
         this.mgmShareCard = mgmShareCard;
         this.mgmShareIcon = mgmShareIcon;
         this.mgmShareTitle = mgmShareTitle;
-        this.toolbar = toolbar;
+        this.profileToolbar = toolbar;
     }
 
     /**

@@ -32,7 +32,7 @@ public final class RewardActivityBinding {
   public final ImageView backButton;
 
   @NonNull
-  public final LinearLayout buttonsContainer;
+  public final LinearLayout rewardBtnsContainer;
 
   @NonNull
   public final ImageView icon;
@@ -41,7 +41,7 @@ public final class RewardActivityBinding {
   public final CircularProgressIndicator progressIndicator;
 
   @NonNull
-  public final ConstraintLayout redirectCountContainer;
+  public final ConstraintLayout rewardRedirectCountContainer;
 
   @NonNull
   public final TextView redirectCountLabel;
@@ -50,10 +50,10 @@ public final class RewardActivityBinding {
   public final TextView redirectCountText;
 
   @NonNull
-  public final TextView text;
+  public final TextView rewardText;
 
   @NonNull
-  public final TextView title;
+  public final TextView rewardTitle;
 
   private RewardActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull LottieAnimationView animationView, @NonNull ImageView backButton,
@@ -64,14 +64,14 @@ public final class RewardActivityBinding {
     this.rootView = rootView;
     this.animationView = animationView;
     this.backButton = backButton;
-    this.buttonsContainer = buttonsContainer;
+    this.rewardBtnsContainer = buttonsContainer;
     this.icon = icon;
     this.progressIndicator = progressIndicator;
-    this.redirectCountContainer = redirectCountContainer;
+    this.rewardRedirectCountContainer = redirectCountContainer;
     this.redirectCountLabel = redirectCountLabel;
     this.redirectCountText = redirectCountText;
-    this.text = text;
-    this.title = title;
+    this.rewardText = text;
+    this.rewardTitle = title;
   }
 
   @NonNull

@@ -22,14 +22,14 @@ public final class ShimmerRowFaqSkeletonBinding {
   public final ShimmerLayout shimmerRowFaqSkeletonShimmer;
 
   @NonNull
-  public final LinearLayout shimmerRowFaqSkeletonSkeleton;
+  public final LinearLayout skeletonLayout;
 
   private ShimmerRowFaqSkeletonBinding(@NonNull ShimmerLayout rootView,
       @NonNull ShimmerLayout shimmerRowFaqSkeletonShimmer,
       @NonNull LinearLayout shimmerRowFaqSkeletonSkeleton) {
     this.rootView = rootView;
     this.shimmerRowFaqSkeletonShimmer = shimmerRowFaqSkeletonShimmer;
-    this.shimmerRowFaqSkeletonSkeleton = shimmerRowFaqSkeletonSkeleton;
+    this.skeletonLayout = shimmerRowFaqSkeletonSkeleton;
   }
 
   @NonNull

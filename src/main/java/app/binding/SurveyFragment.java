@@ -15,16 +15,16 @@ import br.com.bellalio.clarofree.R;
  * Survey screen handles: the title, the description and the list, inside a FrameLayout root.
  */
 public final class SurveyFragment {
-    public final AppCompatTextView description;
-    public final RecyclerView list;
+    public final AppCompatTextView fragmentSurveyDescription;
+    public final RecyclerView fragmentSurveyList;
     private final FrameLayout rootView;
-    public final AppCompatTextView title;
+    public final AppCompatTextView fragmentSurveyTitle;
 
     private SurveyFragment(FrameLayout rootView, AppCompatTextView description, RecyclerView list, AppCompatTextView title) {
         this.rootView = rootView;
-        this.description = description;
-        this.list = list;
-        this.title = title;
+        this.fragmentSurveyDescription = description;
+        this.fragmentSurveyList = list;
+        this.fragmentSurveyTitle = title;
     }
 
     /**

@@ -22,13 +22,13 @@ public final class CompatLayoutBinding {
 
   public final AppCompatTextView titleText;
 
-  public final LinearLayoutCompat contentLayout;
+  public final LinearLayoutCompat aaPollQuestionContainer;
 
   private CompatLayoutBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull AppCompatTextView titleText, @NonNull LinearLayoutCompat contentLayout) {
     this.rootView = rootView;
     this.titleText = titleText;
-    this.contentLayout = contentLayout;
+    this.aaPollQuestionContainer = contentLayout;
   }
 
   @NonNull

@@ -22,7 +22,7 @@ public final class DividerRowBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
-  public final MaterialDivider divider;
+  public final MaterialDivider artemisAdsPollRankingQuestionDivider;
 
   public final TextView titleText;
 
@@ -33,7 +33,7 @@ public final class DividerRowBinding {
   private DividerRowBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialDivider divider,
       @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView valueText) {
     this.rootView = rootView;
-    this.divider = divider;
+    this.artemisAdsPollRankingQuestionDivider = divider;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.valueText = valueText;

@@ -23,13 +23,13 @@ public final class RadioGroupBinding {
 
   public final AppCompatTextView titleText;
 
-  public final RadioGroup radioGroup;
+  public final RadioGroup aaPollQuestionContainer;
 
   private RadioGroupBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull AppCompatTextView titleText, @NonNull RadioGroup radioGroup) {
     this.rootView = rootView;
     this.titleText = titleText;
-    this.radioGroup = radioGroup;
+    this.aaPollQuestionContainer = radioGroup;
   }
 
   @NonNull

@@ -20,15 +20,15 @@ public final class TwoTextBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  public final TextView firstText;
+  public final TextView artemisAdsPollRankingHeaderTitle;
 
-  public final TextView secondText;
+  public final TextView artemisAdsPollRankingHeaderDescription;
 
   private TwoTextBinding(@NonNull LinearLayout rootView, @NonNull TextView firstText,
       @NonNull TextView secondText) {
     this.rootView = rootView;
-    this.firstText = firstText;
-    this.secondText = secondText;
+    this.artemisAdsPollRankingHeaderTitle = firstText;
+    this.artemisAdsPollRankingHeaderDescription = secondText;
   }
 
   @NonNull

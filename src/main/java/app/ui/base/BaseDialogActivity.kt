@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import binding.ErrorViewBinding
+import app.binding.ErrorViewBinding
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.modules.launch.CFLaunchScreenActivity
 import br.com.bellalio.clarofree.util.CFDialogUtil
@@ -176,8 +176,8 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
 
         title?.let { bind.errorText.text = it }
         message?.let { bind.errorText.text = it }
-        buttonLabel?.let { bind.errorButton.text = it }
-        listener?.let { bind.errorButton.setOnClickListener(it) }
+        buttonLabel?.let { bind.compErrorBtn.text = it }
+        listener?.let { bind.compErrorBtn.setOnClickListener(it) }
     }
 
     fun showLoadingOverlay(root: ViewGroup?) {

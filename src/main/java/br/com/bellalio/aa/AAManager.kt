@@ -1,5 +1,6 @@
 package br.com.bellalio.aa
 
+import br.com.bellalio.clarofree.R
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager

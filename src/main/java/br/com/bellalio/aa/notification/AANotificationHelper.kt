@@ -1,5 +1,6 @@
 package br.com.bellalio.aa.notification
 
+import br.com.bellalio.clarofree.R
 import android.content.Context
 import android.app.NotificationChannel
 import android.app.NotificationManager

@@ -13,7 +13,7 @@ import br.com.bellalio.clarofree.core.model.question.CFQuestion
 import br.com.bellalio.clarofree.core.model.question.CFQuestionAgg
 import br.com.bellalio.clarofree.core.model.question.CFQuestionAnswer
 import br.com.bellalio.clarofree.util.extensions.dpToPx
-import databinding.ActivityCfQuestionsBinding
+import app.binding.ActivityCfQuestionsBinding
 import network.ApiFactory
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import aa.ApiFactory
 import br.com.bellalio.aa.ads.AAAdsManager
-import br.com.bellalio.aa.ads.R
+import br.com.bellalio.clarofree.R
 import br.com.bellalio.aa.ads.core.util.AAEventsCallbackHelper
 import br.com.bellalio.aa.modules.report.AAReportHelper
 import kotlinx.coroutines.CoroutineScope

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import br.com.bellalio.clarofree.core.manager.CFWalletManager
 import br.com.bellalio.clarofree.util.extensions.observeTo
-import databinding.FragmentBetMainBinding
+import app.binding.FragmentBetMainBinding
 
 class CFBetMainFragment : Fragment() {
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import binding.AppBannerItemBinding
+import app.binding.ProfileAppsBannerBinding as AppBannerItemBinding
 
 import br.com.bellalio.clarofree.core.model.home.CFProfileAppBanner
 

@@ -15,7 +15,7 @@ import br.com.bellalio.clarofree.modules.questions.CFQuestionsActivity
 import br.com.bellalio.clarofree.util.CFDialogUtil
 import com.google.android.material.snackbar.Snackbar
 import k2.TermsServiceFactory
-import n2.ActivityCFAcceptTermsBinding
+import app.binding.ActivityCFAcceptTermsBinding
 import p2.BaseMvpActivity
 import t2.TextViewUtils
 import t2.ViewUtils

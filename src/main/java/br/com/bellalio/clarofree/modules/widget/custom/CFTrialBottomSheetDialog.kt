@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import databinding.CompTrialBottomSheetBinding
+import app.binding.CompTrialBottomSheetBinding
 import ac.g
 
 /**

@@ -25,7 +25,7 @@ import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import br.com.bellalio.clarofree.util.CountDownTimer2
 import br.com.bellalio.clarofree.util.NativeAdLoader
 
-import viewbinding.ChallengeDetailBinding
+import app.binding.ChallengeDetailBinding
 
 import base.BaseMvpActivity
 

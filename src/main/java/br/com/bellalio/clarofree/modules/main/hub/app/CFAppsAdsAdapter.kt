@@ -18,7 +18,7 @@ import br.com.bellalio.clarofree.util.extensions.show
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.card.MaterialCardView
-import databinding.AwinItemBinding
+import app.binding.AdapterAppsAwinBinding as AwinItemBinding
 import databinding.ListAppInstallMediumAdBinding
 import databinding.ListAppInstallSmallAdBinding
 import databinding.ListAppsItemBinding

@@ -28,7 +28,7 @@ import com.tapjoy.TJError
 import com.tapjoy.TJPlacement
 import com.tapjoy.TJPlacementListener
 import com.tapjoy.Tapjoy
-import databinding.FragmentAppsBinding
+import app.binding.FragmentAppsBinding
 import io.privonor.sdk.Privonor
 import io.privonor.sdk.PrivonorException
 import io.privonor.sdk.PrivonorNotInitializedException

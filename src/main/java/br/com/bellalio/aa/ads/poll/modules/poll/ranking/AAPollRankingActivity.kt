@@ -9,7 +9,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import ads.RewardedAdActivity
-import app.resourceids.R
+import br.com.bellalio.clarofree.R
 import app.viewbinding.RecyclerScreenBinding
 import br.com.bellalio.aa.ads.core.model.campaign.AAMedia
 import br.com.bellalio.aa.ads.core.model.campaign.AAMediaPlayResult

@@ -326,7 +326,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
      */
     override fun hideEmptyState() {
         binding.errorView.run {
-            errorButton.setOnClickListener { presenter?.onTrackingRefresh() }
+            compErrorBtn.setOnClickListener { presenter?.onTrackingRefresh() }
             root.setVisible()
         }
     }

@@ -1,0 +1,7 @@
+package core;
+
+import br.com.bellalio.clarofree.R;
+
+public final class IdResources {
+  public static final int webView = R.id.web_view;
+}
