@@ -64,12 +64,12 @@ internal class PollRankingAdapter(
         // previous row's look.
         if (anyError) {
             val red: Int = ContextCompat.getColor(context, ValueResourceIds.secondId)
-            holder.binding.valueText.setText(app.resourceids.StringResourceIds.answerCorrect)
+            holder.binding.valueText.setText(app.resourceids.StringResourceIds.answerIncorrect)
             holder.binding.valueText.setTextColor(red)
             holder.binding.titleText.setTextColor(red)
         } else {
             val green: Int = ContextCompat.getColor(context, ValueResourceIds.firstId)
-            holder.binding.valueText.setText(app.resourceids.StringResourceIds.answerIncorrect)
+            holder.binding.valueText.setText(app.resourceids.StringResourceIds.answerCorrect)
             holder.binding.valueText.setTextColor(green)
             holder.binding.titleText.setTextColor(green)
         }

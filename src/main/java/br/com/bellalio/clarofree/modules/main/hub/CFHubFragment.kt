@@ -138,8 +138,8 @@ class CFHubFragment : BaseFragment<HubPresenter, ChallengeHubFragment>(R.layout.
         readArguments()
         setUpPager()
         setPresenter(HubPresenterImpl(this))
-        observeCoins(requireBinding().fragmentHubToolbar, this)
-        bindNavigation(requireBinding().fragmentHubToolbar, this)
+        requireBinding().fragmentHubToolbar.observeCoins(this)
+        requireBinding().fragmentHubToolbar.bindNavigation(this)
         selectCurrentTab()
     }
 

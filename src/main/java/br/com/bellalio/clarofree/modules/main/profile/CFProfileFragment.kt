@@ -60,9 +60,9 @@ class CFProfileFragment : BaseFragment<ProfilePresenter, ProfileFragment>(R.layo
     }
 
     private fun setupListeners() {
-        observeCoins(requireBinding().profileToolbar,this)
+        requireBinding().profileToolbar.observeCoins(this)
 
-        bindNavigation(requireBinding().profileToolbar,this)
+        requireBinding().profileToolbar.bindNavigation(this)
 
         requireBinding().mgmInputCard.setOnClickListener {
             requirePresenter().onHeaderClick()
