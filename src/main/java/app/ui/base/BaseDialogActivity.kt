@@ -13,7 +13,7 @@ import binding.ErrorViewBinding
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.modules.launch.CFLaunchScreenActivity
 import br.com.bellalio.clarofree.util.CFDialogUtil
-import br.com.bellalio.clarofree.util.PreferenceStore
+import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import com.afollestad.materialdialogs.MaterialDialog
 
@@ -90,7 +90,7 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
             text = getString(R.string.session_expired_dialog_text),
             onClickListener = { _, _ ->
                 PushTokenRegistrar(mContext).registerPushTokenForSession()
-                if (PreferenceStore.instance.isLoggedIn()) {
+                if (CFSessionManager.hasAuthToken()) {
                     // The launch screen restarts only for a logged-in user; otherwise only the
                     // push token is registered.
                     CFLaunchScreenActivity.start(mContext)

@@ -15,7 +15,7 @@ import app.binding.ErrorViewBinding
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.modules.launch.CFLaunchScreenActivity
 import br.com.bellalio.clarofree.util.CFDialogUtil
-import br.com.bellalio.clarofree.util.PreferenceStore
+import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import com.afollestad.materialdialogs.MaterialDialog
 
@@ -200,7 +200,7 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
         // state.
         PushTokenRegistrar(mContext).registerPushTokenForSession()
 
-        if (PreferenceStore.isLoggedIn) {
+        if (CFSessionManager.hasAuthToken()) {
             CFLaunchScreenActivity.start(mContext)
         }
     }

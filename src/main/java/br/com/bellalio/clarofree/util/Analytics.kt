@@ -27,7 +27,7 @@ object Analytics {
         FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle)
     }
 
-    fun logEventWithParams(context: Context, event: String, params: EventParams.() -> Unit) {
+    fun logEventWithParams(context: Context, event: String, params: EventParams.() -> Unit = {}) {
         val bundle = Bundle()
         // The block fills bundle in place, and bundle is logged only after the block finishes.
         EventParams(bundle).also(params)
@@ -46,18 +46,18 @@ object Analytics {
 
     fun logArtemisEvent(
         context: Context,
-        eventName: String,
-        artemisCampaignId: String? = null,
-        artemisMediaId: String? = null,
-        artemisRequestId: String? = null,
+        event: String,
+        campaignInstance: String? = null,
+        mediaInstance: String? = null,
+        requestId: String? = null,
     ) {
         // Only hyphens are replaced and case is kept, unlike in logCampaignEvent. For example,
         // "Ad-View" becomes "Ad_View".
-        val eventName = eventName.replace("-", "_")
+        val eventName = event.replace("-", "_")
         val params = Bundle().apply {
-            artemisCampaignId?.let { putString("artemis_campaign_id", it) }
-            artemisMediaId?.let { putString("artemis_media_id", it) }
-            artemisRequestId?.let { putString("artemis_request_id", it) }
+            campaignInstance?.let { putString("artemis_campaign_id", it) }
+            mediaInstance?.let { putString("artemis_media_id", it) }
+            requestId?.let { putString("artemis_request_id", it) }
         }
         logEvent(context, eventName, params)
     }

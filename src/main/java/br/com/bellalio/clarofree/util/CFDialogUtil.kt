@@ -34,9 +34,9 @@ object CFDialogUtil {
         fun showDialog(context: Context,
                                         title: String,
                                         message: String,
-                                        isClickable: Boolean,
-                                        buttonText: String?,
-                                        okListener: DialogInterface.OnClickListener?): MaterialDialog {
+                                        isClickable: Boolean = true,
+                                        buttonText: String? = null,
+                                        okListener: DialogInterface.OnClickListener? = null): MaterialDialog {
 
                 return MaterialDialog(context).apply {
                         title(text = title)
@@ -51,34 +51,34 @@ object CFDialogUtil {
 
         fun showErrorDialog(context: Context,
                             title: String,
-                            message: String,
-                            okListener: DialogInterface.OnClickListener? = null,
+                            text: String,
+                            onClickListener: DialogInterface.OnClickListener? = null,
                             onDismissListener: DialogInterface.OnDismissListener? = null): MaterialDialog {
                 return MaterialDialog(context).apply {
                         title(text = title)
-                        message(text = message)
+                        message(text = text)
                         cancelable(true)
-                        positiveButton(text = "OK") { okListener?.onClick(this, 0) }
+                        positiveButton(text = "OK") { onClickListener?.onClick(this, 0) }
                         onDismissListener?.let { onDismiss { onDismissListener.onDismiss(this) } }
                         show()
                 }
 
         }
 
-        fun showLoadingDialog(context: Context, title: String, message: String, onCancelListener: DialogInterface.OnCancelListener?): MaterialDialog {
+        fun showLoadingDialog(context: Context, title: String, text: String, listener: DialogInterface.OnCancelListener?): MaterialDialog {
                 return MaterialDialog(context).apply {
                         // Back press and outside taps close the dialog only when a cancel listener
                         // is given; otherwise it stays until dismissed in code.
-                        cancelable(onCancelListener != null)
+                        cancelable(listener != null)
                         customView(R.layout.dialog_loading)
                         // This fires on every dismissal, including a programmatic dismiss() once
                         // loading ends, so the cancel listener also runs when nothing was
                         // cancelled.
-                        onDismiss { dialog -> onCancelListener?.onCancel(dialog) }
+                        onDismiss { dialog -> listener?.onCancel(dialog) }
                         show()
                         // The custom view exists once customView() has run, so the message is set
                         // on the inflated layout's text view.
-                        getCustomView().findViewById<TextView>(R.id.loading_dialog_text).text = message
+                        getCustomView().findViewById<TextView>(R.id.loading_dialog_text).text = text
                 }
         }
 }

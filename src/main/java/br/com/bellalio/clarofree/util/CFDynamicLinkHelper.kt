@@ -22,7 +22,7 @@ class CFDynamicLinkHelper(val context: Context) {
 
     fun createMgmDynamicLink(success: (String) -> Unit) {
         // With no current user, nothing is built and success is never called.
-        SessionManager.getCurrentUser()?.let {
+        PreferenceStore.user?.let {
             val dynamicLink =
                 Uri.Builder()
                     .scheme(context.getString(R.string.deeplink_scheme_https))

@@ -1,6 +1,7 @@
 package br.com.bellalio.clarofree.util
 
 import android.os.CountDownTimer
+import app.logging.Logger
 
 /**
  * Only the finish matters and ticks are ignored. A cancelled timer never calls onFinished.
@@ -14,8 +15,8 @@ class CampaignCountDownTimer(
 
     private fun logEvent(message: String) {
         tag?.let {
-            x1.a_2.a.j(it).a(message)
-        } ?: x1.a_2.a.a(message)
+            Logger.Forest.tag(it).debug(message)
+        } ?: Logger.Forest.debug(message)
     }
 
     fun cancelTimer() {

@@ -15,7 +15,7 @@ import app.binding.CustomDialogBinding
  */
 class CustomAlertDialog private constructor(
     context: Context
-): androidx.appcompat.app.x_2(context){
+): androidx.appcompat.app.AppCompatDialog(context){
 
     private val binding = CustomDialogBinding.inflate(layoutInflater)
 
@@ -177,7 +177,7 @@ class CustomAlertDialog private constructor(
             return this
         }
 
-        fun setNegativeButton(
+        fun setNegativeButtonRes(
             textId: Int,
             listener: DialogInterface.OnClickListener?
         ): Builder {
@@ -197,7 +197,7 @@ class CustomAlertDialog private constructor(
             return this
         }
 
-        fun setPositiveButton(
+        fun setPositiveButtonRes(
             textId: Int,
             listener: DialogInterface.OnClickListener?
         ): Builder {
@@ -207,7 +207,7 @@ class CustomAlertDialog private constructor(
             return this
         }
 
-        fun setTitle2(title: CharSequence?): Builder {
+        fun setTitle(title: CharSequence?): Builder {
             this.title = title
 
             return this
@@ -217,7 +217,7 @@ class CustomAlertDialog private constructor(
          * create() already shows the dialog through its constructor, so this show() acts on an
          * open dialog.
          */
-        fun show2(): CustomAlertDialog {
+        fun show(): CustomAlertDialog {
             val mRet = create()
 
             mRet.show()

@@ -8,8 +8,10 @@ import java.util.Date
 
 object PreferenceStore {
 
+    val instance: PreferenceStore get() = this
+
     fun isStorageEmpty(): Boolean {
-        return Hawk.d()
+        return Hawk.count() == 0L
     }
 
     fun getBoolean(key: String): Boolean {
@@ -21,9 +23,8 @@ object PreferenceStore {
         return Hawk.get<Date?>(key)
     }
 
-    fun getFallbackZoneBody(): AACampaignResponse? {
-        return Hawk.get<AACampaignResponse?>("PREF_FALLBACK_ZONE_BODY")
-    }
+    val fallbackZoneBody: AACampaignResponse?
+        get() = Hawk.get<AACampaignResponse?>("PREF_FALLBACK_ZONE_BODY")
 
     /**
      * Returns defValue when the key is absent.
@@ -44,9 +45,8 @@ object PreferenceStore {
         return Hawk.get<String?>(key)
     }
 
-    fun getUser(): CFUser? {
-        return Hawk.get<CFUser?>("PREF_USER")
-    }
+    val user: CFUser?
+        get() = Hawk.get<CFUser?>("PREF_USER")
 
     fun contains(key: String): Boolean {
         return Hawk.contains(key)
@@ -65,6 +65,10 @@ object PreferenceStore {
         } else {
             put(key, views)
         }
+    }
+
+    fun clear(): Boolean {
+        return Hawk.deleteAll()
     }
 
     fun put(key: String, value: Any) {

@@ -45,12 +45,12 @@ class CFLaunchScreenPresenter(
     }
 
     override fun attachUpdateHelper(appUpdate: CFInAppUpdateHelper) {
-        inAppUpdateJob = CoroutineScope(contextPool.Main)
+        inAppUpdateJob = CoroutineScope(contextPool.mainContext)
             .launch {
                 val res = appUpdate.getAppUpdateInfo()
                 // Only a Success with non-null data is offered as an update. Errors and empty info
                 // fall back to the connectivity check.
-                if (res is br.com.bellalio.clarofree.util.Result.Success && res.data != null) {
+                if (res is br.com.bellalio.clarofree.util.Result2.Success && res.data != null) {
                     view?.checkForUpdate(res.data)
                 } else {
                     view?.scheduleConnectivityCheck()
@@ -175,7 +175,7 @@ class CFLaunchScreenPresenter(
         if (!CFSessionManager.isLoggedIn() &&
             CFFirebaseRemoteConfigWrapper.isAnonymousAutoLoginEnabled()
         ) {
-            job = CoroutineScope(contextPool.Main)
+            job = CoroutineScope(contextPool.mainContext)
                 .launch {
                     val result = session.loginAnonymous()
                     when (result) {
@@ -200,7 +200,7 @@ class CFLaunchScreenPresenter(
             onFailure.invoke()
             return
         }
-        job = CoroutineScope(contextPool.Main)
+        job = CoroutineScope(contextPool.mainContext)
             .launch {
                 val result = session.refreshSession(hasWifiConnection)
                 when (result) {
@@ -217,7 +217,7 @@ class CFLaunchScreenPresenter(
     }
 
     private fun tryRefreshSession(hasWifiConnection: Boolean, onFailure: () -> Unit) {
-        job = CoroutineScope(contextPool.Main)
+        job = CoroutineScope(contextPool.mainContext)
             .launch {
                 val result = session.refresh(hasWifiConnection)
                 when (result) {

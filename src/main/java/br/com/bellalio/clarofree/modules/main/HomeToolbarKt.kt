@@ -2,8 +2,8 @@ package br.com.bellalio.clarofree.modules.main
 
 import androidx.fragment.app.Fragment
 import br.com.bellalio.clarofree.core.manager.CFWalletManager
-import br.com.bellalio.clarofree.util.extensions.WalletFunctionObserver
-import br.com.bellalio.clarofree.util.extensions.WalletSkeletonObserver
+import br.com.bellalio.clarofree.util.extensions.FunctionObserver
+import br.com.bellalio.clarofree.util.extensions.WalletSkeletonUpdater
 import app.binding.HomeToolbarBinding
 
 fun HomeToolbarBinding.bindNavigation(fragment: Fragment) {
@@ -15,5 +15,5 @@ fun HomeToolbarBinding.observeCoins(fragment: Fragment) {
     // Bound to viewLifecycleOwner, so observation ends with the fragment's view rather than the
     // fragment itself.
     CFWalletManager.walletLiveData.observe(fragment.viewLifecycleOwner,
-        WalletFunctionObserver(WalletSkeletonObserver(toolbarHomeCoinValue, toolbarHomeCoinSkeleton, 4)))
+        FunctionObserver(WalletSkeletonUpdater(toolbarHomeCoinValue, toolbarHomeCoinSkeleton, 4)))
 }

@@ -71,7 +71,7 @@ class CFQuestionsPresenter(
 
             // The request is launched without waiting: the view closes right away, and the result
             // or a failure is not reported back.
-            CoroutineScope(contextProvider.context()).launch {
+            CoroutineScope(contextProvider.mainContext).launch {
                 service.postAnswers(request)
             }
 

@@ -18,7 +18,7 @@ import br.com.bellalio.clarofree.modules.redeempackage.details.CFPackageDetailAc
 import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFConnectivityHelper
 import br.com.bellalio.clarofree.util.NativeAdLoader
-import br.com.bellalio.clarofree.util.extensions.CFWalletTextUpdater
+import br.com.bellalio.clarofree.util.extensions.WalletTextUpdater
 import br.com.bellalio.clarofree.util.extensions.FunctionObserver
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -58,7 +58,7 @@ class CFPackageActivity : BaseDialogActivity<CFPackagePresenter>(), CFPackageVie
         setContentView(binding.root)
         binding.redeemPackageRequireLogin.setOnClickListener { openLogin() }
         setupToolbar(getString(R.string.daily_challenges_toolbar_title), binding.dailyChallengeToolbar)
-        CFWalletManager.walletLiveData.observe(this, FunctionObserver(CFWalletTextUpdater(binding.dailyChallengeCoinsToolbar, 4)))
+        CFWalletManager.walletLiveData.observe(this, FunctionObserver(WalletTextUpdater(binding.dailyChallengeCoinsToolbar, 4)))
         Analytics.logEvent(this, "package_list_open")
         // Runs last because presenter callbacks such as showPackages and setLoginRequired touch
         // binding, a lateinit set a few lines above.

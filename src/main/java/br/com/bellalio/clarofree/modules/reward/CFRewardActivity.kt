@@ -25,9 +25,9 @@ import br.com.bellalio.clarofree.modules.main.CFMainActivity
 import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.DeepLinkHandler
 import br.com.bellalio.clarofree.util.extensions.dpToPx
-import br.com.bellalio.clarofree.util.extensions.gone
+import br.com.bellalio.clarofree.util.extensions.setGone
 import br.com.bellalio.clarofree.util.extensions.openUri
-import br.com.bellalio.clarofree.util.extensions.visible
+import br.com.bellalio.clarofree.util.extensions.setVisible
 import com.google.android.material.snackbar.Snackbar
 
 /**
@@ -80,7 +80,7 @@ class CFRewardActivity : BaseDialogActivity<RewardPresenter>(), RewardView {
     }
 
     override fun showRewardText(text: String) {
-        binding.rewardText.visible()
+        binding.rewardText.setVisible()
         binding.rewardText.text = text
     }
 
@@ -91,7 +91,7 @@ class CFRewardActivity : BaseDialogActivity<RewardPresenter>(), RewardView {
     }
 
     override fun trackRewardImpression(campaignId: String, mediaId: String, requestId: String) {
-        Analytics.instance.logArtemisEvent(context = context, event = "coin_rewarded", campaignId, mediaId, requestId)
+        Analytics.logArtemisEvent(context = context, event = "coin_rewarded", campaignId, mediaId, requestId)
 
         AAEventsCallbackHelper(context).sendEvent(
             "success_impression",
@@ -108,7 +108,7 @@ class CFRewardActivity : BaseDialogActivity<RewardPresenter>(), RewardView {
         url: String,
         hasLeftMargin: Boolean
     ) {
-        binding.rewardBtnsContainer.visible()
+        binding.rewardBtnsContainer.setVisible()
         val button = layoutInflater
             .inflate(R.layout.comp_reward_screen_btn, null)
             .findViewById<Button>(R.id.yellow_btn)
@@ -122,7 +122,7 @@ class CFRewardActivity : BaseDialogActivity<RewardPresenter>(), RewardView {
         params.weight = 0.5f
         // Adds an 8 dp gap before every button except the first.
         if (hasLeftMargin) {
-            params.marginStart = dpToPx(8f, context).toInt()
+            params.marginStart = 8f.dpToPx(context).toInt()
         }
         button.layoutParams = params
 
@@ -130,14 +130,14 @@ class CFRewardActivity : BaseDialogActivity<RewardPresenter>(), RewardView {
     }
 
     override fun showTitle(text: String) {
-        binding.rewardTitle.visible()
+        binding.rewardTitle.setVisible()
         binding.rewardTitle.text = text
     }
 
     override fun openUrl(url: String) {
         val uri = Uri.parse(url)
         // No activity could handle the link
-        if (uri == null || openUri(uri, context = this) == null) {
+        if (uri == null || uri.openUri(this) == null) {
             Snackbar.make(binding.root, R.string.activity_not_found, Snackbar.LENGTH_LONG).show()
         }
     }
@@ -200,7 +200,7 @@ class CFRewardActivity : BaseDialogActivity<RewardPresenter>(), RewardView {
         // smoothly.
         redirectTimer = RedirectTimer(seconds * 1000, 1L, url)
 
-        binding.rewardRedirectCountContainer.visible()
+        binding.rewardRedirectCountContainer.setVisible()
 
         redirectTimer?.start()
     }
@@ -217,7 +217,7 @@ class CFRewardActivity : BaseDialogActivity<RewardPresenter>(), RewardView {
             binding.redirectCountText.text = (delta / 1000 + 1).toString()
         }
         override fun onFinish() {
-            binding.rewardRedirectCountContainer.gone()
+            binding.rewardRedirectCountContainer.setGone()
             // The redirect takes the same path as a button tap.
             openDeeplink(url, binding.root)
         }

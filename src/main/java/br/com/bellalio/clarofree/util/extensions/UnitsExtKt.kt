@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.TypedValue
 import java.text.DecimalFormat
 
-fun dpToPx(dp: Float, context: Context) = TypedValue.applyDimension(
-    TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics
+fun Float.dpToPx(context: Context) = TypedValue.applyDimension(
+    TypedValue.COMPLEX_UNIT_DIP, this, context.resources.displayMetrics
 )
 
-fun formatDecimalComma(value: Float): String {
+fun Float.formatDecimalComma(): String {
     // At most two decimals, trailing zeros dropped, any comma turned into a dot: 2.50f gives
     // "2.5".
-    return DecimalFormat("#.##").format(value).replace(",", ".")
+    return DecimalFormat("#.##").format(this).replace(",", ".")
 }

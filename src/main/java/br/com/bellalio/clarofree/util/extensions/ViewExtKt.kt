@@ -41,7 +41,7 @@ fun View.animateHorizontalBias(bias: Float, startBias: Float? = null) {
     // Without startBias, the start value is read from a clone of the parent's current constraints.
     val initialBias = startBias ?: ConstraintSet().apply {
         clone(parent)
-    }.v(id).e.y
+    }.getConstraint(id).layout.horizontalBias
     // Runs for one second; each frame clones and reapplies the parent's constraints.
     ValueAnimator().apply {
         setObjectValues(initialBias, bias)

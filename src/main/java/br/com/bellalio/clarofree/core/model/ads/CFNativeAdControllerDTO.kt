@@ -29,7 +29,7 @@ data class CFNativeAdControllerDTO(
     /**
      * A missing type falls back to SMALL.
      */
-    fun getType() = mType ?: AdType.SMALL
+    val type get() = mType ?: AdType.SMALL
 
     /**
      * The enabled flag alone is not enough: a null or empty adUnitId disables ads.

@@ -18,7 +18,7 @@ data class CFSMSTokenRequest private constructor(
 
     constructor(msisdn: String) : this(msisdn, null, null, null)
 
-    constructor(msisdn: String, ip: String?, port: Int?) : this(msisdn, ip, port, null)
+    constructor(msisdn: String?, ip: String?, port: Int?) : this(msisdn, ip, port, null)
 
     /**
      * Without msisdn, userId is sent as null.

@@ -15,6 +15,6 @@ data class CFAwinConfig(
         /**
          * Always yields production, null if absent; homolog is never selected here.
          */
-        fun getCurrent() = production
+        val current get() = production
     }
 }

@@ -48,7 +48,7 @@ data class CFConsentAgreement(
         selected = getOptionFromAgreement(agreement)
     )
 
-    fun getSelectedToAgreement(): CFConsentResponse.Option {
+    val selectedToAgreement: CFConsentResponse.Option get() {
         val match = agreement.options.firstOrNull { option ->
             return@firstOrNull selected.match(option.label ?: "")
         }

@@ -13,7 +13,7 @@ data class CFApp(
         @SerializedName("actions") val missions: List<CFAppMission>? = null) : Serializable {
 
     /**Method to get prize amount; -1 if any mission has no valid prize*/
-    fun getPrizesAmount(): Int {
+    val prizesAmount: Int get() {
         // Null or empty missions give 0; e.g. prizes 10 and 5 give 15, while 10 and null give -1.
         var prizesAmount = 0
 
@@ -27,13 +27,13 @@ data class CFApp(
     }
 
     /**Metodo para obter o tipo de app CPE*/
-    fun getType(): CFAppAttributionUrlTypeDTO? {
+    val type: CFAppAttributionUrlTypeDTO? get() {
         // Null when attributionUrl is null or is not exactly one of the sdk type strings.
         return CFAppAttributionUrlTypeDTO.from(this.attributionUrl)
     }
 
     /**Metodo para checar se eh app da IronSource*/
-    fun isIronSource() : Boolean {
+    val isIronSource: Boolean get() {
         return try {
             attributionUrl == CFAppAttributionUrlTypeDTO.IRON_SOURCE.type
         } catch (exception: Exception) {
@@ -42,7 +42,7 @@ data class CFApp(
     }
 
     /**Metodo para checar se eh app da PlayTime*/
-    fun isPlayTime() : Boolean {
+    val isPlayTime: Boolean get() {
         return try {
             attributionUrl == CFAppAttributionUrlTypeDTO.PLAY_TIME.type
         } catch (exception: Exception) {
@@ -51,7 +51,7 @@ data class CFApp(
     }
 
     /**Metodo para checar se eh app da TapJoy*/
-    fun isTapJoy(): Boolean {
+    val isTapJoy: Boolean get() {
         return try {
             attributionUrl == CFAppAttributionUrlTypeDTO.TAPJOY.type
         } catch (exception: Exception) {

@@ -18,7 +18,7 @@ data class CFPackage(
 
 ) : Serializable {
 
-    fun getPackageRedemptionText(): String {
+    val packageRedemptionText: String get() {
 
         val resgatarPacote = StringBuilder()
 
@@ -37,7 +37,7 @@ data class CFPackage(
      * Builds one block per positive DATA offer: an enlarged amount, the unit, then an optional
      * smaller detail line.
      */
-    fun getPrizesSpannableStringBuilder(): SpannableStringBuilder {
+    val prizesSpannableStringBuilder: SpannableStringBuilder get() {
 
         val builder = SpannableStringBuilder()
 

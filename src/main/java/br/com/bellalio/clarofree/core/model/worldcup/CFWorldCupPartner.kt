@@ -1,7 +1,7 @@
 package br.com.bellalio.clarofree.core.model.worldcup
 
 import android.util.Base64
-import br.com.bellalio.clarofree.util.CFPreferences
+import br.com.bellalio.clarofree.util.PreferenceStore
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
@@ -18,7 +18,7 @@ data class CFWorldCupPartner(
 
         // Replaces the "(clickId)" placeholder with a Base64 token of timestamp, user id and campaign id
         fun formatLink(link: String): String {
-            val user = CFPreferences.instance.getUser()
+            val user = PreferenceStore.instance.user
             // With no stored user, the middle field becomes the text "null".
             val raw = "${Date().time}:${user?.id}:$CAMPAIGN_ID"
             // URL-safe, unpadded, single-line output, so the token can sit in a link without

@@ -286,7 +286,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
     override fun dismissScreen() {
 
         tags?.get(CFConsentTagType.LOADING)?.let {
-            Analytics.instance.logCampaignEvent(context, it)
+            Analytics.logCampaignEvent(context, it)
         }
     }
 
@@ -295,7 +295,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
      */
     fun trackVisualizedTag() {
         tags?.get(CFConsentTagType.VISUALIZED)?.let {
-            Analytics.instance.logCampaignEvent(context, it)
+            Analytics.logCampaignEvent(context, it)
         }
     }
 

@@ -16,7 +16,7 @@ import br.com.bellalio.clarofree.modules.main.observeCoins
 import br.com.bellalio.clarofree.util.CustomAlertDialog
 import br.com.bellalio.clarofree.util.DeepLinkHandler
 import br.com.bellalio.clarofree.util.NativeAdLoader
-import br.com.bellalio.clarofree.util.ShareHelper
+import br.com.bellalio.clarofree.util.UrlOpener
 
 class CFDailyMissionFragment : BaseFragment<DailyMissionPresenter, DailyMissionFragmentBinding>(),
     DailyMissionView,
@@ -110,7 +110,7 @@ class CFDailyMissionFragment : BaseFragment<DailyMissionPresenter, DailyMissionF
             }
             .setPositiveButton(primaryButton ?: getString(android.R.string.ok)) { _, _ ->
                 link.orEmpty().takeIf { it.isNotEmpty() }?.apply {
-                    ShareHelper.openUrlString(binding.root, this)
+                    UrlOpener.openUrlString(binding.root, this)
                 }
             }
             .show()
@@ -119,7 +119,7 @@ class CFDailyMissionFragment : BaseFragment<DailyMissionPresenter, DailyMissionF
     override fun onPartnerBannerClicked(banner: CFDailyMissionData.PartnerBannerItem) {
         // A banner without a link ignores the click.
         banner.link?.let {
-            ShareHelper.openUrlString(binding.root, it)
+            UrlOpener.openUrlString(binding.root, it)
         }
     }
 

@@ -12,7 +12,7 @@ import br.com.bellalio.aa.ads.core.util.AAEventsCallbackHelper
 import br.com.bellalio.clarofree.core.model.home.CFApp
 import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
-import br.com.bellalio.clarofree.util.CFPreferences
+import br.com.bellalio.clarofree.util.PreferenceStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.haroldadmin.cnradapter.NetworkResponse
 import client.AppInstallSourceFactory
@@ -52,8 +52,8 @@ class CFChallengePresenter(
 
         // Both requests need a stored user; they run at the same time and update the view
         // independently.
-        CFPreferences.getUser()?.let { user ->
-            startJob = CoroutineScope(contextPool.main).launch {
+        PreferenceStore.user?.let { user ->
+            startJob = CoroutineScope(contextPool.mainContext).launch {
                 val result = getCampaign(context, campaignId, size)
 
                 when (result.responseStatus) {
@@ -82,7 +82,7 @@ class CFChallengePresenter(
                 }
             }
 
-            appInstallJob = CoroutineScope(contextPool.main).launch {
+            appInstallJob = CoroutineScope(contextPool.mainContext).launch {
                 when (val result = appInstallSource?.fetchAppInstall()) {
                     is NetworkResponse.Success -> {
                         val appInstallResponse = result.body
@@ -148,7 +148,7 @@ class CFChallengePresenter(
                 || mediaType == "vpaid"
                 || mediaType == "vastSurvey"
                 || mediaType == "vpaidSurvey")
-            && !CFPreferences.getBoolean("PREF_HAS_CREDIT")
+            && !PreferenceStore.getBoolean("PREF_HAS_CREDIT")
             && result == AAMediaPlayResult.CONNECTION_ERROR) {
             callFallbackZone(context, zoneId, errorText, fragment)
         } else {
@@ -163,20 +163,20 @@ class CFChallengePresenter(
         )
 
         //only for a logged user
-        CFPreferences.getUser()?.let {
+        PreferenceStore.user?.let {
 
             //get fallback zone from SharedPrefs
-            val fallbackCampaign = CFPreferences.getFallbackCampaign()
+            val fallbackCampaign = PreferenceStore.getFallbackCampaign()
             // The cached fallback campaign is removed before playing, so it is used once and the
             // next fallback goes to the API.
             if (fallbackCampaign != null) {
                 //play first campaign and media
-                CFPreferences.remove("PREF_FALLBACK_ZONE_BODY")
+                PreferenceStore.remove("PREF_FALLBACK_ZONE_BODY")
                 playFirstMedia(fallbackCampaign, context, fragment, 1983)
 
             } else {
                 //if shared prefs is null, call API
-                fallbackJob = CoroutineScope(contextPool.main).launch {
+                fallbackJob = CoroutineScope(contextPool.mainContext).launch {
                     // Dismissing the dialog calls cancelCalls, which cancels the start, app
                     // install and fallback jobs, not just this request.
                     view?.showLoadingDialog("Aguarde", "Carregando publicidade") {
@@ -209,7 +209,7 @@ class CFChallengePresenter(
 
         // The request runs on the io context, and the result comes back to the caller's context,
         // main for every caller here.
-        return withContext(contextPool.io) {
+        return withContext(contextPool.ioContext) {
             AAAdsManager.requestCampaigns(context, campaignId, size)
         }
     }

@@ -13,11 +13,11 @@ import br.com.bellalio.clarofree.core.model.home.CFCredit
 import br.com.bellalio.clarofree.core.model.home.CFCreditType
 import br.com.bellalio.clarofree.core.model.home.CFHomeResponse
 import br.com.bellalio.clarofree.core.model.home.toDtoPackages
-import br.com.bellalio.clarofree.util.CFAnalytics
+import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.CFErrorHandler
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
-import br.com.bellalio.clarofree.util.SessionManager
+import br.com.bellalio.clarofree.util.PreferenceStore
 import br.com.bellalio.clarofree.util.extensions.showMedia
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.haroldadmin.cnradapter.NetworkResponse
@@ -54,11 +54,11 @@ class CFHomeFragmentPresenter (
     override fun start(context: Context) {
         getView()?.showStartLoading()
 
-        user = SessionManager.getUser()
+        user = PreferenceStore.user
 
         // The job field keeps only the latest launch. A refresh or fallback request replaces it,
         // and cancelCalls cancels only that one.
-        job = CoroutineScope(contextPool.coroutineContext).launch {
+        job = CoroutineScope(contextPool.mainContext).launch {
             val response = homeService.getHome()
             when (response) {
                 is NetworkResponse.Success -> {
@@ -69,7 +69,7 @@ class CFHomeFragmentPresenter (
                     CFWalletManager.getInstance(context).updateBalance(response.body.wallet.balance)
                     homeResponse?.let { home ->
                         val userData = home.credits.first { it.type == CFCreditType.DATA }
-                        SessionManager.put("PREF_CALL_FALLBACK_ZONE", !userData.available)
+                        PreferenceStore.put("PREF_CALL_FALLBACK_ZONE", !userData.available)
 
                         if (CFSessionManager.isLoggedIn()) {
                             getView()?.showLoggedIn()
@@ -82,10 +82,10 @@ class CFHomeFragmentPresenter (
                         getView()?.showContent()
 
                         val creditDto = home.credits.first { it.type == CFCreditType.DATA }
-                        SessionManager.put("PREF_HAS_CREDIT", creditDto.available)
+                        PreferenceStore.put("PREF_HAS_CREDIT", creditDto.available)
 
                         val packagesRedemption = home.toDtoPackages()
-                        SessionManager.put("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST", packagesRedemption)
+                        PreferenceStore.put("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST", packagesRedemption)
 
                         val userData1 = user
                         // The popup needs the session user read at start, terms not yet accepted,
@@ -146,7 +146,7 @@ class CFHomeFragmentPresenter (
                         mediaType == "vastSurvey" ||
                         mediaType == "vpaidSurvey")) {
 
-            if (!SessionManager.getBoolean("PREF_HAS_CREDIT")) {
+            if (!PreferenceStore.getBoolean("PREF_HAS_CREDIT")) {
                 when (result) {
                     AAMediaPlayResult.CONNECTION_ERROR -> {
                         callFallbackZone(fragment, zoneId)
@@ -160,20 +160,20 @@ class CFHomeFragmentPresenter (
     fun callFallbackZone(fragment: Fragment, zoneId: String) {
         val context = fragment.requireContext()
 
-        CFAnalytics.logEvent(context, "fallback_requested")
+        Analytics.logEvent(context, "fallback_requested")
 
         // Without a session user, no campaign is shown or requested. The analytics event above is
         // still logged.
-        SessionManager.getUser()?.let { _ ->
-            val fallbackCampaign = SessionManager.getFallbackCampaign()
+        PreferenceStore.user?.let { _ ->
+            val fallbackCampaign = PreferenceStore.getFallbackCampaign()
 
             // Use the stored fallback campaign if there is one, otherwise request it
             fallbackCampaign?.let { campaignResponse ->
-                SessionManager.remove("PREF_FALLBACK_ZONE_BODY")
+                PreferenceStore.remove("PREF_FALLBACK_ZONE_BODY")
 
                 showCampaign(campaignResponse, 1983, fragment)
             } ?: run {
-                job = CoroutineScope(contextPool.coroutineContext).launch {
+                job = CoroutineScope(contextPool.mainContext).launch {
                     // The dialog's cancel action cancels job, which here is this launch unless
                     // another call has replaced it meanwhile.
                     getView()?.showLoadingDialog("Aguarde", "Carregando publicidade") { job?.cancel() }
@@ -184,7 +184,7 @@ class CFHomeFragmentPresenter (
                         // A SUCCESS status is expected to carry a campaignResponse. The !! throws
                         // if it is null.
                         AACampaignResponseStatus.SUCCESS -> showCampaign(response.campaignResponse!!, 1983, fragment)
-                        else -> CFAnalytics.logEvent(context, "fallback_request_error")
+                        else -> Analytics.logEvent(context, "fallback_request_error")
                     }
                 }
             }

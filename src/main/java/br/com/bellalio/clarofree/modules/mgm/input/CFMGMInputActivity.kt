@@ -183,11 +183,11 @@ class CFMGMInputActivity : BaseDialogActivity<MgmInputPresenter>(), MgmInputView
     override fun highlightDescription(pattern: Regex, text: String) =
             binding.mgmInputDescription.highlightMatch(pattern, text, R.color.theme_primary)
 
-    override fun trackInputRequested() = Analytics.trackEvent(context, "mgm_input_requested")
+    override fun trackInputRequested() = Analytics.logEvent(context, "mgm_input_requested")
 
-    override fun trackInputSuccess() = Analytics.trackEvent(context, "mgm_input_success")
+    override fun trackInputSuccess() = Analytics.logEvent(context, "mgm_input_success")
 
-    override fun trackInputError() = Analytics.trackEvent(context, "mgm_input_error")
+    override fun trackInputError() = Analytics.logEvent(context, "mgm_input_error")
 
     override fun openTermsLink() {
         // The terms link is opened as a PDF.

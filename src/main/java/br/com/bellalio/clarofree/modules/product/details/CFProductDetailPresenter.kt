@@ -43,7 +43,7 @@ class CFProductDetailPresenter(
 
         val request = CFWithdrawRequest(cfPackage.id)
 
-        requestJob = CoroutineScope(contextPool.main).launch {
+        requestJob = CoroutineScope(contextPool.mainContext).launch {
             val response = packageService.withdraw(request)
 
             // The dialog is dismissed before any response branch, so every outcome starts with it

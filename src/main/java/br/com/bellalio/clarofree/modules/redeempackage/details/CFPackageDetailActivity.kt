@@ -174,33 +174,33 @@ class CFPackageDetailActivity : BaseDialogActivity<CFPackageDetailPresenterContr
 		// A custom tag gets the same suffix as the default. For example, tag "promo" sends
 		// "promo__no_credit", and no tag sends "package_purchase__no_credit".
 		if(analyticsTag != null) {
-			Analytics.sendEvent(context, analyticsTag+"__no_credit")
+			Analytics.logEvent(context, analyticsTag+"__no_credit")
 		} else {
-			Analytics.sendEvent(context, "package_purchase__no_credit")
+			Analytics.logEvent(context, "package_purchase__no_credit")
 		}
 	}
 
 	override fun onRedeemError() {
 		if(analyticsTag != null) {
-			Analytics.sendEvent(context, analyticsTag+"__error")
+			Analytics.logEvent(context, analyticsTag+"__error")
 		} else {
-			Analytics.sendEvent(context, "package_purchase__error")
+			Analytics.logEvent(context, "package_purchase__error")
 		}
 	}
 
 	override fun onRedeemSuccess() {
 		if(analyticsTag != null) {
 			// On success the custom tag is sent as it is, with no suffix.
-			Analytics.sendEvent(context, analyticsTag!!)
+			Analytics.logEvent(context, analyticsTag!!)
 		} else {
-			Analytics.sendEvent(context, "package_purchase")
+			Analytics.logEvent(context, "package_purchase")
 		}
 	}
 
 	override fun showInterstitialAd(adUnitId: String, title: String, text: String?) {
 		InterstitialAd.load(this, adUnitId, AdManagerAdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
 			override fun onAdLoaded(ad: InterstitialAd) {
-				Analytics.sendEvent(this@CFPackageDetailActivity, "package_purchase_interstitial") {
+				Analytics.logEventWithParams(this@CFPackageDetailActivity, "package_purchase_interstitial") {
 					putString("ad_unit_name", adUnitId)
 				}
 
@@ -212,7 +212,7 @@ class CFPackageDetailActivity : BaseDialogActivity<CFPackageDetailPresenterContr
 			}
 
 			override fun onAdFailedToLoad(error: LoadAdError) {
-				Analytics.sendEvent(this@CFPackageDetailActivity, "package_purchase_interstitial_error") {
+				Analytics.logEventWithParams(this@CFPackageDetailActivity, "package_purchase_interstitial_error") {
 					putString("ad_unit_name", adUnitId)
 					putString("content_type", error.message)
 				}

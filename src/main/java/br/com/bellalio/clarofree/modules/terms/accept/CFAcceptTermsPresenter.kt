@@ -2,7 +2,7 @@ package br.com.bellalio.clarofree.modules.terms.accept
 
 import br.com.bellalio.clarofree.core.model.optin.CFOptInRequest
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
-import br.com.bellalio.clarofree.util.CFSessionManager
+import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -29,7 +29,7 @@ class CFAcceptTermsPresenter(
     override fun positiveBtnPressed() {
         view?.showContent()
         // Only the opt-in coroutine is kept in job, so cancelRequests stops that one.
-        job = CoroutineScope(contextProvider.main).launch {
+        job = CoroutineScope(contextProvider.mainContext).launch {
             val termsParams = CFOptInRequest(true)
             val termsAcceptedResponse = termsService.optIn(termsParams)
             if (termsAcceptedResponse is NetworkResponse.Success) {
@@ -48,7 +48,7 @@ class CFAcceptTermsPresenter(
     override fun cancelRequests() = job?.cancel() ?: Unit
 
     fun callQuestions() {
-        CoroutineScope(contextProvider.main).launch {
+        CoroutineScope(contextProvider.mainContext).launch {
             val questionsResponse = termsService.getQuestions()
             if (questionsResponse is NetworkResponse.Success) {
                 val questions = questionsResponse.body

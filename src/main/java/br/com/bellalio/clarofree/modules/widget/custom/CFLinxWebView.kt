@@ -45,7 +45,7 @@ return clientHeight
      * reaches the caller.
      */
     private fun openCustomTab(uri: Uri) {
-        Analytics.tracker.sendEvent(context, "linx_sc_clicked")
+        Analytics.logEvent(context, "linx_sc_clicked")
         try {
             CustomTabsIntent.Builder()
                 .build()
@@ -82,7 +82,7 @@ return clientHeight
             ViewUtils.show(view)
             // Removing the listener here makes the show event fire at most once per load.
             view.removeOnLayoutChangeListener(layoutChangeListener)
-            Analytics.tracker.sendEvent(context, "linx_sc_show")
+            Analytics.logEvent(context, "linx_sc_show")
         }
     }
 
@@ -138,17 +138,17 @@ return clientHeight
 
     fun start(clientId: String, adUnitId: String) {
         if (clientId.isNotEmpty() && adUnitId.isNotEmpty()) {
-            Analytics.tracker.sendEvent(context, "linx_sc_req")
+            Analytics.logEvent(context, "linx_sc_req")
 
             // This scope is not tied to any lifecycle. Only the cancel in onDetachedFromWindow
             // stops it.
-            job = CoroutineScope(contextProvider.main()).launch {
+            job = CoroutineScope(contextProvider.mainContext).launch {
                 val response = service.fetch()
                 // Only a 204 answer loads the ad; anything else hides the view
                 if (response is NetworkResponse.b<*> && response.b() == HttpURLConnection.HTTP_NO_CONTENT) {
                     loadAd(clientId, adUnitId)
                 } else {
-                    Analytics.tracker.sendEvent(context, "linx_sc_no_data")
+                    Analytics.logEvent(context, "linx_sc_no_data")
                     ViewUtils.hide(this@CFLinxWebView)
                 }
             }

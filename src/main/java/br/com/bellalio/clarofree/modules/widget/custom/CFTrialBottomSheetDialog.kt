@@ -8,14 +8,14 @@ import br.com.bellalio.clarofree.core.manager.CFWalletManager
 import br.com.bellalio.clarofree.core.model.home.CFDtoPackages
 import br.com.bellalio.clarofree.core.model.home.CFPackage
 import br.com.bellalio.clarofree.modules.redeempackage.details.CFPackageDetailActivity
-import br.com.bellalio.clarofree.util.AnalyticsUtil
+import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
-import br.com.bellalio.clarofree.util.SessionManager
-import br.com.bellalio.clarofree.util.extensions.hide
-import br.com.bellalio.clarofree.util.extensions.invisible
+import br.com.bellalio.clarofree.util.PreferenceStore
+import br.com.bellalio.clarofree.util.extensions.setGone
+import br.com.bellalio.clarofree.util.extensions.setInvisible
 import br.com.bellalio.clarofree.util.extensions.openMedia
-import br.com.bellalio.clarofree.util.extensions.show
+import br.com.bellalio.clarofree.util.extensions.setVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +32,7 @@ class CFTrialBottomSheetDialog(
     contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider()
 ) : BottomSheetDialog(fragment.requireActivity(), R.style.CFStoreBottomSheetStyle) {
 
-    private val scope = CoroutineScope(contextPool.provideContext())
+    private val scope = CoroutineScope(contextPool.mainContext)
     private var step = CFTrialBottomSheetStep.VIDEO
     /**
      * Set only by completeOnboarding so that dismiss() skips the close event.
@@ -81,7 +81,7 @@ class CFTrialBottomSheetDialog(
         }
 
         //event
-        AnalyticsUtil.logEvent(context, "onboarding_video_show")
+        Analytics.logEvent(context, "onboarding_video_show")
     }
 
     private fun showPackageStep() {
@@ -109,7 +109,7 @@ class CFTrialBottomSheetDialog(
             }
 
             //event
-            AnalyticsUtil.logEvent(context, "onboarding_package_show")
+            Analytics.logEvent(context, "onboarding_package_show")
         } else {
             // With no affordable package the sheet closes, and this counts as a close event.
             dismiss()
@@ -147,19 +147,19 @@ class CFTrialBottomSheetDialog(
     }
 
     private fun sendFinishedEvent() {
-        AnalyticsUtil.logEvent(context, "onboarding_finished")
+        Analytics.logEvent(context, "onboarding_finished")
     }
 
     private fun sendPackageClickedEvent() {
-        AnalyticsUtil.logEvent(context, "onboarding_package_clicked")
+        Analytics.logEvent(context, "onboarding_package_clicked")
     }
 
     private fun sendVideoClickedEvent() {
-        AnalyticsUtil.logEvent(context, "onboarding_video_clicked")
+        Analytics.logEvent(context, "onboarding_video_clicked")
     }
 
     private fun sendCloseEvent() {
-        AnalyticsUtil.logEvent(context, "onboarding_close")
+        Analytics.logEvent(context, "onboarding_close")
     }
 
     fun showStep(step: CFTrialBottomSheetStep) {
@@ -173,7 +173,7 @@ class CFTrialBottomSheetDialog(
     private fun requestCampaign() {
 
         // Without a user token, tapping only logs the click and shows no loading.
-        if (SessionManager.getUserToken() != null) {
+        if (PreferenceStore.getString("PREF_AUTH_TOKEN") != null) {
             // Hiding the button while loading blocks repeated requests.
             hideLeftButtonShowLoading()
 
@@ -199,13 +199,13 @@ class CFTrialBottomSheetDialog(
     }
 
     private fun hideLeftButtonShowLoading() {
-        binding.compTrialBottomSheetLeftBtn.invisible()
-        binding.compTrialBottomSheetLoading.show()
+        binding.compTrialBottomSheetLeftBtn.setInvisible()
+        binding.compTrialBottomSheetLoading.setVisible()
     }
 
     private fun showLeftButtonHideLoading() {
-        binding.compTrialBottomSheetLeftBtn.show()
-        binding.compTrialBottomSheetLoading.hide()
+        binding.compTrialBottomSheetLeftBtn.setVisible()
+        binding.compTrialBottomSheetLoading.setGone()
     }
 
     fun completeOnboarding() {

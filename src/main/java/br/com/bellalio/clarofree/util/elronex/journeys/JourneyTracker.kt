@@ -1,5 +1,6 @@
 package br.com.bellalio.clarofree.util.elronex.journeys
 
+import app.logging.Logger
 import journeys.triggers.AnonymousUserTrigger
 import journeys.triggers.GenericJourneyTrigger
 import journeys.triggers.JourneyTriggerStrategy
@@ -46,7 +47,7 @@ class JourneyTracker(private val coroutineScope: CoroutineScope) {
                 }
             } catch (e: Throwable) {
                 // Every failure is only logged and never reaches the caller or the scope.
-                x1.a_2.a.j("#JourneyBuilderTriggerManager").d(e, "Failed to send event")
+                Logger.Forest.tag("#JourneyBuilderTriggerManager").logThrowableWithMessage(e, "Failed to send event")
             }
         }
     }

@@ -82,7 +82,7 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
     }
 
     override fun trackResponseError(type: String) {
-        Analytics.trackEvent(context, "sms_valid_error", Bundle().apply {
+        Analytics.logEvent(context, "sms_valid_error", Bundle().apply {
             putString("content_type", "response_$type")
         })
     }
@@ -97,23 +97,23 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
     }
 
     override fun trackPlayIntegrityError() {
-        Analytics.trackEvent(context, "sms_valid_error_play_integrity", Bundle().apply {
+        Analytics.logEvent(context, "sms_valid_error_play_integrity", Bundle().apply {
             putString("content_type", "unknown")
         })
     }
 
     override fun trackNoConnectionError() {
-        Analytics.trackEvent(context, "sms_valid_error_play_integrity", Bundle().apply {
+        Analytics.logEvent(context, "sms_valid_error_play_integrity", Bundle().apply {
             putString("content_type", "no_connection")
         })
     }
 
     override fun trackSuccess() {
-        Analytics.trackEvent(context, "sms_valid_success")
+        Analytics.logEvent(context, "sms_valid_success")
     }
 
     override fun trackLoginSms() {
-        Analytics.trackEvent(context, "login_sms")
+        Analytics.logEvent(context, "login_sms")
     }
 
     override fun close() {

@@ -28,7 +28,7 @@ class CFSmsLoginPresenter(view: SmsLoginView?,
 
         // Each call launches a new job on the main context and replaces validationJob, so
         // cancelValidation reaches only the latest one.
-        validationJob = CoroutineScope(contextPool.getMainContext()).launch {
+        validationJob = CoroutineScope(contextPool.mainContext).launch {
             // Register mode calls the registration endpoint. Login also passes the connection
             // flag.
             val result = when (register) {

@@ -39,7 +39,7 @@ class CFHistoryDetailDayPresenter(
         view?.setupList()
 
         // Runs on the Main context so that view callbacks touch the UI on the main thread.
-        job = CoroutineScope(contextPool.Main).launch {
+        job = CoroutineScope(contextPool.mainContext).launch {
             when (val response = historyService.getDayStatements(dayId)) {
                 is NetworkResponse.Success -> {
                     view?.hideLoading()

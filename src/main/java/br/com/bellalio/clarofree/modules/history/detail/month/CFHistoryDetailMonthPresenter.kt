@@ -28,7 +28,7 @@ class CFHistoryDetailMonthPresenter(
     override fun start(month: CFHistoryMonth) {
         view?.setupRecyclerView()
 
-        job = CoroutineScope(contextPool.main).launch {
+        job = CoroutineScope(contextPool.mainContext).launch {
 
             // Anything other than Success or ServerError ends in showError.
             when (val networkResponse : NetworkResponse<ArrayList<CFHistoryMonthStatement>, CFBaseModel> = historyService.getMonthStatements(

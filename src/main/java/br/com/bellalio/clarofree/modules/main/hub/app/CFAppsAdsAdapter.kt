@@ -13,8 +13,8 @@ import br.com.bellalio.clarofree.core.model.ads.CFNativeAd
 import br.com.bellalio.clarofree.modules.widget.custom.CFNativeAdView
 import br.com.bellalio.clarofree.modules.widget.custom.awin.CFAwinView
 import br.com.bellalio.clarofree.modules.widget.custom.linx.CFLinx
-import br.com.bellalio.clarofree.util.extensions.hide
-import br.com.bellalio.clarofree.util.extensions.show
+import br.com.bellalio.clarofree.util.extensions.setGone
+import br.com.bellalio.clarofree.util.extensions.setVisible
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.card.MaterialCardView
@@ -139,14 +139,14 @@ class CFAppsAdsAdapter(
                 // Rows without a thumbnail URL hide the image, so a recycled row doesn't show the
                 // previous app's image.
                 thumbUrl?.let {
-                    holder.thumb.show().let {
+                    holder.thumb.setVisible().let {
                         Glide
                             .with(holder.thumb.context)
                             .load(thumbUrl)
                             .placeholder(R.drawable.image_loading_placeholder)
                             .into(holder.thumb)
                     }
-                } ?: holder.thumb.hide()
+                } ?: holder.thumb.setGone()
 
                 holder.missions.adapter = app?.let { MissionsAdapter(it, listener) }
 

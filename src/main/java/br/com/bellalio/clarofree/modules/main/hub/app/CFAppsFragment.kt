@@ -290,7 +290,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
     }
 
     override fun trackCampaignImpression(campaignId: String?) {
-        Analytics.logEventWithParams(
+        Analytics.logCampaignEvent(
             this.appContext,
             "missions_campaign_impression",
             campaignId
@@ -451,6 +451,6 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
     }
 
     override fun hideContainer() {
-        setVisible(requireBinding().fragmentAppsContainer)
+        requireBinding().fragmentAppsContainer.setVisible()
     }
 }

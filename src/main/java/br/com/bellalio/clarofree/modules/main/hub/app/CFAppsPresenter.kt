@@ -41,7 +41,7 @@ class CFAppsPresenter(
 
 
     fun getApps(autoLoadCampaignId: String?) {
-        user = PreferenceStore.instance.getUser()
+        user = PreferenceStore.instance.user
         user?.let { savedUser ->
             view?.reloadContent()
             // Dispatchers.Default overrides the dispatcher in mainContext, so the fetch and
@@ -90,7 +90,7 @@ class CFAppsPresenter(
 
     private fun openCampaignById(apps: List<CFApp>, campaignId: String?) {
         if (campaignId == null) return
-        PreferenceStore.instance.getUser()?.let { user ->
+        PreferenceStore.instance.user?.let { user ->
             user.id?.let { userId ->
                 for (app in apps) {
                     // An app id match wins over the missions of that same app. Only the first

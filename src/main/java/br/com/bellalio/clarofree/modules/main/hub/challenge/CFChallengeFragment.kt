@@ -110,7 +110,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         reloadTimer =
             CampaignCountDownTimer(retryDelayMs, tag = "getCampaigns") {
                 presenter?.onMediaProgress(mChallengesCampaignId, 100, autoOpenCampaignId)
-                Analytics.logBasicEvent(appContext, "ka_request_challenge_paid")
+                Analytics.logEvent(appContext, "ka_request_challenge_paid")
             }
         reloadTimer?.start()
     }
@@ -165,11 +165,11 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
     }
 
     override fun dismissDialog2() {
-        Analytics.logBasicEvent(appContext, "fallback_requested")
+        Analytics.logEvent(appContext, "fallback_requested")
     }
 
     override fun showContent() {
-        Analytics.logBasicEvent(appContext, "fallback_request_error")
+        Analytics.logEvent(appContext, "fallback_request_error")
     }
 
     override fun stopPolling() {
@@ -215,12 +215,12 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         // The remote flag gates the presenter notification and the "vw_" event. The click event is
         // always logged.
         if (CFFirebaseRemoteConfigWrapper.isSendVwCampaignEvent()) {
-            presenter?.onAdLoaded(campaign.campaignUuid, campaign.trackingId, PreferenceStore.loggedUser()?.id)
+            presenter?.onAdLoaded(campaign.campaignUuid, campaign.trackingId, PreferenceStore.user?.id)
 
-            Analytics.logDetailedEvent(appContext, "vw_" + campaign.campaignUuid, campaign.campaignUuid)
+            Analytics.logCampaignEvent(appContext, "vw_" + campaign.campaignUuid, campaign.campaignUuid)
         }
 
-        Analytics.logDetailedEvent(appContext, "challenge_clicked_", campaign.campaignUuid)
+        Analytics.logCampaignEvent(appContext, "challenge_clicked_", campaign.campaignUuid)
         // resultLauncher is null after onDestroy, and then the launch is skipped.
         resultLauncher?.launch(
             CFChallengeDetailActivity.createIntent(
@@ -231,12 +231,12 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
 
     override fun openCampaign(campaign: AACampaign) {
         if (CFFirebaseRemoteConfigWrapper.isSendVwCampaignEvent()) {
-            presenter?.onAdLoaded(campaign.campaignUuid, campaign.trackingId, PreferenceStore.loggedUser()?.id)
+            presenter?.onAdLoaded(campaign.campaignUuid, campaign.trackingId, PreferenceStore.user?.id)
 
-            Analytics.logDetailedEvent(appContext, "vw_" + campaign.campaignUuid, campaign.campaignUuid)
+            Analytics.logCampaignEvent(appContext, "vw_" + campaign.campaignUuid, campaign.campaignUuid)
         }
 
-        Analytics.logDetailedEvent(appContext, "challenge_clicked_", campaign.campaignUuid)
+        Analytics.logCampaignEvent(appContext, "challenge_clicked_", campaign.campaignUuid)
 
         // Like showCampaignResponse, this opens only the first media and throws on an empty list.
         campaign.mainData.media[0].openMedia(
@@ -360,14 +360,14 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
             ) {
                 // Request 1983 gets its own event and skips the detailed video event.
                 if (requestCode == 1983) {
-                    Analytics.logBasicEvent(appContext, "fallback_video_finished")
+                    Analytics.logEvent(appContext, "fallback_video_finished")
                 } else {
                     // A "data_search" media logs as answered, and any other type logs as a
                     // finished video.
                     val videoFinishedEventName =
                         if (selectedCampaign.media.type == "data_search") "data_search_answered"
                         else "video_finished"
-                    Analytics.logDetailedEvent(
+                    Analytics.logCampaignEvent(
                         appContext,
                         videoFinishedEventName,
                         selectedCampaign.media.campaignId,

@@ -10,7 +10,7 @@ import br.com.bellalio.clarofree.core.model.ads.CFInterstitialAdViews
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import br.com.bellalio.clarofree.util.CFInterstitialAdHelper
-import br.com.bellalio.clarofree.util.CFPreferences
+import br.com.bellalio.clarofree.util.PreferenceStore
 import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import consent.ConsentService
@@ -73,7 +73,7 @@ class CFChallengePresenter(
             // The fallback zone is tried only for these media types, when there is no credit and
             // the failure was a connection error. Any other case shows returnText.
             mediaType in listOf("programatica", "vpaid", "vastSurvey", "vpaidSurvey") &&
-                    !CFPreferences.getBoolean("PREF_HAS_CREDIT") &&
+                    !PreferenceStore.getBoolean("PREF_HAS_CREDIT") &&
                     result == AAMediaPlayResult.CONNECTION_ERROR -> callFallbackZone(
                 zoneId = zoneId,
                 errorText = errorText
@@ -86,8 +86,8 @@ class CFChallengePresenter(
         view?.showOffline()
         view?.showSuccess()
         // Without a stored user the view updates above still happen, but no request is made.
-        val user = CFPreferences.user ?: return
-        campaignsJob = CoroutineScope(contextPool.getMainContext()).launch {
+        val user = PreferenceStore.user ?: return
+        campaignsJob = CoroutineScope(contextPool.mainContext).launch {
             val response = adsRepository?.fetchCampaign(campaignId, size)
             when (response?.responseStatus) {
                 AACampaignResponseStatus.SUCCESS -> {
@@ -252,7 +252,7 @@ class CFChallengePresenter(
             // position loop. hideAll clears every flag, so the count is 0 after an empty or failed
             // response.
             if (!adUnitId.isNullOrEmpty() && positionShown.count { it.value } == 1) {
-                val nextShowDate = CFPreferences.getDate("PREF_CHALLENGES_BANNER_NEXT_SHOW_DATE")
+                val nextShowDate = PreferenceStore.getDate("PREF_CHALLENGES_BANNER_NEXT_SHOW_DATE")
                 if (nextShowDate == null || nextShowDate < Date()) {
                     // Next allowed show is local midnight of the following day. Shown at 15:30,
                     // the banner is allowed again only once the clock passes 00:00 tomorrow, since
@@ -263,7 +263,7 @@ class CFChallengePresenter(
                     calendar.set(Calendar.MINUTE, 0)
                     calendar.set(Calendar.SECOND, 0)
                     calendar.set(Calendar.MILLISECOND, 0)
-                    CFPreferences.put("PREF_CHALLENGES_BANNER_NEXT_SHOW_DATE", calendar.time)
+                    PreferenceStore.put("PREF_CHALLENGES_BANNER_NEXT_SHOW_DATE", calendar.time)
                     view?.updateChallengeState(bannerControl.adUnitId, bannerControl.collapsible)
                     return
                 }
@@ -277,13 +277,13 @@ class CFChallengePresenter(
     private fun callFallbackZone(zoneId: String, errorText: String) {
         view?.dismissDialog2()
         // Without a user only the dialog is dismissed.
-        if (CFPreferences.user == null) return
+        if (PreferenceStore.user == null) return
         // A stored fallback response is used once; otherwise the zone is requested again.
-        CFPreferences.fallbackZoneBody?.let {
-            CFPreferences.remove("PREF_FALLBACK_ZONE_BODY")
+        PreferenceStore.fallbackZoneBody?.let {
+            PreferenceStore.remove("PREF_FALLBACK_ZONE_BODY")
             view?.showCampaignResponse(it, 1983)
         } ?: run {
-            fallbackJob = CoroutineScope(contextPool.getMainContext()).launch {
+            fallbackJob = CoroutineScope(contextPool.mainContext).launch {
                 // Cancelling the dialog calls cancelCalls, which cancels campaignsJob and
                 // pendingJob as well as this job.
                 view?.showCancelableDialog("Aguarde", "Carregando publicidade", DialogInterface.OnCancelListener { cancelCalls() })
@@ -325,13 +325,13 @@ class CFChallengePresenter(
         val loader = CFFirebaseRemoteConfigWrapper.challengeListInterstitialAdControl?.let {
             val adUnitId = it.adUnitId
             if (it.enabled && !adUnitId.isNullOrEmpty()) {
-                (CFPreferences.getAdViews("PREF_CHALLENGE_LIST_INTERSTITIAL_VIEWS") ?: CFInterstitialAdViews())
+                (PreferenceStore.getAdViews("PREF_CHALLENGE_LIST_INTERSTITIAL_VIEWS") ?: CFInterstitialAdViews())
                     .with(it).run {
                         if (canShow) {
                             // The marked view count is saved only when the loader calls back.
                             val adViews = markShowed()
                             CFInterstitialAdHelper.Loader(adUnitId, it) {
-                                CFPreferences.put("PREF_CHALLENGE_LIST_INTERSTITIAL_VIEWS", adViews)
+                                PreferenceStore.put("PREF_CHALLENGE_LIST_INTERSTITIAL_VIEWS", adViews)
                             }
                         } else null
                     }

@@ -100,7 +100,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         // The click tracking and the "vw_" event are sent only when the remote config flag is on;
         // the "survey_clicked_" event below is always logged.
         if (CFFirebaseRemoteConfigWrapper.isSendVwCampaignEvent()) {
-            presenter?.trackClick(item.campaignId, item.requestId, PreferenceStore.getUser()?.id)
+            presenter?.trackClick(item.campaignId, item.requestId, PreferenceStore.user?.id)
             Analytics.logArtemisEvent(
                 appContext,
                 "vw_" + item.campaignId,
@@ -157,8 +157,8 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         // thread can use this method.
         requireActivity().runOnUiThread {
             reloadTimer = CampaignCountDownTimer(
-                millisInJourney = time,
-                onFinish = {
+                millisInFuture = time,
+                onFinished = {
                     presenter?.start(mSurveyCampaignId, 100, mFallbackZoneId, autoOpenCampaignId)
                     Analytics.logCampaignEvent(appContext, "ka_request_survey")
                 }

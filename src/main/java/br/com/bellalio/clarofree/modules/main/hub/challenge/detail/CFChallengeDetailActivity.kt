@@ -373,8 +373,8 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
      */
     override fun setReloadCampaignTimer(timeToLive: Long) {
         reloadTimer = CampaignCountDownTimer(
-            timeToLive = timeToLive,
-            onCountDownTimerFinished = {
+            millisInFuture = timeToLive,
+            onFinished = {
                 presenter?.onTrackingRefresh()
 
                 Analytics.logEventWithParams(

@@ -205,14 +205,14 @@ class CFChallengeDetailPresenter(
     override fun watchVideoBtnPressed(zoneId: String, errorText: String, requestCode: Int) {
         // The screen is finished before the login check, so a logged-out user also leaves it.
         view?.finishScreen()
-        if (PreferenceStore.getLoggedUser() == null) {
+        if (PreferenceStore.user == null) {
             return
         }
         PreferenceStore.fallbackZoneBody?.let { fallbackZoneBody ->
             PreferenceStore.remove("PREF_FALLBACK_ZONE_BODY")
             view?.playMedia(fallbackZoneBody.campaigns[0].mainData.media[0], requestCode)
         } ?: run {
-            mediaJob = CoroutineScope(contextPool.getMainContext()).launch {
+            mediaJob = CoroutineScope(contextPool.mainContext).launch {
                 // Cancelling the dialog cancels both pending jobs.
                 view?.showCancelableDialog("Aguarde", "Carregando publicidade", DialogInterface.OnCancelListener {
                     unbind()
@@ -253,7 +253,7 @@ class CFChallengeDetailPresenter(
         campaignId: String,
         trackingId: String
     ) {
-        if (PreferenceStore.getLoggedUser() != null) {
+        if (PreferenceStore.user != null) {
             view?.playMedia(mediaItem)
         }
     }
@@ -262,7 +262,7 @@ class CFChallengeDetailPresenter(
         view?.showEmptyState()
         view?.hideProgress()
         a_2.a.a("getCampaign - Reload ChallengeDetailPresenter")
-        reloadJob = CoroutineScope(contextPool.getMainContext()).launch {
+        reloadJob = CoroutineScope(contextPool.mainContext).launch {
             val result = campaignService?.getCampaign(
                 zoneId = mChallengesCampaignId,
                 groupId = 100

@@ -29,7 +29,7 @@ class CFChallengeMediaDetailAdapter(
         val media = mValues[position]
 
         // The card title is always hidden, whatever the media holds.
-        setInvisible(holder.titleView)
+        holder.titleView.setInvisible()
 
         holder.cardView.apply {
             tag = media

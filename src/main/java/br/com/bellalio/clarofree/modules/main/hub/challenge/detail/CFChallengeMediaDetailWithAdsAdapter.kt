@@ -98,7 +98,7 @@ class CFChallengeMediaDetailWithAdsAdapter(
         if (holder is VideoViewHolder) {
             // Media rows are expected to carry a non-null media; the !! calls throw otherwise.
             val media = mValues[position].media
-            setInvisible(holder.titleView)
+            holder.titleView.setInvisible()
             holder.cardView.apply {
                 tag = dto
                 // Viewed media are dimmed to 30% alpha and lose their click listener. Unviewed
