@@ -89,10 +89,10 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
             title = getString(R.string.session_expired_dialog_title),
             text = getString(R.string.session_expired_dialog_text),
             onClickListener = { _, _ ->
-                PushTokenRegistrar(mContext).registerPushTokenForSession()
+                PushTokenRegistrar(mContext).unregisterPushTokenForSession()
                 if (CFSessionManager.hasAuthToken()) {
                     // The launch screen restarts only for a logged-in user; otherwise only the
-                    // push token is registered.
+                    // push token is unregistered.
                     CFLaunchScreenActivity.start(mContext)
                 }
             }

@@ -198,7 +198,7 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
     private fun onLogoutClicked() {
         // Runs whether or not the user is logged in; only the launch screen depends on the login
         // state.
-        PushTokenRegistrar(mContext).registerPushTokenForSession()
+        PushTokenRegistrar(mContext).unregisterPushTokenForSession()
 
         if (CFSessionManager.hasAuthToken()) {
             CFLaunchScreenActivity.start(mContext)

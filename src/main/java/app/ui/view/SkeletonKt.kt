@@ -2,23 +2,26 @@ package app.ui.view
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
+import com.faltenreich.skeletonlayout.SkeletonConfig
 import com.faltenreich.skeletonlayout.SkeletonLayout
 import com.faltenreich.skeletonlayout.recyclerview.SkeletonRecyclerView
 
 /**
- * Wraps this list in a skeleton showing itemCount placeholder items, with three spans by default.
+ * Wraps this list in a skeleton showing skeletonCount placeholder items of the layout, three by
+ * default.
  */
 fun RecyclerView.applySkeleton(
-    itemCount: Int,
-    spanCount: Int = 3,
-    config: SkeletonConfig = SkeletonConfig.defaultConfig(context),
+    @LayoutRes layoutResId: Int,
+    skeletonCount: Int = 3,
+    config: SkeletonConfig = SkeletonConfig.default(context),
 ): SkeletonHandle = SkeletonRecyclerView(
     this,
-    itemCount,
-    spanCount,
+    layoutResId,
+    skeletonCount,
     config,
-)
+).toHandle()
 
 fun View.createSkeleton(
     config: SkeletonConfig,
@@ -48,5 +51,13 @@ fun View.createSkeleton(
         parent.addView(skeletonLayout, indexOfLayouts)
     }
 
-    return skeletonLayout
+    return skeletonLayout.toHandle()
+}
+
+/**
+ * show() puts the placeholder over the content, hide() brings the content back.
+ */
+private fun com.faltenreich.skeletonlayout.Skeleton.toHandle(): SkeletonHandle = object : SkeletonHandle {
+    override fun show() = showSkeleton()
+    override fun hide() = showOriginal()
 }

@@ -9,7 +9,7 @@ import br.com.bellalio.clarofree.core.model.home.CFHubTabType
 import br.com.bellalio.clarofree.core.model.home.CFMainTabType
 import br.com.bellalio.clarofree.modules.mgm.input.CFMGMInputActivity
 import br.com.bellalio.clarofree.modules.mgm.share.CFMGMShareActivity
-import json.JsonProvider
+import app.network.ApiClient
 import logging.AppLogger
 import java.util.Locale
 
@@ -139,7 +139,7 @@ class DeepLinkHandler(private val context: Context) {
         if (rawTab == null) return CFHubTabType.UNKNOWN
 
         val jsonTab = try {
-            JsonProvider.parser().fromJson(rawTab, CFHubTabType::class.java)
+            ApiClient.getGson().fromJson(rawTab, CFHubTabType::class.java)
         } catch (e: Exception) {
             null
         }

@@ -12,6 +12,6 @@ class StoreViewsAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        InterstitialAdViewsStore.saveViews(key, views)
+        PreferenceStore.putAdViews(key, views)
     }
 }

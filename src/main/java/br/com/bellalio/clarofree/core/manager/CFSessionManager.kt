@@ -146,7 +146,7 @@ class CFSessionManager private constructor(context: Context) {
     suspend fun logout() {
         withContext(Dispatchers.Default) {
             // This runs before clear() wipes the stored token and user.
-            sessionStore.registerPushTokenForSession()
+            sessionStore.unregisterPushTokenForSession()
             PreferenceStore.clear()
             // Written after clear() so the flag survives the wipe; isLoggedOut() reads it.
             PreferenceStore.put("PREF_HAS_LOGGED_OUT", true)

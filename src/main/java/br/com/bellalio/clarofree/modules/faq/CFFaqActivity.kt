@@ -41,8 +41,8 @@ class CFFaqActivity : BaseDialogActivity<FaqPresenter>(), FaqView {
             context = context2,
             skeletonLayout = binding.skeleton.skeletonLayout,
             shimmerLayout = binding.skeleton.root,
-            circularCount = 5,
-            circularLayout = R.layout.skeleton_row_faq
+            itemCount = 5,
+            itemLayoutRes = R.layout.skeleton_row_faq
         )
     }
 

@@ -8,7 +8,7 @@ import app.binding.HistoryBinding
 import app.network.ApiClient
 import app.ui.base.BaseDialogActivity
 import app.ui.view.SkeletonHandle
-import skeleton.applySkeleton
+import app.ui.view.applySkeleton
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.history.CFHistoryMonth
 import br.com.bellalio.clarofree.modules.history.detail.month.CFHistoryDetailMonthActivity

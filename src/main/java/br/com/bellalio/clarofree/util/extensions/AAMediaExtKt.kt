@@ -9,6 +9,6 @@ import ads.poll.PollMediaClickHandler
 fun AAMedia.openMedia(context: Context, integer: Int? = null, fragment: Fragment? = null) {
     // The poll handler runs only when the router reports that it did not handle the click.
     if (!MediaClickRouter.handleMediaClick(this, context, integer, fragment)) {
-        PollMediaClickHandler.onPollMediaClicked(this, context, integer, fragment)
+        with(PollMediaClickHandler) { onPollMediaClicked(context, integer, fragment) }
     }
 }

@@ -11,7 +11,7 @@ internal fun <T : Any> NetworkResponse<T, CFBaseModel>.toCFResult(
     // Only Success carries a body; every other response kind becomes a Failure holding the given
     // error and the raw response.
     return when (this) {
-        is NetworkResponse.Success -> CFResult.Success(body = body)
-        else -> CFResult.Failure(error = error, response = this)
+        is NetworkResponse.Success -> CFResult.Success(body)
+        else -> CFResult.Failure(error, this)
     }
 }

@@ -63,7 +63,7 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
     }
 
     private fun onVerifyClicked(view: View) {
-        val isConnected = CFConnectivityHelper.isNetworkAvailable(context)
+        val isConnected = CFConnectivityHelper.isWifiConnected(context)
 
         getPresenter()?.validateToken(binding.loginSmsEdittext.text.toString(), context, isConnected)
     }
@@ -141,7 +141,7 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
                         val digits = message.split(":")[1].trim().toString()
                         binding.loginSmsEdittext.setText(digits)
 
-                        val isConnected = CFConnectivityHelper.isNetworkAvailable(context)
+                        val isConnected = CFConnectivityHelper.isWifiConnected(context)
 
                         getPresenter()?.validateToken(binding.loginSmsEdittext.text.toString(), context, isConnected)
                     } catch (_: Exception) {

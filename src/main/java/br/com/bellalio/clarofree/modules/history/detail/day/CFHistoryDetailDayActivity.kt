@@ -10,7 +10,7 @@ import br.com.bellalio.clarofree.core.model.history.CFHistoryMonthStatement
 import app.binding.HistoryDetailDayBinding
 import app.network.ApiClient
 import app.ui.view.SkeletonHandle
-import skeleton.applySkeleton
+import app.ui.view.applySkeleton
 
 class CFHistoryDetailDayActivity : BaseDialogActivity<DayDetailPresenter>(), DayDetailView {
 

@@ -11,7 +11,7 @@ import br.com.bellalio.clarofree.modules.history.detail.day.CFHistoryDetailDayAc
 import app.binding.HistoryDetailMonthBinding
 import app.network.ApiClient
 import app.ui.view.SkeletonHandle
-import skeleton.applySkeleton
+import app.ui.view.applySkeleton
 
 /**
  * Lists one month's statements by day. mMonth is read from EXTRA_MONTH before anything else uses

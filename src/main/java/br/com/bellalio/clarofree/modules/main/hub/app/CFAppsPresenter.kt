@@ -128,7 +128,7 @@ class CFAppsPresenter(
         val adPlacementId = if (adsRemoteConfig.enabled)
             // The offline unit is used only when the device is disconnected and an offline id is
             // configured. Otherwise the online id is used.
-            when (connectivityHelper.isConnected || adsRemoteConfig.adUnitIdOffline.isNullOrEmpty()) {
+            when (connectivityHelper.isConnected() || adsRemoteConfig.adUnitIdOffline.isNullOrEmpty()) {
                 true -> adsRemoteConfig.adUnitId
                 else -> adsRemoteConfig.adUnitIdOffline
             }

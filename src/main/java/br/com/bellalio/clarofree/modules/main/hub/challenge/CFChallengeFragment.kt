@@ -36,7 +36,6 @@ import br.com.bellalio.clarofree.util.LastItemSpacingDecoration
 import br.com.bellalio.clarofree.util.PreferenceStore
 import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import br.com.bellalio.clarofree.util.extensions.openMedia
-import br.com.bellalio.clarofree.util.extensions.openMediaWithRequestCode
 import br.com.bellalio.clarofree.util.extensions.setGone
 import br.com.bellalio.clarofree.util.extensions.setVisible
 import com.google.ads.mediation.admob.AdMobAdapter
@@ -70,7 +69,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         if (isAdded) {
             // Only the first media of the first campaign is opened, so an empty list throws. The
             // isAdded check skips responses that arrive after the fragment has left its activity.
-            campaign.campaigns[0].mainData.media[0].openMediaWithRequestCode(appContext, position, this)
+            campaign.campaigns[0].mainData.media[0].openMedia(appContext, position, this)
         }
     }
 
@@ -241,7 +240,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         // Like showCampaignResponse, this opens only the first media and throws on an empty list.
         campaign.mainData.media[0].openMedia(
             requireContext(),
-            listener = this
+            fragment = this
         )
     }
 

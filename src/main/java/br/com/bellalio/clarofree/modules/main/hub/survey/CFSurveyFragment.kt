@@ -119,11 +119,11 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         // Expects at least one campaign holding at least one media item; an empty list throws
         // IndexOutOfBoundsException. The isAdded check keeps a late response from reaching a
         // detached fragment.
-        openMedia(campaignResponse.campaigns[0].mainData.media[0], appContext, itemId, this)
+        campaignResponse.campaigns[0].mainData.media[0].openMedia(appContext, itemId, this)
     }
 
     override fun openMediaDialog(mediaItem: AAMedia) {
-        openMedia(mediaItem, requireContext(), 1983, this)
+        mediaItem.openMedia(requireContext(), 1983, this)
     }
 
     override fun showSurveyMedia(media: AAMedia) {

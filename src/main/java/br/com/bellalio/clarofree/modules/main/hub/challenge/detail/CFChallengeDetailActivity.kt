@@ -163,10 +163,9 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         rewardValue: Int?
     ) {
         Logger.i("playMedia started")
-        openMedia(
-            rewardMedia = media,
+        media.openMedia(
             context = this@CFChallengeDetailActivity,
-            rewardValue = rewardValue
+            integer = rewardValue
         )
     }
 

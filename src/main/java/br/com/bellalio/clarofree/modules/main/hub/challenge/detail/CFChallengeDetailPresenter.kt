@@ -11,7 +11,7 @@ import br.com.bellalio.clarofree.core.model.home.CFDtoPackages
 import br.com.bellalio.clarofree.util.CFConnectivityHelper
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
-import br.com.bellalio.clarofree.util.CampaignService
+import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import br.com.bellalio.clarofree.util.PreferenceStore
 import com.orhanobut.hawk.Hawk
 import java.util.concurrent.TimeUnit
@@ -25,7 +25,7 @@ class CFChallengeDetailPresenter(
     private var view: ChallengeMediaDetailView?,
     private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
     private val connectivityHelper: CFConnectivityHelper,
-    private val campaignService: CampaignService? = null,
+    private val pushTokenRegisterer: PushTokenRegistrar? = null,
 ) :
     ChallengeMediaDetailContract {
 
@@ -217,10 +217,7 @@ class CFChallengeDetailPresenter(
                 view?.showCancelableDialog("Aguarde", "Carregando publicidade", DialogInterface.OnCancelListener {
                     unbind()
                 })
-                val result = campaignService?.getCampaign(
-                    zoneId = zoneId,
-                    groupId = 1
-                )
+                val result = pushTokenRegisterer?.fetchCampaign(zoneId, 1)
                 view?.dismissDialog()
                 // A null service or result falls into the error branch.
                 when (result?.responseStatus) {
@@ -263,10 +260,7 @@ class CFChallengeDetailPresenter(
         view?.hideProgress()
         a_2.a.a("getCampaign - Reload ChallengeDetailPresenter")
         reloadJob = CoroutineScope(contextPool.mainContext).launch {
-            val result = campaignService?.getCampaign(
-                zoneId = mChallengesCampaignId,
-                groupId = 100
-            )
+            val result = pushTokenRegisterer?.fetchCampaign(mChallengesCampaignId, 100)
             when (result?.responseStatus) {
                 AACampaignResponseStatus.SUCCESS -> {
                     view?.showLoading()
