@@ -33,7 +33,7 @@ object CFDeviceUtil {
         )
     }
 
-    class DeviceUtilHolder(context: Context) {
+    class DeviceIdResolver(context: Context) {
         /**
          * Keeps the application context so a holder never retains an Activity.
          */

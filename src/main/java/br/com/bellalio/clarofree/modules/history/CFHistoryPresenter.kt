@@ -64,11 +64,11 @@ class CFHistoryPresenter(
 
                     // 499 stands in when the error response carries no HTTP code
                     AuthErrorHandler.handleAuthError(
-                        errorCode = error?.code,
-                        responseCode = response.code
+                        error = error?.code,
+                        statusCode = response.code
                             ?: 499,
-                        view = view,
-                        successConsumer = { view?.showError(error?.message) }
+                        dialogHost = view,
+                        onDefault = { view?.showError(error?.message) }
                     )
                 }
                 else -> view?.showConnectionError()

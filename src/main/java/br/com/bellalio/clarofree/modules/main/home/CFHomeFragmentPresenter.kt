@@ -18,7 +18,7 @@ import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.CFErrorHandler
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import br.com.bellalio.clarofree.util.PreferenceStore
-import br.com.bellalio.clarofree.util.extensions.showMedia
+import br.com.bellalio.clarofree.util.extensions.openMedia
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
@@ -199,7 +199,7 @@ class CFHomeFragmentPresenter (
             // IndexOutOfBoundsException.
             val media = campaign.campaigns[0].mainData.media[0]
 
-            media.showMedia(fragment.requireContext(), id, fragment)
+            media.openMedia(fragment.requireContext(), id, fragment)
         }
     }
 

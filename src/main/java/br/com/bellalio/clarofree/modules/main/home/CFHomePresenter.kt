@@ -146,8 +146,8 @@ class CFHomePresenter(
         scope.launch {
 
             val response = artemis.fetchCampaign(
-                zoneId = CFFirebaseRemoteConfigWrapper.challengesZoneId,
-                minimumLimit = 100,
+                campaignId = CFFirebaseRemoteConfigWrapper.challengesZoneId,
+                campaignType = 100,
             )
 
             // An EMPTY response removes the carousel and its title instead of showing an error.

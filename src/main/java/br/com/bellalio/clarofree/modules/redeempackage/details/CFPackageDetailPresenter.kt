@@ -109,7 +109,7 @@ class CFPackageDetailPresenter(
                     AuthErrorHandler.handleAuthError(response.body?.code, response.code
                         ?: 499,
                         view,
-                        recoverMessage = {
+                        onDefault = {
                             if (response.body?.code == "NO_CREDIT") {
                                 view?.showNoCreditDialog()
                                 view?.showNoCreditError(response.body?.title, response.body?.message)
