@@ -146,7 +146,7 @@ class CFHomePresenter(
         scope.launch {
 
             val response = artemis.fetchCampaign(
-                campaignId = CFFirebaseRemoteConfigWrapper.challengesZoneId,
+                campaignId = CFFirebaseRemoteConfigWrapper.getChallengesZoneId(),
                 campaignType = 100,
             )
 
