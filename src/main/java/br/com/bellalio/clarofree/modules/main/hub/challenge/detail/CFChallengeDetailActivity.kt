@@ -163,10 +163,9 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         rewardValue: Int?
     ) {
         Logger.i("playMedia started")
-        openMedia(
-            rewardMedia = media,
+        media.openMedia(
             context = this@CFChallengeDetailActivity,
-            rewardValue = rewardValue
+            integer = rewardValue
         )
     }
 
@@ -373,8 +372,8 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
      */
     override fun setReloadCampaignTimer(timeToLive: Long) {
         reloadTimer = CampaignCountDownTimer(
-            timeToLive = timeToLive,
-            onCountDownTimerFinished = {
+            millisInFuture = timeToLive,
+            onFinished = {
                 presenter?.onTrackingRefresh()
 
                 Analytics.logEventWithParams(
