@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import binding.ErrorViewBinding
+import app.binding.ErrorViewBinding
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.modules.launch.CFLaunchScreenActivity
 import br.com.bellalio.clarofree.util.CFDialogUtil
-import br.com.bellalio.clarofree.util.PreferenceStore
+import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import com.afollestad.materialdialogs.MaterialDialog
 
@@ -89,10 +89,10 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
             title = getString(R.string.session_expired_dialog_title),
             text = getString(R.string.session_expired_dialog_text),
             onClickListener = { _, _ ->
-                PushTokenRegistrar(mContext).registerPushTokenForSession()
-                if (PreferenceStore.instance.isLoggedIn()) {
+                PushTokenRegistrar(mContext).unregisterPushTokenForSession()
+                if (CFSessionManager.hasAuthToken()) {
                     // The launch screen restarts only for a logged-in user; otherwise only the
-                    // push token is registered.
+                    // push token is unregistered.
                     CFLaunchScreenActivity.start(mContext)
                 }
             }
@@ -176,8 +176,8 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
 
         title?.let { bind.errorText.text = it }
         message?.let { bind.errorText.text = it }
-        buttonLabel?.let { bind.errorButton.text = it }
-        listener?.let { bind.errorButton.setOnClickListener(it) }
+        buttonLabel?.let { bind.compErrorBtn.text = it }
+        listener?.let { bind.compErrorBtn.setOnClickListener(it) }
     }
 
     fun showLoadingOverlay(root: ViewGroup?) {

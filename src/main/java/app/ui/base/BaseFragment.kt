@@ -15,7 +15,7 @@ import app.binding.ErrorViewBinding
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.modules.launch.CFLaunchScreenActivity
 import br.com.bellalio.clarofree.util.CFDialogUtil
-import br.com.bellalio.clarofree.util.PreferenceStore
+import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import com.afollestad.materialdialogs.MaterialDialog
 
@@ -198,9 +198,9 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
     private fun onLogoutClicked() {
         // Runs whether or not the user is logged in; only the launch screen depends on the login
         // state.
-        PushTokenRegistrar(mContext).registerPushTokenForSession()
+        PushTokenRegistrar(mContext).unregisterPushTokenForSession()
 
-        if (PreferenceStore.isLoggedIn) {
+        if (CFSessionManager.hasAuthToken()) {
             CFLaunchScreenActivity.start(mContext)
         }
     }

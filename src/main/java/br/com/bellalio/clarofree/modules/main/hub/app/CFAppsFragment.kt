@@ -28,7 +28,7 @@ import com.tapjoy.TJError
 import com.tapjoy.TJPlacement
 import com.tapjoy.TJPlacementListener
 import com.tapjoy.Tapjoy
-import databinding.FragmentAppsBinding
+import app.binding.FragmentAppsBinding
 import io.privonor.sdk.Privonor
 import io.privonor.sdk.PrivonorException
 import io.privonor.sdk.PrivonorNotInitializedException
@@ -290,7 +290,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
     }
 
     override fun trackCampaignImpression(campaignId: String?) {
-        Analytics.logEventWithParams(
+        Analytics.logCampaignEvent(
             this.appContext,
             "missions_campaign_impression",
             campaignId
@@ -451,6 +451,6 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
     }
 
     override fun hideContainer() {
-        setVisible(requireBinding().fragmentAppsContainer)
+        requireBinding().fragmentAppsContainer.setVisible()
     }
 }

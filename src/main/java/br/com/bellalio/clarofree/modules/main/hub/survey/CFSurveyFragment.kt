@@ -100,7 +100,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         // The click tracking and the "vw_" event are sent only when the remote config flag is on;
         // the "survey_clicked_" event below is always logged.
         if (CFFirebaseRemoteConfigWrapper.isSendVwCampaignEvent()) {
-            presenter?.trackClick(item.campaignId, item.requestId, PreferenceStore.getUser()?.id)
+            presenter?.trackClick(item.campaignId, item.requestId, PreferenceStore.user?.id)
             Analytics.logArtemisEvent(
                 appContext,
                 "vw_" + item.campaignId,
@@ -119,11 +119,11 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         // Expects at least one campaign holding at least one media item; an empty list throws
         // IndexOutOfBoundsException. The isAdded check keeps a late response from reaching a
         // detached fragment.
-        openMedia(campaignResponse.campaigns[0].mainData.media[0], appContext, itemId, this)
+        campaignResponse.campaigns[0].mainData.media[0].openMedia(appContext, itemId, this)
     }
 
     override fun openMediaDialog(mediaItem: AAMedia) {
-        openMedia(mediaItem, requireContext(), 1983, this)
+        mediaItem.openMedia(requireContext(), 1983, this)
     }
 
     override fun showSurveyMedia(media: AAMedia) {
@@ -157,8 +157,8 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         // thread can use this method.
         requireActivity().runOnUiThread {
             reloadTimer = CampaignCountDownTimer(
-                millisInJourney = time,
-                onFinish = {
+                millisInFuture = time,
+                onFinished = {
                     presenter?.start(mSurveyCampaignId, 100, mFallbackZoneId, autoOpenCampaignId)
                     Analytics.logCampaignEvent(appContext, "ka_request_survey")
                 }

@@ -11,7 +11,7 @@ import br.com.bellalio.clarofree.core.model.home.CFDtoPackages
 import br.com.bellalio.clarofree.util.CFConnectivityHelper
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
-import br.com.bellalio.clarofree.util.CampaignService
+import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import br.com.bellalio.clarofree.util.PreferenceStore
 import com.orhanobut.hawk.Hawk
 import java.util.concurrent.TimeUnit
@@ -25,7 +25,7 @@ class CFChallengeDetailPresenter(
     private var view: ChallengeMediaDetailView?,
     private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
     private val connectivityHelper: CFConnectivityHelper,
-    private val campaignService: CampaignService? = null,
+    private val pushTokenRegisterer: PushTokenRegistrar? = null,
 ) :
     ChallengeMediaDetailContract {
 
@@ -35,7 +35,7 @@ class CFChallengeDetailPresenter(
      * Read once on first use; later remote config changes are not seen by this presenter.
      */
     private val mChallengesCampaignId by lazy {
-        CFFirebaseRemoteConfigWrapper.challengesZoneId
+        CFFirebaseRemoteConfigWrapper.getChallengesZoneId()
     }
 
     private var mediaJob: Job? = null
@@ -205,22 +205,19 @@ class CFChallengeDetailPresenter(
     override fun watchVideoBtnPressed(zoneId: String, errorText: String, requestCode: Int) {
         // The screen is finished before the login check, so a logged-out user also leaves it.
         view?.finishScreen()
-        if (PreferenceStore.getLoggedUser() == null) {
+        if (PreferenceStore.user == null) {
             return
         }
         PreferenceStore.fallbackZoneBody?.let { fallbackZoneBody ->
             PreferenceStore.remove("PREF_FALLBACK_ZONE_BODY")
             view?.playMedia(fallbackZoneBody.campaigns[0].mainData.media[0], requestCode)
         } ?: run {
-            mediaJob = CoroutineScope(contextPool.getMainContext()).launch {
+            mediaJob = CoroutineScope(contextPool.mainContext).launch {
                 // Cancelling the dialog cancels both pending jobs.
                 view?.showCancelableDialog("Aguarde", "Carregando publicidade", DialogInterface.OnCancelListener {
                     unbind()
                 })
-                val result = campaignService?.getCampaign(
-                    zoneId = zoneId,
-                    groupId = 1
-                )
+                val result = pushTokenRegisterer?.fetchCampaign(zoneId, 1)
                 view?.dismissDialog()
                 // A null service or result falls into the error branch.
                 when (result?.responseStatus) {
@@ -253,7 +250,7 @@ class CFChallengeDetailPresenter(
         campaignId: String,
         trackingId: String
     ) {
-        if (PreferenceStore.getLoggedUser() != null) {
+        if (PreferenceStore.user != null) {
             view?.playMedia(mediaItem)
         }
     }
@@ -262,11 +259,8 @@ class CFChallengeDetailPresenter(
         view?.showEmptyState()
         view?.hideProgress()
         a_2.a.a("getCampaign - Reload ChallengeDetailPresenter")
-        reloadJob = CoroutineScope(contextPool.getMainContext()).launch {
-            val result = campaignService?.getCampaign(
-                zoneId = mChallengesCampaignId,
-                groupId = 100
-            )
+        reloadJob = CoroutineScope(contextPool.mainContext).launch {
+            val result = pushTokenRegisterer?.fetchCampaign(mChallengesCampaignId, 100)
             when (result?.responseStatus) {
                 AACampaignResponseStatus.SUCCESS -> {
                     view?.showLoading()
