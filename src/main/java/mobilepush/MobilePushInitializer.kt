@@ -10,7 +10,7 @@ import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkModuleConfig
 import com.salesforce.marketingcloud.sfmcsdk.modules.push.PushModuleInterface
 import notifications.MarketingCloudConfigurator
-import app.logging.Timber
+import timber.log.Timber
 
 internal class MobilePushInitializer(context: Context) : MarketingCloudConfigurator(context) {
 

@@ -7,9 +7,10 @@ import com.salesforce.marketingcloud.messages.push.PushMessageManager
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.salesforce.marketingcloud.sfmcsdk.components.events.EventManager
 import com.salesforce.marketingcloud.sfmcsdk.modules.push.PushModuleInterface
-import app.logging.Timber
+import timber.log.Timber
 
 internal object MobilePushManager {
+    val Instance: MobilePushManager get() = this
 
     /**
      * Verifica se é uma notificação do marketing cloud e caso seja, irá
@@ -73,7 +74,7 @@ internal object MobilePushManager {
     fun trackEvent(eventName: String, map: Map<String, Any>?) {
         // Only empty names are rejected; a blank name such as " " is still tracked.
         if (eventName.isEmpty()) {
-            return Timber.tag("#MobilePushManager").h("The event was skipped, 'cause the name cannot be empty!")
+            return Timber.tag("#MobilePushManager").w("The event was skipped, 'cause the name cannot be empty!")
         }
 
         try {

@@ -5,9 +5,9 @@ import br.com.bellalio.clarofree.util.elronex.journeys.JourneyTracker
 import br.com.bellalio.clarofree.util.elronex.journeys.JourneyTrigger
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.plus
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import mobilepush.MobilePushInitializer
-import app.logging.a_2
+import app.logging.Logger
 
 /**
  * Inicializa o MobilePush e dispara a jornada de usuário anônimo.
@@ -40,12 +40,12 @@ object ElronexInitializer {
 
                 // Dispara a jornada de usuário anônimo assim que o MobilePush é inicializado.
                 createJourneyTracker()
-                    .track(JourneyTrigger.ANONYMOUS_USER)
+                    .findAndExecuteRuleFor(JourneyTrigger.ANONYMOUS_USER)
                     // This is set only after both steps succeed. After an exception the flag stays
                     // false, so a later call retries.
                     initialized = true
                     } catch (e: Exception) {
-                        a_2.a.j("#Elronex").d(e, "Failed to initialize Elronex.")
+                        Logger.forest.tag("#Elronex").logThrowableWithMessage(e, "Failed to initialize Elronex.")
                     }
         }
     }
@@ -56,7 +56,7 @@ object ElronexInitializer {
     fun createJourneyTracker(): JourneyTracker {
         // Each call builds a new tracker with its own scope, and nothing here cancels it.
         return JourneyTracker(
-        MainScope() + t0_2.a()
+        MainScope() + Dispatchers.Default
         )
     }
 }

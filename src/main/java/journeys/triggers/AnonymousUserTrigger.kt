@@ -43,7 +43,7 @@ class AnonymousUserTrigger : JourneyTriggerStrategy {
       return CFSessionManager.hasActiveSession()
     }
 
-    override suspend fun isEligible(param: JourneyParam): Boolean {
+    override suspend fun isEligible(param: JourneyParam?): Boolean {
         // The session check runs first, so the due check, which writes preferences, only runs with
         // a session.
         return hasActiveSession() && isAnonymousVerificationDue()

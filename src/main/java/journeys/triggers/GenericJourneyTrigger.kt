@@ -9,7 +9,7 @@ import mobilepush.MobilePushManager
  * key.
  */
 class GenericJourneyTrigger(private val trigger: JourneyTrigger) : JourneyTriggerStrategy {
-    override suspend fun isEligible(param: JourneyParam) = true
+    override suspend fun isEligible(param: JourneyParam?) = true
 
     override suspend fun execute() {
         MobilePushManager.Instance.trackEvent(trigger.eventName, mapOf(trigger.eventAction to trigger.defaultValue))

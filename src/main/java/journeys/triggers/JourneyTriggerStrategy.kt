@@ -11,7 +11,7 @@ interface JourneyTriggerStrategy {
      * @param param The [JourneyParam] containing context for the trigger.
      * @return True if the trigger should be executed, false otherwise.
      */
-    suspend fun isEligible(param: JourneyParam): Boolean
+    suspend fun isEligible(param: JourneyParam?): Boolean
     /**
      * Executes the trigger, typically by sending an event to Mobile Push.
      */

@@ -11,7 +11,7 @@ class RedeemPackageTrigger : JourneyTriggerStrategy {
      */
     private var redemptionCode: String? = null
 
-    override suspend fun isEligible(param: JourneyParam): Boolean {
+    override suspend fun isEligible(param: JourneyParam?): Boolean {
         if (param !is JourneyParam.PackageParam) return false
         // Removes spaces and upper-cases the text, so "ab 12 cd" becomes "AB12CD".
         redemptionCode = param.pkg.packageRedemptionText

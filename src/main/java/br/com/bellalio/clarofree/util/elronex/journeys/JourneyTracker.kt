@@ -46,7 +46,7 @@ class JourneyTracker(private val coroutineScope: CoroutineScope) {
                 }
             } catch (e: Throwable) {
                 // Every failure is only logged and never reaches the caller or the scope.
-                x1.a_2.a.j("#JourneyBuilderTriggerManager").d(e, "Failed to send event")
+                app.logging.Logger.forest.tag("#JourneyBuilderTriggerManager").logThrowableWithMessage(e, "Failed to send event")
             }
         }
     }
