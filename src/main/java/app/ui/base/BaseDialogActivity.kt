@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import binding.ErrorViewBinding
+import app.binding.ErrorViewBinding
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.modules.launch.CFLaunchScreenActivity
 import br.com.bellalio.clarofree.util.CFDialogUtil
@@ -22,28 +22,30 @@ import com.afollestad.materialdialogs.MaterialDialog
  * This class holds a presenter and provides utility methods
  * for managing dialogs, keyboard visibility, and loading overlays.
  *
- * @param <T> The type under which the presenter is returned by [getPresenter].
+ * @param <T> The type under which the presenter is read and assigned through [presenter].
  */
 @Suppress("UNCHECKED_CAST")
 abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
     
     /**
-     * Held as a generic host presenter; getPresenter casts it to T without any check.
+     * Held as a generic host presenter; presenter casts it to T without any check.
      */
-    private var presenter: LifecycleComponent<out DialogHost>? = null
-    lateinit var mContext: Context
-    var loadingOverlay: View? = null
-    var dialog: MaterialDialog? = null
-
-    fun setPresenter(presenter: LifecycleComponent<out DialogHost>?) {
-        this.presenter = presenter
-    }
-
+    private var component: LifecycleComponent<out DialogHost>? = null
     /**
      * T is erased, so a wrong T fails with ClassCastException only where the caller uses the
      * result.
      */
-    fun getPresenter(): T = presenter as T
+    protected var presenter: T?
+        get() = component as T?
+        set(value) { component = value as LifecycleComponent<out DialogHost>? }
+    lateinit var mContext: Context
+    val context: Context get() = this
+    var loadingOverlay: View? = null
+    var dialog: MaterialDialog? = null
+
+    fun setPresenter(presenter: LifecycleComponent<out DialogHost>?) {
+        component = presenter
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,8 +56,8 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
     override fun onDestroy() {
         // The presenter is destroyed and released before super.onDestroy so it does not outlive
         // the activity.
-        presenter?.onDestroy()
-        presenter = null
+        component?.onDestroy()
+        component = null
         super.onDestroy()
     }
 
@@ -68,13 +70,8 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
         }
     }
 
-    override fun showDialog(title: String, text: String, listener: DialogInterface.OnClickListener?) {
-        CFDialogUtil.showErrorDialog(
-            context = mContext,
-            title = title,
-            text = text,
-            onClickListener = listener
-        )
+    override fun showDialog(title: String, message: String, listener: DialogInterface.OnClickListener?) {
+        CFDialogUtil.showErrorDialog(mContext, title, message, listener)
     }
 
     override fun dismissDialog() {
@@ -83,12 +80,14 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
         dialog?.takeIf { it.isShowing }?.dismiss()
     }
 
+    override fun dismissAll() = dismissDialog()
+
     override fun showSessionExpiredDialog() {
         CFDialogUtil.showErrorDialog(
-            context = mContext,
-            title = getString(R.string.session_expired_dialog_title),
-            text = getString(R.string.session_expired_dialog_text),
-            onClickListener = { _, _ ->
+            mContext,
+            getString(R.string.session_expired_dialog_title),
+            getString(R.string.session_expired_dialog_text),
+            { _, _ ->
                 PushTokenRegistrar(mContext).registerPushTokenForSession()
                 if (PreferenceStore.instance.isLoggedIn()) {
                     // The launch screen restarts only for a logged-in user; otherwise only the
@@ -99,14 +98,9 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
         )
     }
 
-    override fun showCancelableDialog(title: String, text: String, listener: DialogInterface.OnCancelListener?) {
+    override fun showCancelableDialog(title: String, message: String, listener: DialogInterface.OnCancelListener?) {
         // Overwrites the reference without dismissing a dialog already held.
-        dialog = CFDialogUtil.showLoadingDialog(
-            context = mContext,
-            title = title,
-            text = text,
-            listener = listener
-        )
+        dialog = CFDialogUtil.showLoadingDialog(mContext, title, message, listener)
     }
 
     fun hideKeyboard() {
@@ -136,9 +130,9 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
 
     open fun setupToolbar(title: String, toolbar: Toolbar) {
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
-        supportActionBar?.r(true)
-        supportActionBar?.u(title)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.title = title
     }
 
     fun showErrorOverlay(
@@ -174,10 +168,10 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
         )
         loadingOverlay = bind.root
 
-        title?.let { bind.errorText.text = it }
-        message?.let { bind.errorText.text = it }
-        buttonLabel?.let { bind.errorButton.text = it }
-        listener?.let { bind.errorButton.setOnClickListener(it) }
+        title?.let { bind.compErrorText.text = it }
+        message?.let { bind.compErrorText.text = it }
+        buttonLabel?.let { bind.compErrorBtn.text = it }
+        listener?.let { bind.compErrorBtn.setOnClickListener(it) }
     }
 
     fun showLoadingOverlay(root: ViewGroup?) {

@@ -47,7 +47,7 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
     protected val binding: Binding get() = viewBinding
         ?: throw RuntimeException("Should only use binding after onCreateView and before onDestroyView")
 
-    protected fun assignBinding(binding: Binding?) {
+    protected fun setBinding(binding: Binding?) {
         viewBinding = binding
     }
 
@@ -58,8 +58,10 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
     /**
      * Throws once onDestroy has cleared the presenter.
      */
-    protected val requirePresenter: Presenter get() = presenter
+    protected fun requirePresenter(): Presenter = presenter
         ?: throw RuntimeException("Presenter must be initialized before")
+
+    protected val appContext: Context get() = mContext
 
     constructor() : super()
     constructor(@LayoutRes id: Int) : super(id)
@@ -84,19 +86,21 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
         super.onDestroy()
     }
 
-    override fun showCancelableDialog(title: String, text: String, cancelListener: DialogInterface.OnCancelListener?) {
+    override fun showCancelableDialog(title: String, message: String, cancelListener: DialogInterface.OnCancelListener?) {
         // Only this loading dialog is kept in dialog, so dismissDialog cannot close dialogs from
         // showDialog.
-        dialog = CFDialogUtil.showLoadingDialog(mContext, title, text, cancelListener)
+        dialog = CFDialogUtil.showLoadingDialog(mContext, title, message, cancelListener)
     }
 
-    override fun showDialog(title: String, text: String, listener: DialogInterface.OnClickListener?) {
-        CFDialogUtil.showErrorDialog(mContext, title, text, listener)
+    override fun showDialog(title: String, message: String, listener: DialogInterface.OnClickListener?) {
+        CFDialogUtil.showErrorDialog(mContext, title, message, listener)
     }
 
     override fun dismissDialog() {
         if (dialog?.isShowing == true) dialog?.dismiss()
     }
+
+    override fun dismissAll() = dismissDialog()
 
     override fun showSessionExpiredDialog() {
         CFDialogUtil.showErrorDialog(
@@ -155,12 +159,12 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
             ErrorViewBinding.inflate(layoutInflater, view, false).let {
                 emptyView = it.root
 
-                icon?.let { me -> it.errorIcon.setImageDrawable(me) }
+                icon?.let { me -> it.compErrorIcon.setImageDrawable(me) }
                 // Defaults are set first so each null argument falls back to them. Both messages
                 // write the same text view, so messageMiddle wins when both are given.
-                it.errorText.setText(R.string.comp_empty_default_text)
-                messageFotter?.let { me -> it.errorText.text = me }
-                messageMiddle?.let { me -> it.errorText.text = me }
+                it.compErrorText.setText(R.string.comp_empty_default_text)
+                messageFotter?.let { me -> it.compErrorText.text = me }
+                messageMiddle?.let { me -> it.compErrorText.text = me }
                 it.compErrorBtn.setText(R.string.comp_empty_default_text_btn)
                 btnText?.let { me -> it.compErrorBtn.text = me }
                 // The button shows only when a listener is given.

@@ -7,9 +7,9 @@ import android.content.DialogInterface
  * activity.
  */
 interface DialogHost {
-    fun showDialog(title: String, text: String, listener: DialogInterface.OnClickListener? = null)
+    fun showDialog(title: String, message: String, listener: DialogInterface.OnClickListener? = null)
     fun dismissDialog()
     fun dismissAll()
     fun showSessionExpiredDialog()
-    fun showCancelableDialog(title: String, text: String, listener: DialogInterface.OnCancelListener?)
+    fun showCancelableDialog(title: String, message: String, listener: DialogInterface.OnCancelListener?)
 }

@@ -8,20 +8,21 @@ import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import br.com.bellalio.clarofree.util.CFInAppUpdateHelper
 import br.com.bellalio.clarofree.util.DeepLinkHandler
 import br.com.bellalio.clarofree.util.DeviceSecurityChecker
+import br.com.bellalio.clarofree.util.Result2
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m0.a_2
-import m0.c_2
 
 class CFLaunchScreenPresenter(
     view: LaunchView?,
     private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
     private val session: CFSessionManager,
-    private val referrer: a_2,
+    private val referrer: InstallReferrerClient,
     private val preferences: SharedPreferences,
     private val headerEnrichmentEnabled: Boolean
 ) : LaunchPresenter {
@@ -50,7 +51,7 @@ class CFLaunchScreenPresenter(
                 val res = appUpdate.getAppUpdateInfo()
                 // Only a Success with non-null data is offered as an update. Errors and empty info
                 // fall back to the connectivity check.
-                if (res is br.com.bellalio.clarofree.util.Result.Success && res.data != null) {
+                if (res is Result2.Success && res.data != null) {
                     view?.checkForUpdate(res.data)
                 } else {
                     view?.scheduleConnectivityCheck()
@@ -128,17 +129,17 @@ class CFLaunchScreenPresenter(
 
     private fun fetchReferrer() {
         var referrerHandled = false
-        referrer.d(
-            object : c_2 {
-                override fun a(result: Int) {
-                    // Set before anything else so a later b() call does not advance the slide a
+        referrer.startConnection(
+            object : InstallReferrerStateListener {
+                override fun onInstallReferrerSetupFinished(result: Int) {
+                    // Set before anything else so a later disconnect call does not advance the slide a
                     // second time.
                     referrerHandled = true
                     // Only a result of 0 reads the install query; any other value still
                     // disconnects and advances below.
                     if (result == 0) {
-                        val info = referrer.b()
-                        val installUrl = info.a()
+                        val info = referrer.installReferrer
+                        val installUrl = info.installReferrer
                         // A query the builder rejects becomes null and no deep link is sent, but
                         // the launch flow continues.
                         val referral = try {
@@ -151,15 +152,15 @@ class CFLaunchScreenPresenter(
                         referral?.let { view?.handleDeepLink(it) }
                     }
                     try {
-                        referrer.a()
+                        referrer.endConnection()
                     } catch (e: Exception) {
                         // ignore any exceptions when disconnecting from the referrer thing
                     }
                     view?.showNextSlide()
                 }
 
-                override fun b() {
-                    // Advances only when a() has not run first, so one referrer round shows the
+                override fun onInstallReferrerServiceDisconnected() {
+                    // Advances only when setup has not finished first, so one referrer round shows the
                     // next slide once.
                     if (!referrerHandled) {
                         view?.showNextSlide()

@@ -27,5 +27,5 @@ interface MainPresenterView : DialogHost {
     /**
      * Unlike onTabSelected, this also carries a destinationId to open inside the hub tab.
      */
-    fun onHubTabSelected(type: CFHubTabType, destinationId: String)
+    fun onHubTabSelected(type: CFHubTabType, destinationId: String?)
 }

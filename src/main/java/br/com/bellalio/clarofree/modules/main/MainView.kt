@@ -9,6 +9,6 @@ import br.com.bellalio.clarofree.core.model.home.CFMainTabType
 interface MainView : LifecycleComponent<MainPresenterView> {
 
     fun showLoading()
-    fun openTab(type: CFMainTabType, destinationId: String)
-    fun showGenericError()
+    fun start(type: CFMainTabType?, deeplink: String?)
+    fun checkDailyMission()
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import base.BaseActivity
+import app.ui.base.BaseDialogActivity
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.question.CFQuestion
 import br.com.bellalio.clarofree.core.model.question.CFQuestionAgg
@@ -21,7 +21,7 @@ import network.ApiFactory
  * his answer.
  * After collecting the answers it will send it to the server
  */
-class CFQuestionsActivity : BaseActivity<CFQuestionsPresenterContract>(),
+class CFQuestionsActivity : BaseDialogActivity<CFQuestionsPresenterContract>(),
     CFQuestionsView {
 
     private lateinit var binding: ActivityCfQuestionsBinding

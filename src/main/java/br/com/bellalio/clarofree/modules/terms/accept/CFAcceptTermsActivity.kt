@@ -9,22 +9,23 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
+import app.ui.base.BaseDialogActivity
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.question.CFQuestionAgg
 import br.com.bellalio.clarofree.modules.questions.CFQuestionsActivity
 import br.com.bellalio.clarofree.util.CFDialogUtil
+import br.com.bellalio.clarofree.util.extensions.setClickableLink
+import br.com.bellalio.clarofree.util.extensions.setGone
+import br.com.bellalio.clarofree.util.extensions.setVisible
 import com.google.android.material.snackbar.Snackbar
 import k2.TermsServiceFactory
 import n2.ActivityCFAcceptTermsBinding
-import p2.BaseMvpActivity
-import t2.TextViewUtils
-import t2.ViewUtils
 
 /**
  * Screen shown until the user accepts the terms; accepting triggers the opt-in request and then
  * the questions flow.
  */
-class CFAcceptTermsActivity : BaseMvpActivity<CFAcceptTermsPresenterContract>(), CFAcceptTermsView {
+class CFAcceptTermsActivity : BaseDialogActivity<CFAcceptTermsPresenterContract>(), CFAcceptTermsView {
 
     companion object ActivityLauncher {
         fun start(context: Context) {
@@ -43,7 +44,7 @@ class CFAcceptTermsActivity : BaseMvpActivity<CFAcceptTermsPresenterContract>(),
         // go through presenter?. and would do nothing while it is null.
         presenter = CFAcceptTermsPresenter(
             this,
-            termsService = TermsServiceFactory().build(getActivityContext())
+            termsService = TermsServiceFactory().build(context)
         )
         setupListeners()
         // The layout's own text is handed to the presenter, which sends it back with the phrase to
@@ -83,28 +84,29 @@ class CFAcceptTermsActivity : BaseMvpActivity<CFAcceptTermsPresenterContract>(),
             }
         }
 
-        TextViewUtils.setLinkedText(binding.acceptTermsText, text, linkText, onTermsClicked)
+        binding.acceptTermsText.setClickableLink(text, linkText, onTermsClicked)
     }
 
     override fun showNegativeDialog() {
         CFDialogUtil.showDialog(
-            getActivityContext(),
+            context,
             getString(R.string.accept_terms_negative_dialog_title),
             getString(R.string.accept_terms_negative_dialog_text),
+            true,
             getString(R.string.accept_terms_negative_dialog_positive_btn),
             DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
         )
     }
 
     override fun openQuestions(questions: CFQuestionAgg) {
-        CFQuestionsActivity.start(getActivityContext(), questions)
+        CFQuestionsActivity.start(context, questions)
     }
 
     override fun close() = finish()
 
     override fun showContent() {
-        ViewUtils.hide(binding.acceptTermsLoading)
-        ViewUtils.show(binding.acceptTermsPositiveBtn)
+        binding.acceptTermsLoading.setGone()
+        binding.acceptTermsPositiveBtn.setVisible()
     }
 
     // Back only leaves the screen once the terms have been accepted.

@@ -2,7 +2,7 @@ package br.com.bellalio.clarofree.modules.terms.accept
 
 import br.com.bellalio.clarofree.core.model.optin.CFOptInRequest
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
-import br.com.bellalio.clarofree.util.CFSessionManager
+import br.com.bellalio.clarofree.util.PreferenceStore
 import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -21,7 +21,7 @@ class CFAcceptTermsPresenter(
     private var job: Job? = null
 
     override fun closeIfTermsAccepted() {
-        if (CFSessionManager.getUser()?.termsAccepted == true) {
+        if (PreferenceStore.getUser()?.termsAccepted == true) {
             view?.close()
         }
     }
@@ -33,11 +33,11 @@ class CFAcceptTermsPresenter(
             val termsParams = CFOptInRequest(true)
             val termsAcceptedResponse = termsService.optIn(termsParams)
             if (termsAcceptedResponse is NetworkResponse.Success) {
-                val user = CFSessionManager.getUser()
+                val user = PreferenceStore.getUser()
                 if (user != null) {
                     user.termsAccepted = true
                     // Persisting the flag lets closeIfTermsAccepted allow back navigation later.
-                    CFSessionManager.savePreference("PREF_USER", user)
+                    PreferenceStore.put("PREF_USER", user)
                 }
             }
             // Questions are requested even when the opt-in failed.

@@ -63,13 +63,13 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
     }
 
     private fun onVerifyClicked(view: View) {
-        val isConnected = CFConnectivityHelper.isNetworkAvailable(context)
+        val hasWifi = CFConnectivityHelper.isWifiConnected(context)
 
-        getPresenter()?.validateToken(binding.loginSmsEdittext.text.toString(), context, isConnected)
+        presenter?.validateToken(binding.loginSmsEdittext.text.toString(), context, hasWifi)
     }
 
     private fun onResendClicked(view: View) {
-        getPresenter()?.onClose()
+        presenter?.onClose()
     }
 
     private fun onCloseClicked(view: View) {
@@ -78,11 +78,11 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
     }
 
     private fun onLoadingCancelled(dialog: DialogInterface) {
-        getPresenter()?.cancelValidation()
+        presenter?.cancelValidation()
     }
 
     override fun trackResponseError(type: String) {
-        Analytics.trackEvent(context, "sms_valid_error", Bundle().apply {
+        Analytics.logEvent(context, "sms_valid_error", Bundle().apply {
             putString("content_type", "response_$type")
         })
     }
@@ -97,23 +97,23 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
     }
 
     override fun trackPlayIntegrityError() {
-        Analytics.trackEvent(context, "sms_valid_error_play_integrity", Bundle().apply {
+        Analytics.logEvent(context, "sms_valid_error_play_integrity", Bundle().apply {
             putString("content_type", "unknown")
         })
     }
 
     override fun trackNoConnectionError() {
-        Analytics.trackEvent(context, "sms_valid_error_play_integrity", Bundle().apply {
+        Analytics.logEvent(context, "sms_valid_error_play_integrity", Bundle().apply {
             putString("content_type", "no_connection")
         })
     }
 
     override fun trackSuccess() {
-        Analytics.trackEvent(context, "sms_valid_success")
+        Analytics.logEvent(context, "sms_valid_success")
     }
 
     override fun trackLoginSms() {
-        Analytics.trackEvent(context, "login_sms")
+        Analytics.logEvent(context, "login_sms")
     }
 
     override fun close() {
@@ -141,9 +141,9 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
                         val digits = message.split(":")[1].trim().toString()
                         binding.loginSmsEdittext.setText(digits)
 
-                        val isConnected = CFConnectivityHelper.isNetworkAvailable(context)
+                        val hasWifi = CFConnectivityHelper.isWifiConnected(context)
 
-                        getPresenter()?.validateToken(binding.loginSmsEdittext.text.toString(), context, isConnected)
+                        presenter?.validateToken(binding.loginSmsEdittext.text.toString(), context, hasWifi)
                     } catch (_: Exception) {
                     }
                 }

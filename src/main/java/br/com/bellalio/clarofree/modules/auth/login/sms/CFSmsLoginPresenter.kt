@@ -78,7 +78,7 @@ class CFSmsLoginPresenter(view: SmsLoginView?,
                 }
 
                 // Shown for every failure except the no-connection case.
-                getView()?.showCancelableDialog(result.error.title, result.error.message)
+                getView()?.showDialog(result.error.title, result.error.message)
             }
         }
     }
@@ -99,7 +99,7 @@ class CFSmsLoginPresenter(view: SmsLoginView?,
 
     fun getView() = view
 
-    override fun bind(view: SmsLoginView) { this.view = view }
+    override fun bind(view: SmsLoginView?) { this.view = view }
 
     private open class ApiError(message: String, cause: Throwable?) : RuntimeException(message, cause)
 

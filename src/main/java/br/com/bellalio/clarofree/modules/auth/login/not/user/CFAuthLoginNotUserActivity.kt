@@ -24,7 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 class CFAuthLoginNotUserActivity : BaseDialogActivity<AuthLoginNotUserPresenter>(), AuthLoginNotUserView {
 
     override fun logAnonymousLoginEvent() {
-        Analytics.logEvent(context = this, event = "login_anonymous")
+        Analytics.logEvent(this, "login_anonymous")
     }
 
     override fun showLoading() {
@@ -32,7 +32,7 @@ class CFAuthLoginNotUserActivity : BaseDialogActivity<AuthLoginNotUserPresenter>
         showCancelableDialog(
             title = "",
             message = getString(R.string.login_anonymous_loading_message),
-            cancelAction = {
+            listener = {
                 finish()
             }
         )

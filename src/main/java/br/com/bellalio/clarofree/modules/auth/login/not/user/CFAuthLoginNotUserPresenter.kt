@@ -59,7 +59,7 @@ class CFAuthLoginNotUserPresenter(var view: AuthLoginNotUserView?,
 
     }
 
-    override fun bind(view: AuthLoginNotUserView) {
+    override fun bind(view: AuthLoginNotUserView?) {
         this.view = view
     }
 

@@ -146,7 +146,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         // Media whose success type is "external" returns to the hub tab instead of opening the
         // reward screen.
         if (media.success.type == "external") {
-            CFMainActivity.startClearTop(context, type = CFMainTabType.HUB)
+            CFMainActivity.startClearTop(context, tab = CFMainTabType.HUB)
         } else {
             mSuccessLauncher.launch(
                 CFRewardActivity.Factory.newIntent(
