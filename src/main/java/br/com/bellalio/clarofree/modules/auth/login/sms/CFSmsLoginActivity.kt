@@ -63,13 +63,13 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
     }
 
     private fun onVerifyClicked(view: View) {
-        val isConnected = CFConnectivityHelper.isWifiConnected(context)
+        val hasWifi = CFConnectivityHelper.isWifiConnected(context)
 
-        getPresenter()?.validateToken(binding.loginSmsEdittext.text.toString(), context, isConnected)
+        presenter?.validateToken(binding.loginSmsEdittext.text.toString(), context, hasWifi)
     }
 
     private fun onResendClicked(view: View) {
-        getPresenter()?.onClose()
+        presenter?.onClose()
     }
 
     private fun onCloseClicked(view: View) {
@@ -78,7 +78,7 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
     }
 
     private fun onLoadingCancelled(dialog: DialogInterface) {
-        getPresenter()?.cancelValidation()
+        presenter?.cancelValidation()
     }
 
     override fun trackResponseError(type: String) {
@@ -141,9 +141,9 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
                         val digits = message.split(":")[1].trim().toString()
                         binding.loginSmsEdittext.setText(digits)
 
-                        val isConnected = CFConnectivityHelper.isWifiConnected(context)
+                        val hasWifi = CFConnectivityHelper.isWifiConnected(context)
 
-                        getPresenter()?.validateToken(binding.loginSmsEdittext.text.toString(), context, isConnected)
+                        presenter?.validateToken(binding.loginSmsEdittext.text.toString(), context, hasWifi)
                     } catch (_: Exception) {
                     }
                 }
