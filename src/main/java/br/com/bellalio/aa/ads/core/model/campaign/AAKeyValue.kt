@@ -1,0 +1,13 @@
+package br.com.bellalio.aa.ads.core.model.campaign
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+open class AAKeyValue(
+    @SerializedName(value = "key")
+    val key: String,
+
+    @SerializedName(value = "value")
+    val value: String
+) : Serializable
