@@ -387,7 +387,7 @@ object CFFirebaseRemoteConfigWrapper {
             null
         } else {
             try {
-                ApiClient.gson.fromJson(json, clazz)
+                ApiClient.getGson().fromJson(json, clazz)
             } catch (ex: Exception) {
                 null
             }
