@@ -1,7 +1,7 @@
 // Stand-in for the servers the app talks to, which can't be had here: the app's backend (the
 // Retrofit interface api.ConsentService) and the ads SDK's servers (campaigns, trackers, config,
-// push registration). One HTTP server on this machine's loopback address, in-memory state seeded
-// from server/backend-data.json. res/values/server.xml points the app's base URLs at it.
+// push registration) and the public-IP lookup. One HTTP server on this machine's loopback
+// address, in-memory state seeded from server/backend-data.json. res/values/server.xml points the app's base URLs at it.
 // Tests and the start command call start(port) and stop(); smsCode(msisdn) reads the code a phone
 // would have received, and expireTokens() ends every session as a lapse of time would.
 package server
@@ -143,6 +143,7 @@ object BackendStandIn {
                     "api" -> api(call, call.path.drop(1).joinToString("/"))
                     "artemis" -> ads(call, call.path.drop(1))
                     "ngt" -> push(call, call.path.drop(1).joinToString("/"))
+                    "ipify" -> Reply(200, mapOf("ip" to call.exchange.remoteAddress.address.hostAddress))
                     else -> null
                 } ?: throw Refusal(404, "NOT_FOUND", "Endereço desconhecido.")
             }

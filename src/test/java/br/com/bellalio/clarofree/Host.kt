@@ -1,0 +1,53 @@
+package br.com.bellalio.clarofree
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendStandIn
+import java.time.Duration
+
+/**
+ * What the tests and the start command run the app on: the stand-in server on this machine's
+ * loopback address (the port of R.integer.server_port), and the launcher started from its intent.
+ */
+object Host {
+    const val PORT = 8089
+
+    fun startServer() = BackendStandIn.start(PORT)
+
+    /** The launcher's intent, as the host's home screen sends it. */
+    fun launcherIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun launch(intent: Intent = launcherIntent()): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** Lets the main looper and the app's background calls run until nothing is left to do. */
+    fun settle(millis: Long = 3000) {
+        val end = System.currentTimeMillis() + millis
+        val looper = shadowOf(Looper.getMainLooper())
+        while (System.currentTimeMillis() < end) {
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts a person sees on the screen, in layout order. */
+    fun screenText(root: View): List<String> {
+        if (!root.isShown) return emptyList()
+        if (root is TextView) return listOfNotNull(root.text?.toString()?.takeIf { it.isNotBlank() })
+        if (root is ViewGroup) return (0 until root.childCount).flatMap { screenText(root.getChildAt(it)) }
+        return emptyList()
+    }
+}
