@@ -10,7 +10,7 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-import logging.AppLog
+import app.logging.Logger
 import app.network.ApiClient
 import api.ConsentService
 
@@ -63,7 +63,7 @@ class CFWalletManager private constructor(private val api: ConsentService) {
                     CFDtoPackages(result.body.packages))
                 CFWallet.Value(result.body.wallet.balance)
             } else {
-                AppLog.log("Failed to refresh wallet. $result")
+                Logger.forest.debug("Failed to refresh wallet. $result")
                 CFWallet.Value(cachedBalance)
             }
 
