@@ -33,8 +33,8 @@ interface AdsApi {
         @Query("c") campaignUuid: String,
         @Query("u") userId: String,
         @Query("requestId") requestId: String,
-        @Query("m") mediaUuid: String,
-        @Query("s") sessionId: String // session
+        @Query("m") mediaUuid: String?,
+        @Query("s") sessionId: String? // session
     ): Response<Void>
 
     /**
