@@ -564,12 +564,15 @@ object BackendStandIn {
     private fun quiz(call: Call): Reply {
         val answers = call.json().asJsonArray.filter { !it.isJsonNull }.map { it.asJsonObject }
         val userId = call.query["u"]
-        recordedEvents += "quiz c=${call.query["c"]} u=$userId m=${call.query["m"]} answers=${answers.size}"
-        quizAnswers.removeAll { it.str("userId") == userId && it.str("mediaUuid") == call.query["m"] }
+        // The answers name their campaign and media; the query may not.
+        val campaignId = answers.firstOrNull()?.str("campaignUuid") ?: call.query["c"]
+        val mediaId = answers.firstOrNull()?.str("mediaUuid") ?: call.query["m"]
+        recordedEvents += "quiz c=$campaignId u=$userId m=$mediaId answers=${answers.size}"
+        quizAnswers.removeAll { it.str("userId") == userId && it.str("mediaUuid") == mediaId }
         quizAnswers += answers
         val user = users.firstOrNull { it.id == userId }
-        val prize = reward(userId, call.query["c"], call.query["m"], "SURVEY")
-        val sameMedia = quizAnswers.filter { it.str("mediaUuid") == call.query["m"] }
+        val prize = reward(userId, campaignId, mediaId, "SURVEY")
+        val sameMedia = quizAnswers.filter { it.str("mediaUuid") == mediaId }
         val questions = answers.groupBy { it.str("questionUuid") }.map { (questionId, mine) ->
             val all = sameMedia.filter { it.str("questionUuid") == questionId }
             val voters = all.map { it.str("userId") }.toSet().size.coerceAtLeast(1)

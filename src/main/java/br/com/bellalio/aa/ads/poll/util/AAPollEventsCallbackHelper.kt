@@ -7,7 +7,7 @@ import br.com.bellalio.aa.ads.core.util.AAEventsCallbackHelper
 import br.com.bellalio.aa.ads.poll.util.exception.AAPollAnswersSendException
 import artemis.ArtemisAdsProvider
 
-open class AAPollEventsCallbackHelper(override val context: Context) : AAEventsCallbackHelper(context = context) {
+open class AAPollEventsCallbackHelper(private val context: Context) : AAEventsCallbackHelper(context = context) {
 
     @Throws(AAPollAnswersSendException::class)
     suspend fun postAnswerEvent(
