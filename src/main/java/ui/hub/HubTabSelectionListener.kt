@@ -4,7 +4,7 @@ import app.elronex.ElronexInitializer
 import br.com.bellalio.clarofree.core.model.home.CFHubTabType
 import br.com.bellalio.clarofree.util.elronex.journeys.JourneyTrigger
 import com.google.android.material.tabs.TabLayout
-import app.logging.a_2
+import app.logging.Logger
 
 class HubTabSelectionListener(
     private val mHubTabs: List<CFHubTabType>
@@ -42,8 +42,8 @@ class HubTabSelectionListener(
         catch (e: Throwable) {
             // Any Throwable from the lookup or the tracking is logged and not rethrown, so tab
             // selection goes on.
-            a_2.a.j("#JourneyScreenViewConfigurator")
-                .d(e, "An error occurred during tab selection handling. Context: Tab position: ${tab?.g()}, Tab text: ${tab?.i()}")
+            Logger.forest.tag("#JourneyScreenViewConfigurator")
+                .logThrowableWithMessage(e, "An error occurred during tab selection handling. Context: Tab position: ${tab?.g()}, Tab text: ${tab?.i()}")
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.Log
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 import com.facebook.ads.AudienceNetworkAds
-import com.google.ads.mediation.vungle.c_2
+import com.google.ads.mediation.vungle.VungleInitializer
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.AdapterStatus
@@ -13,7 +13,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus
 import com.ironsource.mediationsdk.IronSource
 import com.vungle.ads.VungleAds
 import com.vungle.ads.VungleError
-import com.vungle.ads.g0_2
+import com.vungle.ads.InitializationListener
 
 /**
  * Each SDK starts only when its argument is non-null or true. AdMob always starts. Results only go
@@ -33,7 +33,7 @@ object AdSdkInitializer {
             val appContext = context.applicationContext
             // One object serves as the Vungle listener. Only onSuccess and onError write to the
             // log.
-            val vungleInitListener = object : c_2.a_2, g0_2 {
+            val vungleInitListener = object : VungleInitializer.VungleInitializationListener, InitializationListener {
                 override fun onSuccess() {
                     Log.d("MediationInit", "Vungle init success")
                 }
@@ -41,11 +41,11 @@ object AdSdkInitializer {
                     Log.e("MediationInit", "Vungle init error: ${vungleError.localizedMessage}", vungleError)
                 }
 
-                override fun a(adError: AdError) {
+                override fun onInitializeError(adError: AdError) {
                     TODO("Not yet implemented")
                 }
 
-                override fun b() {
+                override fun onInitializeSuccess() {
                     TODO("Not yet implemented")
                 }
             }

@@ -125,7 +125,7 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
         // and the reference is still cleared.
         loadingOverlay?.let { overlay ->
             (overlay.parent as? ViewGroup)?.removeView(overlay)
-                ?: run { x1.a_2.a.c("Parent view is not ViewGroup. ${overlay.parent}") }
+                ?: run { app.logging.Logger.forest.error("Parent view is not ViewGroup. ${overlay.parent}") }
         }
         loadingOverlay = null
     }

@@ -75,7 +75,7 @@ class AppOpenAdManager(private val application: MainApplication, private val adU
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 super.onAdFailedToLoad(adError)
-                x1.a_2.a.c("Error loading App open ad: ${adError.message}")
+                app.logging.Logger.forest.error("Error loading App open ad: ${adError.message}")
             }
         }
         val adRequest = adRequest ?: return

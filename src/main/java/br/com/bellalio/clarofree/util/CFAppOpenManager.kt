@@ -13,7 +13,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Date
-import nf.a_2
+import app.logging.Logger
 
 /**
  * An instance of this class manages an app open ad. It contains methods for loading
@@ -93,7 +93,7 @@ class CFAppOpenManager(
              */
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
-                a_2.a.c("Error loading App open ad: ${loadAdError.message}")
+                Logger.forest.error("Error loading App open ad: ${loadAdError.message}")
             }
         }
         val request: AdRequest = createAdRequest() ?: return

@@ -27,13 +27,13 @@ class CFConnectivityHelper(private val context: Context) {
         private var ip: String = ""
         fun isWifiConnected(context: Context): Boolean {
             val hasWifi = CFConnectivityHelper(context).hasWifiConnection()
-            Logger.log("WifiConnection: %s", hasWifi)
+            Logger.forest.debug("WifiConnection: %s", hasWifi)
             return hasWifi
         }
 
         fun setIp(newIp: String) {
             ip = newIp
-            Logger.log("New IP is: %s", newIp)
+            Logger.forest.debug("New IP is: %s", newIp)
         }
     }
 

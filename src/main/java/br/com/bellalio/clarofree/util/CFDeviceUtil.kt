@@ -21,7 +21,7 @@ object CFDeviceUtil {
                 null
             }
         } catch (e: Exception) {
-            Logger.d(e, "Failed to get device AdId")
+            Logger.forest.logThrowableWithMessage(e, "Failed to get device AdId")
             null
         }
     }

@@ -35,7 +35,7 @@ class CFInAppUpdateHelper(private val activity: Activity) {
             // A failure is returned as Result2.Error instead of being thrown, so the suspended
             // caller always resumes with a value once the task completes.
             addOnFailureListener {
-                x1.a_2.a.j("AppUpdateManager").g("Update is not available")
+                app.logging.Logger.forest.tag("AppUpdateManager").info("Update is not available")
                 continuation.resume(Result2.Error(it))
             }
         }
@@ -50,22 +50,22 @@ class CFInAppUpdateHelper(private val activity: Activity) {
         when (resultCode) {
             RESULT_OK -> {
                 onAccepted?.invoke()
-                x1.a_2.a.j("AppUpdateManager").g("Update was accepted by the user with resultCode: Activity.RESULT_OK = $resultCode")
+                app.logging.Logger.forest.tag("AppUpdateManager").info("Update was accepted by the user with resultCode: Activity.RESULT_OK = $resultCode")
             }
 
             RESULT_CANCELED -> {
                 onNotAccepted?.invoke()
-                x1.a_2.a.j("AppUpdateManager").g("Update was rejected with resultCode: Activity.RESULT_CANCELED = $resultCode")
+                app.logging.Logger.forest.tag("AppUpdateManager").info("Update was rejected with resultCode: Activity.RESULT_CANCELED = $resultCode")
             }
 
             ActivityResult.RESULT_IN_APP_UPDATE_FAILED -> {
                 onNotAccepted?.invoke()
-                x1.a_2.a.j("AppUpdateManager").g("Update was failed with resultCode: ActivityResult.RESULT_IN_APP_UPDATE_FAILED = $resultCode")
+                app.logging.Logger.forest.tag("AppUpdateManager").info("Update was failed with resultCode: ActivityResult.RESULT_IN_APP_UPDATE_FAILED = $resultCode")
             }
 
             else -> {
                 onNotAccepted?.invoke()
-                x1.a_2.a.j("AppUpdateManager").g("Unknown resultCode: %s", resultCode)
+                app.logging.Logger.forest.tag("AppUpdateManager").info("Unknown resultCode: %s", resultCode)
             }
         }
     }
@@ -77,7 +77,7 @@ class CFInAppUpdateHelper(private val activity: Activity) {
         appUpdateManager?.getAppUpdateInfo()?.run {
             addOnSuccessListener { appUpdateInfo ->
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                    x1.a_2.a.j("AppUpdateManager").g("Update in background is not stalled")
+                    app.logging.Logger.forest.tag("AppUpdateManager").info("Update in background is not stalled")
                     // DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS means an update started by the app
                     // has not finished. Nothing happens for any other state.
                     startUpdateFlow(appUpdateInfo, requestCode)
@@ -108,7 +108,7 @@ class CFInAppUpdateHelper(private val activity: Activity) {
         // requestCode.
         appUpdateManager?.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, requestCode)
 
-        x1.a_2.a.j("AppUpdateManager").g("Update requested")
+        app.logging.Logger.forest.tag("AppUpdateManager").info("Update requested")
     }
 
     companion object

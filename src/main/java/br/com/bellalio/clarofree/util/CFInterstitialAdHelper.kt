@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference
 
 object CFInterstitialAdHelper {
 
-    private val logger: x1.a_2.b_2
-        get() = x1.a_2.a.j("CFInterstitialAdHelper")
+    private val logger: app.logging.Logger.Tree
+        get() = app.logging.Logger.forest.tag("CFInterstitialAdHelper")
 
     /**
      * Loads the ad and shows it as soon as it loads. A load failure and a missing activity are
@@ -81,7 +81,7 @@ object CFInterstitialAdHelper {
                     "view"
                 )
 
-                logger.i(
+                logger.logThrowable(
                     InterstitialAdLoadException(
                         error = fakeError,
                         cause = originStack
@@ -93,7 +93,7 @@ object CFInterstitialAdHelper {
         }
 
         override fun onAdFailedToLoad(error: LoadAdError) {
-            logger.i(
+            logger.logThrowable(
                 InterstitialAdLoadException(
                     error = error,
                     cause = originStack

@@ -14,8 +14,8 @@ class CampaignCountDownTimer(
 
     private fun logEvent(message: String) {
         tag?.let {
-            x1.a_2.a.j(it).a(message)
-        } ?: x1.a_2.a.a(message)
+            app.logging.Logger.forest.tag(it).debug(message)
+        } ?: app.logging.Logger.forest.debug(message)
     }
 
     fun cancelTimer() {

@@ -10,7 +10,7 @@ import br.com.bellalio.clarofree.core.model.home.CFMainTabType
 import br.com.bellalio.clarofree.modules.mgm.input.CFMGMInputActivity
 import br.com.bellalio.clarofree.modules.mgm.share.CFMGMShareActivity
 import json.JsonProvider
-import logging.AppLogger
+import app.logging.Logger
 import java.util.Locale
 
 class DeepLinkHandler(private val context: Context) {
@@ -158,7 +158,7 @@ class DeepLinkHandler(private val context: Context) {
         val uri = try {
             Uri.parse(uriStr)
         } catch (e: Exception) {
-            AppLogger.e(e, "Failed to parse deeplink")
+            Logger.forest.logThrowableWithMessage(e, "Failed to parse deeplink")
             return null
         }
 

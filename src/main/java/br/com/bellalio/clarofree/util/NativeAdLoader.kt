@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
-import logging.AppLogger
+import app.logging.Logger
 
 class NativeAdLoader(private val activity: Activity, private val adUnit: String) {
 
@@ -49,7 +49,7 @@ class NativeAdLoader(private val activity: Activity, private val adUnit: String)
         override fun onAdFailedToLoad(adError: LoadAdError) {
             super.onAdFailedToLoad(adError)
             handler.removeCallbacksAndMessages(null)
-            AppLogger.e("NAD: Native ad failed to load ${adError.message}")
+            Logger.forest.error("NAD: Native ad failed to load ${adError.message}")
 
             // After 100 ms, reports what has loaded if nothing is still loading. The list is empty
             // if every request failed.
@@ -77,7 +77,7 @@ class NativeAdLoader(private val activity: Activity, private val adUnit: String)
             onLoadFinished: (List<NativeAd>) -> Unit,
             nativeAd: NativeAd
         ) {
-            AppLogger.d("NAD: Native ad loaded")
+            Logger.forest.debug("NAD: Native ad loaded")
             // Each loaded ad cancels any pending failure retry, so only the last event reports.
             handler.removeCallbacksAndMessages(null)
 

@@ -10,7 +10,7 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.t0_2
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.y1
-import logging.AppLog
+import app.logging.Logger
 import app.network.ApiClient
 import remote.ConsentService
 
@@ -63,7 +63,7 @@ class CFWalletManager private constructor(private val api: ConsentService) {
                     CFDtoPackages(result.c().packages))
                 CFWallet.Value(result.c().wallet.balance)
             } else {
-                AppLog.log("Failed to refresh wallet. $result")
+                Logger.forest.debug("Failed to refresh wallet. $result")
                 CFWallet.Value(cachedBalance)
             }
 

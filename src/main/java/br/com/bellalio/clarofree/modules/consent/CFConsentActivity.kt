@@ -14,7 +14,7 @@ import br.com.bellalio.clarofree.core.model.consent.CFConsentAgreement
 import br.com.bellalio.clarofree.core.model.consent.CFConsentResponse
 import client.ClientFactory
 import app.binding.ActivityAccountConsentBinding
-import logging.AppLogger
+import app.logging.Logger
 
 class CFConsentActivity : AppCompatActivity(), ConsentAgreementView, ConsentAgreementAdapter.AgreementListener {
 
@@ -42,7 +42,7 @@ class CFConsentActivity : AppCompatActivity(), ConsentAgreementView, ConsentAgre
         // Without the extra there is nothing to show, so the screen closes before inflating the
         // layout or starting the presenter.
         if (consent == null) {
-            AppLogger.error("Starting ConsentActivity without ConsentResponse")
+            Logger.forest.error("Starting ConsentActivity without ConsentResponse")
             finish()
             return
         }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
-import app.logging.a_2
+import app.logging.Logger
 
 class CFMainPresenter(
     view: MainPresenterView?,
@@ -64,18 +64,18 @@ class CFMainPresenter(
             // earlier unit's loader.
             adLoader = null
             if (adUnitIds.isEmpty()) {
-                a_2.a.j("OfflineAds").f("Finished fetching offline ads")
+                Logger.forest.tag("OfflineAds").info("Finished fetching offline ads")
                 return@withContext
             }
 
             if (!connectivityHelper.isConnected()) {
-                a_2.a.j("OfflineAds").h("Device is offline, stop fetching offline ads")
+                Logger.forest.tag("OfflineAds").warn("Device is offline, stop fetching offline ads")
                 return@withContext
             }
 
             // Each pass takes the next ad unit off the list
             val adUnitId = adUnitIds.removeFirst()
-            a_2.a.j("OfflineAds").g("Fetching %s", adUnitId)
+            Logger.forest.tag("OfflineAds").info("Fetching %s", adUnitId)
 
             val loader = AdLoader.Builder(MainApplication.getInstance(), adUnitId)
                 .withNativeAdOptions(
@@ -84,7 +84,7 @@ class CFMainPresenter(
                         .build()
                 ).withAdListener(object : AdListener() {
                     override fun onAdFailedToLoad(error: LoadAdError) {
-                        a_2.a.j("OfflineAds").c(
+                        Logger.forest.tag("OfflineAds").error(
                             "Failed to fetch ad.  #%d:%s",
                             error.code,
                             error.message
@@ -129,10 +129,10 @@ class CFMainPresenter(
 
         scope.launch {
 
-            a_2.a.j("OfflineAds").g("Prepare to fetch offline ads")
+            Logger.forest.tag("OfflineAds").info("Prepare to fetch offline ads")
 
             if (!connectivityHelper.isConnected()) {
-                a_2.a.j("OfflineAds").h("Device is offline, unable to fetch ads")
+                Logger.forest.tag("OfflineAds").warn("Device is offline, unable to fetch ads")
                 return@launch
             }
 
@@ -175,7 +175,7 @@ class CFMainPresenter(
                 }
             }
 
-            a_2.a.j("OfflineAds").g("Start fetching offline ads")
+            Logger.forest.tag("OfflineAds").info("Start fetching offline ads")
             fetchOfflineAd(adUnitIds)
         }
     }
@@ -262,7 +262,7 @@ class CFMainPresenter(
                         else -> {
                             // Network and unknown errors are only logged and the view is not
                             // notified.
-                            a_2.a.c("Error using coupon. $networkResponse")
+                            Logger.forest.error("Error using coupon. $networkResponse")
                         }
                     }
                 }
@@ -290,7 +290,7 @@ class CFMainPresenter(
                                                                 // "CHECKBOXES" and selectionType is "SINGLE_CHOICE".
                                                                 // Anything else is logged and dropped.
                                                                 agreement.displayAs != "CHECKBOXES" -> {
-                                                                    a_2.a.c("Consent: Unsupported displayAs \"${agreement.displayAs}\"")
+                                                                    Logger.forest.error("Consent: Unsupported displayAs \"${agreement.displayAs}\"")
                                                                     FirebaseCrashlytics.getInstance().apply {
                                                                         setCustomKey("agreement", Gson().toJson(agreement))
                                                                         setCustomKey("agreement_id", agreement.id)
@@ -305,7 +305,7 @@ class CFMainPresenter(
                                                                 }
                                                                 agreement.selectionType == "SINGLE_CHOICE" -> true
                                                                 else -> {
-                                                                    a_2.a.c("Consent: Unsupported selection type \"${agreement.selectionType}\"")
+                                                                    Logger.forest.error("Consent: Unsupported selection type \"${agreement.selectionType}\"")
                                                                     FirebaseCrashlytics.getInstance().apply {
                                                                         setCustomKey("agreement", Gson().toJson(agreement))
                                                                         setCustomKey("agreement_id", agreement.id)
@@ -341,13 +341,13 @@ class CFMainPresenter(
                     }
                 }
                 is NetworkResponse.ServerError -> {
-                    a_2.a.c("Failed to load consent. Server Error: %d", networkResponse.code)
+                    Logger.forest.error("Failed to load consent. Server Error: %d", networkResponse.code)
                 }
                 is NetworkResponse.NetworkError -> {
-                    a_2.a.d(networkResponse.error, "Failed to load consent. Network Error")
+                    Logger.forest.logThrowableWithMessage(networkResponse.error, "Failed to load consent. Network Error")
                 }
                 is NetworkResponse.UnknownError -> {
-                    a_2.a.d(networkResponse.error, "Failed to load consent. Generic Error")
+                    Logger.forest.logThrowableWithMessage(networkResponse.error, "Failed to load consent. Generic Error")
                 }
             }
         }

@@ -1,6 +1,6 @@
 package br.com.bellalio.clarofree.core.model.consent
 
-import app.logging.a_2
+import app.logging.Logger
 
 data class CFConsentAgreement(
     val agreement: CFConsentResponse.Agreement,
@@ -67,14 +67,14 @@ data class CFConsentAgreement(
                 .options
                 .firstOrNull { option -> return@firstOrNull option.checked }
                 ?: run {
-                    a_2.a.h("No option was selected, using default")
+                    Logger.forest.warn("No option was selected, using default")
                     return Option.NONE
                 }
 
             // A null label becomes "", which matches no constant and so yields NONE.
             return Option.match(selected.label ?: "")
                 ?: run {
-                    a_2.a.h("No match for selected option, using default")
+                    Logger.forest.warn("No match for selected option, using default")
                     Option.NONE
                 }
         }

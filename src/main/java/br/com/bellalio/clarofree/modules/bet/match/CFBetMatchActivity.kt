@@ -135,7 +135,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
         // Returns before setContentView and before sport is assigned, so the lateinit field is
         // never read uninitialised.
         if (sport == null) {
-            x1.a_2.a.c("Trying to open CFBetMatchActivity without Sport")
+            app.logging.Logger.forest.error("Trying to open CFBetMatchActivity without Sport")
             finish()
             return
         }

@@ -201,7 +201,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
                 Tapjoy.setActivity(this@CFConsentActivity)
                 val placement = Tapjoy.getPlacement("Missões", object : TJPlacementListener {
                     override fun onContentReady(placement: TJPlacement?) {
-                        Logger.log("Tapjoy onContentReady.")
+                        Logger.forest.debug("Tapjoy onContentReady.")
                         dismissDialog()
                         if (placement != null && placement.isContentReady) {
                             placement.showContent()
@@ -209,7 +209,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
                     }
 
                     override fun onRequestSuccess(placement: TJPlacement?) {
-                        Logger.log("Tapjoy onRequestSuccess.")
+                        Logger.forest.debug("Tapjoy onRequestSuccess.")
 
                         val successful: Boolean? = placement?.isContentAvailable
                     }
@@ -220,24 +220,24 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
                         name: String?,
                         amount: Int
                     ) {
-                        Logger.log("Tapjoy onRewardRequest.")
+                        Logger.forest.debug("Tapjoy onRewardRequest.")
                     }
 
                     override fun onClick(placement: TJPlacement?) {
-                        Logger.log("Tapjoy onClick.")
+                        Logger.forest.debug("Tapjoy onClick.")
                     }
 
                     override fun onRequestFailure(placement: TJPlacement?, error: TJError?) {
                         dismissDialog()
-                        Logger.log("Tapjoy onRequestFailure.")
+                        Logger.forest.debug("Tapjoy onRequestFailure.")
                     }
 
                     override fun onContentShow(placement: TJPlacement?) {
-                        Logger.log("Tapjoy onContentShow.")
+                        Logger.forest.debug("Tapjoy onContentShow.")
                     }
 
                     override fun onContentDismiss(placement: TJPlacement?) {
-                        Logger.log("Tapjoy onContentDismiss.")
+                        Logger.forest.debug("Tapjoy onContentDismiss.")
                     }
 
                     override fun onPurchaseRequest(
@@ -245,7 +245,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
                         request: TJActionRequest?,
                         name: String?
                     ) {
-                        Logger.log("Tapjoy onPurchaseRequest.")
+                        Logger.forest.debug("Tapjoy onPurchaseRequest.")
                     }
 
                 })
@@ -254,7 +254,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
                 if (Tapjoy.isConnected()) {
                     placement.requestContent();
                 } else {
-                    Logger.log("Tapjoy SDK must finish connecting before requesting content.")
+                    Logger.forest.debug("Tapjoy SDK must finish connecting before requesting content.")
                 }
             } else if (url == CFAppAttributionUrlTypeDTO.IRON_SOURCE.type) {
                 val texto = getString(R.string.app_install_detail_sdk_ironsource_error)

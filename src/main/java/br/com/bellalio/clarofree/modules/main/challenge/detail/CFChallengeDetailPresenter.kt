@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import logging.Logger
+import app.logging.Logger
 import playback.play
 import storage.Storage
 
@@ -251,7 +251,7 @@ class CFChallengeDetailPresenter(
             try {
                 totalSum += it.quantity.toInt()
             } catch (e: Exception) {
-                Logger.log("Error parsing quantity from campaign")
+                Logger.forest.error("Error parsing quantity from campaign")
             }
         }
         return totalSum

@@ -49,7 +49,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         // Stays null when the fragment has no arguments or the key is absent.
         arguments?.let { args ->
             autoOpenCampaignId = args.getString("ARG_AUTO_OPEN_CAMPAIGN_ID")
-            x1.a_2.a.a(
+            app.logging.Logger.forest.debug(
                 "autoLoadCampaign SurveyFragment -> %s :: %s",
                 autoOpenCampaignId,
                 args.getString("ARG_AUTO_OPEN_CAMPAIGN_ID")

@@ -15,12 +15,13 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import br.com.bellalio.clarofree.R
-import com.vungle.warren.utility.x_2
+import android.os.Handler
+import android.os.Looper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
-import logging.AppLogger
+import app.logging.Logger
 
 /*
  * View to render InteliFi advertising banner.
@@ -80,7 +81,7 @@ class CFIntellifiWebAdView @JvmOverloads constructor(
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                AppLogger.log("Console: on page finished $url")
+                Logger.forest.debug("Console: on page finished $url")
             }
         }
     }
@@ -118,7 +119,7 @@ class CFIntellifiWebAdView @JvmOverloads constructor(
                 // failure; only cancellation, from a detected load or the lifecycle scope ending,
                 // skips it.
                 if (it !is CancellationException) {
-                    AppLogger.log("Checking completed with error")
+                    Logger.forest.debug("Checking completed with error")
                     this@CFIntellifiWebAdView.listener?.onAdFailed()
                 }
             }
@@ -157,7 +158,7 @@ class CFIntellifiWebAdView @JvmOverloads constructor(
         // reporting onAdFailed.
         loadJob?.cancel(CancellationException())
 
-        x_2.b { listener?.onAdLoaded() }
+        Handler(Looper.getMainLooper()).post { listener?.onAdLoaded() }
     }
 
     private fun checkAdLoaded() {

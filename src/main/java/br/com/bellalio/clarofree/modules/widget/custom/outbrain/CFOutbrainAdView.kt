@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import br.com.bellalio.clarofree.util.extensions.dpToPx
-import nf.a_2
+import app.logging.Logger
 
 /**
  * Hosts a WebView that renders an Outbrain widget and reports the widget's load and content height
@@ -44,7 +44,7 @@ class CFOutbrainAdView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 it.webViewClient = OutbrainWebViewClient(this)
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Failed to start view")
+            Logger.forest.logThrowableWithMessage(e, "Failed to start view")
             // If the WebView cannot be created, the view is hidden and webView may stay null, so
             // later webView calls do nothing.
             visibility = GONE
@@ -79,7 +79,7 @@ class CFOutbrainAdView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             try {
                 WebView.setWebContentsDebuggingEnabled(true)
             } catch (e: Exception) {
-                a_2.a.d(e, "Failed to enable WebView debug")
+                Logger.forest.logThrowableWithMessage(e, "Failed to enable WebView debug")
             }
             // In debug only, cookies and cache are cleared so each load starts fresh.
             CookieManager.getInstance().removeAllCookies(null)

@@ -162,7 +162,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         media: AAMedia,
         rewardValue: Int?
     ) {
-        Logger.i("playMedia started")
+        Logger.forest.info("playMedia started")
         openMedia(
             rewardMedia = media,
             context = this@CFChallengeDetailActivity,

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.logging.a_2
+import app.logging.Logger
 import kotlin.math.roundToInt
 
 class CFChallengeDetailPresenter(
@@ -51,7 +51,7 @@ class CFChallengeDetailPresenter(
             try {
                 quantity += it.quantity.toInt()
             } catch (e: Exception) {
-                a_2.a.c("Error parsing quantity from campaign")
+                Logger.forest.error("Error parsing quantity from campaign")
             }
         }
         return quantity
@@ -261,7 +261,7 @@ class CFChallengeDetailPresenter(
     override fun reload() {
         view?.showEmptyState()
         view?.hideProgress()
-        a_2.a.a("getCampaign - Reload ChallengeDetailPresenter")
+        Logger.forest.debug("getCampaign - Reload ChallengeDetailPresenter")
         reloadJob = CoroutineScope(contextPool.getMainContext()).launch {
             val result = campaignService?.getCampaign(
                 zoneId = mChallengesCampaignId,
