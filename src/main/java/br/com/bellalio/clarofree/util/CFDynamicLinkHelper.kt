@@ -6,7 +6,7 @@ import br.com.bellalio.clarofree.R
 import com.google.firebase.dynamiclinks.ktx.androidParameters
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 
 class CFDynamicLinkHelper(val context: Context) {
 

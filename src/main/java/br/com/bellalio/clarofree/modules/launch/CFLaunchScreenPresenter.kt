@@ -14,14 +14,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m0.a_2
-import m0.c_2
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 
 class CFLaunchScreenPresenter(
     view: LaunchView?,
     private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
     private val session: CFSessionManager,
-    private val referrer: a_2,
+    private val referrer: InstallReferrerClient,
     private val preferences: SharedPreferences,
     private val headerEnrichmentEnabled: Boolean
 ) : LaunchPresenter {
@@ -128,17 +128,17 @@ class CFLaunchScreenPresenter(
 
     private fun fetchReferrer() {
         var referrerHandled = false
-        referrer.d(
-            object : c_2 {
-                override fun a(result: Int) {
-                    // Set before anything else so a later b() call does not advance the slide a
+        referrer.startConnection(
+            object : InstallReferrerStateListener {
+                override fun onInstallReferrerSetupFinished(result: Int) {
+                    // Set before anything else so a later onInstallReferrerServiceDisconnected() call does not advance the slide a
                     // second time.
                     referrerHandled = true
                     // Only a result of 0 reads the install query; any other value still
                     // disconnects and advances below.
                     if (result == 0) {
-                        val info = referrer.b()
-                        val installUrl = info.a()
+                        val info = referrer.installReferrer
+                        val installUrl = info.installReferrer
                         // A query the builder rejects becomes null and no deep link is sent, but
                         // the launch flow continues.
                         val referral = try {
@@ -151,15 +151,15 @@ class CFLaunchScreenPresenter(
                         referral?.let { view?.handleDeepLink(it) }
                     }
                     try {
-                        referrer.a()
+                        referrer.endConnection()
                     } catch (e: Exception) {
                         // ignore any exceptions when disconnecting from the referrer thing
                     }
                     view?.showNextSlide()
                 }
 
-                override fun b() {
-                    // Advances only when a() has not run first, so one referrer round shows the
+                override fun onInstallReferrerServiceDisconnected() {
+                    // Advances only when onInstallReferrerSetupFinished() has not run first, so one referrer round shows the
                     // next slide once.
                     if (!referrerHandled) {
                         view?.showNextSlide()

@@ -15,14 +15,14 @@ class WalletSkeletonUpdater(
         // While loading, zeros as wide as padding hold the place, e.g. padding 3 shows "000".
         if (wallet == CFWallet.Loading) {
             text.text = "0".repeat(padding)
-            skeleton.n()
+            skeleton.showSkeleton()
             return
         }
 
         // Any other wallet state leaves both the text and the skeleton as they were.
         if (wallet is CFWallet.Value) {
             text.text = wallet.formatted(padding)
-            skeleton.a()
+            skeleton.showOriginal()
         }
     }
 
