@@ -12,6 +12,14 @@ public object Logger {
   @Volatile public var treeArray: Array<out Tree> = emptyArray()
     private set
 
+  /** Adds a tree; later calls reach it too. */
+  public fun plant(tree: Tree) {
+    synchronized(trees) {
+      trees.add(tree)
+      treeArray = trees.toTypedArray()
+    }
+  }
+
   public abstract class Tree {
     /**
      * Each thread sees its own tag value, null until that thread sets it.
