@@ -17,7 +17,7 @@ class GlideImageLoader {
             placeHolderResId: Int,
             placeIntBufferHolderResId: Int? = null,
             view: ImageView,
-            listener: RequestListener<Drawable?>? = null
+            listener: RequestListener<Drawable>? = null
         ) {
             // The placeholder shows while loading and placeIntBufferHolderResId is passed as the
             // error image. The cross-fade runs on every load, and the listener is attached only
