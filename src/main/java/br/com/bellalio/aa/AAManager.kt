@@ -1,5 +1,6 @@
 package br.com.bellalio.aa
 
+import br.com.bellalio.clarofree.R
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
@@ -72,11 +73,11 @@ object AAManager {
         if(killSwitch != true) {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    // Uses the raw parameter, so shouldCacheRequests is null, not true, when
+                    // Uses the raw parameter, so cached is null, not true, when
                     // debugMode is omitted.
                     val retrofit = ApiFactory().getArtemisCoreService(
                         applicationContext,
-                        shouldCacheRequests = debugMode?.not()
+                        cached = debugMode?.not()
                     )
                     val response = retrofit.fetchConfig(artemisAdsUrl, applicationKey)
 

@@ -8,14 +8,15 @@ import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import br.com.bellalio.clarofree.util.CFInAppUpdateHelper
 import br.com.bellalio.clarofree.util.DeepLinkHandler
 import br.com.bellalio.clarofree.util.DeviceSecurityChecker
+import br.com.bellalio.clarofree.util.Result2
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.android.installreferrer.api.InstallReferrerClient
-import com.android.installreferrer.api.InstallReferrerStateListener
 
 class CFLaunchScreenPresenter(
     view: LaunchView?,
@@ -45,12 +46,12 @@ class CFLaunchScreenPresenter(
     }
 
     override fun attachUpdateHelper(appUpdate: CFInAppUpdateHelper) {
-        inAppUpdateJob = CoroutineScope(contextPool.Main)
+        inAppUpdateJob = CoroutineScope(contextPool.mainContext)
             .launch {
                 val res = appUpdate.getAppUpdateInfo()
                 // Only a Success with non-null data is offered as an update. Errors and empty info
                 // fall back to the connectivity check.
-                if (res is br.com.bellalio.clarofree.util.Result.Success && res.data != null) {
+                if (res is Result2.Success && res.data != null) {
                     view?.checkForUpdate(res.data)
                 } else {
                     view?.scheduleConnectivityCheck()
@@ -131,7 +132,7 @@ class CFLaunchScreenPresenter(
         referrer.startConnection(
             object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(result: Int) {
-                    // Set before anything else so a later onInstallReferrerServiceDisconnected() call does not advance the slide a
+                    // Set before anything else so a later disconnect call does not advance the slide a
                     // second time.
                     referrerHandled = true
                     // Only a result of 0 reads the install query; any other value still
@@ -159,7 +160,7 @@ class CFLaunchScreenPresenter(
                 }
 
                 override fun onInstallReferrerServiceDisconnected() {
-                    // Advances only when onInstallReferrerSetupFinished() has not run first, so one referrer round shows the
+                    // Advances only when setup has not finished first, so one referrer round shows the
                     // next slide once.
                     if (!referrerHandled) {
                         view?.showNextSlide()
@@ -173,9 +174,9 @@ class CFLaunchScreenPresenter(
         // When already logged in or disabled by remote config, onFailure runs at once so the
         // caller's chain continues.
         if (!CFSessionManager.isLoggedIn() &&
-            CFFirebaseRemoteConfigWrapper.isAnonymousAutoLoginEnabled()
+            CFFirebaseRemoteConfigWrapper.isAutoAnonymousLogin()
         ) {
-            job = CoroutineScope(contextPool.Main)
+            job = CoroutineScope(contextPool.mainContext)
                 .launch {
                     val result = session.loginAnonymous()
                     when (result) {
@@ -200,7 +201,7 @@ class CFLaunchScreenPresenter(
             onFailure.invoke()
             return
         }
-        job = CoroutineScope(contextPool.Main)
+        job = CoroutineScope(contextPool.mainContext)
             .launch {
                 val result = session.refreshSession(hasWifiConnection)
                 when (result) {
@@ -217,7 +218,7 @@ class CFLaunchScreenPresenter(
     }
 
     private fun tryRefreshSession(hasWifiConnection: Boolean, onFailure: () -> Unit) {
-        job = CoroutineScope(contextPool.Main)
+        job = CoroutineScope(contextPool.mainContext)
             .launch {
                 val result = session.refresh(hasWifiConnection)
                 when (result) {

@@ -4,7 +4,7 @@ import br.com.bellalio.clarofree.core.model.question.CFQuestion
 import br.com.bellalio.clarofree.core.model.question.CFQuestionAnswerOption
 import br.com.bellalio.clarofree.core.model.question.CFQuestionAnswerRequest
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
-import service.CFQuestionsService
+import api.ConsentService
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class CFQuestionsPresenter(
     private var view: CFQuestionsView?,
     private val contextProvider: CFCoroutineContextProvider = CFCoroutineContextProvider(),
-    private val service: CFQuestionsService
+    private val service: ConsentService
 ) : CFQuestionsPresenterContract {
 
     //index of questions
@@ -71,7 +71,7 @@ class CFQuestionsPresenter(
 
             // The request is launched without waiting: the view closes right away, and the result
             // or a failure is not reported back.
-            CoroutineScope(contextProvider.context()).launch {
+            CoroutineScope(contextProvider.mainContext).launch {
                 service.postAnswers(request)
             }
 

@@ -1,6 +1,8 @@
 package br.com.bellalio.clarofree.util.extensions
 
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import br.com.bellalio.clarofree.core.manager.CFWalletManager
 import br.com.bellalio.clarofree.core.model.wallet.CFWallet
 import com.faltenreich.skeletonlayout.SkeletonLayout
 
@@ -27,4 +29,11 @@ class WalletSkeletonUpdater(
     }
 
     override fun invoke(wallet: CFWallet?) = this.updateWithSkeleton(wallet)
+}
+
+/**
+ * Shows the wallet balance in text, with the skeleton while it loads, for as long as owner lives.
+ */
+fun CFWalletManager.Companion.observeTo(owner: LifecycleOwner, text: TextView, skeleton: SkeletonLayout) {
+    walletLiveData.observe(owner, FunctionObserver(WalletSkeletonUpdater(text, skeleton, 4)))
 }

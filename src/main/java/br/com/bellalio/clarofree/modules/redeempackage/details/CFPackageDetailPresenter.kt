@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.elronex.ElronexInitializer
-import service.ConsentService
+import api.ConsentService
 import app.logging.Timber
 
 class CFPackageDetailPresenter(
@@ -109,7 +109,7 @@ class CFPackageDetailPresenter(
                     AuthErrorHandler.handleAuthError(response.body?.code, response.code
                         ?: 499,
                         view,
-                        recoverMessage = {
+                        onDefault = {
                             if (response.body?.code == "NO_CREDIT") {
                                 view?.showNoCreditDialog()
                                 view?.showNoCreditError(response.body?.title, response.body?.message)

@@ -28,7 +28,7 @@ class CFSmsLoginPresenter(view: SmsLoginView?,
 
         // Each call launches a new job on the main context and replaces validationJob, so
         // cancelValidation reaches only the latest one.
-        validationJob = CoroutineScope(contextPool.getMainContext()).launch {
+        validationJob = CoroutineScope(contextPool.mainContext).launch {
             // Register mode calls the registration endpoint. Login also passes the connection
             // flag.
             val result = when (register) {
@@ -78,7 +78,7 @@ class CFSmsLoginPresenter(view: SmsLoginView?,
                 }
 
                 // Shown for every failure except the no-connection case.
-                getView()?.showCancelableDialog(result.error.title, result.error.message)
+                getView()?.showDialog(result.error.title, result.error.message)
             }
         }
     }
@@ -99,7 +99,7 @@ class CFSmsLoginPresenter(view: SmsLoginView?,
 
     fun getView() = view
 
-    override fun bind(view: SmsLoginView) { this.view = view }
+    override fun bind(view: SmsLoginView?) { this.view = view }
 
     private open class ApiError(message: String, cause: Throwable?) : RuntimeException(message, cause)
 

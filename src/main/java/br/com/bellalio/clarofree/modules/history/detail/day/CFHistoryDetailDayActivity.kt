@@ -10,7 +10,7 @@ import br.com.bellalio.clarofree.core.model.history.CFHistoryMonthStatement
 import app.binding.HistoryDetailDayBinding
 import app.network.ApiClient
 import app.ui.view.SkeletonHandle
-import skeleton.applySkeleton
+import app.ui.view.applySkeleton
 
 class CFHistoryDetailDayActivity : BaseDialogActivity<DayDetailPresenter>(), DayDetailView {
 
@@ -42,7 +42,7 @@ class CFHistoryDetailDayActivity : BaseDialogActivity<DayDetailPresenter>(), Day
 
         // The presenter is set before loadDay below, because presenter?.loadDay quietly does
         // nothing while no presenter is set.
-        setPresenter(CFHistoryDetailDayPresenter(this, historyService = ApiClient.historyService(apiContext())))
+        setPresenter(CFHistoryDetailDayPresenter(this, historyService = ApiClient.getApiService(apiContext())))
 
         // Extras are read before the header is built, since the title needs mDayOfMonth and
         // mMonthName.

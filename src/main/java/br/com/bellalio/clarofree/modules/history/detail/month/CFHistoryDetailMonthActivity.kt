@@ -11,7 +11,7 @@ import br.com.bellalio.clarofree.modules.history.detail.day.CFHistoryDetailDayAc
 import app.binding.HistoryDetailMonthBinding
 import app.network.ApiClient
 import app.ui.view.SkeletonHandle
-import skeleton.applySkeleton
+import app.ui.view.applySkeleton
 
 /**
  * Lists one month's statements by day. mMonth is read from EXTRA_MONTH before anything else uses
@@ -78,7 +78,7 @@ class CFHistoryDetailMonthActivity : BaseDialogActivity<Presenter>(), View2 {
         binding = HistoryDetailMonthBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        presenter = CFHistoryDetailMonthPresenter(this, historyService = ApiClient.getQServiceFraud(context))
+        presenter = CFHistoryDetailMonthPresenter(this, historyService = ApiClient.getApiService(context))
 
         val extras = intent.extras
         if (extras != null) {

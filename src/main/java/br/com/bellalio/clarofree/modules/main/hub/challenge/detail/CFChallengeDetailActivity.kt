@@ -68,7 +68,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     private var skeleton: d_2? = null
     private var reloadTimer: CampaignCountDownTimer? = null
     private var fallbackWarningDialog: CFFallbackWarningBottomSheetDialog? = null
-    private val mFallbackZoneId by lazy { CFFirebaseRemoteConfigWrapper.fallbackCampaignId }
+    private val mFallbackZoneId by lazy { CFFirebaseRemoteConfigWrapper.getFallbackCampaignId() }
 
     private var homeReturnTab: CFMainTabType? = null
     private var adapter: CFChallengeMediaDetailWithAdsAdapter? = null
@@ -146,7 +146,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         // Media whose success type is "external" returns to the hub tab instead of opening the
         // reward screen.
         if (media.success.type == "external") {
-            CFMainActivity.startClearTop(context, type = CFMainTabType.HUB)
+            CFMainActivity.startClearTop(context, tab = CFMainTabType.HUB)
         } else {
             mSuccessLauncher.launch(
                 CFRewardActivity.Factory.newIntent(
@@ -163,10 +163,9 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         rewardValue: Int?
     ) {
         Logger.forest.info("playMedia started")
-        openMedia(
-            rewardMedia = media,
+        media.openMedia(
             context = this@CFChallengeDetailActivity,
-            rewardValue = rewardValue
+            integer = rewardValue
         )
     }
 
@@ -274,7 +273,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     private fun onMediaClicked(media: AAMedia) {
         // Guarded by a remote config flag. The event name embeds the campaign id, so campaign "42"
         // logs "vw_42".
-        if (CFFirebaseRemoteConfigWrapper.isSendVwCampaignEvent) {
+        if (CFFirebaseRemoteConfigWrapper.isSendVwCampaignEvent()) {
             Analytics.logArtemisEvent(
                 context = context,
                 event = "vw_${media.campaignId}",
@@ -326,7 +325,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
      */
     override fun hideEmptyState() {
         binding.errorView.run {
-            errorButton.setOnClickListener { presenter?.onTrackingRefresh() }
+            compErrorBtn.setOnClickListener { presenter?.onTrackingRefresh() }
             root.setVisible()
         }
     }
@@ -373,8 +372,8 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
      */
     override fun setReloadCampaignTimer(timeToLive: Long) {
         reloadTimer = CampaignCountDownTimer(
-            timeToLive = timeToLive,
-            onCountDownTimerFinished = {
+            millisInFuture = timeToLive,
+            onFinished = {
                 presenter?.onTrackingRefresh()
 
                 Analytics.logEventWithParams(
