@@ -162,7 +162,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         media: AAMedia,
         rewardValue: Int?
     ) {
-        Logger.i("playMedia started")
+        Logger.forest.info("playMedia started")
         media.openMedia(
             context = this@CFChallengeDetailActivity,
             integer = rewardValue
