@@ -7,21 +7,21 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import base.BaseActivity
+import app.ui.base.BaseDialogActivity
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.question.CFQuestion
 import br.com.bellalio.clarofree.core.model.question.CFQuestionAgg
 import br.com.bellalio.clarofree.core.model.question.CFQuestionAnswer
 import br.com.bellalio.clarofree.util.extensions.dpToPx
 import app.binding.ActivityCfQuestionsBinding
-import network.ApiFactory
+import app.network.ApiClient
 
 /**
  * Activity responsible for showing the questions to the user and collecting
  * his answer.
  * After collecting the answers it will send it to the server
  */
-class CFQuestionsActivity : BaseActivity<CFQuestionsPresenterContract>(),
+class CFQuestionsActivity : BaseDialogActivity<CFQuestionsPresenterContract>(),
     CFQuestionsView {
 
     private lateinit var binding: ActivityCfQuestionsBinding
@@ -146,7 +146,7 @@ class CFQuestionsActivity : BaseActivity<CFQuestionsPresenterContract>(),
         setPresenter(
             CFQuestionsPresenter(
                 this,
-                service = ApiFactory.createQuestionsService(context)
+                service = ApiClient.getApiService(context)
             )
         )
 

@@ -2,12 +2,12 @@ package br.com.bellalio.clarofree.modules.terms.accept
 
 import br.com.bellalio.clarofree.core.model.optin.CFOptInRequest
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
-import br.com.bellalio.clarofree.util.CFSessionManager
+import br.com.bellalio.clarofree.util.PreferenceStore
 import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import m2.TermsService
+import api.ConsentService
 
 /**
  * The view is nullable; after setView(null) every view call becomes a no-op.
@@ -15,13 +15,13 @@ import m2.TermsService
 class CFAcceptTermsPresenter(
     private var view: CFAcceptTermsView?,
     private val contextProvider: CFCoroutineContextProvider = CFCoroutineContextProvider(),
-    private val termsService: TermsService
+    private val termsService: ConsentService
 ) : CFAcceptTermsPresenterContract {
 
     private var job: Job? = null
 
     override fun closeIfTermsAccepted() {
-        if (CFSessionManager.getUser()?.termsAccepted == true) {
+        if (PreferenceStore.getUser()?.termsAccepted == true) {
             view?.close()
         }
     }
@@ -29,15 +29,15 @@ class CFAcceptTermsPresenter(
     override fun positiveBtnPressed() {
         view?.showContent()
         // Only the opt-in coroutine is kept in job, so cancelRequests stops that one.
-        job = CoroutineScope(contextProvider.main).launch {
+        job = CoroutineScope(contextProvider.mainContext).launch {
             val termsParams = CFOptInRequest(true)
             val termsAcceptedResponse = termsService.optIn(termsParams)
             if (termsAcceptedResponse is NetworkResponse.Success) {
-                val user = CFSessionManager.getUser()
+                val user = PreferenceStore.getUser()
                 if (user != null) {
                     user.termsAccepted = true
                     // Persisting the flag lets closeIfTermsAccepted allow back navigation later.
-                    CFSessionManager.savePreference("PREF_USER", user)
+                    PreferenceStore.put("PREF_USER", user)
                 }
             }
             // Questions are requested even when the opt-in failed.
@@ -48,7 +48,7 @@ class CFAcceptTermsPresenter(
     override fun cancelRequests() = job?.cancel() ?: Unit
 
     fun callQuestions() {
-        CoroutineScope(contextProvider.main).launch {
+        CoroutineScope(contextProvider.mainContext).launch {
             val questionsResponse = termsService.getQuestions()
             if (questionsResponse is NetworkResponse.Success) {
                 val questions = questionsResponse.body

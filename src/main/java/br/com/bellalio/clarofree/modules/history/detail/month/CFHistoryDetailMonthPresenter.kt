@@ -9,7 +9,7 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import service.ConsentService
+import api.ConsentService
 
 class CFHistoryDetailMonthPresenter(
         var view: View2?,
@@ -28,7 +28,7 @@ class CFHistoryDetailMonthPresenter(
     override fun start(month: CFHistoryMonth) {
         view?.setupRecyclerView()
 
-        job = CoroutineScope(contextPool.main).launch {
+        job = CoroutineScope(contextPool.mainContext).launch {
 
             // Anything other than Success or ServerError ends in showError.
             when (val networkResponse : NetworkResponse<ArrayList<CFHistoryMonthStatement>, CFBaseModel> = historyService.getMonthStatements(
