@@ -74,7 +74,7 @@ for d in "${libs[@]}"; do
   [ -s "$d/R.txt" ] && [ -f "$d/classes.jar" ] || continue
   pkg=$(sed -nE 's/.*<manifest[^>]*package="([^"]+)".*/\1/p; s/^\s*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && [ "$pkg" != br.com.bellalio.clarofree ] || continue
-  [ "$(unzip -Z1 "$d/classes.jar" | grep -c "^${pkg//.//}/R\\$")" -gt 0 ] || continue
+  [ "$(unzip -p "$d/classes.jar" | grep -ac "${pkg//.//}/R\\$")" -gt 0 ] || continue
   out=$gen/${pkg//.//}; mkdir -p "$out"
   awk -v pkg="$pkg" '
     FNR == NR { if ($1 == "int[]") v[$2 "/" $3] = substr($0, index($0, $4)); else v[$2 "/" $3] = $4; next }
