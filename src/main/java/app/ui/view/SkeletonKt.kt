@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.faltenreich.skeletonlayout.SkeletonConfig
 import com.faltenreich.skeletonlayout.SkeletonLayout
-import com.faltenreich.skeletonlayout.recyclerview.SkeletonRecyclerView
+import com.faltenreich.skeletonlayout.applySkeleton as applyLibrarySkeleton
 
 /**
  * Wraps this list in a skeleton showing skeletonCount placeholder items of the layout, three by
@@ -16,8 +16,7 @@ fun RecyclerView.applySkeleton(
     @LayoutRes layoutResId: Int,
     skeletonCount: Int = 3,
     config: SkeletonConfig = SkeletonConfig.default(context),
-): SkeletonHandle = SkeletonRecyclerView(
-    this,
+): SkeletonHandle = applyLibrarySkeleton(
     layoutResId,
     skeletonCount,
     config,
@@ -38,6 +37,9 @@ fun View.createSkeleton(
     }
 
     val skeletonLayout = SkeletonLayout(
+        context,
+        null,
+        0,
         this,
         config,
     )

@@ -116,7 +116,7 @@ object AAAdsManager {
                                 it.campaignId = campaign.campaignUuid
                                 it.campaignName = campaign.campaignName
                                 it.requestId = campaignResponse.requestId
-                                it.zoneId = campaignResponse.zone.id
+                                it.zoneId = campaignResponse.zone.getUuid().orEmpty()
                                 it.success = campaign.mainData.success
                                 it.mediasLeft = count
                                 it.layout = campaign.mainData.layout

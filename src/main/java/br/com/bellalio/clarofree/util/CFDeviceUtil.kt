@@ -33,7 +33,7 @@ object CFDeviceUtil {
         )
     }
 
-    class DeviceIdResolver(context: Context) {
+    class DeviceUtilHolder(context: Context) {
         /**
          * Keeps the application context so a holder never retains an Activity.
          */

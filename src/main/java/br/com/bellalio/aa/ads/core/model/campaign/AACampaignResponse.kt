@@ -2,7 +2,7 @@ package br.com.bellalio.aa.ads.core.model.campaign
 
 import com.google.gson.annotations.SerializedName
 
-import app.zone.AdZone
+import zone.AAZone
 
 /**
  * Representation of information that comes from server
@@ -24,7 +24,7 @@ data class AACampaignResponse(
     val userId: String? = null,
 
     @SerializedName(value = "zone")
-    val zone: AdZone,
+    val zone: AAZone,
 
     @SerializedName(value = "ka")
     val ka: Long? = null
