@@ -96,7 +96,7 @@ class CFChallengeDetailPresenter(
                 val currentIndex = index + 1
                 interstitialListDto.add(
                     CFChallengeDetailMediaDTO(
-                        aaMedia = media,
+                        media = media,
                         isAd = false
                     )
                 )
