@@ -1,7 +1,6 @@
 package br.com.bellalio.clarofree.util
 
 import android.os.CountDownTimer
-import app.logging.Logger
 
 /**
  * Only the finish matters and ticks are ignored. A cancelled timer never calls onFinished.
@@ -15,8 +14,8 @@ class CampaignCountDownTimer(
 
     private fun logEvent(message: String) {
         tag?.let {
-            Logger.Forest.tag(it).debug(message)
-        } ?: Logger.Forest.debug(message)
+            app.logging.Logger.forest.tag(it).debug(message)
+        } ?: app.logging.Logger.forest.debug(message)
     }
 
     fun cancelTimer() {

@@ -1,6 +1,5 @@
 package br.com.bellalio.clarofree.util.elronex.journeys
 
-import app.logging.Logger
 import journeys.triggers.AnonymousUserTrigger
 import journeys.triggers.GenericJourneyTrigger
 import journeys.triggers.JourneyTriggerStrategy
@@ -47,7 +46,7 @@ class JourneyTracker(private val coroutineScope: CoroutineScope) {
                 }
             } catch (e: Throwable) {
                 // Every failure is only logged and never reaches the caller or the scope.
-                Logger.Forest.tag("#JourneyBuilderTriggerManager").logThrowableWithMessage(e, "Failed to send event")
+                app.logging.Logger.forest.tag("#JourneyBuilderTriggerManager").logThrowableWithMessage(e, "Failed to send event")
             }
         }
     }
