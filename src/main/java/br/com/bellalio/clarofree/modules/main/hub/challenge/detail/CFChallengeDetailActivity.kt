@@ -43,8 +43,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logging.Logger
-import app.ui.view.b
-import app.ui.view.d_2
+import app.ui.view.applySkeleton
+import app.ui.view.SkeletonHandle
 
 class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListener>(), ChallengeMediaDetailView {
 
@@ -65,7 +65,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     private lateinit var binding: ChallengeDetailBinding
     private lateinit var mCampaign: AACampaign
     private var campaignTimeToLive: Long? = null
-    private var skeleton: d_2? = null
+    private var skeleton: SkeletonHandle? = null
     private var reloadTimer: CampaignCountDownTimer? = null
     private var fallbackWarningDialog: CFFallbackWarningBottomSheetDialog? = null
     private val mFallbackZoneId by lazy { CFFirebaseRemoteConfigWrapper.getFallbackCampaignId() }
@@ -137,9 +137,9 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     }
 
     override fun showLoading() {
-        binding.skeleton.a()
+        binding.skeleton.showOriginal()
 
-        skeleton?.a()
+        skeleton?.hide()
     }
 
     override fun showMediaDetail(media: AAMedia) {
@@ -331,10 +331,10 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     }
 
     override fun hideProgress() {
-        binding.skeleton.n()
+        binding.skeleton.showSkeleton()
 
-        skeleton = binding.challengeDetailMediaList.b(R.layout.list_challenge_detail_item)
-        skeleton?.n()
+        skeleton = binding.challengeDetailMediaList.applySkeleton(R.layout.list_challenge_detail_item)
+        skeleton?.show()
     }
 
     override fun setPlayerLayout(
