@@ -4,7 +4,10 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-open class AAKeyValue(
+/**
+ * One named parameter of a campaign config, such as the ad unit "id".
+ */
+data class AAKeyValue(
     @SerializedName(value = "key")
     val key: String,
 
