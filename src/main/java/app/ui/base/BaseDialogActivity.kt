@@ -89,7 +89,7 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
             text = getString(R.string.session_expired_dialog_text),
             onClickListener = { _, _ ->
                 PushTokenRegistrar(mContext).unregisterPushTokenForSession()
-                if (CFSessionManager.hasAuthToken()) {
+                if (CFSessionManager.hasActiveSession()) {
                     // The launch screen restarts only for a logged-in user; otherwise only the
                     // push token is unregistered.
                     CFLaunchScreenActivity.start(mContext)
@@ -119,7 +119,7 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
         // and the reference is still cleared.
         loadingOverlay?.let { overlay ->
             (overlay.parent as? ViewGroup)?.removeView(overlay)
-                ?: run { x1.a_2.a.c("Parent view is not ViewGroup. ${overlay.parent}") }
+                ?: run { app.logging.Logger.forest.error("Parent view is not ViewGroup. ${overlay.parent}") }
         }
         loadingOverlay = null
     }

@@ -47,6 +47,8 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
     protected val binding: Binding get() = viewBinding
         ?: throw RuntimeException("Should only use binding after onCreateView and before onDestroyView")
 
+    protected fun requireBinding(): Binding = binding
+
     protected fun setBinding(binding: Binding?) {
         viewBinding = binding
     }
@@ -159,12 +161,12 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
             ErrorViewBinding.inflate(layoutInflater, view, false).let {
                 emptyView = it.root
 
-                icon?.let { me -> it.compErrorIcon.setImageDrawable(me) }
+                icon?.let { me -> it.errorIcon.setImageDrawable(me) }
                 // Defaults are set first so each null argument falls back to them. Both messages
                 // write the same text view, so messageMiddle wins when both are given.
-                it.compErrorText.setText(R.string.comp_empty_default_text)
-                messageFotter?.let { me -> it.compErrorText.text = me }
-                messageMiddle?.let { me -> it.compErrorText.text = me }
+                it.errorText.setText(R.string.comp_empty_default_text)
+                messageFotter?.let { me -> it.errorText.text = me }
+                messageMiddle?.let { me -> it.errorText.text = me }
                 it.compErrorBtn.setText(R.string.comp_empty_default_text_btn)
                 btnText?.let { me -> it.compErrorBtn.text = me }
                 // The button shows only when a listener is given.
@@ -204,7 +206,7 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
         // state.
         PushTokenRegistrar(mContext).unregisterPushTokenForSession()
 
-        if (CFSessionManager.hasAuthToken()) {
+        if (CFSessionManager.hasActiveSession()) {
             CFLaunchScreenActivity.start(mContext)
         }
     }

@@ -43,7 +43,7 @@ class CFMainActivity : BaseDialogActivity<MainView>(), MainPresenterView {
 
         presenter = CFMainPresenter(
             this,
-            ApiClient.getService(),
+            ApiClient.service,
             DeepLinkHandler(this),
             CFConnectivityHelper(this),
             CFErrorModel.Creator(this)

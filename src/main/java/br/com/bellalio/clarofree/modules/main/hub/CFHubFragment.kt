@@ -111,7 +111,7 @@ class CFHubFragment : BaseFragment<HubPresenter, ChallengeHubFragment>(R.layout.
         // adapter after the view is gone.
         viewPager.adapter = null
         super.onDestroyView()
-        assignBinding(null)
+        setBinding(null)
     }
 
     override fun onResume() {

@@ -21,7 +21,7 @@ class CFAcceptTermsPresenter(
     private var job: Job? = null
 
     override fun closeIfTermsAccepted() {
-        if (PreferenceStore.getUser()?.termsAccepted == true) {
+        if (PreferenceStore.user?.termsAccepted == true) {
             view?.close()
         }
     }
@@ -33,7 +33,7 @@ class CFAcceptTermsPresenter(
             val termsParams = CFOptInRequest(true)
             val termsAcceptedResponse = termsService.optIn(termsParams)
             if (termsAcceptedResponse is NetworkResponse.Success) {
-                val user = PreferenceStore.getUser()
+                val user = PreferenceStore.user
                 if (user != null) {
                     user.termsAccepted = true
                     // Persisting the flag lets closeIfTermsAccepted allow back navigation later.

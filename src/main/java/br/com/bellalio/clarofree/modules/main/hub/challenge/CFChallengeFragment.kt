@@ -443,12 +443,12 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
     override fun onDestroyView() {
         FirebaseCrashlytics.getInstance().log("CFChallengeFragment - onDestroyView")
         // The timer, the linx view and the banner are released while the binding still exists.
-        // requireBinding cannot be used after assignBinding(null).
+        // requireBinding cannot be used after setBinding(null).
         reloadTimer?.cancel()
         requireBinding().linx.cancel()
         adView?.destroy()
         super.onDestroyView()
-        assignBinding(null)
+        setBinding(null)
     }
 
     override fun onPause() {
