@@ -9,14 +9,14 @@ import br.com.bellalio.clarofree.util.CFInAppUpdateHelper
 import br.com.bellalio.clarofree.util.DeepLinkHandler
 import br.com.bellalio.clarofree.util.DeviceSecurityChecker
 import br.com.bellalio.clarofree.util.Result2
-import com.android.installreferrer.api.InstallReferrerClient
-import com.android.installreferrer.api.InstallReferrerStateListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 
 class CFLaunchScreenPresenter(
     view: LaunchView?,
@@ -132,7 +132,7 @@ class CFLaunchScreenPresenter(
         referrer.startConnection(
             object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(result: Int) {
-                    // Set before anything else so a later disconnect call does not advance the slide a
+                    // Set before anything else so a later onInstallReferrerServiceDisconnected() call does not advance the slide a
                     // second time.
                     referrerHandled = true
                     // Only a result of 0 reads the install query; any other value still
@@ -160,7 +160,7 @@ class CFLaunchScreenPresenter(
                 }
 
                 override fun onInstallReferrerServiceDisconnected() {
-                    // Advances only when setup has not finished first, so one referrer round shows the
+                    // Advances only when onInstallReferrerSetupFinished() has not run first, so one referrer round shows the
                     // next slide once.
                     if (!referrerHandled) {
                         view?.showNextSlide()
