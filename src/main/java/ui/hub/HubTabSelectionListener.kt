@@ -4,23 +4,23 @@ import app.elronex.ElronexInitializer
 import br.com.bellalio.clarofree.core.model.home.CFHubTabType
 import br.com.bellalio.clarofree.util.elronex.journeys.JourneyTrigger
 import com.google.android.material.tabs.TabLayout
-import app.logging.a_2
+import app.logging.Logger
 
 class HubTabSelectionListener(
     private val mHubTabs: List<CFHubTabType>
-) : TabLayout.d_2 {
+) : TabLayout.OnTabSelectedListener {
 
     /**
      * Runs on every tab selection and builds a new tracker each time.
      */
-    override fun a(tab: TabLayout.f_2?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         try {
             val tracker = ElronexInitializer.createJourneyTracker()
 
             tab?.let {
                 // The tab position indexes mHubTabs, so the list must follow the tab order. An
                 // out-of-range position throws and is logged below.
-                when (mHubTabs[it.g()]) {
+                when (mHubTabs[it.position]) {
                     CFHubTabType.MISSION -> {
                         tracker.track(JourneyTrigger.MISSION_SCREEN)
                     }
@@ -42,16 +42,16 @@ class HubTabSelectionListener(
         catch (e: Throwable) {
             // Any Throwable from the lookup or the tracking is logged and not rethrown, so tab
             // selection goes on.
-            a_2.a.j("#JourneyScreenViewConfigurator")
-                .d(e, "An error occurred during tab selection handling. Context: Tab position: ${tab?.g()}, Tab text: ${tab?.i()}")
+            Logger.forest.tag("#JourneyScreenViewConfigurator")
+                .logThrowableWithMessage(e, "An error occurred during tab selection handling. Context: Tab position: ${tab?.position}, Tab text: ${tab?.text}")
         }
     }
 
-    override fun b(tab: TabLayout.f_2?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
         // Unused
     }
 
-    override fun c(tab: TabLayout.f_2?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
         // Unused
     }
 }

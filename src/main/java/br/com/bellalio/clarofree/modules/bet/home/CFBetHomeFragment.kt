@@ -29,7 +29,7 @@ import br.com.bellalio.clarofree.util.CFDialogUtil
 import br.com.bellalio.clarofree.util.NativeAdLoader
 import br.com.bellalio.clarofree.util.UrlOpener
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.callbacks.a_2
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
@@ -86,10 +86,10 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
                 this.getString(R.string.bet_match_processing)
             ) {}
 
-            mBuilderDialog.a(false)
+            mBuilderDialog.cancelable(false)
             // The block clears the field so a later dismiss() does not act on a dialog that is
             // already gone.
-            this@CFBetHomeFragment.dialog = a_2.c(mBuilderDialog) {
+            this@CFBetHomeFragment.dialog = mBuilderDialog.onDismiss {
                 this@CFBetHomeFragment.dialog = null
             }
         }

@@ -18,7 +18,7 @@ import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFDialogUtil
 import br.com.bellalio.clarofree.util.NativeAdLoader
 import br.com.bellalio.clarofree.util.UrlOpener
-import com.afollestad.materialdialogs.callbacks.c
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -135,7 +135,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
         // Returns before setContentView and before sport is assigned, so the lateinit field is
         // never read uninitialised.
         if (sport == null) {
-            x1.a_2.a.c("Trying to open CFBetMatchActivity without Sport")
+            app.logging.Logger.forest.error("Trying to open CFBetMatchActivity without Sport")
             finish()
             return
         }
@@ -175,8 +175,8 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
             "",
             getString(R.string.bet_match_processing)
         ) {}
-            .a(false)
-            .c { dialog = null }
+            .cancelable(false)
+            .onDismiss { dialog = null }
     }
 
     override fun showLoading() {

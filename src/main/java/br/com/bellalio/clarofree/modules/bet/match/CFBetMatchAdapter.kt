@@ -201,7 +201,7 @@ abstract class CFBetMatchAdapter<Match : CFBetMatch>(
                 holder.binding.betMatchBannerSeparator.isVisible = false
                 Glide.with(holder.binding.root)
                     .load(item.banner.image)
-                    .C0(holder.glideListener)
+                    .listener(holder.glideListener)
                     .into(holder.binding.betMatchBanner)
                 // Logged on every bind, so a banner scrolled back into view logs again.
                 Analytics.logEvent(

@@ -81,8 +81,8 @@ class CFDailyMissionPresenter(view: DailyMissionView?,
             // Both a non-empty period list and a current period are needed. Otherwise the screen
             // shows the empty state instead of a partial list.
             if (periods.isNullOrEmpty() || currentPeriod == null) {
-                if (periods.isNullOrEmpty()) x1.a_2.a.c("Periods is null or empty")
-                if (currentPeriod == null) x1.a_2.a.c("Current periods is null")
+                if (periods.isNullOrEmpty()) app.logging.Logger.forest.error("Periods is null or empty")
+                if (currentPeriod == null) app.logging.Logger.forest.error("Current periods is null")
 
                 withContext(Dispatchers.Main) {
                     this@CFDailyMissionPresenter.view?.hideLoading()

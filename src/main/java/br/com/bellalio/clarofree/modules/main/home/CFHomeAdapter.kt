@@ -22,7 +22,7 @@ import br.com.bellalio.clarofree.modules.main.home.CarrousselAdapter.ChallengeAd
 import br.com.bellalio.clarofree.modules.main.home.CarrousselAdapter.MissionAdapter
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.AppState
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState
-import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState.CarrousselState
+import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState.LoadState
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.CampaignState
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.DailyMission
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.HomeTitle
@@ -201,7 +201,7 @@ class CFHomeAdapter(private val listener: HomeListener) : RecyclerView.Adapter<C
         val item = items[position]
 
         when (holder) {
-            is TitleViewHolder -> holder.binding.text.text = (item as HomeTitle).title
+            is TitleViewHolder -> holder.binding.text.setText((item as HomeTitle).title)
             is DailyMissionViewHolder -> {
                 val mission = (item as DailyMission)
 
@@ -219,12 +219,12 @@ class CFHomeAdapter(private val listener: HomeListener) : RecyclerView.Adapter<C
 
                         binding.itemName.text = period.name
                         binding.coinIcon.setImageResource(when {
-                            HomeItem.DailyMission.Period.PeriodStatus.isCollected(period.status) -> R.drawable.ic_coin_gold
-                            HomeItem.DailyMission.Period.PeriodStatus.isLost(period.status) -> R.drawable.ic_coin_lost
+                            period.status.hasFlag1() -> R.drawable.ic_coin_gold
+                            period.status.hasFlag4() -> R.drawable.ic_coin_lost
                             else -> R.drawable.ic_coin_silver
                         })
 
-                        if (HomeItem.DailyMission.Period.PeriodStatus.isCurrent(period.status)) {
+                        if (period.status.hasFlag2()) {
                             binding.itemName.setTextColor(ContextCompat.getColor(binding.root.context, R.color.daily_mission_current))
                         }
 
@@ -289,15 +289,15 @@ class CFHomeAdapter(private val listener: HomeListener) : RecyclerView.Adapter<C
         holder.content = item
 
         when (val state = item.state) {
-            is CarrousselState.ContentState -> {
+            is LoadState.ContentState -> {
                 holder.binding.homeCarrousselList.visibility = View.VISIBLE
                 holder.binding.homeCarrousselButton.visibility = View.VISIBLE
                 holder.binding.homeCarrousselButton.setOnClickListener { listener.onCarrousselAction(item) }
 
                 holder.bindItems(state.elements)
             }
-            is CarrousselState.LoadingState -> holder.binding.homeCarrousselLoading.visibility = View.VISIBLE
-            is CarrousselState.ErrorState -> {
+            is LoadState.LoadingState -> holder.binding.homeCarrousselLoading.visibility = View.VISIBLE
+            is LoadState.ErrorState -> {
                 holder.binding.homeCarrousselError.visibility = View.VISIBLE
                 holder.binding.homeCarrousselButton.visibility = View.VISIBLE
                 holder.binding.homeCarrousselErrorTitle.text = state.error.title

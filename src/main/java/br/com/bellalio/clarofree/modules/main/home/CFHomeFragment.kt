@@ -26,7 +26,7 @@ class CFHomeFragment : BaseFragment<HomePresenterView, HomeCommonFragmentBinding
     CFHomeAdapter.HomeListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = HomeCommonFragmentBinding.inflate(inflater, container, false)
+        setBinding(HomeCommonFragmentBinding.inflate(inflater, container, false))
 
         // A new presenter is built each time the view is created.
         presenter = CFHomePresenter(this, ApiClient.service, CFErrorModel.Creator(requireContext()), PushTokenRegistrar(requireContext()))
@@ -46,7 +46,7 @@ class CFHomeFragment : BaseFragment<HomePresenterView, HomeCommonFragmentBinding
     override fun onPause() {
         // Work stops on every pause and restarts in onResume, so the home content is reloaded each
         // time the screen returns.
-        presenter.stop()
+        presenter?.stop()
 
         super.onPause()
     }
@@ -57,12 +57,12 @@ class CFHomeFragment : BaseFragment<HomePresenterView, HomeCommonFragmentBinding
         requireContext().let { FirebaseAnalytics.getInstance(it) }
             .logScreenView(requireActivity(), "Home")
 
-        presenter.start()
+        presenter?.start()
     }
 
     override fun showError(error: CFErrorModel) {
         // Retry reruns the same start as onResume.
-        showRetryError(error.message, container = binding.homeContainer) { presenter.start() }
+        showErrorOverlay(error.message, mView = binding.homeContainer) { presenter?.start() }
     }
 
     override fun showContent(items: List<HomeItem>, nativeAdConfig: CFNativeAd.Config?) {
@@ -117,12 +117,12 @@ class CFHomeFragment : BaseFragment<HomePresenterView, HomeCommonFragmentBinding
 
     override fun onCarrousselRetry(carroussel: HomeItem.AsyncState<*>) {
         when (carroussel) {
-            is HomeItem.CampaignState -> presenter.startChallengeCarrousel()
-            is HomeItem.AppState -> presenter.startMissionCarrousel()
+            is HomeItem.CampaignState -> presenter?.startChallengeCarrousel()
+            is HomeItem.AppState -> presenter?.startMissionCarrousel()
         }
     }
 
-    override fun onChallengeClicked(
+    override fun onChallengeClick(
         carroussel: HomeItem.CampaignState,
         challenge: AACampaign
     ) {

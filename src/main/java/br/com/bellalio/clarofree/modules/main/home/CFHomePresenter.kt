@@ -12,9 +12,9 @@ import br.com.bellalio.clarofree.core.model.home.CFCreditType
 import br.com.bellalio.clarofree.core.model.home.CFDtoPackages
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.AppState
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState
-import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState.State.ContentState
-import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState.State.ErrorState
-import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState.State.LoadingState
+import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState.LoadState.ContentState
+import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState.LoadState.ErrorState
+import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState.LoadState.LoadingState
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.CampaignState
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.DailyMission
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.HomeTitle
@@ -47,7 +47,7 @@ class CFHomePresenter(
     private var items: MutableList<HomeItem> = mutableListOf()
     private val scope = CFCoroutineScope()
 
-    override fun setView(view: HomeView?) {
+    override fun bind(view: HomeView?) {
         this.view = view
     }
 
@@ -170,14 +170,14 @@ class CFHomePresenter(
                         val firstCampaignPriority =
                             CFChallengePresenter.CampaignPosition.values().firstOrNull { position ->
                                 firstCampaign.priority?.let { priority ->
-                                    position.priorityRange().contains(priority)
+                                    position.range.contains(priority)
                                 } ?: false
                             }
 
                         val secondCampaignPriority =
                             CFChallengePresenter.CampaignPosition.values().firstOrNull { position ->
                                 secondCampaign.priority?.let { priority ->
-                                    position.priorityRange().contains(priority)
+                                    position.range.contains(priority)
                                 } ?: false
                             }
 
@@ -283,7 +283,7 @@ class CFHomePresenter(
                     add(
                         DailyMission.Period(
                             name = period.name.orEmpty(),
-                            status = DailyMission.Period.PeriodStatus.firstOf(
+                            status = DailyMission.Period.Status(
                                 if (period.completed) 0x01 else 0x00,
                                 when {
                                     period.current -> 0x02
@@ -300,7 +300,7 @@ class CFHomePresenter(
         // The title and card are added only when there is at least one period.
         if (!periods.isNullOrEmpty()) {
             items.add(HomeTitle(R.string.home_title_daily_mission))
-            items.add(DailyMission(streak = streak, periods = periods))
+            items.add(DailyMission(count = streak, periods = periods))
         }
     }
 
@@ -332,7 +332,7 @@ class CFHomePresenter(
                 // removed.
                 this@CFHomePresenter.items.removeAt(index - 1)
                 view?.onItemRemoved(index - 1)
-                view?.onItemRemoved(index)
+                view?.onItemRemoved(index - 1)
             }
         }
     }

@@ -39,7 +39,7 @@ abstract class CarrousselAdapter<T, VH : RecyclerView.ViewHolder> private constr
 
             Glide.with(holder.binding.challengeImage)
                 .load(item.mainData.layout.icon)
-                .C0(ChallengeGlideListener(holder))
+                .listener(ChallengeGlideListener(holder))
                 .into(holder.binding.challengeImage)
 
             holder.binding.challengeTitle.text = item.mainData.layout.title
@@ -111,7 +111,7 @@ abstract class CarrousselAdapter<T, VH : RecyclerView.ViewHolder> private constr
             holder.binding.homeCarrousselMissionLoading.visibility = View.VISIBLE
             Glide.with(holder.binding.missionImage)
                 .load(item.thumbUrl)
-                .C0(MissionGlideListener(holder))
+                .listener(MissionGlideListener(holder))
                 .into(holder.binding.missionImage)
 
             holder.binding.missionTitle.text = item.name

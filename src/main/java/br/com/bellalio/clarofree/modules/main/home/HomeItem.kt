@@ -22,9 +22,9 @@ sealed interface HomeItem {
 
             class LoadingState<T> : LoadState<T>
 
-            data class Error<T>(val error: CFErrorModel) : LoadState<T>
+            data class ErrorState<T>(val error: CFErrorModel) : LoadState<T>
 
-            data class Content<T>(val elements: List<T>) : LoadState<T>
+            data class ContentState<T>(val elements: List<T>) : LoadState<T>
 
         }
 
@@ -34,9 +34,9 @@ sealed interface HomeItem {
 
     class AppState : AsyncState<CFApp>(CFApp::class.java)
 
-    data class Title(val title: Int) : HomeItem
+    data class HomeTitle(val title: Int) : HomeItem
 
-    data class NativeAd(
+    data class NativeAdItem(
         val type: CFNativeAd.Type,
         var ad: CFNativeAd = CFNativeAd.Loading
     ) : HomeItem

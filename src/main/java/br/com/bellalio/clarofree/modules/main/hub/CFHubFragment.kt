@@ -25,9 +25,9 @@ import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import ui.hub.HubTabSelectionListener
-import kotlinx.coroutines.h0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
 
 class CFHubFragment : BaseFragment<HubPresenter, ChallengeHubFragment>(R.layout.fragment_hub), HubView {
 
@@ -81,14 +81,14 @@ class CFHubFragment : BaseFragment<HubPresenter, ChallengeHubFragment>(R.layout.
         // Titles follow the order of tabs. UNKNOWN gets no title.
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             when (tabs[position]) {
-                CFHubTabType.CHALLENGE -> tab.s(appContext.getString(R.string.hub_tab_challenges))
-                CFHubTabType.MISSION -> tab.s(appContext.getString(R.string.hub_tab_missions))
-                CFHubTabType.SURVEY -> tab.s(appContext.getString(R.string.hub_tab_surveys))
-                CFHubTabType.BET -> tab.s(appContext.getString(R.string.home_menu_tab_world_cup))
+                CFHubTabType.CHALLENGE -> tab.setText(appContext.getString(R.string.hub_tab_challenges))
+                CFHubTabType.MISSION -> tab.setText(appContext.getString(R.string.hub_tab_missions))
+                CFHubTabType.SURVEY -> tab.setText(appContext.getString(R.string.hub_tab_surveys))
+                CFHubTabType.BET -> tab.setText(appContext.getString(R.string.home_menu_tab_world_cup))
                 CFHubTabType.UNKNOWN -> {}
             }
-        }.a()
-        tabLayout.h(HubTabSelectionListener(tabs))
+        }.attach()
+        tabLayout.addOnTabSelectedListener(HubTabSelectionListener(tabs))
 
     }
 
@@ -111,13 +111,13 @@ class CFHubFragment : BaseFragment<HubPresenter, ChallengeHubFragment>(R.layout.
         // adapter after the view is gone.
         viewPager.adapter = null
         super.onDestroyView()
-        assignBinding(null)
+        setBinding(null)
     }
 
     override fun onResume() {
         super.onResume()
         // The wallet is refreshed on every resume, not only on the first one.
-        h0_2.b().launch(t0_2.a()) {
+        MainScope().launch(Dispatchers.Default) {
             CFWalletManager.getOrCreate(requireContext()).refresh()
         }
     }
@@ -137,7 +137,7 @@ class CFHubFragment : BaseFragment<HubPresenter, ChallengeHubFragment>(R.layout.
         // creates pages and before selectCurrentTab uses them.
         readArguments()
         setUpPager()
-        setPresenter(HubPresenterImpl(this))
+        presenter = HubPresenterImpl(this)
         requireBinding().fragmentHubToolbar.observeCoins(this)
         requireBinding().fragmentHubToolbar.bindNavigation(this)
         selectCurrentTab()

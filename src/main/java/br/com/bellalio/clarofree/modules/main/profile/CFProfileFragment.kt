@@ -54,7 +54,7 @@ class CFProfileFragment : BaseFragment<ProfilePresenter, ProfileFragment>(R.layo
         super.onViewCreated(view, savedInstanceState)
         // The presenter must exist before start(). The listeners only look it up when clicked, so
         // the order against setupListeners is free.
-        setNonNullPresenter(ProfilePresenterImpl(this))
+        setNonNullPresenter(ProfilePresenter2(this))
         setupListeners()
         requirePresenter().start()
     }

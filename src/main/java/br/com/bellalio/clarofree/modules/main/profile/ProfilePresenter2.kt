@@ -5,9 +5,13 @@ import br.com.bellalio.clarofree.core.model.home.CFProfileAction
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 
 class ProfilePresenter2(
-        override var view: ProfileView?
+        private var view: ProfileView?
 
 ) : ProfilePresenter {
+
+    override fun bind(model: ProfileView?) {
+        view = model
+    }
 
     override fun onLoginClick() {
         view?.openLogin()
@@ -18,7 +22,7 @@ class ProfilePresenter2(
     }
 
     override fun onLogoutClick() {
-        view?.showLogoutDialog()
+        view?.showLogoutPromptDialog()
     }
 
     override fun onHistoryClick() {

@@ -34,7 +34,7 @@ import io.privonor.sdk.PrivonorException
 import io.privonor.sdk.PrivonorNotInitializedException
 import io.privonor.sdk.PrivonorOfferwallListener
 import kotlin.collections.c0_2
-import logging.AppLogger
+import app.logging.Logger
 import app.network.ApiClient
 
 class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
@@ -124,11 +124,11 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
     class CFAppsOfferwallListener internal constructor() : PrivonorOfferwallListener {
 
         override fun onOfferwallClosed(type: String) {
-            AppLogger.log("Offerwall of type $type was closed")
+            Logger.forest.debug("Offerwall of type $type was closed")
         }
 
         override fun onOfferwallOpened(type: String) {
-            AppLogger.log("Offerwall of type $type was opened")
+            Logger.forest.debug("Offerwall of type $type was opened")
         }
     }
 
@@ -389,15 +389,15 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
                 "Missões",
                 object : TJPlacementListener {
                     override fun onClick(placement: TJPlacement?) {
-                        AppLogger.log("Tapjoy onClick.")
+                        Logger.forest.debug("Tapjoy onClick.")
                     }
 
                     override fun onContentDismiss(placement: TJPlacement?) {
-                        AppLogger.log("Tapjoy onContentDismiss.")
+                        Logger.forest.debug("Tapjoy onContentDismiss.")
                     }
 
                     override fun onContentReady(placement: TJPlacement?) {
-                        AppLogger.log("Tapjoy onContentReady.")
+                        Logger.forest.debug("Tapjoy onContentReady.")
                         dismissDialog()
                         // Content is shown only when the placement still reports it is ready.
                         if (placement != null && placement.isContentReady) {
@@ -406,7 +406,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
                     }
 
                     override fun onContentShow(placement: TJPlacement?) {
-                        AppLogger.log("Tapjoy onContentShow.")
+                        Logger.forest.debug("Tapjoy onContentShow.")
                     }
 
                     override fun onPurchaseRequest(
@@ -414,7 +414,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
                         tjActionRequest: TJActionRequest?,
                         productId: String?
                     ) {
-                        AppLogger.log("Tapjoy onPurchaseRequest.")
+                        Logger.forest.debug("Tapjoy onPurchaseRequest.")
                     }
 
                     override fun onRequestFailure(
@@ -422,11 +422,11 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
                         tjError: TJError?
                     ) {
                         dismissDialog()
-                        AppLogger.log("Tapjoy onRequestFailure.")
+                        Logger.forest.debug("Tapjoy onRequestFailure.")
                     }
 
                     override fun onRequestSuccess(placement: TJPlacement?) {
-                        AppLogger.log("Tapjoy onRequestSuccess.")
+                        Logger.forest.debug("Tapjoy onRequestSuccess.")
                         placement?.isContentAvailable
                     }
 
@@ -436,7 +436,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
                         productId: String?,
                         quantity: Int
                     ) {
-                        AppLogger.log("Tapjoy onRewardRequest.")
+                        Logger.forest.debug("Tapjoy onRewardRequest.")
                     }
                 }
             )
@@ -446,7 +446,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
             // dialog, so it stays until the user cancels it.
             placement.requestContent()
         } else {
-            AppLogger.log("Tapjoy SDK must finish connecting before requesting content.")
+            Logger.forest.debug("Tapjoy SDK must finish connecting before requesting content.")
         }
     }
 

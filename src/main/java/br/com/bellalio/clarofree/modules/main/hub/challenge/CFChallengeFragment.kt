@@ -91,13 +91,13 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         // Only RESULT_OK triggers the presenter, and every other result from the launched screens
         // is ignored.
         if (result.resultCode == Activity.RESULT_OK) {
-            requirePresenter().dismissDialog2()
+            requirePresenter().onAdClosed()
         }
     }
 
     private var reloadTimer: CampaignCountDownTimer? = null
 
-    override fun setReloadCampaignTimer(retryDelayMs: Long) {
+    override fun scheduleReload(retryDelayMs: Long) {
         // The timer is created and started on the main thread whatever thread the presenter calls
         // from.
         requireActivity().runOnUiThread { startReloadTimer(retryDelayMs) }
@@ -125,7 +125,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
 
     override fun showMediaList(
         challenges: List<AACampaign>,
-        userId: String,
+        userId: String?,
         offers: Long?
     ) {
         requireBinding().challengeCampaignsBottomCard.setVisible()
@@ -154,12 +154,12 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         requireBinding().campaignTop.challengeDescription.setGone()
     }
 
-    override fun showSuccess() = showSuccessMessage()
+    override fun showSuccess() = showLoadingOverlay()
 
-    override fun showLoading() = showLoadingView()
+    override fun trackScreenView() = showLoadingOverlay()
 
-    override fun showGenericError() = showErrorView {
-        showLoading()
+    override fun trackImpression() = showErrorOverlay {
+        trackScreenView()
         presenter?.onMediaProgress(mChallengesCampaignId, 100, autoOpenCampaignId)
     }
 
@@ -222,7 +222,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         Analytics.logCampaignEvent(appContext, "challenge_clicked_", campaign.campaignUuid)
         // resultLauncher is null after onDestroy, and then the launch is skipped.
         resultLauncher?.launch(
-            CFChallengeDetailActivity.createIntent(
+            CFChallengeDetailActivity.newIntent(
                 requireContext(), campaign, offers
             )
         )
@@ -244,7 +244,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         )
     }
 
-    override fun showInterstitialAd(loader: CFInterstitialAdHelper.Loader) {
+    override fun showInterstitial(loader: CFInterstitialAdHelper.Loader) {
         Analytics.logEventWithParams(requireContext(), "challenge_list_interstitial_load") {
             putString("ad_unit_name", loader.adUnitId)
         }
@@ -270,7 +270,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
 
     override fun showCampaigns(
         challenges: List<AACampaign>,
-        userId: String,
+        userId: String?,
         offers: Long?
     ) {
         requireBinding().challengeCampaignsMiddleCard.setVisible()
@@ -284,7 +284,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
 
     override fun showMoreCampaigns(
         challenges: List<AACampaign>,
-        userId: String,
+        userId: String?,
         offers: Long?
     ) {
         requireBinding().challengeCampaignsTopCard.setVisible()
@@ -315,7 +315,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         val context = recyclerView.context
         // The cast is unchecked, so a list without a LinearLayoutManager throws here.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val decoration = LastItemSpacingDecoration(context, layoutManager.r2(), 20)
+        val decoration = LastItemSpacingDecoration(context, layoutManager.orientation, 20)
 
         // setupChallengeList runs each time a list is shown. The check stops spacing from stacking
         // on the same RecyclerView, although a new decoration object is still built every call.
@@ -443,12 +443,12 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
     override fun onDestroyView() {
         FirebaseCrashlytics.getInstance().log("CFChallengeFragment - onDestroyView")
         // The timer, the linx view and the banner are released while the binding still exists.
-        // requireBinding cannot be used after assignBinding(null).
+        // requireBinding cannot be used after setBinding(null).
         reloadTimer?.cancel()
         requireBinding().linx.cancel()
         adView?.destroy()
         super.onDestroyView()
-        assignBinding(null)
+        setBinding(null)
     }
 
     override fun onPause() {
@@ -471,21 +471,21 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         // Arguments are read before the first onResume so that the request carries the auto-open
         // id. Without arguments the id keeps its current value.
         readArguments()
-        setPresenter(
+        presenter =
             CFChallengePresenter(
                 this,
-                restService = ApiClient.getApiService(appContext),
-                pushTokenRegistrar = PushTokenRegistrar(appContext),
-                eventsCallbackHelper = AAEventsCallbackHelper(appContext)
+                adsConfig = ApiClient.getApiService(appContext),
+                adsRepository = PushTokenRegistrar(appContext),
+                eventsHelper = AAEventsCallbackHelper(appContext)
             )
-        )
+
         requireBinding().banner.showWithListener(object : CFCardPackagesRedemption.RedeemListener {
 
             override fun onRedeem(cfPackage: CFPackage) {
                 CFPackageDetailActivity.startForResult(
                     this@CFChallengeFragment,
                     cfPackage,
-                    source = "banner_package_redeemed"
+                    analyticsTag = "banner_package_redeemed"
                 )
             }
         })

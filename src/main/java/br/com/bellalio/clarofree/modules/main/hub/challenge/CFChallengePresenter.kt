@@ -45,11 +45,11 @@ class CFChallengePresenter(
      */
     private val positionShown = EnumMap<CampaignPosition, Boolean>(CampaignPosition::class.java)
 
-    override fun setView(view: ChallengeView?) {
+    override fun bind(view: ChallengeView?) {
         this.view = view
     }
 
-    override fun cancelCalls() {
+    override fun unbind() {
         FirebaseCrashlytics.getInstance().log("CFChallengePresenter - cancelCalls")
         campaignsJob?.cancel(CFCoroutineCancelledException())
         fallbackJob?.cancel()
@@ -82,7 +82,7 @@ class CFChallengePresenter(
         }
     }
 
-    override fun requestCampaigns(campaignId: String, size: Int, autoLoadCampaignId: String?) {
+    override fun onMediaProgress(campaignId: String, size: Int, autoLoadCampaignId: String?) {
         view?.showOffline()
         view?.showSuccess()
         // Without a stored user the view updates above still happen, but no request is made.
@@ -135,7 +135,7 @@ class CFChallengePresenter(
         }
     }
 
-    private fun notifyCampaignsLoaded(requestId: String?, campaigns: List<AACampaign>?, uuid: String?) {
+    private fun notifyCampaignsLoaded(requestId: String, campaigns: List<AACampaign>, uuid: String?) {
         eventsHelper?.sendImpressions(requestId, campaigns, uuid)
     }
 
@@ -184,7 +184,7 @@ class CFChallengePresenter(
         }
     }
 
-    private fun showPosition(position: CampaignPosition, campaigns: List<AACampaign>?, campaignUuid: String?) {
+    private fun showPosition(position: CampaignPosition, campaigns: List<AACampaign>, campaignUuid: String?) {
         when (position) {
             CampaignPosition.TOP -> view?.showMoreCampaigns(
                 campaigns,
@@ -264,7 +264,7 @@ class CFChallengePresenter(
                     calendar.set(Calendar.SECOND, 0)
                     calendar.set(Calendar.MILLISECOND, 0)
                     PreferenceStore.put("PREF_CHALLENGES_BANNER_NEXT_SHOW_DATE", calendar.time)
-                    view?.updateChallengeState(bannerControl.adUnitId, bannerControl.collapsible)
+                    view?.updateChallengeState(adUnitId, bannerControl.collapsible)
                     return
                 }
             }
@@ -286,7 +286,7 @@ class CFChallengePresenter(
             fallbackJob = CoroutineScope(contextPool.mainContext).launch {
                 // Cancelling the dialog calls cancelCalls, which cancels campaignsJob and
                 // pendingJob as well as this job.
-                view?.showCancelableDialog("Aguarde", "Carregando publicidade", DialogInterface.OnCancelListener { cancelCalls() })
+                view?.showCancelableDialog("Aguarde", "Carregando publicidade", DialogInterface.OnCancelListener { unbind() })
                 val response = adsRepository?.fetchCampaign(zoneId, 1)
                 // Dismissed on every outcome before the status is checked.
                 view?.dismissDialog()

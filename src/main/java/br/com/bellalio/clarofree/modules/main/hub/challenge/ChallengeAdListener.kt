@@ -7,7 +7,7 @@ import br.com.bellalio.aa.ads.core.model.campaign.AAMediaPlayResult
  * Ad event callbacks for the challenge screen, declared as a LifecycleComponent of ChallengeView.
  */
 interface ChallengeAdListener : LifecycleComponent<ChallengeView> {
-    fun onAdLoaded(adSpaceCode: String, adType: String?, type: String?)
+    fun onAdLoaded(adSpaceCode: String, adType: String, type: String?)
     /**
      * Unlike onAdLoaded, every type argument here is non-null.
      */
@@ -19,6 +19,6 @@ interface ChallengeAdListener : LifecycleComponent<ChallengeView> {
         adPlayResult: AAMediaPlayResult
     )
 
-    fun onMediaProgress(mediaType: String, progress: Int, viewedId: String)
+    fun onMediaProgress(mediaType: String, progress: Int, viewedId: String?)
     fun onAdClosed()
 }

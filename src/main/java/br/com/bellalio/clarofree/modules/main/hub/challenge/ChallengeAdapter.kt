@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import app.binding.ListChallengeItemBinding
-import app.logging.a_2
+import app.logging.Logger
 
 /**
  * [ChallengeAdapter] RecyclerView adapter for displaying and binding challenges.
@@ -56,7 +56,7 @@ internal class ChallengeAdapter(
             target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
-            a_2.a.d(e, "Media image failed to load")
+            Logger.forest.logThrowableWithMessage(e, "Media image failed to load")
             adapter.clearLogo(holder)
             return false // return false to allow target.onLoadFailed
         }
@@ -105,7 +105,7 @@ internal class ChallengeAdapter(
                 try {
                     coins += it.quantity.toInt()
                 } catch (e: Exception) {
-                    a_2.a.c("Error parsing quantity from campaign")
+                    Logger.forest.error("Error parsing quantity from campaign")
                 }
             }
             holder.coinsView.text = holder.coinsView.context.getString(R.string.challenge_card_reward, coins.toString())

@@ -15,7 +15,7 @@ interface ChallengeView : DialogHost {
      * totalCoins defaults to null, so callers may pass only the selected campaign.
      */
     fun challengeSelected(selected: AACampaign, totalCoins: Long? = null)
-    fun showAlert(title: String, message: String)
+    fun showAlert(title: String?, message: String?)
     fun showCoins()
     fun trackScreenView()
     fun trackImpression()
@@ -33,13 +33,13 @@ interface ChallengeView : DialogHost {
      */
     fun showCampaigns(
         campaigns: List<AACampaign>,
-        campaignMediaClientToken: String,
+        campaignMediaClientToken: String?,
         totalCoins: Long?
     )
 
     fun showMoreCampaigns(
         campaignsLimited: List<AACampaign>,
-        campaignMediaClientToken: String,
+        campaignMediaClientToken: String?,
         totalCoins: Long?
     )
 
@@ -48,9 +48,9 @@ interface ChallengeView : DialogHost {
         challengeInterstitialAdListener: CFInterstitialAdHelper.Loader
     )
     fun openCampaign(selected: AACampaign)
-    fun showMediaList(filteredMediaList: List<AACampaign>, campaignMediaClientToken: String, totalCoins: Long?)
-    fun openDeepLink(deepLink: String, errorMessage: String)
-    fun openUrl(internalUrl: String, redirectingMessage: String)
+    fun showMediaList(filteredMediaList: List<AACampaign>, campaignMediaClientToken: String?, totalCoins: Long?)
+    fun openDeepLink(deepLink: String?, errorMessage: String?)
+    fun openUrl(internalUrl: String?, redirectingMessage: String?)
     fun stopPolling()
     fun dismissDialog2()
     fun showSuccess()

@@ -49,7 +49,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         // Stays null when the fragment has no arguments or the key is absent.
         arguments?.let { args ->
             autoOpenCampaignId = args.getString("ARG_AUTO_OPEN_CAMPAIGN_ID")
-            x1.a_2.a.a(
+            app.logging.Logger.forest.debug(
                 "autoLoadCampaign SurveyFragment -> %s :: %s",
                 autoOpenCampaignId,
                 args.getString("ARG_AUTO_OPEN_CAMPAIGN_ID")
@@ -58,9 +58,9 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
     }
 
     override fun showSpinner() {
-        requireBinding.fragmentSurveyTitle.setVisible()
-        requireBinding.fragmentSurveyTitle.setText(getString(R.string.challenge_survey_empty_title))
-        requireBinding.fragmentSurveyDescription.setGone()
+        binding.fragmentSurveyTitle.setVisible()
+        binding.fragmentSurveyTitle.setText(getString(R.string.challenge_survey_empty_title))
+        binding.fragmentSurveyDescription.setGone()
     }
 
     override fun showEmptyMessage() {
@@ -68,14 +68,14 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
     }
 
     override fun hideEmptyMessage() {
-        requireBinding.fragmentSurveyList.setGone()
-        requireBinding.fragmentSurveyDescription.setGone()
+        binding.fragmentSurveyList.setGone()
+        binding.fragmentSurveyDescription.setGone()
     }
 
     override fun hideProgressBar() {
         showNoConnection()
         // The retry button restarts the campaign with the same arguments used by onResume.
-        showErrorView(onClickListener = {
+        showErrorOverlay(onClickListener = {
             presenter?.restartCampaign(mSurveyCampaignId, 100, mFallbackZoneId, autoOpenCampaignId)
         })
     }
@@ -85,7 +85,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
     }
 
     override fun showCampaigns(campaigns: List<AACampaign>) {
-        requireBinding.fragmentSurveyList.adapter = SurveyAdapter(
+        binding.fragmentSurveyList.adapter = SurveyAdapter(
             campaigns,
             object : SurveyAdapter.OnMediaClickListener {
                 override fun onMediaClick(item: AAMedia) {
@@ -93,7 +93,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
                 }
             }
         )
-        requireBinding.fragmentSurveyDescription.setVisible()
+        binding.fragmentSurveyDescription.setVisible()
     }
 
     fun onSurveyClicked(item: AAMedia) {
@@ -134,7 +134,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
                 appContext,
                 CFMainTabType.HUB
             )
-            else -> CFRewardActivity.Factory.start(appContext, media, CFMainTabType.HUB)
+            else -> CFRewardActivity.launch(appContext, media, CFMainTabType.HUB)
         }
     }
 
@@ -152,7 +152,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         autoOpenCampaignId = null
     }
 
-    override fun setReloadCampaignTimer(time: Long) {
+    override fun showCountdown(time: Long) {
         // Creating and starting the timer is posted to the UI thread, so a caller on another
         // thread can use this method.
         requireActivity().runOnUiThread {
@@ -167,16 +167,16 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         }
     }
 
-    override fun onFallbackRequestError() {
+    override fun dismissSurveyDialog() {
         Analytics.logCampaignEvent(appContext, "fallback_request_error")
     }
 
     override fun showRetry() {
-        requireBinding.fragmentSurveyTitle.setGone()
+        binding.fragmentSurveyTitle.setGone()
     }
 
     override fun hideRetry() {
-        hideErrorView()
+        removeErrorView()
     }
 
     override fun showMessage(message: String) {
@@ -234,7 +234,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
                                 appContext,
                                 CFMainTabType.HUB
                             )
-                            else -> CFRewardActivity.Factory.start(
+                            else -> CFRewardActivity.launch(
                                 appContext,
                                 mediaWatchedResult.media,
                                 CFMainTabType.HUB
@@ -277,9 +277,9 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = SurveyFragment.inflate(layoutInflater, container, false)
+        setBinding(SurveyFragment.inflate(layoutInflater, container, false))
         FirebaseCrashlytics.getInstance().log("CFSurveyFragment - onCreateView")
-        return requireBinding.root
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -313,14 +313,14 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         val apiService = ApiClient.getApiService(appContext)
         val pushTokenRegistrar = PushTokenRegistrar(appContext)
         val aaEventsCallback = AAEventsCallbackHelper(appContext)
-        setPresenter(
+        presenter =
             CFSurveyPresenter(
                 this,
-                apiService = apiService,
-                pushTokenRegistrar = pushTokenRegistrar,
-                eventsCallbackHelper = aaEventsCallback
+                eventsProvider = apiService,
+                campaignHelper = pushTokenRegistrar,
+                eventsCallback = aaEventsCallback
             )
-        )
+
     }
 
 }

@@ -29,7 +29,7 @@ class CFSurveyPresenter(private var view: SurveyView?,
 
     fun getView(): SurveyView? = view
 
-    override fun setView(view: SurveyView?) {
+    override fun bind(view: SurveyView?) {
         this.view = view
     }
 
@@ -202,7 +202,7 @@ class CFSurveyPresenter(private var view: SurveyView?,
                     this@CFSurveyPresenter.view?.showCancelableDialog(
                         title = "Aguarde",
                         message = "Carregando publicidade",
-                        executeOnBackPressed = {
+                        listener = {
                             unbind()
                         })
 
@@ -213,7 +213,7 @@ class CFSurveyPresenter(private var view: SurveyView?,
                     if (response?.responseStatus == AACampaignResponseStatus.SUCCESS) {
                         view?.showCampaignPage(response.campaignResponse!!, 1983)
                     } else {
-                        view?.onFallbackError()
+                        view?.dismissSurveyDialog()
                         view?.showMessage(errorText)
                     }
                 }

@@ -163,7 +163,7 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
             @Suppress("DEPRECATION") intent.getSerializableExtra("ExtraApp") as? CFApp
         } ?: run {
             /* Se não foi possível pegamos o App não temos como abrir a activity, então iremos destruir. */
-            Logger.warn("Can not show detail without CFApp")
+            Logger.forest.warn("Can not show detail without CFApp")
             // The early return skips inflating the binding, so nothing after this point may touch
             // binding.
             finish()
@@ -191,11 +191,11 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
         // The listener is set before the offerwall starts, so the open event is logged.
         Privonor.setOfferwallListener(object : PrivonorOfferwallListener {
             override fun onOfferwallOpened(moduleType: String) {
-                Logger.debug("Offerwall of type $moduleType was opened")
+                Logger.forest.debug("Offerwall of type $moduleType was opened")
             }
 
             override fun onOfferwallClosed(moduleType: String) {
-                Logger.debug("Offerwall of type $moduleType was closed")
+                Logger.forest.debug("Offerwall of type $moduleType was closed")
             }
         })
         // If the offerwall intent cannot be built, nothing is shown and the screen stays as it
@@ -303,7 +303,7 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
             tapjoyPlacement.requestContent()
         } else {
             /* SDK TapJoy is not connected. */
-            Logger.warn("SDK TapJoy is not connected")
+            Logger.forest.warn("SDK TapJoy is not connected")
             dismissDialog()
         }
     }

@@ -1,6 +1,6 @@
 package br.com.bellalio.clarofree.modules.main.hub.app.detail
 
-import app.logging.a_2
+import app.logging.Logger
 import br.com.bellalio.clarofree.core.model.CFErrorModel
 import br.com.bellalio.clarofree.core.model.CFResult
 import br.com.bellalio.clarofree.core.model.home.CFApp
@@ -123,7 +123,7 @@ class CFAppDetailPresenter(
 
       val missions = missions
       if (missions.isNullOrEmpty()) {
-        a_2.a.c("CFApp does not contains mission. id=${app.id}")
+        Logger.forest.error("CFApp does not contains mission. id=${app.id}")
       } else {
         if (missions.size == 1) {
           view?.showMission(missions.first())

@@ -43,8 +43,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logging.Logger
-import app.ui.view.b
-import app.ui.view.d_2
+import com.faltenreich.skeletonlayout.applySkeleton
+import com.faltenreich.skeletonlayout.Skeleton
 
 class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListener>(), ChallengeMediaDetailView {
 
@@ -65,7 +65,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     private lateinit var binding: ChallengeDetailBinding
     private lateinit var mCampaign: AACampaign
     private var campaignTimeToLive: Long? = null
-    private var skeleton: d_2? = null
+    private var skeleton: Skeleton? = null
     private var reloadTimer: CampaignCountDownTimer? = null
     private var fallbackWarningDialog: CFFallbackWarningBottomSheetDialog? = null
     private val mFallbackZoneId by lazy { CFFirebaseRemoteConfigWrapper.getFallbackCampaignId() }
@@ -137,9 +137,9 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     }
 
     override fun showLoading() {
-        binding.skeleton.a()
+        binding.skeleton.showOriginal()
 
-        skeleton?.a()
+        skeleton?.showOriginal()
     }
 
     override fun showMediaDetail(media: AAMedia) {
@@ -149,7 +149,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
             CFMainActivity.startClearTop(context, tab = CFMainTabType.HUB)
         } else {
             mSuccessLauncher.launch(
-                CFRewardActivity.Factory.newIntent(
+                CFRewardActivity.createIntent(
                     context = context,
                     media = media,
                     homeReturnTab = homeReturnTab
@@ -162,7 +162,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         media: AAMedia,
         rewardValue: Int?
     ) {
-        Logger.i("playMedia started")
+        Logger.forest.info("playMedia started")
         media.openMedia(
             context = this@CFChallengeDetailActivity,
             integer = rewardValue
@@ -170,7 +170,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     }
 
 
-    override fun showFallbackWarningBottomSheet(hasEnoughCoinsToRedeem: Boolean) {
+    override fun setRefreshing(hasEnoughCoinsToRedeem: Boolean) {
         // The dialog is shown after a 300 ms delay on the main thread. Each call replaces the
         // stored reference, and onDestroy dismisses the one stored last.
         CoroutineScope(Dispatchers.Main).launch {
@@ -203,13 +203,13 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
 
     override fun showMessage(name: String) {
         setupToolbar(
-            toolbarTitle = name,
+            title = name,
             toolbar = binding.challengeDetailToolbar
         )
     }
 
     fun openRedeemPackageScreen() {
-        CFPackageActivity.launch(this)
+        CFPackageActivity.start(this)
         // Finishing here keeps back navigation from returning to this screen.
         finish()
     }
@@ -229,7 +229,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         maxNativeAds: Int
     ) {
         val gridLayoutManager = object : GridLayoutManager(this, adsControl.columns) {
-            override fun q(): Boolean = false
+            override fun canScrollVertically(): Boolean = false
         }
 
         // Ad rows span the whole row, media items take one column. With columns = 2, an ad uses 2
@@ -238,7 +238,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val adapter = binding.challengeDetailMediaList.adapter as? CFChallengeMediaDetailWithAdsAdapter
-                return if (adapter?.mediaItems?.get(position)?.isAd == true)
+                return if (adapter?.mValues?.get(position)?.isAd == true)
                     adsControl.columns else 1
             }
         })
@@ -316,7 +316,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         Toast.makeText(context, text, Toast.LENGTH_LONG).show()
     }
 
-    override fun onFallbackRequested() {
+    override fun finishScreen() {
         Analytics.logEventWithParams(this, "fallback_requested")
     }
 
@@ -331,10 +331,10 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     }
 
     override fun hideProgress() {
-        binding.skeleton.n()
+        binding.skeleton.showSkeleton()
 
-        skeleton = binding.challengeDetailMediaList.b(R.layout.list_challenge_detail_item)
-        skeleton?.n()
+        skeleton = binding.challengeDetailMediaList.applySkeleton(R.layout.list_challenge_detail_item)
+        skeleton?.showSkeleton()
     }
 
     override fun setPlayerLayout(
@@ -370,7 +370,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
      * When the time to live runs out, tracking is refreshed through the presenter and the refresh
      * is logged.
      */
-    override fun setReloadCampaignTimer(timeToLive: Long) {
+    override fun seekTo(timeToLive: Long) {
         reloadTimer = CampaignCountDownTimer(
             millisInFuture = timeToLive,
             onFinished = {

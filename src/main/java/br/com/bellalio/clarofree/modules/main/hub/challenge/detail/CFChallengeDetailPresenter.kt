@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.logging.a_2
+import app.logging.Logger
 import kotlin.math.roundToInt
 
 class CFChallengeDetailPresenter(
@@ -27,7 +27,7 @@ class CFChallengeDetailPresenter(
     private val connectivityHelper: CFConnectivityHelper,
     private val pushTokenRegisterer: PushTokenRegistrar? = null,
 ) :
-    ChallengeMediaDetailContract {
+    ChallengeMediaTrackingListener {
 
     private var campaignUuid: String? = null
 
@@ -51,7 +51,7 @@ class CFChallengeDetailPresenter(
             try {
                 quantity += it.quantity.toInt()
             } catch (e: Exception) {
-                a_2.a.c("Error parsing quantity from campaign")
+                Logger.forest.error("Error parsing quantity from campaign")
             }
         }
         return quantity
@@ -96,7 +96,7 @@ class CFChallengeDetailPresenter(
                 val currentIndex = index + 1
                 interstitialListDto.add(
                     CFChallengeDetailMediaDTO(
-                        aaMedia = media,
+                        media = media,
                         isAd = false
                     )
                 )
@@ -198,11 +198,11 @@ class CFChallengeDetailPresenter(
         updateProgress(campaign, true)
     }
 
-    override fun setView(v: ChallengeMediaDetailView?) {
+    override fun bind(v: ChallengeMediaDetailView?) {
         this.view = v
     }
 
-    override fun watchVideoBtnPressed(zoneId: String, errorText: String, requestCode: Int) {
+    override fun trackEvent(zoneId: String, errorText: String, requestCode: Int) {
         // The screen is finished before the login check, so a logged-out user also leaves it.
         view?.finishScreen()
         if (PreferenceStore.user == null) {
@@ -255,10 +255,10 @@ class CFChallengeDetailPresenter(
         }
     }
 
-    override fun reload() {
+    override fun onTrackingRefresh() {
         view?.showEmptyState()
         view?.hideProgress()
-        a_2.a.a("getCampaign - Reload ChallengeDetailPresenter")
+        Logger.forest.debug("getCampaign - Reload ChallengeDetailPresenter")
         reloadJob = CoroutineScope(contextPool.mainContext).launch {
             val result = pushTokenRegisterer?.fetchCampaign(mChallengesCampaignId, 100)
             when (result?.responseStatus) {

@@ -22,9 +22,9 @@ interface ChallengeMediaDetailView : DialogHost {
 
     fun appendMedia(mediaList: List<AAMedia>)
 
-    fun setPlayerLayout(left: Int, top: Int,
-                        right: Int, bottom: Int,
-                        videoWidth: Int, videoHeight: Int, isFullScreen: Boolean)
+    fun setPlayerLayout(playerProgress: Int, count: Int,
+                        viewed: Int, remaining: Int,
+                        maxPlay: Int, quantity: Int, shouldUpdateAdapter: Boolean)
 
     fun showMediaDetail(media: AAMedia)
 
@@ -38,7 +38,7 @@ interface ChallengeMediaDetailView : DialogHost {
     /**
      * tab defaults to false.
      */
-    fun showChallengesTab(tab: Boolean = false)
+    fun showChallengesTab(isReload: Boolean = false)
     fun hideChallengesTab()
     fun setRefreshing(refresh: Boolean)
     fun showLoading()

@@ -20,9 +20,9 @@ interface ChallengeMediaTrackingListener : LifecycleComponent<ChallengeMediaDeta
 
     fun onMediaViewed(media: AAMedia)
 
-    fun onMediaAction(media: AAMedia, actionLabel: String, url: String)
+    fun onMediaAction(media: AAMedia, campaignUuid: String, campaignTrackingId: String)
 
-    fun onMediaPlayResult(email: String, offerTypeBanner: String, mediaid: String, title: String, state: AAMediaPlayResult)
+    fun onMediaPlayResult(fallbackZoneId: String, mediaType: String, errorMsg: String, artemisFallbackErrorMsg: String, result: AAMediaPlayResult)
 
     fun onCampaignMediaSelected(
         media: AAMedia,
