@@ -1,5 +1,6 @@
 package br.com.bellalio.clarofree.modules.main.hub.app
 
+import br.com.bellalio.clarofree.modules.main.hub.app.AppListItem as CFAppsModel
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
@@ -159,7 +160,7 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
                 }
             }
             is BannerViewHolder -> (item as CFAppsModel.ArtemisBanner).also { item ->
-                holder.binding.appsArtemisBanner.load(item.zoneId)
+                holder.binding.appsArtemisBanner.loadZone(item.zoneId)
             }
             is NativeAdViewHolder -> (item as CFAppsModel.NativeAd).also { item ->
                 holder.nativeAdView.bind(item.native)
@@ -177,10 +178,10 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
                 holder.binding.root.run {
                     // Listeners are set on every bind because a recycled holder may have been
                     // bound to another item.
-                    setLoadListener(this@CFAppsAdapter)
-                    setViewedListener(listener)
-                    setClickListener(listener)
-                    if (!isLoaded() || !isLoading()) start(item.url)
+                    loadListener = this@CFAppsAdapter
+                    viewedListener = listener
+                    clickListener = listener
+                    if (!isLoaded && !isLoading) start(item.url)
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.lifecycle.x0
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import app.ui.base.BaseFragment
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.ads.CFNativeAdControllerDTO
@@ -33,12 +33,11 @@ import io.privonor.sdk.Privonor
 import io.privonor.sdk.PrivonorException
 import io.privonor.sdk.PrivonorNotInitializedException
 import io.privonor.sdk.PrivonorOfferwallListener
-import kotlin.collections.c0_2
 import app.logging.Logger
 import app.network.ApiClient
 
 class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
-    layoutId = R.layout.fragment_apps
+    R.layout.fragment_apps
 ),
     CFAppsView,
     CFAppsAdapter.CFAppsAdapterListener {
@@ -98,7 +97,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
     }
 
     override fun reloadContent() {
-        loadContent()
+        showLoadingOverlay()
     }
 
     override fun sendOfferwallUserEvent() {
@@ -166,8 +165,8 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
     ): View {
 
         // requireBinding() is only usable after binding is assigned here.
-        binding = FragmentAppsBinding.inflate(layoutInflater, container, false)
-        x0.a(requireBinding().root, this@CFAppsFragment)
+        setBinding(FragmentAppsBinding.inflate(layoutInflater, container, false))
+        requireBinding().root.setViewTreeLifecycleOwner(this@CFAppsFragment)
         requireBinding().appsList.adapter = adsAdapter
 
         return requireBinding().root
@@ -176,11 +175,11 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
     override fun onDestroyView() {
         // The adapter outlives the view, so it is emptied, released and detached while the binding
         // still exists; the binding is dropped last.
-        adsAdapter.clearItems()
-        adsAdapter.release()
-        _binding?.appsList?.adapter = null
+        adsAdapter.destroyNativeAds()
+        adsAdapter.cancelAds()
+        viewBinding?.appsList?.adapter = null
         super.onDestroyView()
-        _binding = null
+        viewBinding = null
     }
 
     override fun onViewCreated(
@@ -194,8 +193,8 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
         readAutoOpenArgument()
 
         presenter = CFAppsPresenter(
-            mvpView = this,
-            apiService = ApiClient.getApiService(appContext),
+            view = this,
+            repository = ApiClient.getApiService(appContext),
             connectivityHelper = CFConnectivityHelper(appContext)
         )
     }
@@ -209,7 +208,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
 
     override fun onResume() {
         super.onResume()
-        presenter?.loadApps(autoOpenCampaignId)
+        presenter?.getApps(autoOpenCampaignId)
         val firebase = FirebaseAnalytics.getInstance(requireContext())
 
         // The screen name joins two string resources as "<hub tab> - <missions tab>".
@@ -229,10 +228,10 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
         adsCount: Int
     ) {
         // Clearing first makes each call replace the list rather than append to it.
-        adsAdapter.clearItems()
+        adsAdapter.destroyNativeAds()
         // With no dto, the SMALL ad type is used.
-        adsAdapter.setAdType(dto?.type ?: CFNativeAdControllerDTO.AdType.SMALL)
-        adsAdapter.setItems(apps)
+        adsAdapter.adType = dto?.type ?: CFNativeAdControllerDTO.AdType.SMALL
+        adsAdapter.updateItems(apps)
 
         // A null dto fails this check because isNullOrEmpty is true for null, so loadAds never
         // gets a null unit id.
@@ -241,9 +240,9 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
         }
     }
 
-    override fun openAppDetail(app: AppListItem.App) {
+    override fun onAppClicked(app: AppListItem.App) {
         startActivity(
-            CFAppDetailActivity.navigator(
+            CFAppDetailActivity.createIntent(
                 requireContext(),
                 app.app
             )
@@ -252,7 +251,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
 
     override fun openAppDetail(app: CFApp) {
         startActivity(
-            CFAppDetailActivity.navigator(
+            CFAppDetailActivity.createIntent(
                 requireContext(),
                 app
             )
@@ -270,9 +269,9 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
     override fun showNoChallengesMessage() {
 
         // Displays "No Challenges" message in an empty state view
-        showEmptyState(
+        showEmptyOverlay(
             requireBinding().root,
-            emptyMessage = "No momento, não temos desafios disponíveis. Ganhe pontos com jogos e anúncios!"
+            messageMiddle = "No momento, não temos desafios disponíveis. Ganhe pontos com jogos e anúncios!"
         )
     }
 
@@ -344,11 +343,11 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
 
     override fun openConsent(id: Long?, campaignName: String?) {
         CFConsentActivity.startActivity(
-            host = this,
-            campaignName = campaignName,
-            campaignId = id,
+            fragment = this,
+            url = campaignName,
+            eventId = id,
             type = CFConsentActivity.CFConsentType.MULTI_EVENT,
-            tags = c0_2.h(
+            tags = hashMapOf(
                 CFConsentActivity.CFConsentTagType.LOADING to "missions_event_loading",
                 CFConsentActivity.CFConsentTagType.VISUALIZED to "missions_event_consent"
             )
@@ -363,7 +362,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
         showErrorOverlay {
             // A retry never reopens a campaign automatically, because it passes null instead of
             // autoOpenCampaignId.
-            presenter?.loadApps(null)
+            presenter?.getApps(null)
         }
     }
 

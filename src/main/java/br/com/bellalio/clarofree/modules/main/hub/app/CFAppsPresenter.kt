@@ -29,7 +29,7 @@ class CFAppsPresenter(
     private var user: CFUser? = null
     private var job: Job? = null
 
-    override fun attachView(view: CFAppsView?) {
+    override fun bind(view: CFAppsView?) {
         this.view = view
     }
 
@@ -134,25 +134,25 @@ class CFAppsPresenter(
             }
         else null
         apps.forEachIndexed { index, app ->
-            view?.trackCampaignImpression(app.id.toString())
-            items.add(AppListItem.AppItem(app))
+            view?.trackCampaignImpression(app.id?.toString())
+            items.add(AppListItem.App(app))
             if (adPlacementId != null) {
                 // Positions are 1-based. If containsAdAt(2) is true, an ad follows the second app.
                 if (adsRemoteConfig.containsAdAt(index + 1)) {
-                    items.add(AppListItem.NativeAdItem())
+                    items.add(AppListItem.NativeAd())
                 }
             }
         }
         // Index 0 holds the loading item. With [Loading, A, B, C], the Awin item lands between B
         // and C. With fewer than four items, it is skipped.
         if (awinCampaignUrl.isNotEmpty() && items.size > 3) {
-            items.add(3, AppListItem.AwinItem(awinCampaignUrl))
+            items.add(3, AppListItem.Awin(awinCampaignUrl))
         }
         val hasMissionAd = CFFirebaseRemoteConfigWrapper.instance.linxMissionAdUnitId.isNotEmpty()
         if (hasMissionAd) {
             items.add(AppListItem.EmptyItem)
         }
-        var nativeAdCount = if (items.isNotEmpty()) items.count { it is AppListItem.NativeAdItem } else 0
+        var nativeAdCount = if (items.isNotEmpty()) items.count { it is AppListItem.NativeAd } else 0
 
         view?.showApps(items, adsRemoteConfig, nativeAdCount)
         view?.trackMissionsListShown()
@@ -161,15 +161,15 @@ class CFAppsPresenter(
 
 
     fun handleMission(app: CFApp, mission: CFAppMission, userId: String) {
-        view?.trackMissionClick(app.id.toString(), mission.id.toString())
+        view?.trackMissionClicked(app.id?.toString(), mission.id?.toString())
         when {
             // The sponsored check comes first, so a sponsored mission opens consent whatever the
             // app's provider is.
-            mission.sponsored -> view?.openConsent(mission.id, app.attributionUrl.toString())
+            mission.sponsored -> view?.openConsent(mission.id, app.attributionUrl?.toString())
             app.isIronSource -> view?.showGamesError()
             app.isTapJoy -> view?.loadTapjoyPlacement()
             app.isPlayTime -> view?.openOfferwall()
-            else -> openAttributionUrl(app.attributionUrl.toString())
+            else -> openAttributionUrl(app.attributionUrl?.toString())
         }
     }
 

@@ -16,6 +16,7 @@ import br.com.bellalio.clarofree.core.model.home.CFApp
 import br.com.bellalio.clarofree.core.model.home.CFAppMission
 import br.com.bellalio.clarofree.modules.carrot.consent.CFConsentActivity
 import br.com.bellalio.clarofree.util.Analytics
+import br.com.bellalio.clarofree.util.CFDialogUtil
 import br.com.bellalio.clarofree.util.UrlOpener
 import br.com.bellalio.clarofree.util.extensions.logScreenView
 import br.com.bellalio.clarofree.util.extensions.makeSnackbar
@@ -82,7 +83,7 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
 
     override fun showError(error: CFErrorModel) {
         /* Mostramos o Modal de error para tentar novamente. */
-        showDialog(error.title, error.message) {
+        showDialog(error.title, error.message) { _, _ ->
             /* Pede para a Presenter tentar novamente. */
             presenter?.reload()
         }
@@ -102,7 +103,7 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
 
     override fun showErrorScreen(error: CFErrorModel) {
         /* Mostramos o Modal de error para fechar a tela. */
-        showDialog(error.title, error.message, getString(R.string.app_install_detail_error_back)) {
+        CFDialogUtil.showDialog(this, error.title, error.message, buttonText = getString(R.string.app_install_detail_error_back)) { _, _ ->
             /* Fecha a tela. */
             finish()
         }
@@ -147,7 +148,7 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
         }
     }
 
-    override fun showLoading() = showLoadingOverlay(viewGroup = binding.content)
+    override fun showLoading() = showLoadingOverlay(root = binding.content)
 
     override fun hideLoading() = hideLoadingOverlay()
 
@@ -207,13 +208,13 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
         }
     }
 
-    override fun trackMissionClick(action: String?, label: String?) {
+    override fun trackMission(action: String?, label: String?) {
         Analytics.logCampaignEvent(this, "missions_event_clicked", action, label)
     }
 
     override fun openIronSource() {
         getString(R.string.app_install_detail_sdk_ironsource_error)
-            .makeSnackbar(binding.root).V()
+            .makeSnackbar(binding.root).show()
     }
 
     override fun openSponsoredMission(clientId: Long?, eventId: String?) {
@@ -224,8 +225,8 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
             this,
             eventId,
             clientId,
-            consentType = CFConsentActivity.CFConsentType.MULTI_EVENT,
-            tags = mapOf(
+            type = CFConsentActivity.CFConsentType.MULTI_EVENT,
+            tags = hashMapOf(
                 CFConsentActivity.CFConsentTagType.LOADING to "missions_event_loading",
                 CFConsentActivity.CFConsentTagType.VISUALIZED to "missions_event_consent"
             )
@@ -327,11 +328,11 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
         IronSource.onResume(this)
     }
 
-    override fun openAttributionUrl(attributionUrl: String) = UrlOpener.openUrlString(binding.root, attributionUrl)
+    override fun openAttributionUrl(attributionUrl: String) { UrlOpener.openUrlString(binding.root, attributionUrl) }
 
-    override fun showThumb(url: String) {
+    override fun showThumb(url: String?) {
         // An empty URL hides both the banner and its progress bar, so no blank space remains.
-        if(url.isEmpty()) {
+        if(url.isNullOrEmpty()) {
             /* Thumb vazia. */
             binding.banner.visibility = View.GONE
             binding.loadingBar.visibility = View.GONE
