@@ -18,7 +18,7 @@ class WinnerMatchAdapter(listener: CFBetMatchAdapter.MatchListener<CFBetMatch.Wi
     ): MatchHolder<CFBetMatch.Winner> =
         WinnerViewHolder(
             AdapterBetMatchItemWinnerBinding.inflate(inflater, parent, false),
-            getListener()
+            listener
         )
 
     /**
@@ -29,7 +29,7 @@ class WinnerMatchAdapter(listener: CFBetMatchAdapter.MatchListener<CFBetMatch.Wi
         private val listener: MatchListener<CFBetMatch.Winner>
     ) : MatchHolder<CFBetMatch.Winner>(binding.root, CFBetMatch.Winner::class.java) {
 
-        override fun bindMatch(match: BetListItem.MatchItem<CFBetMatch.Winner>) {
+        override fun bindMatch(match: BetListItem.Match<CFBetMatch.Winner>) {
             // A null bet and a bet with an empty name both show the empty-option placeholder.
             if (match.match.bet?.name.isNullOrEmpty()) {
                 binding.winnerName.setText(R.string.bet_match_winner_empty_option)
@@ -44,10 +44,10 @@ class WinnerMatchAdapter(listener: CFBetMatchAdapter.MatchListener<CFBetMatch.Wi
 
         private fun onWinnerClicked(
             holder: WinnerViewHolder,
-            match: BetListItem.MatchItem<CFBetMatch.Winner>,
+            match: BetListItem.Match<CFBetMatch.Winner>,
             view: View
         ) {
-            holder.listener.onMatchClicked(match)
+            holder.listener.onMatchClick(match)
         }
     }
 }

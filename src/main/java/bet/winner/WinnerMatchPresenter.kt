@@ -18,7 +18,7 @@ class WinnerMatchPresenter(
 ) : CFBetMatchPresenter<CFBetMatch.Winner, CFBetMatch.Winner.Player>(view, sport) {
 
     override suspend fun loadSportInit(): CFResult<CFBetSportInit<CFBetMatch.Winner>> =
-        manager.loadSportWinners(sport)
+        manager.loadSportWinner(sport)
 
     override fun applyBet(match: CFBetMatch.Winner, bet: CFBetMatch.Winner.Player) {
         // Only changes the match in memory; sending the choice goes through submitBet.
@@ -28,7 +28,7 @@ class WinnerMatchPresenter(
     override suspend fun submitBet(
         winner: CFBetMatch.Winner,
         player: CFBetMatch.Winner.Player
-    ): CFResult<out CFBaseModel> = manager.sendWinnerBet(sport, winner, player)
+    ): CFResult<out CFBaseModel> = manager.sendBetWinner(sport, winner, player)
 
     override fun getMatchDate(match: CFBetMatch.Winner) = match.date
 
@@ -36,7 +36,7 @@ class WinnerMatchPresenter(
      * Filtering by championship is left to the manager, always scoped to this presenter's sport.
      */
     override suspend fun loadGroups(championship: CFBetChampionship): CFResult<out List<CFBetMatchGroup<CFBetMatch.Winner>>> =
-        manager.filterSportWinners(sport, championship)
+        manager.filterSportWinner(sport, championship)
 
     companion object
 }

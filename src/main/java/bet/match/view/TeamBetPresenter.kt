@@ -18,7 +18,7 @@ class TeamBetPresenter(
     private val manager: CFBetManager
 ) : CFBetMatchPresenter<Team, Team.Bet>(view, sport) {
 
-    override suspend fun loadSportInit(): CFResult<CFBetSportInit<Team>> = manager.loadSportTeams(sport)
+    override suspend fun loadSportInit(): CFResult<CFBetSportInit<Team>> = manager.loadSportTeam(sport)
 
     /**
      * The bet is written onto the match object, the same field the team adapter and dialog read to
@@ -32,7 +32,7 @@ class TeamBetPresenter(
      * The bet is submitted for this presenter's sport.
      */
     override suspend fun submitBet(match: Team, bet: Team.Bet): CFResult<out CFBaseModel> =
-        manager.sendTeamBet(sport, match, bet)
+        manager.sendBetTeam(sport, match, bet)
 
     override fun getMatchDate(match: Team): Date = match.date
 
@@ -40,7 +40,7 @@ class TeamBetPresenter(
      * The group list is limited to the given championship within this sport.
      */
     override suspend fun loadGroups(championship: CFBetChampionship): CFResult<out List<CFBetMatchGroup<Team>>> =
-        manager.filterSportTeams(sport, championship)
+        manager.filterSportTeam(sport, championship)
 
     companion object
 }

@@ -34,7 +34,7 @@ class TeamMatchAdapter(listener: CFBetMatchAdapter.MatchListener<Team>) :
         private val listener: CFBetMatchAdapter.MatchListener<Team>
     ) : CFBetMatchAdapter.MatchHolder<Team>(binding.root, Team::class.java) {
 
-        override fun bindMatch(match: BetListItem.MatchItem<Team>) {
+        override fun bindMatch(match: BetListItem.Match<Team>) {
             binding.teamA.setText(match.match.teamA)
             binding.teamB.setText(match.match.teamB)
             binding.teamTime.text = formatDate(match.match.date, match.showDate)
@@ -75,7 +75,7 @@ class TeamMatchAdapter(listener: CFBetMatchAdapter.MatchListener<Team>) :
             binding.teamContainer.setOnClickListener { onMatchClicked(match, it) }
         }
 
-        private fun onMatchClicked(match: BetListItem.MatchItem<Team>, view: View) {
+        private fun onMatchClicked(match: BetListItem.Match<Team>, view: View) {
             listener.onMatchClick(match)
         }
     }

@@ -126,7 +126,7 @@ class BetHistoryAdapter(private val listener: HistoryListener) :
                 // A null sport throws here; every result must carry one.
                 result.sport!!.also {
                     binding.sportIcon.setImageResource(it.icon)
-                    binding.sportName.text = it.title
+                    binding.sportName.setText(it.title)
                 }
 
                 binding.sportChampionship.text = result.championship

@@ -26,4 +26,5 @@ interface BetHomeView : LifecycleComponent<BetHomeView2> {
     fun loadHistory()
 
     fun requestBetWithAd(team: Team, bet: Bet)
+    fun openChampionshipFilter()
 }

@@ -30,7 +30,7 @@ class BetSportAdapter(private val listener: SportListener) :
     override fun onBindViewHolder(holder: SportViewHolder, position: Int) {
         val sport = sports[position]
 
-        holder.binding.name.text = sport.sport.title
+        holder.binding.name.setText(sport.sport.title)
         holder.binding.icon.setImageResource(sport.sport.icon)
 
         // Set on every bind so a recycled row does not keep a previous highlight.

@@ -75,7 +75,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         updateVisibility()
     }
 
-    override fun showBetLoading() {
+    override fun hideEmptyView() {
         // Close any open dialog first, so only one loading dialog is referenced at a time.
         dialog?.dismiss()
 
@@ -121,7 +121,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         dialog?.dismiss()
     }
 
-    override fun openPartnerBanner(banner: BetListItem.BannerItem) {
+    override fun onBannerClick(banner: BetListItem.Banner) {
         this.requireContext().apply {
             val bundle = Bundle()
             // The click is logged before the browser opens, with the same campaign_id as the view
@@ -139,7 +139,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
     }
 
     override fun showBaseModel(model: CFBaseModel) {
-        showErrorOverlay(model.title, model.message) {
+        showErrorOverlay(model.message) {
             requirePresenter().reloadHome()
         }
     }
@@ -151,11 +151,11 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
     }
 
     override fun onRefresh() {
-        showLoadingOverlay(this.requireBinding().betHomeHistory)
+        showEmptyOverlay(this.requireBinding().betHomeHistory)
     }
 
-    override fun onRefreshMatches() {
-        this.requirePresenter().loadMatches()
+    override fun onMoreClick() {
+        this.requirePresenter().openChampionshipFilter()
     }
 
     /**
@@ -176,18 +176,18 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
 
     override fun onSportSelected(sport: SportItem) {
         // Disabled sports show a toast and open nothing. Sports with no branch below are ignored.
-        if (!sport.enabled) {
+        if (!sport.isEnabled) {
             Toast.makeText(this.requireContext(), R.string.bet_home_sport_not_available, Toast.LENGTH_SHORT).show()
             return
         }
 
         when (sport.sport) {
             CFBetSport.FOOTBALL, CFBetSport.BASKETBALL, CFBetSport.VOLLEYBALL -> {
-                startActivity(CFBetMatchTeamActivity.createIntent(this.requireContext(), sport.sport))
+                startActivity(CFBetMatchTeamActivity.newIntent(this.requireContext(), sport.sport))
             }
 
             CFBetSport.FORMULA_ONE -> {
-                startActivity(CFBetMatchWinnerActivity.createIntent(this.requireContext(), sport.sport))
+                startActivity(CFBetMatchWinnerActivity.newIntent(this.requireContext(), sport.sport))
             }
 
             else -> {}
@@ -201,7 +201,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         Toast.makeText(this.requireContext(), R.string.bet_match_processing_success, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showBetDialog(match: Team) {
+    override fun onTeamClicked(match: Team) {
         // Only one bet dialog is kept. The dismiss listener clears the reference, so a dialog
         // closed by the user is not dismissed again.
         currentDialog?.dismiss()
@@ -214,11 +214,11 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         currentDialog = betDialog
     }
 
-    override fun onMatchClick(item: BetListItem.MatchItem<Team>) {
+    override fun onMatchClick(item: BetListItem.Match<Team>) {
         this.requirePresenter().selectMatch(item.match)
     }
 
-    override fun onBetConfirmed(item: Team, bet: Bet) {
+    override fun onBetSelected(item: Team, bet: Bet) {
         this.requirePresenter().requestBetWithAd(item, bet)
     }
 
@@ -226,14 +226,14 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         historyAdapter.setLoading(true)
     }
 
-    override fun setMatchesList(items: List<BetListItem>, adUnitId: String?) {
+    override fun showHistory(items: List<BetListItem>, adUnitId: String?) {
         // Destroy the ads tied to the old list before replacing the items.
         matchAdapter.destroyNativeAds()
         matchAdapter.setItems(items)
 
         // One ad is requested per placeholder. For example, 3 NativeAdItem entries request 3 ads.
         // Nothing loads without a unit id or without placeholders.
-        val adCount = items.count { it is BetListItem.NativeAdItem }
+        val adCount = items.count { it is BetListItem.NativeAd }
         if (!adUnitId.isNullOrEmpty() && adCount > 0) {
             val activity = requireActivity()
             NativeAdLoader(activity, adUnitId).loadAds(adCount) { nativeAds ->
@@ -315,27 +315,27 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         super.setBinding(FragmentBetHomeBinding.inflate(inflater, container, false))
 
         requireBinding().betHomeSportsList.layoutManager = object : LinearLayoutManager(requireContext()) {
-            override fun q(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
         requireBinding().betHomeSportsList.adapter = matchAdapter
         requireBinding().historyList.layoutManager = object : LinearLayoutManager(requireContext()) {
-            override fun q(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
         requireBinding().historyList.adapter = historyAdapter
-        requireBinding().tabs.h(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.f_2) {
+        requireBinding().tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // Tab position 0 is the sports tab. Every other position shows the history.
-                sportsTabSelected = tab.g() == 0
+                sportsTabSelected = tab.position == 0
                 updateVisibility()
             }
 
-            override fun b(tab: TabLayout.f_2) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
 
-            override fun c(tab: TabLayout.f_2) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
 
         val remoteBanner = CFBetManager.getInstance(requireContext()).remoteBanner
@@ -353,7 +353,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
             }
 
             requireBinding().betHomeBanner.setOnClickListener {
-                openPartnerBanner(BetListItem.BannerItem(remoteBanner))
+                onBannerClick(BetListItem.Banner(remoteBanner))
             }
         }
 
@@ -371,7 +371,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         updateVisibility()
     }
 
-    override fun showHistoryItems(items: List<BetHistoryModel>) {
+    override fun showHistoryItems(items: List<CFBetHomeHistoryModel>) {
         historyAdapter.setItems(items)
     }
 

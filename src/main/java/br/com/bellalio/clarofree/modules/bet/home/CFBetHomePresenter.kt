@@ -37,9 +37,9 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 	 * Once unbind cancels this scope, later launches never run.
 	 */
 	private val scope = MainScope() + Dispatchers.Default
-	private val history = ArrayList<BetHistoryModel>()
+	private val history = ArrayList<CFBetHomeHistoryModel>()
 
-	private var championshipFilter = BetListItem.ChampionshipGroupItem(
+	private var championshipFilter = BetListItem.Championship(
 			null,
 			false,
 			emptyList()
@@ -62,15 +62,15 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 
 		// An ad with an empty id is treated as no ad.
 		if (championship.nativeAd != null && championship.nativeAd.id.isNotEmpty()) {
-			items.add(BetListItem.NativeAdItem(championship.nativeAd))
+			items.add(BetListItem.NativeAd(championship.nativeAd))
 		}
 
 		groups.forEach { group ->
-			items.add(BetListItem.GroupHeaderItem(group.title))
+			items.add(BetListItem.GroupHeader(group.title))
 
 			group.matches.forEach {
 				items.add(
-						BetListItem.MatchItem(
+						BetListItem.Match(
 								it,
 								group.showDate
 						)
@@ -84,11 +84,11 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 		return items
 	}
 
-	fun loadMatches() {
+	override fun loadMatches() {
 		view?.openHistory()
 
 		scope.launch {
-			val response: CFResult<CFBetSportInit<CFBetMatch.Team>> = manager.loadSportTeams(CFBetSport.FOOTBALL)
+			val response: CFResult<CFBetSportInit<CFBetMatch.Team>> = manager.loadSportTeam(CFBetSport.FOOTBALL)
 
 			when (response) {
 				is CFResult.Success -> {
@@ -98,14 +98,14 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 							.asSequence()
 							.filter { it.enabled == true }
 							.map {
-								BetListItem.ChampionshipGroupItem.ChampionshipOptionItem(it, false)
+								BetListItem.Championship.Option(it, false)
 							}.toList()
 
 					// Throws NoSuchElementException when no championship is enabled. The first
 					// enabled one starts selected.
 					championshipOptions.first().selected = true
 
-					this@CFBetHomePresenter.championshipFilter = BetListItem.ChampionshipGroupItem(
+					this@CFBetHomePresenter.championshipFilter = BetListItem.Championship(
 							config.championshipTitle?.replaceFirstChar { chipTitle ->
 								if (chipTitle.isLowerCase()) {
 									chipTitle.titlecase(Locale.getDefault())
@@ -118,7 +118,7 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 							true
 					)
 
-					val championship = championshipOptions.first().championship
+					val championship = championshipOptions.first().option
 
 					val list = buildChampionshipItems(championship, response.result.groups)
 
@@ -141,7 +141,7 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 		loadMatches()
 	}
 
-	override fun attachView(view: BetHomeView2?) {
+	override fun bind(view: BetHomeView2?) {
 		this.view = view
 	}
 
@@ -149,7 +149,7 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 		scope.cancel()
 	}
 
-	override fun continueBet(match: CFBetMatch.Team, bet: CFBetMatch.Team.Bet) {
+	override fun applyBet(match: CFBetMatch.Team, bet: CFBetMatch.Team.Bet) {
 		scope.launch {
 			when (val response = sendBet(match, bet)) {
 				is CFResult.Success -> {
@@ -158,13 +158,13 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 						// The bet is stored on the team only after the server accepts it.
 						setTeamBet(match, bet)
 
-						view?.onRetry()
+						view?.showContent()
 						view?.onTeamSelected(match)
 					}
 				}
 				is CFResult.Failure -> {
 					withContext(Dispatchers.Main) {
-						view?.onRetry()
+						view?.showContent()
 						view?.showError(response.error)
 					}
 				}
@@ -172,17 +172,17 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 		}
 	}
 
-	override fun loadHistory() {
+	override fun loadSports() {
 		view?.showEmptyView()
 
 		scope.launch {
-			val result = manager.getPastBets()
+			val result = manager.getPastBet()
 
 			when (result) {
 				is CFResult.Success -> {
 					history.clear()
 					history.ensureCapacity(result.result.size)
-					history.addAll(result.result.asSequence().map { BetHistoryModel.Result2(it) })
+					history.addAll(result.result.asSequence().map { CFBetHomeHistoryModel.Result(it) })
 
 					withContext(Dispatchers.Main) {
 						view?.onBackPressed()
@@ -193,15 +193,15 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 							// Only the first seven entries are shown, followed by a "load more" entry
 							history.size > 7 -> {
 								// The capacity is seven entries plus the load-more entry.
-								val filtered = ArrayList<BetHistoryModel>(8).apply {
+								val filtered = ArrayList<CFBetHomeHistoryModel>(8).apply {
 									addAll(history.take(7).toList())
-									add(BetHistoryModel.LoadMore())
+									add(CFBetHomeHistoryModel.LoadMore())
 								}
 
 								view?.showHistoryItems(filtered)
 							}
 
-							else -> view?.showHistoryItems(history)
+							else -> view?.showHistoryItems(history.toList())
 						}
 					}
 				}
@@ -240,23 +240,23 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 		val now = Date()
 
 		when {
-			now < start -> view?.showBetNotStarted()
-			now > end -> view?.hideProgress()
+			now < start -> view?.hideProgress()
+			now > end -> view?.showProgress()
 			else -> view?.onTeamClicked(match)
 		}
 	}
 
-	override fun filterChampionship(championship: CFBetChampionship) {
+	override fun selectChampionship(championship: CFBetChampionship) {
 		view?.openHistory()
 
 		scope.launch {
 			// Flags are updated before the request, so the filter shows the chosen championship
 			// even if the request fails.
 			championshipFilter.championships.forEach { championshipSelector ->
-				championshipSelector.selected = championship == championshipSelector.championship
+				championshipSelector.selected = championship == championshipSelector.option
 			}
 
-			val response = manager.filterSportTeams(CFBetSport.FOOTBALL, championship)
+			val response = manager.filterSportTeam(CFBetSport.FOOTBALL, championship)
 
 			when(response) {
 				is CFResult.Success -> {
@@ -277,7 +277,7 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 		}
 	}
 
-	override fun loadHistoryMore() {
+	override fun loadHistory() {
 		view?.onHistoryLoaded()
 
 		scope.launch {
@@ -286,8 +286,8 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 			delay(1000)
 
 			withContext(Dispatchers.Main) {
-				view?.hideLoadMoreProgress()
-				view?.showHistoryItems(history)
+				view?.onRetry()
+				view?.showHistoryItems(history.toList())
 			}
 		}
 	}
@@ -297,12 +297,12 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 	}
 
 	override fun requestBetWithAd(match: CFBetMatch.Team, bet: CFBetMatch.Team.Bet) {
-		view?.showProgress()
+		view?.hideEmptyView()
 
 		// With no ad unit configured, the bet is sent straight away. Otherwise the view shows the
 		// ad first.
 		if (config.betAdUnitId.isNullOrEmpty()) {
-			continueBet(match, bet)
+			applyBet(match, bet)
 		} else {
 			view?.onBetSelected(config.betAdUnitId!!, match, bet)
 		}
@@ -313,6 +313,6 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 	}
 
 	private suspend fun sendBet(team: CFBetMatch.Team, bet: CFBetMatch.Team.Bet): CFResult<out CFBaseModel> {
-		return manager.sendTeamBet(CFBetSport.FOOTBALL, team, bet)
+		return manager.sendBetTeam(CFBetSport.FOOTBALL, team, bet)
 	}
 }

@@ -64,7 +64,7 @@ class BetChampionshipDialog(
         listener.onChampionshipSelected(championship)
     }
 
-    interface ChampionshipSelectedListener {
+    fun interface ChampionshipSelectedListener {
 
         fun onChampionshipSelected(championship: CFBetChampionship)
     }

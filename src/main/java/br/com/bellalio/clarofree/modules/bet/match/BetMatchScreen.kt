@@ -17,11 +17,11 @@ interface BetMatchScreen<Match : CFBetMatch, Bet : CFBetMatch.Bet> : DialogHost 
      * categoryName is non-null here, while BetChampionshipDialog also accepts null and then keeps
      * its default title.
      */
-    fun showChampionshipDialog(categoryName: String, female: Boolean, championship: List<CFBetChampionship>)
+    fun showChampionshipDialog(categoryName: String?, female: Boolean, championship: List<CFBetChampionship>)
     fun showChampionshipError(error: CFErrorModel, championship: CFBetChampionship)
     fun showMatchesError(error: CFErrorModel)
     fun showMatch(match: Match)
-    fun showBetItems(items: List<BetListItem>, title: String)
+    fun showBetItems(items: List<BetListItem>, title: String?)
     fun showBetsEmpty()
     fun showMatchDetails(match: Match)
     fun showBetConfirmed(title: String, match: Match, bet: Bet)

@@ -164,7 +164,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
 
     protected abstract fun createPresenter(): BetMatchView<Match, Bet>
 
-    protected abstract fun createMatchDialog(match: Match): BetMatchBottomSheet<Match, Bet>
+    protected abstract fun createMatchPresenter(match: Match): BetMatchBottomSheet<Match, Bet>
 
     override fun showEmptyState() {
         // Any earlier dialog is dismissed first, so only one is held. The callback clears the
@@ -260,7 +260,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
         // reference is always cleared.
         currentDialog?.dismiss()
 
-        val dialog = createMatchDialog(match)
+        val dialog = createMatchPresenter(match)
         dialog.setOnDismissListener {
             currentDialog = null
         }
@@ -268,11 +268,11 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
         currentDialog = dialog
     }
 
-    override fun onRefresh() {
+    override fun onMoreClick() {
         presenter?.onFilterClick()
     }
 
-    override fun onBannerClick(banner: BetListItem.BannerItem) {
+    override fun onBannerClick(banner: BetListItem.Banner) {
         val bundle = Bundle()
         bundle.putString("campaign_id", banner.banner.id)
         Analytics.logEvent(this, "bet_partner_banner_click", bundle)
@@ -291,8 +291,8 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
     ) {
         BetChampionshipDialog(
             context = this,
-            title = title,
-            selectedAll = selectedAll,
+            categoryName = title,
+            female = selectedAll,
             championships = championships
         ) {
             presenter?.selectChampionship(it)
@@ -303,7 +303,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
         presenter?.selectChampionship(championship)
     }
 
-    override fun onMatchSelected(match: BetListItem.MatchItem<Match>) {
+    override fun onMatchClick(match: BetListItem.Match<Match>) {
         presenter?.openMatchDetails(match.match)
     }
 
@@ -327,7 +327,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
         adapter.setItems(items)
 
         // One ad is requested per placeholder. Three NativeAdItem entries lead to loadAds(3).
-        val count = items.count { it is BetListItem.NativeAdItem }
+        val count = items.count { it is BetListItem.NativeAd }
         // No loading happens without a unit id or without placeholders. The id is non-null at the
         // next line because of this check.
         if (nativeAdsUnitId.isNullOrEmpty().not() && count > 0) {

@@ -1,5 +1,6 @@
 package br.com.bellalio.clarofree.modules.bet.match
 
+import br.com.bellalio.clarofree.modules.bet.match.BetListItem as CFBetMatchModel
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -43,17 +44,17 @@ abstract class CFBetMatchAdapter<Match : CFBetMatch>(
      * passed to setChips.
      */
     private val chipGroupListener = object : ChipGroup.OnCheckedStateChangeListener {
-        private var chips = emptyList<CFBetMatchModel.Championship.ChampionshipOptionItem>()
+        private var chips = emptyList<CFBetMatchModel.Championship.Option>()
         override fun onCheckedChanged(group: ChipGroup, checkedIds: MutableList<Int>) {
             // clearCheck, or unchecking the last chip, reports an empty list. That is not a
             // selection, so it is ignored.
             if (checkedIds.isEmpty()) return
             // Chip ids are their list indexes (set when the chips are built), so the first checked
             // id indexes straight into chips. Only the first checked id is used.
-            listener.onChampionshipSelected(chips[checkedIds.first()].championship)
+            listener.onChampionshipSelected(chips[checkedIds.first()].option)
         }
 
-        fun setChips(value: List<CFBetMatchModel.Championship.ChampionshipOptionItem>) {
+        fun setChips(value: List<CFBetMatchModel.Championship.Option>) {
             chips = value
         }
     }
@@ -152,7 +153,7 @@ abstract class CFBetMatchAdapter<Match : CFBetMatch>(
                         // The id is the index, which lets the listener map a checked id back to
                         // its option.
                         binding.root.id = index
-                        binding.root.text = championship.championship.title
+                        binding.root.text = championship.option.title
                         holder.binding.betMatchChampionshipList.addView(binding.root)
                     }
                 }
@@ -328,7 +329,7 @@ abstract class CFBetMatchAdapter<Match : CFBetMatch>(
          * The list the current chip views were built from. An empty list means none have been
          * built yet.
          */
-        var selectedChips: List<CFBetMatchModel.Championship.ChampionshipOptionItem> = emptyList()
+        var selectedChips: List<CFBetMatchModel.Championship.Option> = emptyList()
 
         init {
             binding.betMatchChampionshipMore.setOnClickListener {

@@ -37,15 +37,15 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
      */
     private val scope = MainScope() + Dispatchers.Default
 
-    private var header: BetListItem.ChampionshipGroupItem =
-        BetListItem.ChampionshipGroupItem(title = null, isFemale = false, championships = emptyList())
+    private var header: BetListItem.Championship =
+        BetListItem.Championship(title = null, titleFemale = false, championships = emptyList())
 
     protected abstract suspend fun loadSportInit(): CFResult<CFBetSportInit<Match>>
     protected abstract suspend fun loadGroups(championship: CFBetChampionship):
             CFResult<out List<CFBetMatchGroup<Match>>>
 
     protected abstract suspend fun submitBet(match: Match, bet: Bet): CFResult<out CFBaseModel>
-    protected abstract fun onBetPlaced(match: Match, bet: Bet)
+    protected abstract fun applyBet(match: Match, bet: Bet)
 
     protected abstract fun getMatchDate(match: Match): Date
 
@@ -61,20 +61,20 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
         // A native ad with a non-empty id replaces the banner; without either, no ad item is
         // added.
         if (nativeAd == null || nativeAd.id.isEmpty()) {
-            championship.banner?.let { items.add(BetListItem.BannerItem(it)) }
+            championship.banner?.let { items.add(BetListItem.Banner(it)) }
         } else {
-            items.add(BetListItem.NativeAdItem(nativeAd))
+            items.add(BetListItem.NativeAd(nativeAd))
         }
         groups.forEach { group ->
-            items.add(BetListItem.GroupHeaderItem(group.title))
-            group.matches.forEach { items.add(BetListItem.MatchItem(it, showDate = group.showDate)) }
+            items.add(BetListItem.GroupHeader(group.title))
+            group.matches.forEach { items.add(BetListItem.Match(it, showDate = group.showDate)) }
             items.add(BetListItem.LoadingItem)
 
         }
         return items
     }
 
-    override fun bind(view: BetMatchScreen<Match, Bet>) {
+    override fun bind(view: BetMatchScreen<Match, Bet>?) {
         this.view = view
     }
 
@@ -92,7 +92,7 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
                 config = result.result.config
                 val championships = config.championships.asSequence()
                     .filter { it.enabled }
-                    .map { BetListItem.ChampionshipGroupItem.ChampionshipOptionItem(it, false) }
+                    .map { BetListItem.Championship.Option(it, false) }
                     .toList()
 
                 // Throws NoSuchElementException when no championship is enabled; the first enabled
@@ -100,15 +100,15 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
                 championships.first().selected = true
                 // Capitalises only the first character with the default locale, e.g. "campeonato"
                 // becomes "Campeonato".
-                header = BetListItem.ChampionshipGroupItem(
+                header = BetListItem.Championship(
                     title = config.championshipTitle?.replaceFirstChar { c ->
                         if (c.isLowerCase()) c.titlecase(Locale.getDefault()) else c.toString()
                     },
-                    isFemale = config.championshipTitleFemale,
+                    titleFemale = config.championshipTitleFemale,
                     championships = championships
                 )
 
-                val championship = championships.first().championship
+                val championship = championships.first().option
                 val items = buildItems(championship, result.result.groups)
 
                 withContext(Dispatchers.Main) {
@@ -148,7 +148,7 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
         scope.launch {
             // Updates the shared header's selection before loading, so it holds even if the load
             // fails.
-            header.championships.forEach { it.selected = championship == it.championship }
+            header.championships.forEach { it.selected = championship == it.option }
             val result = loadGroups(championship = championship)
             if (result is CFResult.Success) {
                 val items = buildItems(championship, result.result)
@@ -196,7 +196,7 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
             if (result is CFResult.Success) {
                 withContext(Dispatchers.Main) {
                     // Runs on Main before the view shows the match details.
-                    onBetPlaced(match, bet)
+                    applyBet(match, bet)
                     view?.showContent()
                     view?.showMatchDetails(match)
                 }
