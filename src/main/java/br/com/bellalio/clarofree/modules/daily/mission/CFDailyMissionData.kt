@@ -12,7 +12,7 @@ sealed interface CFDailyMissionData {
     interface MissionTitle: CFDailyMissionData {
         fun resolveText(context: Context): String
 
-        data class Value(
+        data class ValueTitle(
             val title: String
         ): MissionTitle {
             override fun resolveText(context: Context): String {
@@ -20,7 +20,7 @@ sealed interface CFDailyMissionData {
             }
         }
 
-        data class Resource(
+        data class ResourceTitle(
             @StringRes val title: Int
         ): MissionTitle {
             override fun resolveText(context: Context): String {
@@ -29,29 +29,29 @@ sealed interface CFDailyMissionData {
         }
     }
 
-    data class Header(
+    data class HeaderItem(
         val title: String?,
         val description: String?
     ): CFDailyMissionData
 
     data class Progress(
-        val extraPrize: Int,
-        val points: List<Points>,
-        val tooltip: Tooltip,
-        val completed: Boolean,
+        val value: Int,
+        val points: List<PointItem>,
+        val tooltip: TooltipInfo,
+        val isActive: Boolean,
         val explanation: String?
     ): CFDailyMissionData {
-        data class Tooltip(
-            val text: String?,
+        data class TooltipInfo(
+            val extraTitle: String?,
             val title: String?,
-            val description: String?
+            val message: String?
         )
 
-        data class Points(
+        data class PointItem(
             val title: String?,
             val prize: Int,
             val status: Status,
-            val current: Boolean
+            val isCurrent: Boolean
         )
 
         /**
@@ -62,7 +62,7 @@ sealed interface CFDailyMissionData {
         }
     }
 
-    data class PartnerBanner(
+    data class PartnerBannerItem(
         val image: String,
         val link: String?
     ): CFDailyMissionData
@@ -71,9 +71,9 @@ sealed interface CFDailyMissionData {
      * loaded is mutable, and as a data class property it takes part in equals and hashCode.
      * Assigning it therefore changes equality with copies made before.
      */
-    data class NativeAd(
-        val type: CFNativeAdControllerDTO.AdType,
-        var loaded: com.google.android.gms.ads.nativead.NativeAd?
+    data class NativeAdItem(
+        val adType: CFNativeAdControllerDTO.AdType,
+        var nativeAd: com.google.android.gms.ads.nativead.NativeAd?
     ): CFDailyMissionData
 
     data class Mission(

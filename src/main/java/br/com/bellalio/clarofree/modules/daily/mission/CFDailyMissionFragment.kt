@@ -34,7 +34,7 @@ class CFDailyMissionFragment : BaseFragment<DailyMissionPresenter, DailyMissionF
     override fun onDestroy() {
         // Release any native ads still held by the list
         adapter.missions.forEach { item ->
-            if (item is CFDailyMissionData.NativeAd) item.nativeAd?.destroy()
+            if (item is CFDailyMissionData.NativeAdItem) item.nativeAd?.destroy()
         }
         super.onDestroy()
     }
@@ -43,7 +43,7 @@ class CFDailyMissionFragment : BaseFragment<DailyMissionPresenter, DailyMissionF
         super.onResume()
         // Runs on every resume, so missions are reloaded each time the screen returns to the
         // foreground.
-        presenter.init()
+        presenter?.init()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,15 +66,15 @@ class CFDailyMissionFragment : BaseFragment<DailyMissionPresenter, DailyMissionF
         removeLoadingView()
     }
 
-    override fun loadNativeAd(adUnitId: String) {
+    override fun showError(adUnitId: String) {
         adLoader = NativeAdLoader(requireActivity(), adUnitId).also { loader ->
             loader.loadAds(1) { ads ->
                 if (ads.isEmpty()) return@loadAds
                 // Put the loaded ad into the first native ad slot of the list
-                val index = adapter.missions.indexOfFirst { it is CFDailyMissionData.NativeAd }
+                val index = adapter.missions.indexOfFirst { it is CFDailyMissionData.NativeAdItem }
                 // If the list has no native ad slot, the loaded ad is not placed anywhere.
                 if (index < 0) return@loadAds
-                val item = adapter.missions[index] as CFDailyMissionData.NativeAd
+                val item = adapter.missions[index] as CFDailyMissionData.NativeAdItem
                 // The slot may already hold an ad from an earlier load; it is destroyed before
                 // being replaced.
                 item.nativeAd?.destroy()
@@ -94,9 +94,9 @@ class CFDailyMissionFragment : BaseFragment<DailyMissionPresenter, DailyMissionF
     override fun showMissions(missions: List<CFDailyMissionData>) {
         // Release the ads of the current list before it is replaced
         adapter.missions.forEach { item ->
-            if (item is CFDailyMissionData.NativeAd) item.nativeAd?.destroy()
+            if (item is CFDailyMissionData.NativeAdItem) item.nativeAd?.destroy()
         }
-        adapter.setMissions(missions)
+        adapter.missions = missions
     }
 
     override fun showDialog(title: String, message: String, primaryButton: String?, link: String?) {
@@ -141,6 +141,6 @@ class CFDailyMissionFragment : BaseFragment<DailyMissionPresenter, DailyMissionF
         // The error overlay is removed before init runs again, so it does not remain over the
         // reloaded content.
         removeErrorView()
-        presenter.init()
+        presenter?.init()
     }
 }

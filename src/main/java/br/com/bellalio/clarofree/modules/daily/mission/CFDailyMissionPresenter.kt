@@ -51,7 +51,7 @@ class CFDailyMissionPresenter(view: DailyMissionView?,
         scope.cancel()
     }
 
-    override fun attachView(view: DailyMissionView?) {
+    override fun bind(view: DailyMissionView?) {
         this.view = view
     }
 
@@ -111,7 +111,7 @@ class CFDailyMissionPresenter(view: DailyMissionView?,
                     }
 
                     CFDailyMissionData.Progress.PointItem(
-                        day = period.name,
+                        title = period.name,
                         prize = period.prize,
                         status = status,
                         isCurrent = period.current

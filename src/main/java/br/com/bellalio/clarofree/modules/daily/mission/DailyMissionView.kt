@@ -10,7 +10,7 @@ interface DailyMissionView : DialogHost {
 
     fun showEmptyState()
 
-    fun showDialog(title: String, message: String, positiveButton: String, negativeButton: String)
+    fun showDialog(title: String, message: String, positiveButton: String?, negativeButton: String?)
     fun showError(message: String)
 
     fun showLoading()
