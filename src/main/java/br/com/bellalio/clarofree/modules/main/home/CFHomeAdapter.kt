@@ -335,13 +335,13 @@ class CFHomeAdapter(private val listener: HomeListener) : RecyclerView.Adapter<C
             slot.ad = CFNativeAd.Loaded(ad)
             // The index is looked up in the pinned list so the notification targets the row that
             // now shows this ad.
-            notifyItemChanged(items.indexOf(slot))
+            notifyItemChanged(items.indexOfFirst { it === slot })
         }
 
         while (slotIterator.hasNext()) {
             val slot = slotIterator.next()
             slot.ad = CFNativeAd.Failed
-            notifyItemChanged(items.indexOf(slot))
+            notifyItemChanged(items.indexOfFirst { it === slot })
         }
     }
 

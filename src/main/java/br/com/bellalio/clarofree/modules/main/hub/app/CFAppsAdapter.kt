@@ -262,7 +262,7 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
             if (adsWrapper.hasNext()) {
                 adsWrapper.next().run {
                     native = CFNativeAd.Loaded(ad)
-                    notifyItemChanged(capturedList.indexOf(this))
+                    notifyItemChanged(capturedList.indexOfFirst { it === this })
                 }
             } else ad.destroy()
         }
@@ -271,7 +271,7 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
         while (adsWrapper.hasNext()) {
             adsWrapper.next().run {
                 native = CFNativeAd.Failed
-                notifyItemChanged(capturedList.indexOf(this))
+                notifyItemChanged(capturedList.indexOfFirst { it === this })
             }
         }
     }

@@ -79,7 +79,7 @@ class CFChallengeMediaDetailWithAdsAdapter(
                 mediaItem.nativeAd = CFNativeAd.Loaded(nativeAd)
                 // indexOf maps the DTO back to its adapter position, which is what
                 // notifyItemChanged needs.
-                notifyItemChanged(mValues.indexOf(mediaItem))
+                notifyItemChanged(mValues.indexOfFirst { it === mediaItem })
             } else {
                 nativeAd.destroy()
             }
@@ -88,7 +88,7 @@ class CFChallengeMediaDetailWithAdsAdapter(
         // Mark ad slots left without an ad as failed
         mediaItemsIterator.asSequence().forEach { mediaItem ->
             mediaItem.nativeAd = CFNativeAd.Failed
-            notifyItemChanged(mValues.indexOf(mediaItem))
+            notifyItemChanged(mValues.indexOfFirst { it === mediaItem })
         }
     }
 
