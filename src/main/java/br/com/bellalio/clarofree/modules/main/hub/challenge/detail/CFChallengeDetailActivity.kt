@@ -43,8 +43,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logging.Logger
-import com.faltenreich.skeletonlayout.applySkeleton
-import com.faltenreich.skeletonlayout.Skeleton
+import app.ui.view.applySkeleton
+import app.ui.view.SkeletonHandle
 
 class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListener>(), ChallengeMediaDetailView {
 
@@ -65,7 +65,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     private lateinit var binding: ChallengeDetailBinding
     private lateinit var mCampaign: AACampaign
     private var campaignTimeToLive: Long? = null
-    private var skeleton: Skeleton? = null
+    private var skeleton: SkeletonHandle? = null
     private var reloadTimer: CampaignCountDownTimer? = null
     private var fallbackWarningDialog: CFFallbackWarningBottomSheetDialog? = null
     private val mFallbackZoneId by lazy { CFFirebaseRemoteConfigWrapper.getFallbackCampaignId() }
@@ -139,7 +139,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     override fun showLoading() {
         binding.skeleton.showOriginal()
 
-        skeleton?.showOriginal()
+        skeleton?.hide()
     }
 
     override fun showMediaDetail(media: AAMedia) {
@@ -334,7 +334,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         binding.skeleton.showSkeleton()
 
         skeleton = binding.challengeDetailMediaList.applySkeleton(R.layout.list_challenge_detail_item)
-        skeleton?.showSkeleton()
+        skeleton?.show()
     }
 
     override fun setPlayerLayout(
