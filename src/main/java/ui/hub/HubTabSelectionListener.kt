@@ -22,15 +22,15 @@ class HubTabSelectionListener(
                 // out-of-range position throws and is logged below.
                 when (mHubTabs[it.position]) {
                     CFHubTabType.MISSION -> {
-                        tracker.track(JourneyTrigger.MISSION_SCREEN)
+                        tracker.findAndExecuteRuleFor(JourneyTrigger.MISSION_SCREEN)
                     }
 
                     CFHubTabType.BET -> {
-                        tracker.track(JourneyTrigger.BET_SCREEN)
+                        tracker.findAndExecuteRuleFor(JourneyTrigger.BET_SCREEN)
                     }
 
                     CFHubTabType.CHALLENGE -> {
-                        tracker.track(JourneyTrigger.CHALLENGE_SCREEN)
+                        tracker.findAndExecuteRuleFor(JourneyTrigger.CHALLENGE_SCREEN)
                     }
 
                     else -> {

@@ -7,14 +7,14 @@ import app.binding.BetMatchTeamDialogBinding
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.bet.CFBetMatch.Team
 import br.com.bellalio.clarofree.modules.bet.match.BetMatchBottomSheet
-import com.google.android.material.checkbox.MaterialCheckBox
+import android.widget.CompoundButton
 
 class TeamBetDialog(
     context: Context,
     match: Team,
     listener: BetMatchBottomSheet.BetSelectionListener<Team, Team.Bet>
 ) : BetMatchBottomSheet<Team, Team.Bet>(context, match, listener),
-    MaterialCheckBox.OnCheckedStateChangedListener {
+    CompoundButton.OnCheckedChangeListener {
 
     /**
      * The view is inflated without a parent and attached by setContentView in init.
@@ -28,8 +28,8 @@ class TeamBetDialog(
 
         binding.checkA.text = match.teamA
         binding.checkB.text = match.teamB
-        binding.checkA.addOnCheckedStateChangedListener(this)
-        binding.checkB.addOnCheckedStateChangedListener(this)
+        binding.checkA.setOnCheckedChangeListener(this)
+        binding.checkB.setOnCheckedChangeListener(this)
 
         binding.saveButton.setOnClickListener { onConfirmClicked(listener, match, it) }
 
@@ -79,7 +79,7 @@ class TeamBetDialog(
         }
     }
 
-    override fun onCheckedStateChangedListener(checkBox: MaterialCheckBox, state: Int) {
+    override fun onCheckedChanged(checkBox: CompoundButton, state: Boolean) {
         val bet = getSelectedBet()
         binding.saveButton.isEnabled = bet != null
 
