@@ -149,7 +149,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
             CFMainActivity.startClearTop(context, tab = CFMainTabType.HUB)
         } else {
             mSuccessLauncher.launch(
-                CFRewardActivity.Factory.newIntent(
+                CFRewardActivity.createIntent(
                     context = context,
                     media = media,
                     homeReturnTab = homeReturnTab
@@ -170,7 +170,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     }
 
 
-    override fun showFallbackWarningBottomSheet(hasEnoughCoinsToRedeem: Boolean) {
+    override fun setRefreshing(hasEnoughCoinsToRedeem: Boolean) {
         // The dialog is shown after a 300 ms delay on the main thread. Each call replaces the
         // stored reference, and onDestroy dismisses the one stored last.
         CoroutineScope(Dispatchers.Main).launch {
@@ -203,13 +203,13 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
 
     override fun showMessage(name: String) {
         setupToolbar(
-            toolbarTitle = name,
+            title = name,
             toolbar = binding.challengeDetailToolbar
         )
     }
 
     fun openRedeemPackageScreen() {
-        CFPackageActivity.launch(this)
+        CFPackageActivity.start(this)
         // Finishing here keeps back navigation from returning to this screen.
         finish()
     }
@@ -229,7 +229,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         maxNativeAds: Int
     ) {
         val gridLayoutManager = object : GridLayoutManager(this, adsControl.columns) {
-            override fun q(): Boolean = false
+            override fun canScrollVertically(): Boolean = false
         }
 
         // Ad rows span the whole row, media items take one column. With columns = 2, an ad uses 2
@@ -238,7 +238,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val adapter = binding.challengeDetailMediaList.adapter as? CFChallengeMediaDetailWithAdsAdapter
-                return if (adapter?.mediaItems?.get(position)?.isAd == true)
+                return if (adapter?.mValues?.get(position)?.isAd == true)
                     adsControl.columns else 1
             }
         })
@@ -316,7 +316,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         Toast.makeText(context, text, Toast.LENGTH_LONG).show()
     }
 
-    override fun onFallbackRequested() {
+    override fun finishScreen() {
         Analytics.logEventWithParams(this, "fallback_requested")
     }
 
@@ -370,7 +370,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
      * When the time to live runs out, tracking is refreshed through the presenter and the refresh
      * is logged.
      */
-    override fun setReloadCampaignTimer(timeToLive: Long) {
+    override fun seekTo(timeToLive: Long) {
         reloadTimer = CampaignCountDownTimer(
             millisInFuture = timeToLive,
             onFinished = {
