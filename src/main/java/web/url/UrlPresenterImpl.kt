@@ -7,7 +7,7 @@ class UrlPresenterImpl(
     var view: UrlView? = view
         private set
 
-    override fun attachView(view: UrlView?) {
+    override fun bind(view: UrlView?) {
         this.view = view
     }
 

@@ -19,7 +19,7 @@ class CFBrowserActivity : BaseDialogActivity<UrlPresenter>(), UrlView {
 
     private lateinit var binding: BrowserBinding
 
-    private lateinit var startUrl: String
+    private var startUrl: String = CFFirebaseRemoteConfigWrapper.getBrowserDefaultUrl()
 
     private fun setupWebView(url: String) {
         binding.webView.settings.javaScriptEnabled = true
@@ -89,8 +89,7 @@ class CFBrowserActivity : BaseDialogActivity<UrlPresenter>(), UrlView {
         super.onCreate(savedInstanceState)
         binding = BrowserBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // startUrl is assigned only when the intent has extras; the remote-config default applies
-        // only when the bundle exists but lacks the key.
+        // The remote-config default applies when the intent has no extras or they lack the key.
         intent.extras?.run {
             startUrl = getString(
                 "EXTRA_START_URL",

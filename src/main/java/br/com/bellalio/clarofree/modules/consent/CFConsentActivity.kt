@@ -16,10 +16,10 @@ import app.network.ApiClient
 import app.binding.ActivityAccountConsentBinding
 import logging.AppLogger
 
-class CFConsentActivity : AppCompatActivity(), ConsentAgreementView, ConsentAgreementAdapter.AgreementListener {
+class CFConsentActivity : AppCompatActivity(), ConsentView, ConsentAgreementAdapter.ConsentAdapterListener {
 
     private val presenterHolder =
-        lazy<ConsentPresenter> { CFConsentPresenter(this, ApiClient.getApiService(this)) }
+        lazy<ConsentListener> { CFConsentPresenter(this, ApiClient.getApiService(this)) }
     private val bindingHolder = lazy { ActivityAccountConsentBinding.inflate(layoutInflater) }
     private val adapterHolder = lazy { ConsentAgreementAdapter(this) }
     private var progressDialog: ProgressDialog? = null
@@ -51,12 +51,13 @@ class CFConsentActivity : AppCompatActivity(), ConsentAgreementView, ConsentAgre
         binding.root.adapter = adapter
         // With no animator, agreement and button updates are applied without animation.
         binding.root.itemAnimator = null
-        presenter.start(consent)
+        presenter.onResponse(consent)
 
     }
 
     override fun onDestroy() {
-        presenter.close()
+        // A screen closed for a missing extra never built a presenter, so it sends nothing.
+        if (presenterHolder.isInitialized()) presenter.close()
         super.onDestroy()
     }
 
@@ -73,11 +74,11 @@ class CFConsentActivity : AppCompatActivity(), ConsentAgreementView, ConsentAgre
     }
 
     override fun showAgreements(agreements: List<CFConsentAgreement>) {
-        adapter.agreements = agreements
+        adapter.setAgreements(agreements)
     }
 
     override fun setButtonEnabled(enabled: Boolean) {
-        adapter.ctaEnabled = enabled
+        adapter.setCtaEnabled(enabled)
     }
 
     override fun showLoading() {

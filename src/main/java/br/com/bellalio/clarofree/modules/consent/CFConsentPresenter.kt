@@ -26,13 +26,13 @@ class CFConsentPresenter(
      */
     private val scope: CoroutineScope = MainScope() + Dispatchers.Default
     /**
-     * Both lateinit fields are set only in onResponse, so onSaveClick before that throws.
+     * Both lateinit fields are set only in onResponse, so onContinue before that throws.
      */
     private lateinit var consent: CFConsentResponse
     private lateinit var agreements: List<CFConsentAgreement>
     private var saved = false
 
-    override fun onSaveClick() {
+    override fun onContinue() {
         view.showLoading()
         scope.launch {
             // all() on an empty list is true, so having no agreements yields ACCEPTED.
@@ -69,17 +69,17 @@ class CFConsentPresenter(
                     view.hideLoading()
                 }
                 is NetworkResponse.ServerError -> withContext(Dispatchers.Main) {
-                    view.showSuccess()
+                    view.hideLoading()
                     // The view must also be a Context for these string lookups.
                     val error = response.body?.message ?: (view as Context).getString(R.string.generic_error)
                     view.showError(error)
                 }
                 is NetworkResponse.NetworkError -> withContext(Dispatchers.Main) {
-                    view.showSuccess()
+                    view.hideLoading()
                     view.showError((view as Context).getString(R.string.no_internet_connection))
                 }
                 is NetworkResponse.UnknownError -> withContext(Dispatchers.Main) {
-                    view.showSuccess()
+                    view.hideLoading()
                     view.showError((view as Context).getString(R.string.generic_error))
                 }
             }

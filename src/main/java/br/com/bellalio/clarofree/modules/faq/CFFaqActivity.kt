@@ -38,7 +38,7 @@ class CFFaqActivity : BaseDialogActivity<FaqPresenter>(), FaqView {
      */
     private val skeletonUtil by lazy {
         SkeletonLoader(
-            context = context2,
+            context = context,
             skeletonLayout = binding.skeleton.skeletonLayout,
             shimmerLayout = binding.skeleton.root,
             itemCount = 5,

@@ -13,7 +13,7 @@ import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.history.CFHistoryMonth
 import br.com.bellalio.clarofree.modules.history.detail.month.CFHistoryDetailMonthActivity
 
-class CFHistoryActivity : BaseDialogActivity<HistoryView>(), HistoryMonthsView {
+class CFHistoryActivity : BaseDialogActivity<HistoryPresenter>(), HistoryMonthsView {
     private var listController: SkeletonHandle? = null
 
     /**
@@ -38,8 +38,9 @@ class CFHistoryActivity : BaseDialogActivity<HistoryView>(), HistoryMonthsView {
     override fun showConnectionError() {
         hideLoading()
         showErrorOverlay(
-            onRetryClick = { v -> onEmptyRetry(this, v) },
-            container = binding.listContainer
+            null, null,
+            { v -> onEmptyRetry(this, v) },
+            binding.listContainer
         )
     }
 
@@ -56,22 +57,22 @@ class CFHistoryActivity : BaseDialogActivity<HistoryView>(), HistoryMonthsView {
         binding = HistoryBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar(getString(R.string.history_toolbar_title), binding.historyToolbar)
-        // The service is built from context2 and handed to the presenter.
-        setPresenter(CFHistoryPresenter(this, historyService = ApiClient.getApiService(context2)))
+        // The service is built from context and handed to the presenter.
+        setPresenter(CFHistoryPresenter(this, historyService = ApiClient.getApiService(context)))
         presenter?.start()
     }
 
     override fun setupList() {
-        // Six placeholder rows, hidden at once. Called on every start(), so a retry replaces the
+        // Six placeholder rows, shown until loading ends. Called on every start(), so a retry replaces the
         // handle; it may be null, so callers use safe calls.
-        listController = binding.historyList.applySkeleton(R.layout.list_history_item, 6).also { it?.hide() }
+        listController = binding.historyList.applySkeleton(R.layout.list_history_item, 6).also { it?.show() }
     }
 
     /**
-     * Loading ends by showing the list handle from setupList.
+     * Loading ends by hiding the placeholder rows from setupList.
      */
     override fun hideLoading() {
-        listController?.show()
+        listController?.hide()
     }
 
     /**
@@ -80,7 +81,7 @@ class CFHistoryActivity : BaseDialogActivity<HistoryView>(), HistoryMonthsView {
     override fun showMonths(months: List<CFHistoryMonth>) {
         binding.historyList.adapter = CFHistoryAdapter(months, object : CFHistoryAdapter.OnMonthClickListener {
             override fun onMonthClick(item: CFHistoryMonth) {
-                CFHistoryDetailMonthActivity.launch(context2, item)
+                CFHistoryDetailMonthActivity.launch(context, item)
             }
         })
     }
@@ -91,9 +92,9 @@ class CFHistoryActivity : BaseDialogActivity<HistoryView>(), HistoryMonthsView {
     override fun showError(message: String?) {
         hideLoading()
         showErrorOverlay(
-            errorMessage = message,
-            onRetryClick = { v -> onErrorRetry(this, v) },
-            container = binding.listContainer
+            message, null,
+            { v -> onErrorRetry(this, v) },
+            binding.listContainer
         )
     }
 }

@@ -12,7 +12,7 @@ class CFHistoryPresenter(
         view: HistoryMonthsView?,
         private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
         private val historyService: ConsentService
-) : HistoryView {
+) : HistoryPresenter {
 
     var view: HistoryMonthsView? = null
 

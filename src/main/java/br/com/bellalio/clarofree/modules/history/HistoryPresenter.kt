@@ -1,10 +1,12 @@
 package br.com.bellalio.clarofree.modules.history
 
+import app.ui.base.LifecycleComponent
+
 /**
  * Presenter for HistoryMonthsView, adding start and retry to the base presenter contract.
  */
-interface HistoryPresenter : base.CFBaseSuspendPresenter<HistoryMonthsView> {
+interface HistoryPresenter : LifecycleComponent<HistoryMonthsView> {
     fun start()
 
-    fun retry()
+    fun showEmptyState()
 }

@@ -38,14 +38,6 @@ class CFPackageActivity : BaseDialogActivity<CFPackagePresenter>(), CFPackageVie
         }
     }
 
-    /**
-     * Built on first use, which is presenter.start() in onCreate, so the activity is already a
-     * usable Context for CFConnectivityHelper.
-     */
-    private val presenter: RedeemPackagePresenter by lazy {
-        RedeemPackagePresenter(this, CFConnectivityHelper(this))
-    }
-
     private lateinit var binding: DailyChallengesBinding
     private var loginRequired: Boolean = false
     private var adapter: CFPackageAdapter? = null
@@ -62,11 +54,13 @@ class CFPackageActivity : BaseDialogActivity<CFPackagePresenter>(), CFPackageVie
         Analytics.logEvent(this, "package_list_open")
         // Runs last because presenter callbacks such as showPackages and setLoginRequired touch
         // binding, a lateinit set a few lines above.
-        presenter.start()
+        setPresenter(RedeemPackagePresenter(this, CFConnectivityHelper(this)))
+        presenter?.start()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == CFMsisdnLoginActivity.REQUEST_CODE) presenter?.start()
         // Only a successful result for request code 10191 is forwarded. The caller then gets
         // RESULT_OK with RESULT_EXTRA_VIDEOS=true, and this screen closes.
         if (resultCode == RESULT_OK && requestCode == 10191) {

@@ -5,4 +5,6 @@ import app.ui.base.LifecycleComponent
 /**
  * Presenter bound to a CFPackageView through LifecycleComponent.
  */
-interface CFPackagePresenter : LifecycleComponent<CFPackageView>
+interface CFPackagePresenter : LifecycleComponent<CFPackageView> {
+    fun start()
+}

@@ -18,12 +18,12 @@ class RedeemPackagePresenter(
     }
 
     override fun onDestroy() {
-        this.defaults()
+        super.onDestroy()
     }
 
     fun getView(): CFPackageView? = view
 
-    override fun setView(view: CFPackageView?) {
+    override fun bind(view: CFPackageView?) {
         this.view = view
     }
 

@@ -86,7 +86,7 @@ class CFRewardActivity : BaseDialogActivity<RewardPresenter>(), RewardView {
 
     override fun navigateToMain(uri: String) {
         val bundle = Bundle()
-        DeepLinkHandler.IntentExtras.putDeepLinkExtras(uri, bundle)
+        DeepLinkHandler.putDeepLinkBundle(uri, bundle)
         CFMainActivity.startNewTask(context = context, extras = bundle)
     }
 
@@ -96,9 +96,9 @@ class CFRewardActivity : BaseDialogActivity<RewardPresenter>(), RewardView {
         AAEventsCallbackHelper(context).sendEvent(
             "success_impression",
             campaignId = mMedia.campaignId,
-            customerId = AppStorage.getUserDataCache(this)?.userId,
-            requestId = mMedia.requestId,
-            campaignMediaUUID = mMedia.uuid
+            userId = AppStorage.getUserData(this)?.userId,
+            trackingId = mMedia.requestId,
+            mediaId = mMedia.uuid
         )
     }
 

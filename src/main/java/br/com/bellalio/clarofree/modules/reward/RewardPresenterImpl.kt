@@ -3,7 +3,7 @@ package br.com.bellalio.clarofree.modules.reward
 import br.com.bellalio.aa.ads.core.model.campaign.AAMedia
 
 class RewardPresenterImpl(private var view: RewardView?) : RewardPresenter {
-    override fun updateExecutor() {
+    override fun unbind() {
     }
 
     fun getView() : RewardView? = view
@@ -43,7 +43,7 @@ class RewardPresenterImpl(private var view: RewardView?) : RewardPresenter {
         }
 
         media.success.autoRedirectUrl?.let { redirect ->
-            getView()?.startRedirectCountdown(redirect.url, redirect.waitSeconds)
+            getView()?.startRedirectCountdown(redirect.url, redirect.waitSeconds.toLong())
         }
     }
 

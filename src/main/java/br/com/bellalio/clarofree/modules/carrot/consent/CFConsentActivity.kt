@@ -160,12 +160,13 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
     }
 
     /**
-     * Accepts after the delay; the task runs on the Timer's background thread.
+     * Accepts after the delay; the task runs on the Timer's background thread and hands the
+     * acceptance, which touches the UI, to the main thread.
      */
     override fun setRetryDelay(milliseconds: Long) {
         mTimer?.schedule(object : TimerTask() {
             override fun run() {
-                setAccepted(true)
+                runOnUiThread { setAccepted(true) }
             }
         }, milliseconds)
     }
@@ -258,8 +259,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
                 }
             } else if (url == CFAppAttributionUrlTypeDTO.IRON_SOURCE.type) {
                 val texto = getString(R.string.app_install_detail_sdk_ironsource_error)
-                makeSnackbar(
-                    texto,
+                texto.makeSnackbar(
                     binding.root
                 ).show()
 

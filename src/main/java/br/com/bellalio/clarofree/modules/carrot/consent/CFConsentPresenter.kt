@@ -22,7 +22,7 @@ class CFConsentPresenter(
     private var giveJob: Job? = null
     private var grantJob: Job? = null
 
-    override fun bind(view: ConsentScreen) {
+    override fun bind(view: ConsentScreen?) {
         this.view = view
     }
 

@@ -9,5 +9,5 @@ interface ConsentView : LifecycleComponent<ConsentScreen> {
     /**
      * resourceId may be null, so implementations must handle it being absent.
      */
-    fun requestConsent(resourceId: Long?, title: String, textId: CFConsentActivity.CFConsentType)
+    fun requestConsent(resourceId: Long?, title: String?, textId: CFConsentActivity.CFConsentType?)
 }

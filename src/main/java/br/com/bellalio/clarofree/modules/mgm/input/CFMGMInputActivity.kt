@@ -39,7 +39,7 @@ class CFMGMInputActivity : BaseDialogActivity<MgmInputPresenter>(), MgmInputView
      */
     private var code = ""
 
-    companion object {
+    companion object launcher {
 
         fun start(context: Context) {
             context.startActivity(Intent(context, CFMGMInputActivity::class.java))
@@ -49,7 +49,7 @@ class CFMGMInputActivity : BaseDialogActivity<MgmInputPresenter>(), MgmInputView
          * The code prefills the field and, when the session is logged in, is submitted at once
          * through onCodeChanged.
          */
-        fun startWithCode(context: Context, code: String) {
+        fun launch(context: Context, code: String) {
             val intent = Intent(context, CFMGMInputActivity::class.java)
             intent.putExtra(EXTRA_CODE, code)
             context.startActivity(intent)

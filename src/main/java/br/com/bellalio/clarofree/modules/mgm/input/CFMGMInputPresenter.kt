@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * request runs.
  */
 class CFMGMInputPresenter(
-        override var view: MgmInputView?,
+        var view: MgmInputView?,
         private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
         private val services: ConsentService,
         private val error: CFErrorModel.Creator
@@ -34,6 +34,8 @@ class CFMGMInputPresenter(
      * COMPONENT INTERFACE
      * 
      */
+
+    override fun bind(view: MgmInputView?) { this.view = view }
 
     override fun unbind() { loadJob?.cancel() }
 

@@ -76,8 +76,8 @@ class CFMGMShareActivity : BaseDialogActivity<SharePresenter>(), ShareView {
         )
 
         Snackbar.make(binding.root, R.string.msm_share_share_copy_success_text, Snackbar.LENGTH_SHORT)
-            .p0(Color.WHITE)
-            .s0(ContextCompat.getColor(this, R.color.color_black))
+            .setTextColor(Color.WHITE)
+            .setBackgroundTint(ContextCompat.getColor(this, R.color.color_black))
             .show()
     }
 
@@ -149,7 +149,7 @@ class CFMGMShareActivity : BaseDialogActivity<SharePresenter>(), ShareView {
         )
     }
 
-    companion object Launcher {
+    companion object launcher {
         fun launch(context: Context) {
             val intent = Intent(context, CFMGMShareActivity::class.java)
             context.startActivity(intent)

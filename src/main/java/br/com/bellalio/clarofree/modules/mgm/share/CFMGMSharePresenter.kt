@@ -94,11 +94,11 @@ class CFMGMSharePresenter(
         view?.highlightDescription(regex, description)
     }
 
-    override fun getView(): ShareView? {
+    fun getView(): ShareView? {
         return view
     }
 
-    override fun bind(view: ShareView) {
+    override fun bind(view: ShareView?) {
         this.view = view
     }
 }

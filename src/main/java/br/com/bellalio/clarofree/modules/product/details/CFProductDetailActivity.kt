@@ -37,7 +37,7 @@ class CFProductDetailActivity : BaseDialogActivity<ProductDetailPresenter>(), Pr
             mPackage = extras.getSerializable(EXTRA_PACKAGE) as CFPackage
         }
 
-        val packageService = ApiClient.getApiService(getActivityContext())
+        val packageService = ApiClient.getApiService(context)
 
         presenter = CFProductDetailPresenter(this, packageService = packageService)
 
@@ -100,7 +100,7 @@ class CFProductDetailActivity : BaseDialogActivity<ProductDetailPresenter>(), Pr
     ) {
         // Each call builds a fresh sheet and replaces the previous reference, so later callbacks
         // act on the newest sheet.
-        withdrawSheet = CFWithdrawBottomSheetDialog(getActivityContext())
+        withdrawSheet = CFWithdrawBottomSheetDialog(context)
 
         withdrawSheet?.let { sheet ->
             sheet.setTitleText(
@@ -134,7 +134,7 @@ class CFProductDetailActivity : BaseDialogActivity<ProductDetailPresenter>(), Pr
     }
 
     override fun setupToolbar() {
-        initToolbar(
+        setupToolbar(
             getString(R.string.product_details_withdraw_title),
             binding.productDetailsToolbar
         )
@@ -149,15 +149,15 @@ class CFProductDetailActivity : BaseDialogActivity<ProductDetailPresenter>(), Pr
     }
 
     override fun trackPurchase() {
-        Analytics.logEvent(getActivityContext(), "product_purchase")
+        Analytics.logEvent(context, "product_purchase")
     }
 
     override fun trackNoCredit() {
-        Analytics.logEvent(getActivityContext(), "product_purchase_no_credit")
+        Analytics.logEvent(context, "product_purchase_no_credit")
     }
 
     override fun trackError() {
-        Analytics.logEvent(getActivityContext(), "product_purchase_error")
+        Analytics.logEvent(context, "product_purchase_error")
     }
 
     private inner class TermsClickableSpan(private val termsUrl: String?) : ClickableSpan() {
@@ -173,7 +173,7 @@ class CFProductDetailActivity : BaseDialogActivity<ProductDetailPresenter>(), Pr
             val uri = Uri.parse(getString(R.string.pdf_opener_url, url))
 
             // When openUri yields null, a snackbar is shown instead.
-            uri?.openUri(getActivityContext())
+            uri?.openUri(context)
                 ?: Snackbar.make(view, R.string.activity_not_found, Snackbar.LENGTH_LONG).show()
         }
 

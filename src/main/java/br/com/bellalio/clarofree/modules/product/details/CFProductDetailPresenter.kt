@@ -21,7 +21,11 @@ class CFProductDetailPresenter(
 ) : ProductDetailPresenter {
 
     private var requestJob: Job? = null
-    override var view: ProductDetailView? = view
+    var view: ProductDetailView? = view
+
+    override fun bind(view: ProductDetailView?) {
+        this.view = view
+    }
 
     /**
      * Cancels only the job stored last, because each withdraw overwrites requestJob.

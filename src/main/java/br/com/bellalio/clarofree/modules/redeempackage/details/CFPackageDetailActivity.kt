@@ -50,7 +50,7 @@ class CFPackageDetailActivity : BaseDialogActivity<CFPackageDetailPresenterContr
 
 		presenter = CFPackageDetailPresenter(
 			view = this,
-			apiService = ApiClient.getApiService(context)
+			packageService = ApiClient.getApiService(context)
 		)
 
 		setupClickListeners()
@@ -113,8 +113,14 @@ class CFPackageDetailActivity : BaseDialogActivity<CFPackageDetailPresenterContr
 		setupToolbar(title, binding.packageDetailsToolbar)
 	}
 
-	override fun hideLoading() {
+	// The sheet's loading names are inverted: its hideLoading shows the spinner and its
+	// showLoading brings the buttons back.
+	override fun showLoading() {
 		withdrawDialog?.hideLoading()
+	}
+
+	override fun hideLoading() {
+		withdrawDialog?.showLoading()
 	}
 
 	override fun showPrizesText(value: SpannableStringBuilder) {
@@ -155,7 +161,7 @@ class CFPackageDetailActivity : BaseDialogActivity<CFPackageDetailPresenterContr
 			title = safeTitle,
 			text = safeText,
 			buttonText = getString(R.string.comp_bottom_sheet_videos_btn),
-			clickListener = this::onVideosClicked
+			onClickListener = this::onVideosClicked
 		)
 	}
 
@@ -166,7 +172,7 @@ class CFPackageDetailActivity : BaseDialogActivity<CFPackageDetailPresenterContr
 			title = safeTitle,
 			text = safeText,
 			buttonText = getString(R.string.comp_bottom_sheet_retry_btn),
-			clickListener = this::onRetryClicked
+			onClickListener = this::onRetryClicked
 		)
 	}
 

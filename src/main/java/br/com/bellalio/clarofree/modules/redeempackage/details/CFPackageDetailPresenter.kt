@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.elronex.ElronexInitializer
 import api.ConsentService
-import app.logging.Timber
+import app.logging.Logger
 
 class CFPackageDetailPresenter(
     var view: CFPackageDetailView?,
@@ -32,7 +32,7 @@ class CFPackageDetailPresenter(
      */
     private var job: Job? = null
 
-    override fun bind(view: CFPackageDetailView) {
+    override fun bind(view: CFPackageDetailView?) {
         this.view = view
     }
 
@@ -98,10 +98,10 @@ class CFPackageDetailPresenter(
                     // shown.
                     try {
                         val journey = ElronexInitializer.createJourneyTracker()
-                        journey.trigger(JourneyTrigger.REDEEM_PACKAGE, JourneyParam.PackageParam(cfPackage))
+                        journey.findAndExecuteRuleFor(JourneyTrigger.REDEEM_PACKAGE, JourneyParam.PackageParam(cfPackage))
                     } catch (t: Throwable) {
-                        Timber.tag("#JourneyBuilderTriggerManager")
-                            .d(t, "Error executing event dispatch: MobilePush has not been initialized yet.")
+                        Logger.Forest.tag("#JourneyBuilderTriggerManager")
+                            .logThrowableWithMessage(t, "Error executing event dispatch: MobilePush has not been initialized yet.")
                     }
                 }
                 is NetworkResponse.ServerError -> {
@@ -120,6 +120,7 @@ class CFPackageDetailPresenter(
                                     CFPackagePurchaseException("package_purchase_response_${response.code}")
                                 )
 
+                                view?.onRedeemError()
                                 view?.hideLoading()
                                 view?.showError(response.body?.title, response.body?.message)
                             }
@@ -133,6 +134,7 @@ class CFPackageDetailPresenter(
                             CFPackagePurchaseException(message ?: "NetworkError")
                         )
                     }
+                    view?.onRedeemError()
                     view?.hideLoading()
                     view?.showError()
                 }
@@ -143,6 +145,7 @@ class CFPackageDetailPresenter(
                             CFPackagePurchaseException(message ?: "UnknownError")
                         )
                     }
+                    view?.onRedeemError()
                     view?.hideLoading()
                     view?.showError()
                 }

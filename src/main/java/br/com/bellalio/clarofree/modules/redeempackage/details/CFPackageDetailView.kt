@@ -8,7 +8,7 @@ interface CFPackageDetailView : DialogHost {
 
     fun showLoading()
 
-    fun showPrizes(prizes: String, total: Int, terms: String)
+    fun showPrizes(prizes: String, total: Int, terms: String?)
 
     fun hideLoading()
 
@@ -23,16 +23,18 @@ interface CFPackageDetailView : DialogHost {
 
     fun showTotal(total: Int)
 
-    fun showSuccess(title: String?, message: String?)
+    fun showSuccess(title: String, message: String?)
 
     fun showPrizesText(text: SpannableStringBuilder)
 
     fun onRedeemSuccess()
+
+    fun onRedeemError()
 
     fun finishScreen()
 
     /**
      * Called instead of showSuccess when an enabled ad unit id is configured.
      */
-    fun showInterstitialAd(adUnitId: String, title: String?, message: String?)
+    fun showInterstitialAd(adUnitId: String, title: String, message: String?)
 }

@@ -55,7 +55,7 @@ public class CFFallbackWarningBottomSheetDialog(context: Context) :
         // The parent only exists after setContentView, so the behavior lookup must come after it.
         val parent = contentView.parent as View
         behavior = BottomSheetBehavior.from(parent)
-        behavior?.V0(true)
+        behavior?.skipCollapsed = true
 
         if (context is Activity) {
             ownerActivity = context
@@ -89,6 +89,6 @@ public class CFFallbackWarningBottomSheetDialog(context: Context) :
 
     override fun onStart() {
         super.onStart()
-        behavior?.W0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }

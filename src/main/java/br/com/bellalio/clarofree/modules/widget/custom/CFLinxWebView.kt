@@ -20,7 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import api.ConsentService
-import t2.ViewUtils
+import br.com.bellalio.clarofree.util.extensions.setGone
+import br.com.bellalio.clarofree.util.extensions.setVisible
 import timber.log.Timber
 
 class CFLinxWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs) {
@@ -79,7 +80,7 @@ return clientHeight
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
             view.layoutParams = params
-            ViewUtils.show(view)
+            view.setVisible()
             // Removing the listener here makes the show event fire at most once per load.
             view.removeOnLayoutChangeListener(layoutChangeListener)
             Analytics.logEvent(context, "linx_sc_show")
@@ -149,12 +150,12 @@ return clientHeight
                     loadAd(clientId, adUnitId)
                 } else {
                     Analytics.logEvent(context, "linx_sc_no_data")
-                    ViewUtils.hide(this@CFLinxWebView)
+                    this@CFLinxWebView.setGone()
                 }
             }
         } else {
             // Empty ids hide the view without a request.
-            ViewUtils.hide(this)
+            setGone()
         }
     }
 

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.binding.CompTrialBottomSheetBinding
-import ac.g
+import com.orhanobut.hawk.Hawk
 
 /**
  * Two-step onboarding sheet (video offer, then package redemption); activity results from both
@@ -50,7 +50,7 @@ class CFTrialBottomSheetDialog(
 
     private fun findRedeemPackage(): CFPackage? {
 
-        val stored: Any? = g.e("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST")
+        val stored: Any? = Hawk.get<Any>("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST")
         // Anything stored that is not a CFDtoPackages is treated as no list.
         val packages = stored as? CFDtoPackages
         val score = CFWalletManager.cachedBalance
@@ -178,7 +178,7 @@ class CFTrialBottomSheetDialog(
             hideLeftButtonShowLoading()
 
             scope.launch {
-                val result = AAAdsManager.getCampaigns(context, CFFirebaseRemoteConfigWrapper.getTrialCampaignId(), 1, extras = null)
+                val result = AAAdsManager.requestCampaign(context, CFFirebaseRemoteConfigWrapper.getTrialCampaignId(), 1, extraParams = null)
 
                 // Both outcomes restore the button, so a failed request lets the user retry.
                 if (result.responseStatus == AACampaignResponseStatus.SUCCESS) {

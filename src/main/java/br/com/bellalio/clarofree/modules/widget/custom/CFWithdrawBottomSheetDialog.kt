@@ -103,7 +103,7 @@ class CFWithdrawBottomSheetDialog(context: Context) :
     fun setTermsWithLink(termsText: String, linkText: String, clickableSpan: ClickableSpan) {
         termsView?.apply {
             setVisible()
-            setClickableLink(this, termsText, linkText, clickableSpan)
+            setClickableLink(termsText, linkText, clickableSpan)
         }
     }
 

@@ -42,7 +42,7 @@ class CFHistoryDetailDayActivity : BaseDialogActivity<DayDetailPresenter>(), Day
 
         // The presenter is set before loadDay below, because presenter?.loadDay quietly does
         // nothing while no presenter is set.
-        setPresenter(CFHistoryDetailDayPresenter(this, historyService = ApiClient.getApiService(apiContext())))
+        setPresenter(CFHistoryDetailDayPresenter(this, historyService = ApiClient.getApiService(context)))
 
         // Extras are read before the header is built, since the title needs mDayOfMonth and
         // mMonthName.
@@ -87,17 +87,18 @@ class CFHistoryDetailDayActivity : BaseDialogActivity<DayDetailPresenter>(), Day
         hideLoading()
         // Retry goes through reloadDay, so loading is shown again before the new request.
         showErrorOverlay(
-            message = message,
-            onRetry = { presenter?.reloadDay(mDayId) },
-            anchorView = binding.dayDetailContainer,
+            message, null,
+            { presenter?.reloadDay(mDayId) },
+            binding.dayDetailContainer,
         )
     }
 
     override fun showConnectionError() {
         hideLoading()
         showErrorOverlay(
-            onRetry = { presenter?.reloadDay(mDayId) },
-            anchorView = binding.dayDetailContainer,
+            null, null,
+            { presenter?.reloadDay(mDayId) },
+            binding.dayDetailContainer,
         )
     }
 }

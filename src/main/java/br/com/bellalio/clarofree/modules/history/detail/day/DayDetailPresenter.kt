@@ -1,6 +1,8 @@
 package br.com.bellalio.clarofree.modules.history.detail.day
 
-interface DayDetailPresenter : base.CFBaseSuspendPresenter<DayDetailView> {
+import app.ui.base.LifecycleComponent
+
+interface DayDetailPresenter : LifecycleComponent<DayDetailView> {
 
     /**
      * reloadDay shows loading first, while loadDay only sets up the list and fetches.

@@ -41,15 +41,16 @@ class CFHistoryDetailMonthActivity : BaseDialogActivity<Presenter>(), View2 {
 
         // Retry reloads the same month this screen was opened with, reusing the list container for
         // the retry view.
-        showRetry(
-            onRetry = { presenter?.reload(mMonth) },
-            container = binding.historyDetailListContainer
+        showErrorOverlay(
+            null, null,
+            { presenter?.reload(mMonth) },
+            binding.historyDetailListContainer
         )
 
     }
 
     override fun hideLoading() {
-        loadingController?.show()
+        loadingController?.hide()
     }
 
     private var loadingController: SkeletonHandle? = null
@@ -94,16 +95,16 @@ class CFHistoryDetailMonthActivity : BaseDialogActivity<Presenter>(), View2 {
     override fun setupRecyclerView(){
         // The loading skeleton is six placeholder rows that use the history list item layout.
         loadingController = binding.historyDetailList.applySkeleton(R.layout.list_history_item, 6)
-        loadingController?.hide()
+        loadingController?.show()
     }
 
     override fun showErrorMessage(message: String?) {
         hideLoading()
 
-        showRetry(
-            message = message,
-            onRetry = { presenter?.reload(mMonth) },
-            container = binding.historyDetailListContainer
+        showErrorOverlay(
+            message, null,
+            { presenter?.reload(mMonth) },
+            binding.historyDetailListContainer
         )
     }
 }

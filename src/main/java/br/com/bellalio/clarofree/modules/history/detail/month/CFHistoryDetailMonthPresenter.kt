@@ -17,7 +17,7 @@ class CFHistoryDetailMonthPresenter(
         private val historyService: ConsentService
 ): Presenter {
 
-    override fun attachView(view: View2?) {
+    override fun bind(view: View2?) {
         this.view = view
     }
 

@@ -113,10 +113,10 @@ class CFAwinView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                                     source = it,
                                     id = it.awProductId ?: UUID.randomUUID().toString(),
                                     title = it.productName,
-                                    text = it.description,
-                                    imageUrl = imageUrl,
+                                    description = it.description,
+                                    image = imageUrl,
                                     link = it.awDeepLink,
-                                    priceText = priceText
+                                    price = priceText
                             )
                         }
                         .toList()
