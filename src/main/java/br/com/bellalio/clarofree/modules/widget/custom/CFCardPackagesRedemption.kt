@@ -115,7 +115,7 @@ class CFCardPackagesRedemption(context: Context, attrs: AttributeSet) : CardView
     }
 
     /**
-     * If a package exists but the card is not due, the visibility is left as it is. The listener
+     * The card shows only when a package fits and it is due; otherwise it is hidden. The listener
      * is only stored when the card is shown.
      */
     fun showWithListener(listener: RedeemListener) {
@@ -125,7 +125,7 @@ class CFCardPackagesRedemption(context: Context, attrs: AttributeSet) : CardView
                 binding.root.setVisible()
                 redeemListener = listener
                 Analytics.logEvent(context, "banner_redeem_show")
-            }
+            } else binding.root.setGone()
         } else {
             binding.root.setGone()
         }
