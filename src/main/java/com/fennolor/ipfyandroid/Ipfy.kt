@@ -30,7 +30,7 @@ object Ipfy {
             }
 
             override fun onFailure(call: Call<IpResponse>, t: Throwable) {
-                Logger.log("Public IP lookup failed: ${t.message}")
+                Logger.forest.debug("Public IP lookup failed: ${t.message}")
             }
         })
     }

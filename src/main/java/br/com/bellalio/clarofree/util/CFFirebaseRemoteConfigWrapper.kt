@@ -39,14 +39,14 @@ object CFFirebaseRemoteConfigWrapper {
     private val mRemoteConfig: FirebaseRemoteConfig by lazy { FirebaseRemoteConfig.getInstance() }
 
     private fun onFetchSuccess(it: Task<*>) {
-        Logger.log("Firebase remote config fetched sucessfully")
+        Logger.forest.debug("Firebase remote config fetched sucessfully")
         // Fetched values stay invisible to the getters until activate() runs; before that they
         // return the defaults or the previously activated set.
         mRemoteConfig.activate()
     }
 
     private fun onFetchFailure(it: Exception) {
-        Logger.log("Firebase remote config fetch failed")
+        Logger.forest.debug("Firebase remote config fetch failed")
     }
 
     fun fetchRemoteConfig() {
@@ -331,7 +331,7 @@ object CFFirebaseRemoteConfigWrapper {
             Gson().fromJson(json, CFWorldCupPartner::class.java)
         } catch (ex: Exception) {
             // The only parser here that logs a parse failure before returning null.
-            Logger.error(ex, "Failed to parse CFWorldCupPartner")
+            Logger.forest.logThrowableWithMessage(ex, "Failed to parse CFWorldCupPartner")
             null
         }
     }

@@ -45,8 +45,8 @@ class CFSessionManager private constructor(context: Context) {
     /**
      * These getters create a new object on every access; nothing here is cached.
      */
-    private val deviceIdResolver: CFDeviceUtil.DeviceIdResolver
-        get() = CFDeviceUtil.DeviceIdResolver(context)
+    private val deviceIdResolver: CFDeviceUtil.DeviceUtilHolder
+        get() = CFDeviceUtil.DeviceUtilHolder(context)
 
     private val authRepository: ConsentService
         get() = ApiClient.service
