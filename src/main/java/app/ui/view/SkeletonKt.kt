@@ -6,7 +6,8 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.faltenreich.skeletonlayout.SkeletonConfig
 import com.faltenreich.skeletonlayout.SkeletonLayout
-import com.faltenreich.skeletonlayout.recyclerview.SkeletonRecyclerView
+import com.faltenreich.skeletonlayout.applySkeleton as libraryApplySkeleton
+import com.faltenreich.skeletonlayout.createSkeleton as libraryCreateSkeleton
 
 /**
  * Wraps this list in a skeleton showing skeletonCount placeholder items of the layout, three by
@@ -16,8 +17,7 @@ fun RecyclerView.applySkeleton(
     @LayoutRes layoutResId: Int,
     skeletonCount: Int = 3,
     config: SkeletonConfig = SkeletonConfig.default(context),
-): SkeletonHandle = SkeletonRecyclerView(
-    this,
+): SkeletonHandle = libraryApplySkeleton(
     layoutResId,
     skeletonCount,
     config,
@@ -37,10 +37,10 @@ fun View.createSkeleton(
         parent.removeView(this)
     }
 
-    val skeletonLayout = SkeletonLayout(
-        this,
+    // Detached above, so the library only wraps the view here.
+    val skeletonLayout = libraryCreateSkeleton(
         config,
-    )
+    ) as SkeletonLayout
 
     if (layoutParams != null) {
         skeletonLayout.layoutParams = layoutParams
