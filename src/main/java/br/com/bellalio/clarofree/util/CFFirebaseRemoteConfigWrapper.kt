@@ -331,7 +331,7 @@ object CFFirebaseRemoteConfigWrapper {
             Gson().fromJson(json, CFWorldCupPartner::class.java)
         } catch (ex: Exception) {
             // The only parser here that logs a parse failure before returning null.
-            Logger.error(ex, "Failed to parse CFWorldCupPartner")
+            Logger.forest.logThrowableWithMessage(ex, "Failed to parse CFWorldCupPartner")
             null
         }
     }

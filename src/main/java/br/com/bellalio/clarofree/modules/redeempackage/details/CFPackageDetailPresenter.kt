@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.elronex.ElronexInitializer
 import api.ConsentService
-import app.logging.Timber
+import timber.log.Timber
 
 class CFPackageDetailPresenter(
     var view: CFPackageDetailView?,
@@ -98,7 +98,7 @@ class CFPackageDetailPresenter(
                     // shown.
                     try {
                         val journey = ElronexInitializer.createJourneyTracker()
-                        journey.trigger(JourneyTrigger.REDEEM_PACKAGE, JourneyParam.PackageParam(cfPackage))
+                        journey.findAndExecuteRuleFor(JourneyTrigger.REDEEM_PACKAGE, JourneyParam.PackageParam(cfPackage))
                     } catch (t: Throwable) {
                         Timber.tag("#JourneyBuilderTriggerManager")
                             .d(t, "Error executing event dispatch: MobilePush has not been initialized yet.")

@@ -168,14 +168,14 @@ class CFAppsAdsAdapter(
 
                 holder.root
 
-                holder.ad.setAd(item.ad)
+                holder.ad.setNativeAd(item.ad)
             }
             is MediumAdViewHolder -> {
                 item as CFAppsModel.NativeAd
 
                 holder.root
 
-                holder.ad.setAd(item.ad)
+                holder.ad.setNativeAd(item.ad)
             }
             is LinxViewHolder -> {
                 // The most recently bound CFLinx is kept so destroyLinx can release it.
