@@ -33,8 +33,8 @@ interface AdsApi {
         @Query("c") campaignUuid: String,
         @Query("u") userId: String,
         @Query("requestId") requestId: String,
-        @Query("m") mediaUuid: String,
-        @Query("s") sessionId: String // session
+        @Query("m") mediaUuid: String?,
+        @Query("s") sessionId: String? // session
     ): Response<Void>
 
     /**
@@ -72,6 +72,6 @@ interface AdsApi {
         @Path("zoneId") zoneId: String,
         @Body request: AACampaignRequest,
         @Query("size") size: Int,
-        @Query("t") tags: String
+        @Query("t") tags: String?
     ): Response<AACampaignResponse?>
 }

@@ -89,7 +89,7 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
             text = getString(R.string.session_expired_dialog_text),
             onClickListener = { _, _ ->
                 PushTokenRegistrar(mContext).unregisterPushTokenForSession()
-                if (CFSessionManager.hasAuthToken()) {
+                if (CFSessionManager.hasActiveSession()) {
                     // The launch screen restarts only for a logged-in user; otherwise only the
                     // push token is unregistered.
                     CFLaunchScreenActivity.start(mContext)

@@ -6,8 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.faltenreich.skeletonlayout.SkeletonConfig
 import com.faltenreich.skeletonlayout.SkeletonLayout
-import com.faltenreich.skeletonlayout.applySkeleton as libraryApplySkeleton
-import com.faltenreich.skeletonlayout.createSkeleton as libraryCreateSkeleton
+import com.faltenreich.skeletonlayout.applySkeleton as applyLibrarySkeleton
 
 /**
  * Wraps this list in a skeleton showing skeletonCount placeholder items of the layout, three by
@@ -17,7 +16,7 @@ fun RecyclerView.applySkeleton(
     @LayoutRes layoutResId: Int,
     skeletonCount: Int = 3,
     config: SkeletonConfig = SkeletonConfig.default(context),
-): SkeletonHandle = libraryApplySkeleton(
+): SkeletonHandle = applyLibrarySkeleton(
     layoutResId,
     skeletonCount,
     config,
@@ -37,10 +36,13 @@ fun View.createSkeleton(
         parent.removeView(this)
     }
 
-    // Detached above, so the library only wraps the view here.
-    val skeletonLayout = libraryCreateSkeleton(
+    val skeletonLayout = SkeletonLayout(
+        context,
+        null,
+        0,
+        this,
         config,
-    ) as SkeletonLayout
+    )
 
     if (layoutParams != null) {
         skeletonLayout.layoutParams = layoutParams

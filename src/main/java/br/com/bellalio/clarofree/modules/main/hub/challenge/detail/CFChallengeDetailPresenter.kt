@@ -27,7 +27,7 @@ class CFChallengeDetailPresenter(
     private val connectivityHelper: CFConnectivityHelper,
     private val pushTokenRegisterer: PushTokenRegistrar? = null,
 ) :
-    ChallengeMediaDetailContract {
+    ChallengeMediaTrackingListener {
 
     private var campaignUuid: String? = null
 
@@ -96,7 +96,7 @@ class CFChallengeDetailPresenter(
                 val currentIndex = index + 1
                 interstitialListDto.add(
                     CFChallengeDetailMediaDTO(
-                        aaMedia = media,
+                        media = media,
                         isAd = false
                     )
                 )
@@ -198,11 +198,11 @@ class CFChallengeDetailPresenter(
         updateProgress(campaign, true)
     }
 
-    override fun setView(v: ChallengeMediaDetailView?) {
+    override fun bind(v: ChallengeMediaDetailView?) {
         this.view = v
     }
 
-    override fun watchVideoBtnPressed(zoneId: String, errorText: String, requestCode: Int) {
+    override fun trackEvent(zoneId: String, errorText: String, requestCode: Int) {
         // The screen is finished before the login check, so a logged-out user also leaves it.
         view?.finishScreen()
         if (PreferenceStore.user == null) {
@@ -255,7 +255,7 @@ class CFChallengeDetailPresenter(
         }
     }
 
-    override fun reload() {
+    override fun onTrackingRefresh() {
         view?.showEmptyState()
         view?.hideProgress()
         Logger.forest.debug("getCampaign - Reload ChallengeDetailPresenter")
