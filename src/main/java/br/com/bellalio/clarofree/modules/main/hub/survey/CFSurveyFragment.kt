@@ -226,20 +226,6 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
                             )
                             presenter?.playMedia(mediaWatchedResult.media)
                         }
-
-                        // Runs for every rewarded or watched result, whichever request code
-                        // produced it.
-                        when (mediaWatchedResult.media.success.type) {
-                            "external" -> CFMainActivity.navigator.startNewTask(
-                                appContext,
-                                CFMainTabType.HUB
-                            )
-                            else -> CFRewardActivity.launch(
-                                appContext,
-                                mediaWatchedResult.media,
-                                CFMainTabType.HUB
-                            )
-                        }
                     }
 
                     AAMediaPlayResult.CANCELED.resultCode -> {

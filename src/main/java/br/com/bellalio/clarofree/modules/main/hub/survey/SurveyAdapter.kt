@@ -59,9 +59,9 @@ class SurveyAdapter(
                 else
                     context.getString(R.string.challenge_count_questions_format, countQuestions)
 
-                // If there are no benefit offers, or the first has no quantity, this falls back to
-                // 0. The quantity is truncated by toInt before formatting.
-                val coins = aaCampaign.benefitOffers?.firstOrNull()?.quantity?.toInt() ?:0
+                // If there are no benefit offers, or the first has no numeric quantity, this falls
+                // back to 0.
+                val coins = aaCampaign.benefitOffers?.firstOrNull()?.quantity?.toIntOrNull() ?:0
                 holder.coins.text = if(coins==1)
                     context.getString(R.string.daily_challenges_coins_format,coins).dropLast(1)
                 else
