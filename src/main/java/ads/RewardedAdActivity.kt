@@ -21,9 +21,11 @@ import ads.storage.AppStorage
  */
 open class RewardedAdActivity : AppCompatActivity() {
     lateinit var mMedia: AAMedia
+    val media: AAMedia get() = mMedia
     var requestCode: Int? = null
         private set
     lateinit var mContext: Context
+    val context: Context get() = mContext
     var userId: String? = null
         private set
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +39,7 @@ open class RewardedAdActivity : AppCompatActivity() {
             requestCode = extras.getInt("EXTRA_REQUEST_CODE")
         }
         // Null when storage has nothing for this context.
-        userId  = AppStorage.extractFrom(mContext)?.userId
+        userId  = AppStorage.getUserData(mContext)?.userId
     }
     override fun onBackPressed() {
         //prevent back presses

@@ -21,7 +21,7 @@ object PollMediaClickHandler {
     fun AAMedia.onPollMediaClicked(context: Context, requestCode: Int?, fragment: Fragment?): Boolean {
         // Uses 1982 when the caller gives no request code.
         val requestCode = requestCode ?: 1982
-        val userData = AppStorage.getUserDataCache(context)
+        val userData = AppStorage.getUserData(context)
 
         // Without a cached user that has an id, nothing is opened and false is returned.
         if (userData != null && userData.userId != null) {

@@ -18,7 +18,7 @@ open class VastEventTracker : RewardedAdActivity() {
      * finishActivity applies only to ERROR and SKIPPED, and errorText only to ERROR. Event types
      * outside the when are recorded but do nothing.
      */
-    fun sendEventCallback(event: AAVastTrackingEvents, errorText: String? = null, finishActivity: Boolean = true) {
+    fun trackEvent(event: AAVastTrackingEvents, errorText: String? = null, finishActivity: Boolean = true) {
         // evitando o envio de callbacks duplicados
         if (shownEvents.contains(event)) return
 
@@ -44,31 +44,31 @@ open class VastEventTracker : RewardedAdActivity() {
 
     private fun onAdImpression() {
         if (shouldSendCallbacks()) {
-            AAEventsCallbackHelper(context).sendImpressionEvent(getMedia().campaignId, userId, getMedia().requestId, getMedia().uuid)
+            AAEventsCallbackHelper(context).sendImpressionEvent(media.campaignId, userId, media.requestId, media.uuid)
         }
     }
 
     private fun onAdStarted() {
         if (shouldSendCallbacks()) {
-            AdEventReporter(context).sendStart(getMedia().campaignId, userId, getMedia().requestId, getMedia().uuid)
+            AdEventReporter(context).sendStart(media.campaignId, userId, media.requestId, media.uuid)
         }
     }
 
     private fun onFirstQuartile() {
         if (shouldSendCallbacks()) {
-            AdEventReporter(context).sendFirstQuartile(getMedia().campaignId, userId, getMedia().requestId, getMedia().uuid)
+            AdEventReporter(context).sendFirstQuartile(media.campaignId, userId, media.requestId, media.uuid)
         }
     }
 
     private fun onMidpoint() {
         if (shouldSendCallbacks()) {
-            AdEventReporter(context).sendMidpoint(getMedia().campaignId, userId, getMedia().requestId, getMedia().uuid)
+            AdEventReporter(context).sendMidpoint(media.campaignId, userId, media.requestId, media.uuid)
         }
     }
 
     private fun onThirdQuartile() {
         if (shouldSendCallbacks()) {
-            AdEventReporter(context).sendThirdQuartile(getMedia().campaignId, userId, getMedia().requestId, getMedia().uuid)
+            AdEventReporter(context).sendThirdQuartile(media.campaignId, userId, media.requestId, media.uuid)
         }
     }
 
@@ -76,7 +76,7 @@ open class VastEventTracker : RewardedAdActivity() {
         if (shouldSendCallbacks()) {
             // campaignId and requestId must be non-null here; the !! throws NullPointerException
             // otherwise.
-            AdEventReporter(context).sendCompleteEvent(getMedia().campaignId!!, userId, getMedia().requestId!!, getMedia().uuid)
+            AdEventReporter(context).sendCompleteEvent(media.campaignId!!, userId, media.requestId!!, media.uuid)
         }
     }
 
@@ -85,13 +85,13 @@ open class VastEventTracker : RewardedAdActivity() {
      * "vast" with proxy true gives false; any other type, or proxy false, gives true.
      */
     private fun shouldSendCallbacks(): Boolean {
-        val isVast = getMedia().type == "vast" || getMedia().type == "vastSurvey"
-        return !(isVast && getMedia().proxy)
+        val isVast = media.type == "vast" || media.type == "vastSurvey"
+        return !(isVast && media.proxy)
     }
 
     private fun sendErrorCallback(finishActivity: Boolean, errorText: String?) {
         if (shouldSendCallbacks()) {
-            AdEventReporter(context).sendAdError(getMedia().campaignId, userId, getMedia().requestId, getMedia().uuid)
+            AdEventReporter(context).sendAdError(media.campaignId, userId, media.requestId, media.uuid)
         }
         // The activity finishes whether or not the error report was suppressed.
         if (finishActivity) {
@@ -101,7 +101,7 @@ open class VastEventTracker : RewardedAdActivity() {
 
     private fun sendSkippedCallback(finishActivity: Boolean) {
         if (shouldSendCallbacks()) {
-            AdEventReporter(context).sendSkipped(getMedia().campaignId, userId, getMedia().requestId, getMedia().uuid)
+            AdEventReporter(context).sendSkipped(media.campaignId, userId, media.requestId, media.uuid)
         }
         if (finishActivity) {
             finishWithResult(AAMediaPlayResult.SKIPPED)
@@ -114,14 +114,14 @@ open class VastEventTracker : RewardedAdActivity() {
      */
     private fun sendNoFillCallback() {
         val reporter = AdEventReporter(context)
-        reporter.sendProgrammaticNoFill(getMedia().campaignId, userId, getMedia().requestId, getMedia().uuid)
+        reporter.sendProgrammaticNoFill(media.campaignId, userId, media.requestId, media.uuid)
     }
 
     private fun sendVastImpressionCallback() {
         // Checks only proxy, not type, so proxied media of any type skips this impression.
-        if (!getMedia().proxy) {
+        if (!media.proxy) {
             val reporter = AdEventReporter(context)
-            reporter.sendImpression(getMedia().campaignId, userId, getMedia().requestId, getMedia().uuid)
+            reporter.sendImpression(media.campaignId, userId, media.requestId, media.uuid)
         }
     }
 }

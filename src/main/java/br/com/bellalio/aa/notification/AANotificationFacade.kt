@@ -113,8 +113,8 @@ class AANotificationFacade {
             // the alert text is sent as "<title>::<message>"
             val alertMessage = data?.get("alert")?.let {
                 // Only the second "::" segment is kept, so "Sale::Today::Now" gives "Today". An
-                // alert without "::" throws here, outside the try below.
-                it.split("::")[1]
+                // alert without "::" gives no message.
+                it.split("::").getOrNull(1)
             }
 
             // Nothing is shown when type, config or "notification" is missing, or when type

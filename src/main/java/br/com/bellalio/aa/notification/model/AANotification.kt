@@ -39,7 +39,7 @@ data class AANotification(
      */
     fun postReceivedCallback(context: Context, trackingId: String?, ngtAppId: String?, campaignUuid: String?, callback: NgtCallback? = null) {
         // With no stored token nothing is sent, and callback is never passed on or invoked.
-        AppStorage.getToken(context)?.run {
+        AppStorage.getUserData(context)?.run {
             Bundle().apply {
                 putSerializable("callback_action", AANotificationCallbackEvent.RECEIVED)
                 putString("ngtAppId", ngtAppId)
@@ -61,11 +61,11 @@ data class AANotification(
                 notification = this,
                 context = context,
                 channelId = channelId,
-                title = title,
-                text = text,
-                notificationId = notificationId,
-                subText = subText,
-                intent = intent
-        ).send(callback, callback2)
+                tag = title,
+                id = text,
+                defaultSmallIcon = notificationId,
+                data = subText,
+                contentIntent = intent
+        ).build(callback, callback2)
     }
 }

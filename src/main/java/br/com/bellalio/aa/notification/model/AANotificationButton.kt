@@ -24,7 +24,7 @@ data class AANotificationButton(
         builder.addAction(
                 0,
                 text,
-                AANotificationActionActivity.factory.createPendingIntent(context, action, trackingId, ngtAppId, campaignUuid)
+                AANotificationActionActivity.createPendingIntent(context, action, trackingId, ngtAppId, campaignUuid)
         )
     }
 }

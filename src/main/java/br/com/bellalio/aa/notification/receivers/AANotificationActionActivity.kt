@@ -30,7 +30,7 @@ class AANotificationActionActivity : AppCompatActivity() {
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 } catch (e: ActivityNotFoundException) {
                     // The callback below is still sent when no app can open the URL.
-                    if (AAManager.isDebugMode) Log.e("AdsSdk", "Failed to launch activity for url \"$urlAction\"")
+                    if (AAManager.isDebugMode()) Log.e("AdsSdk", "Failed to launch activity for url \"$urlAction\"")
                 }
             }
             AANotificationHelper(this).sendNgtCallback(extras)

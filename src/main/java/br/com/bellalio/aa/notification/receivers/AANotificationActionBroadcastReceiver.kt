@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import br.com.bellalio.aa.notification.AANotificationHelper
-import config.ConfigHolder
+import ads.storage.AppStorage
 import java.security.SecureRandom
 
 /**
@@ -35,8 +35,9 @@ class AANotificationActionBroadcastReceiver : BroadcastReceiver() {
             intent.putExtra("url", action)
             intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // A random request code keeps each button's PendingIntent distinct. With a fixed code,
-            // FLAG_UPDATE_CURRENT would overwrite the extras of earlier ones.
-            return PendingIntent.getBroadcast(context, SecureRandom().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            // FLAG_UPDATE_CURRENT would overwrite the extras of earlier ones. Android 12+ requires an
+            // explicit mutability flag.
+            return PendingIntent.getBroadcast(context, SecureRandom().nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
     }
 
@@ -45,7 +46,7 @@ class AANotificationActionBroadcastReceiver : BroadcastReceiver() {
         val bundle = intent.extras ?: return
 
         // A missing config stops here, before the deeplink opens or the action is tracked.
-        ConfigHolder.getConfig(context) ?: return
+        AppStorage.getConfig(context) ?: return
 
         /**
          * [AANotificationCallbackEvent] events criados através de [createPendingIntent]
@@ -61,6 +62,6 @@ class AANotificationActionBroadcastReceiver : BroadcastReceiver() {
         context.startActivity(deeplinkIntent)
 
         // Tracking runs after the deeplink starts and uses the extras set in createPendingIntent.
-        AANotificationHelper(context).handleNotificationAction(bundle)
+        AANotificationHelper(context).sendNgtCallback(bundle)
     }
 }

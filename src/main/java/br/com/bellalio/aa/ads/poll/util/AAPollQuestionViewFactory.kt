@@ -9,7 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import base.AABaseActivity
+import androidx.appcompat.app.AppCompatActivity as AABaseActivity
+import br.com.bellalio.aa.ads.poll.util.MaskedTextWatcher.applyMask
 import resourceids.StringIds
 import app.viewbinding.CheckBoxBinding
 import app.viewbinding.CompatLayoutBinding
@@ -34,27 +35,27 @@ object AAPollQuestionViewFactory {
     /**
      * Binds a question to a parent view
      */
-    fun bindQuestion(
+    fun createQuestionView(
         context: Context,
-        parent: ViewGroup,
+        container: ViewGroup,
         question: AAQuestion,
-        existingAnswers: List<AAPollAnswer>,
-        isLastQuestion: Boolean = false,
-        onTextChanged: ((uuid: String) -> Unit)? = null,
-        onDone: (() -> Unit)? = null,
-        onRadioChecked: ((uuid: String, optionUuid: String?) -> Unit)? = null,
-        onCheckboxChecked: ((optionUuid: String, checked: Boolean) -> Unit)? = null
+        answers: List<AAPollAnswer>,
+        showPlainSubmit: Boolean = false,
+        onAnswerChanged: ((uuid: String) -> Unit)? = null,
+        onSubmit: (() -> Unit)? = null,
+        onOptionSelected: ((uuid: String, optionUuid: String?) -> Unit)? = null,
+        onOptionToggled: ((optionUuid: String, checked: Boolean) -> Unit)? = null
     ) {
         val view = when (question.questionType) {
-            AAQuestionType.TEXT -> createTextField(question, parent, existingAnswers, isLastQuestion, onTextChanged, onDone)
-            AAQuestionType.RADIO -> createRadioGroup(question, parent, existingAnswers, onRadioChecked)
-            AAQuestionType.CHECK -> createCheckboxGroup(question, parent, existingAnswers, onCheckboxChecked)
-            AAQuestionType.DATE -> createDateView(context, question, parent, existingAnswers, onTextChanged)
+            AAQuestionType.TEXT -> createTextField(question, container, answers, showPlainSubmit, onAnswerChanged, onSubmit)
+            AAQuestionType.RADIO -> createRadioGroup(question, container, answers, onOptionSelected)
+            AAQuestionType.CHECK -> createCheckboxGroup(question, container, answers, onOptionToggled)
+            AAQuestionType.DATE -> createDateView(context, question, container, answers, onAnswerChanged)
             else -> null
         }
         // Question types without a builder add nothing to the parent.
         if (view != null) {
-            parent.addView(view)
+            container.addView(view)
         }
     }
 
@@ -99,9 +100,9 @@ object AAPollQuestionViewFactory {
         
         // Set max length based on field type or question validation
         val maxLength = when (fieldType) {
-            AAQuestionFieldType.CPF -> CpfValidator.getCpfLength()
-            AAQuestionFieldType.CEP -> ZipCodeValidator.zipCodeLength
-            AAQuestionFieldType.PHONE -> PhoneFormatter.getPhoneLength()
+            AAQuestionFieldType.CPF -> CpfValidator.cpfLength
+            AAQuestionFieldType.CEP -> ZipCodeValidator.zipCodeLength()
+            AAQuestionFieldType.PHONE -> PhoneFormatter.phoneLength
             else -> if (question.validateMax) question.max ?: 500 else 500
         }
         editText.setMaxLength(maxLength)
@@ -112,7 +113,7 @@ object AAPollQuestionViewFactory {
             binding.inputLayout.isHelperTextEnabled = true
             // Remaining count reflects the prefilled text: with a max of 500 and a 120-character
             // answer it shows 380.
-            binding.inputLayout.helperText = editText.context.getString(StringIds.remainingCharacters, maxLength - editText.text.length)
+            binding.inputLayout.helperText = editText.context.getString(StringIds.remainingCharacters, maxLength - editText.length())
         }
 
         editText.addTextChangedListener(object : TextWatcher {
@@ -327,7 +328,7 @@ object AAPollQuestionViewFactory {
         val constraintsBuilder = buildCalendarConstraints(startMillis, endMillis)
 
         val builder = MaterialDatePicker.Builder.datePicker()
-            .g(StringIds.selectDate)
+            .setTitleText(StringIds.selectDate)
             .setCalendarConstraints(constraintsBuilder)
 
         // Set initial selection to endMillis if provided; else default to today
@@ -359,8 +360,8 @@ object AAPollQuestionViewFactory {
                 "dd/MM/yyyy".lowercase(Locale.getDefault())
             }
             val formattedDate = format
-                .replace("dd", day.twoDigits())
-                .replace("mm", (month + 1).twoDigits())
+                .replace("dd", formatTwoDigits(day))
+                .replace("mm", formatTwoDigits(month + 1))
                 .replace("yyyy", year.toString())
             
             editText.setText(formattedDate)
@@ -377,7 +378,7 @@ object AAPollQuestionViewFactory {
             editText.clearFocus()
         }
 
-        datePicker.T3 {
+        datePicker.addOnCancelListener {
             editText.text = null
             editText.clearFocus()
         }
@@ -392,8 +393,8 @@ object AAPollQuestionViewFactory {
         endMillis: Long?
     ): CalendarConstraints {
         return CalendarConstraints.Builder().apply {
-            startMillis?.let { d(it) }
-            endMillis?.let { b(it) }
+            startMillis?.let { setStart(it) }
+            endMillis?.let { setEnd(it) }
 
             setValidator(object : CalendarConstraints.DateValidator {
                 override fun isValid(date: Long): Boolean {
@@ -417,18 +418,18 @@ object AAPollQuestionViewFactory {
     private fun showTimePicker(context: Context, editText: EditText) {
         // Build time picker
         val timePicker = MaterialTimePicker.Builder()
-            .l(1)
-            .m(StringIds.timePickerText)
-            .k(1)
+            .setTimeFormat(1)
+            .setTitleText(StringIds.timePickerText)
+            .setInputMode(1)
             .build()
         
         // Handle OK button click
-        timePicker.Y3 {
-            val hour = timePicker.a4()
-            val minute = timePicker.b4()
+        timePicker.addOnPositiveButtonClickListener {
+            val hour = timePicker.hour
+            val minute = timePicker.minute
             
             // Format hour and minute as 2-digit strings
-            val formattedTime = " ${hour.twoDigits()}:${minute.twoDigits()}"
+            val formattedTime = " ${formatTwoDigits(hour)}:${formatTwoDigits(minute)}"
             
             // Append time to existing text
             val currentText = editText.text.toString()
@@ -438,7 +439,7 @@ object AAPollQuestionViewFactory {
         }
         
         // Handle Cancel button click
-        timePicker.X3 {
+        timePicker.addOnNegativeButtonClickListener {
             // Cancelling the time picker clears the whole field, including the date already
             // chosen.
             editText.text = null
@@ -446,7 +447,7 @@ object AAPollQuestionViewFactory {
         }
         
         // Clear the field from the dialog listener
-        timePicker.W3 {
+        timePicker.addOnCancelListener {
             editText.text = null
             editText.clearFocus()
         }

@@ -13,7 +13,7 @@ class PollAnswerUtils {
          * Results keep the map's insertion order, which is the question and option order from
          * buildAnswers.
          */
-        fun filterAnswersByQuestion(
+        fun answersFor(
             answers: LinkedHashMap<String, AAPollAnswer>,
             question: AAQuestion
         ): List<AAPollAnswer> {
@@ -43,17 +43,17 @@ class PollAnswerUtils {
                                 map[key] = AAPollAnswer(
                                     campaignUuid = media.campaignId,
                                     userId = userId,
-                                    zoneId = media.uuid,
-                                    requestId = media.zoneId,
-                                    trackId = media.requestId,
-                                    description = it.title,
+                                    mediaUuid = media.uuid,
+                                    zoneUuid = media.zoneId,
+                                    requestId = media.requestId,
+                                    questionName = it.title,
                                     questionUuid = it.uuid,
                                     answer = "",
                                     questionType = it.questionType,
                                     questionOptionSelected = false,
                                     questionOptionUuid = optionUuid,
                                     questionOptionIsAnswer = option.isAnswer,
-                                    questionOptionDescription = option.description
+                                    questionOptionName = option.description
                                 )
                             }
                         }
@@ -65,10 +65,10 @@ class PollAnswerUtils {
                         map[it.uuid] = AAPollAnswer(
                             campaignUuid = media.campaignId,
                             userId = userId,
-                            zoneId = media.uuid,
-                            requestId = media.zoneId,
-                            trackId = media.requestId,
-                            description = it.title,
+                            mediaUuid = media.uuid,
+                            zoneUuid = media.zoneId,
+                            requestId = media.requestId,
+                            questionName = it.title,
                             questionUuid = it.uuid,
                             answer = "",
                             questionType = it.questionType,
@@ -81,7 +81,7 @@ class PollAnswerUtils {
             return map
         }
 
-        fun validateAnswers(
+        fun collectAnswers(
             questions: List<AAQuestion>,
             answers: LinkedHashMap<String, AAPollAnswer>
         ): Boolean {

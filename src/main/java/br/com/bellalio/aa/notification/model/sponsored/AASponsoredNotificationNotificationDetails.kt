@@ -23,10 +23,10 @@ data class AASponsoredNotificationNotificationDetails(
      */
     fun convertToAANotification(): AANotification {
         val notification = AANotification(
-            title = title,
-            subtitle = subtitle,
-            action = AANotificationAction(url = urlClick),
-            image = image
+            contentTitle = title,
+            contentText = subtitle,
+            notificationAction = AANotificationAction(action = urlClick),
+            bigImage = image
         )
 
         // 2 = notification with image, 0 = text only

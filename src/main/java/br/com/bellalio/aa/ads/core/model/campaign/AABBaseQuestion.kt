@@ -85,7 +85,7 @@ open class AABBaseQuestion<Option> protected constructor(
      * Reads the `type` property. Any unlisted question type gives null, so callers must handle a
      * null result.
      */
-    fun getQuestionType() = when (type) {
+    val questionType get() = when (type) {
         "date" -> AAQuestionType.DATE
         "text" -> AAQuestionType.TEXT
         "check" -> AAQuestionType.CHECK
@@ -96,7 +96,7 @@ open class AABBaseQuestion<Option> protected constructor(
     /**
      * A null fieldType gives null, and so does any string not listed here.
      */
-    fun getQuestionFieldType() = when (fieldType) {
+    val questionFieldType get() = when (fieldType) {
         "cpf" -> AAQuestionFieldType.CPF
         "cep" -> AAQuestionFieldType.CEP
 

@@ -52,7 +52,7 @@ class AAVastPlayerActivity : VastEventTracker() {
     companion object {
 
         fun start(context: Context, media: AAMedia, requestCode: Int, caller: Fragment?) {
-            RewardedAdActivity.putLaunchExtras(Intent(context, AAVastPlayerActivity::class.java), context, media, requestCode, caller)
+            RewardedAdActivity.start(Intent(context, AAVastPlayerActivity::class.java), context, media, requestCode, caller)
         }
     }
 

@@ -31,7 +31,7 @@ class AAVpaidPlayerActivity : VastEventTracker() {
 
         fun start(context: Context, media: AAMedia, requestCode: Int, fragment: Fragment?) {
             val intent = Intent(context, AAVpaidPlayerActivity::class.java)
-            RewardedAdActivity.launch(intent, context, media, requestCode, fragment)
+            RewardedAdActivity.start(intent, context, media, requestCode, fragment)
         }
 
     }
@@ -67,7 +67,7 @@ class AAVpaidPlayerActivity : VastEventTracker() {
     }
 
     private fun reportConnectionError() {
-        finishWith(AAMediaPlayResult.CONNECTION_ERROR)
+        finishWithResult(AAMediaPlayResult.CONNECTION_ERROR)
     }
 
     @JavascriptInterface
@@ -83,7 +83,7 @@ class AAVpaidPlayerActivity : VastEventTracker() {
         if (isSurveyAd) {
             AAPollActivity.start(context, media, true, requestCode)
         } else {
-            finishWith(AAMediaPlayResult.REWARDED)
+            finishWithResult(AAMediaPlayResult.REWARDED)
         }
     }
 
@@ -120,7 +120,7 @@ class AAVpaidPlayerActivity : VastEventTracker() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         (data?.extras?.getSerializable("EXTRA_RETURN_AD_WATCH_RESULT") as AAAdWatchResult?)?.let {
-            finishWith(it.result)
+            finishWithResult(it.result)
         } ?: finish()
     }
 
@@ -130,7 +130,7 @@ class AAVpaidPlayerActivity : VastEventTracker() {
 
     override fun onBackPressed() {
         if (skipPending) {
-            finishWith(AAMediaPlayResult.SKIPPED)
+            finishWithResult(AAMediaPlayResult.SKIPPED)
         } else {
             skipPending = true
             Toast.makeText(this, getString(StringResources.backPressMessage), Toast.LENGTH_SHORT).show()

@@ -64,9 +64,9 @@ class AAPollRankingActivity : RewardedAdActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
         binding.recyclerView.adapter = PollRankingAdapter(
-            title = ranking?.title,
-            description = ranking?.description,
-            questionList = result.questions.orEmpty()
+            headerTitle = ranking?.title,
+            headerDescription = ranking?.description,
+            questions = result.questions.orEmpty()
         )
     }
 

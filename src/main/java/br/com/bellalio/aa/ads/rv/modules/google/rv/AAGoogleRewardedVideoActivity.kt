@@ -100,7 +100,7 @@ internal open class AAGoogleRewardedVideoActivity : VastEventTracker() {
 
 	private fun requestAd(unitId: String) {
 		val adRequest = AdRequest.Builder().build()
-		RewardedAd.load(activityContext, unitId, adRequest, object : RewardedAdLoadCallback() {
+		RewardedAd.load(this, unitId, adRequest, object : RewardedAdLoadCallback() {
 
 			override fun onAdLoaded(ad: RewardedAd) {
 				// A load that arrives after the activity is finishing or destroyed is dropped.
@@ -207,7 +207,7 @@ internal open class AAGoogleRewardedVideoActivity : VastEventTracker() {
 	companion object {
 		fun start(context: Context, media: AAMedia, cachePolicy: Int, visibilityWatcherFragment: Fragment?) {
 			val intent = Intent(context, AAGoogleRewardedVideoActivity::class.java)
-			RewardedAdActivity.launch(intent, context, media, cachePolicy, visibilityWatcherFragment)
+			RewardedAdActivity.start(intent, context, media, cachePolicy, visibilityWatcherFragment)
 		}
 	}
 }
