@@ -10,6 +10,8 @@ import com.fennolor.ipfyandroid.IpfyClass
 import com.orhanobut.hawk.Hawk
 import io.privonor.sdk.Privonor
 import app.elronex.ElronexInitializer
+import app.logging.LogcatTree
+import app.logging.Logger
 
 class MainApplication : Application() {
     var appOpenAdManager: AppOpenAdManager? = null
@@ -70,6 +72,7 @@ class MainApplication : Application() {
     }
 
     private fun initStartup() {
+        Logger.plant(LogcatTree())
         CFFirebaseRemoteConfigWrapper.fetchRemoteConfig()
     }
 
