@@ -1,6 +1,7 @@
 package br.com.bellalio.aa.ads.core.model.campaign
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Only description and thumbnail may be missing in the JSON.
@@ -19,4 +20,4 @@ data class AAAppInstall (
     val link: String,
 
     @SerializedName("thumbnail")
-    val thumbnail: String?)
+    val thumbnail: String?) : Serializable

@@ -1,6 +1,7 @@
 package br.com.bellalio.aa.ads.core.model.campaign
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson fills fields without Kotlin null checks, so a missing key can still yield null.
@@ -11,4 +12,4 @@ data class AAAppInstallPartner (
 
     @SerializedName("name")
     val name: String
-    )
+    ) : Serializable
