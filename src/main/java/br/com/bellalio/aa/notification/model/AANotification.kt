@@ -38,7 +38,7 @@ data class AANotification(
      * Reports a RECEIVED event with the given tracking values.
      */
     fun postReceivedCallback(context: Context, trackingId: String?, ngtAppId: String?, campaignUuid: String?, callback: NgtCallback? = null) {
-        // With no stored token nothing is sent, and callback is never passed on or invoked.
+        // With no stored user nothing is sent, and callback is never passed on or invoked.
         AppStorage.getUserData(context)?.run {
             Bundle().apply {
                 putSerializable("callback_action", AANotificationCallbackEvent.RECEIVED)
