@@ -3,6 +3,7 @@ package br.com.bellalio.clarofree
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,7 +20,12 @@ import java.time.Duration
 object Host {
     const val PORT = 8089
 
-    fun startServer() = BackendStandIn.start(PORT)
+    /** The stand-in server, and the device's id as a real device has one. */
+    fun startServer() {
+        BackendStandIn.start(PORT)
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-robolectric")
+    }
 
     /** The launcher's intent, as the host's home screen sends it. */
     fun launcherIntent(): Intent {
