@@ -66,7 +66,7 @@ public final class EventLogger implements Logger {
     public final void captureMessage(final String message) {
         // Requires only that some level is enabled, not a particular one.
         if (!isLoggingEnabled()) return;
-        final InfoLogEntry breadcrumb = new InfoLogEntry(normalizeTag(this.tag)).setMessage(message);
+        final Breadcrumb breadcrumb = new InfoLogEntry(normalizeTag(this.tag)).setMessage(message);
         enqueue(breadcrumb);
     }
 
@@ -152,7 +152,7 @@ public final class EventLogger implements Logger {
 
     final void logInfoTagged(final String module, final String message, final Map<String, String> metadata) {
         if (!isLevelEnabled(LogLevel.INFO)) return;
-        final InfoLogEntry breadcrumb = new InfoLogEntry(normalizeTag(module)).setMessage(message).addData(metadata);
+        final Breadcrumb breadcrumb = new InfoLogEntry(normalizeTag(module)).setMessage(message).addData(metadata);
         enqueue(breadcrumb);
     }
 
@@ -177,7 +177,7 @@ public final class EventLogger implements Logger {
     final void logInfo(final String message, final Map<String, String> metadata) {
         if (!isLoggingEnabled()) return;
         // Uses the logger's own tag instead of a module name.
-        final InfoLogEntry breadcrumb = new InfoLogEntry(normalizeTag(this.tag)).setMessage(message).addData(metadata);
+        final Breadcrumb breadcrumb = new InfoLogEntry(normalizeTag(this.tag)).setMessage(message).addData(metadata);
         enqueue(breadcrumb);
     }
 
@@ -197,7 +197,7 @@ public final class EventLogger implements Logger {
         if (throwable != null) {
             messageWithException.append(" - ").append(throwable.toString());
         }
-        final ErrorBreadcrumb lastBreadcrumb = new ErrorBreadcrumb(normalizeTag(module))
+        final Breadcrumb lastBreadcrumb = new ErrorBreadcrumb(normalizeTag(module))
                 .setMessage(messageWithException.toString()).addData(metadata);
         // Enqueued before the event is built, so the event's breadcrumbs end with this one. The
         // breadcrumb includes the throwable text; the event message does not.
