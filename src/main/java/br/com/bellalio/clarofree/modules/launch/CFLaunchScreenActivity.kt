@@ -10,11 +10,13 @@ import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.modules.auth.login.msisdn.CFMsisdnLoginActivity
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
+import br.com.bellalio.clarofree.modules.terms.accept.CFAcceptTermsActivity
 import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFConnectivityHelper
 import br.com.bellalio.clarofree.util.CFDialogUtil
 import br.com.bellalio.clarofree.util.CFInAppUpdateHelper
 import br.com.bellalio.clarofree.util.DeepLinkHandler
+import br.com.bellalio.clarofree.util.PreferenceStore
 import com.android.installreferrer.api.InstallReferrerClient
 import com.google.android.play.core.appupdate.AppUpdateInfo
 
@@ -102,6 +104,8 @@ class CFLaunchScreenActivity : BaseDialogActivity<LaunchPresenter>(), LaunchView
 
     override fun openMainScreen() {
         CFMainActivity.startNewTask(this, extras = intent.extras)
+        // A user who has not accepted the terms yet gets them over the main screen.
+        if (PreferenceStore.user?.termsAccepted == false) CFAcceptTermsActivity.start(this)
         finish()
     }
 

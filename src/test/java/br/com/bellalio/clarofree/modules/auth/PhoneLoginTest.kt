@@ -8,7 +8,10 @@ import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.modules.auth.login.msisdn.CFMsisdnLoginActivity
 import br.com.bellalio.clarofree.modules.auth.login.sms.CFSmsLoginActivity
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
+import br.com.bellalio.clarofree.modules.terms.accept.CFAcceptTermsActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +27,10 @@ class PhoneLoginTest {
 
     @Before
     fun server() = Host.startServer()
+
+    /** The next start seeds the server again, so a number registered here is new again. */
+    @After
+    fun reset() = BackendStandIn.stop()
 
     @Test
     fun theStartButtonLeadsThroughTheNumberAndTheSmsCodeToTheMainScreen() {
@@ -50,5 +58,37 @@ class PhoneLoginTest {
         Host.settle(4000)
         assertEquals(CFMainActivity::class.java.name, shadowOf(sms).nextStartedActivity?.component?.className)
         assertTrue(CFSessionManager.hasActiveSession())
+    }
+
+    @Test
+    fun aNewNumberIsRegisteredThroughTheSmsScreenWhichRefusesAWrongCodeWithItsMessage() {
+        val launcher = Host.launch()
+        launcher.findViewById<View>(R.id.launch_welcome_start_btn).performClick()
+        val number = Host.launch(shadowOf(launcher).nextStartedActivity)
+        number.findViewById<EditText>(R.id.login_msisdn_edittext).setText("31977770003")
+        number.findViewById<View>(R.id.login_msisdn_next_btn).performClick()
+        Host.settle(4000)
+        val sms = Host.launch(shadowOf(number).nextStartedActivity)
+        // Register mode: the screen can be closed.
+        assertEquals(View.VISIBLE, sms.findViewById<View>(R.id.login_sms_close).visibility)
+
+        val code = BackendStandIn.smsCode("31977770003")!!
+        sms.findViewById<EditText>(R.id.login_sms_edittext).setText(if (code == "000000") "111111" else "000000")
+        sms.findViewById<View>(R.id.login_sms_next_btn).performClick()
+        Host.settle(3000)
+        val refusal = ShadowDialog.getLatestDialog()
+        assertTrue(refusal.isShowing)
+        assertTrue(Host.screenText(refusal.window!!.decorView).contains("Código inválido ou expirado."))
+        assertNull(shadowOf(sms).nextStartedActivity)
+        assertFalse(CFSessionManager.hasActiveSession())
+
+        refusal.dismiss()
+        sms.findViewById<EditText>(R.id.login_sms_edittext).setText(code)
+        sms.findViewById<View>(R.id.login_sms_next_btn).performClick()
+        Host.settle(4000)
+        assertTrue(CFSessionManager.isLoggedIn())
+        // A new account has not accepted the terms yet: they come over the main screen.
+        assertEquals(CFAcceptTermsActivity::class.java.name, shadowOf(sms).nextStartedActivity?.component?.className)
+        assertEquals(CFMainActivity::class.java.name, shadowOf(sms).nextStartedActivity?.component?.className)
     }
 }

@@ -47,12 +47,16 @@ class CFMsisdnLoginActivity : BaseDialogActivity<Nothing>() {
             null
         )
         lifecycleScope.launch {
-            val result = CFSessionManager.getInstance(context).loginSms(msisdn)
+            val session = CFSessionManager.getInstance(context)
+            var result = session.loginSms(msisdn)
+            // A number the server has no account for is registered instead, with the same SMS code.
+            val register = result is CFResult.Failure && result.error.code == USER_NOT_FOUND
+            if (register) result = session.register(msisdn)
             dismissDialog()
             when (result) {
                 is CFResult.Success -> when (val outcome = result.result) {
                     is LoginOutcome.ApiKeyRequired -> CFSmsLoginActivity.start(
-                        this@CFMsisdnLoginActivity, SMS_REQUEST_CODE, msisdn, outcome.apiKey, intent.extras, false
+                        this@CFMsisdnLoginActivity, SMS_REQUEST_CODE, msisdn, outcome.apiKey, intent.extras, register
                     )
                     LoginOutcome.Completed -> onLoggedIn()
                 }
@@ -74,6 +78,7 @@ class CFMsisdnLoginActivity : BaseDialogActivity<Nothing>() {
         const val REQUEST_CODE = 1020
         private const val SMS_REQUEST_CODE = 1021
         private const val MSISDN_LENGTH = 11
+        private const val USER_NOT_FOUND = "USER_NOT_FOUND"
         private const val EXTRA_ENABLE_BACK = "EXTRA_ENABLE_BACK"
 
         /**

@@ -15,9 +15,11 @@ import app.binding.ActivityLoginSmsBinding
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
+import br.com.bellalio.clarofree.modules.terms.accept.CFAcceptTermsActivity
 import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFConnectivityHelper
 import br.com.bellalio.clarofree.util.CFDialogUtil
+import br.com.bellalio.clarofree.util.PreferenceStore
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -123,7 +125,14 @@ class CFSmsLoginActivity : BaseDialogActivity<ConsentView>(), SmsLoginView {
     override fun navigateToMain() {
         // Forwards the launch extras, which include any caller bundle merged in by start.
         CFMainActivity.navigator.startNewTask(this, extras = intent.extras)
+        // A user who has not accepted the terms yet gets them over the main screen.
+        if (PreferenceStore.user?.termsAccepted == false) CFAcceptTermsActivity.start(this)
         finish()
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(smsReceiver)
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
