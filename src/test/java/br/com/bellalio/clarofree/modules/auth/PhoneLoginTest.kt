@@ -1,5 +1,7 @@
 package br.com.bellalio.clarofree.modules.auth
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import br.com.bellalio.clarofree.Host
@@ -9,6 +11,9 @@ import br.com.bellalio.clarofree.modules.auth.login.msisdn.CFMsisdnLoginActivity
 import br.com.bellalio.clarofree.modules.auth.login.sms.CFSmsLoginActivity
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
 import br.com.bellalio.clarofree.modules.terms.accept.CFAcceptTermsActivity
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendStandIn
@@ -33,7 +39,7 @@ class PhoneLoginTest {
     fun reset() = BackendStandIn.stop()
 
     @Test
-    fun theStartButtonLeadsThroughTheNumberAndTheSmsCodeToTheMainScreen() {
+    fun theStartButtonLeadsThroughTheNumberAndTheConsentedSmsCodeToTheMainScreen() {
         val launcher = Host.launch()
         launcher.findViewById<View>(R.id.launch_welcome_start_btn).performClick()
         val numberIntent = shadowOf(launcher).nextStartedActivity
@@ -53,8 +59,16 @@ class PhoneLoginTest {
         assertEquals(CFSmsLoginActivity::class.java.name, smsIntent?.component?.className)
 
         val sms = Host.launch(smsIntent)
-        sms.findViewById<EditText>(R.id.login_sms_edittext).setText(BackendStandIn.smsCode("11999990001"))
-        sms.findViewById<View>(R.id.login_sms_next_btn).performClick()
+        // The code comes through the SMS user-consent screen that the screen's SMS receiver opens.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION)
+        sms.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, Intent("sms-consent")))
+        Host.settle(500)
+        val consent = shadowOf(sms).nextStartedActivityForResult
+        assertEquals("sms-consent", consent.intent.action)
+        shadowOf(sms).receiveResult(consent.intent, Activity.RESULT_OK,
+            Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Seu código: ${BackendStandIn.smsCode("11999990001")}"))
         Host.settle(4000)
         assertEquals(CFMainActivity::class.java.name, shadowOf(sms).nextStartedActivity?.component?.className)
         assertTrue(CFSessionManager.hasActiveSession())

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,9 +52,15 @@ class TermsAndQuestionsTest {
         assertEquals(CFAcceptTermsActivity::class.java.name, termsIntent?.component?.className)
         assertEquals(CFMainActivity::class.java.name, shadowOf(sms).nextStartedActivity?.component?.className)
 
+        // A later start, terms still not accepted, opens them over main again.
+        assertEquals(CFAcceptTermsActivity::class.java.name, shadowOf(Host.launch()).nextStartedActivity?.component?.className)
+
         val terms = Host.launch(termsIntent)
-        // Back doesn't leave the terms before they are accepted.
+        // Neither back nor refusing leaves the terms before they are accepted.
         terms.onBackPressed()
+        terms.findViewById<View>(R.id.accept_terms_negative_btn).performClick()
+        assertTrue(Host.screenText(ShadowDialog.getLatestDialog().window!!.decorView)
+            .contains(terms.getString(R.string.accept_terms_negative_dialog_text)))
         assertFalse(terms.isFinishing)
         terms.findViewById<View>(R.id.accept_terms_positive_btn).performClick()
         Host.settle(3000)
