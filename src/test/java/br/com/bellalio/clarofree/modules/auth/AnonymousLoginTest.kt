@@ -29,7 +29,14 @@ class AnonymousLoginTest {
     fun server() = Host.startServer()
 
     @After
-    fun reset() = BackendStandIn.stop()
+    fun reset() {
+        BackendStandIn.stop()
+        // The remote config outlives a test, so the auto-login goes back to its default.
+        RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit()
+            .putString("auto_anonymous_login", "false").commit()
+        CFFirebaseRemoteConfigWrapper.fetchRemoteConfig()
+        Host.settle(300)
+    }
 
     @Test
     fun theAnonymousButtonSignsInAndALaterStartRefreshesTheSessionIntoTheMainScreen() {
