@@ -1,5 +1,7 @@
 package br.com.bellalio.clarofree.modules.auth
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import br.com.bellalio.clarofree.Host
@@ -8,14 +10,22 @@ import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.modules.auth.login.msisdn.CFMsisdnLoginActivity
 import br.com.bellalio.clarofree.modules.auth.login.sms.CFSmsLoginActivity
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
+import br.com.bellalio.clarofree.modules.terms.accept.CFAcceptTermsActivity
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,8 +34,12 @@ class PhoneLoginTest {
     @Before
     fun server() = Host.startServer()
 
+    /** The next start seeds the server again, so a number registered here is new again. */
+    @After
+    fun reset() = BackendStandIn.stop()
+
     @Test
-    fun theStartButtonLeadsThroughTheNumberAndTheSmsCodeToTheMainScreen() {
+    fun theStartButtonLeadsThroughTheNumberAndTheConsentedSmsCodeToTheMainScreen() {
         val launcher = Host.launch()
         launcher.findViewById<View>(R.id.launch_welcome_start_btn).performClick()
         val numberIntent = shadowOf(launcher).nextStartedActivity
@@ -45,10 +59,50 @@ class PhoneLoginTest {
         assertEquals(CFSmsLoginActivity::class.java.name, smsIntent?.component?.className)
 
         val sms = Host.launch(smsIntent)
-        sms.findViewById<EditText>(R.id.login_sms_edittext).setText(BackendStandIn.smsCode("11999990001"))
-        sms.findViewById<View>(R.id.login_sms_next_btn).performClick()
+        // The code comes through the SMS user-consent screen that the screen's SMS receiver opens.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION)
+        sms.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, Intent("sms-consent")))
+        Host.settle(500)
+        val consent = shadowOf(sms).nextStartedActivityForResult
+        assertEquals("sms-consent", consent.intent.action)
+        shadowOf(sms).receiveResult(consent.intent, Activity.RESULT_OK,
+            Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Seu código: ${BackendStandIn.smsCode("11999990001")}"))
         Host.settle(4000)
         assertEquals(CFMainActivity::class.java.name, shadowOf(sms).nextStartedActivity?.component?.className)
         assertTrue(CFSessionManager.hasActiveSession())
+    }
+
+    @Test
+    fun aNewNumberIsRegisteredThroughTheSmsScreenWhichRefusesAWrongCodeWithItsMessage() {
+        val launcher = Host.launch()
+        launcher.findViewById<View>(R.id.launch_welcome_start_btn).performClick()
+        val number = Host.launch(shadowOf(launcher).nextStartedActivity)
+        number.findViewById<EditText>(R.id.login_msisdn_edittext).setText("31977770003")
+        number.findViewById<View>(R.id.login_msisdn_next_btn).performClick()
+        Host.settle(4000)
+        val sms = Host.launch(shadowOf(number).nextStartedActivity)
+        // Register mode: the screen can be closed.
+        assertEquals(View.VISIBLE, sms.findViewById<View>(R.id.login_sms_close).visibility)
+
+        val code = BackendStandIn.smsCode("31977770003")!!
+        sms.findViewById<EditText>(R.id.login_sms_edittext).setText(if (code == "000000") "111111" else "000000")
+        sms.findViewById<View>(R.id.login_sms_next_btn).performClick()
+        Host.settle(3000)
+        val refusal = ShadowDialog.getLatestDialog()
+        assertTrue(refusal.isShowing)
+        assertTrue(Host.screenText(refusal.window!!.decorView).contains("Código inválido ou expirado."))
+        assertNull(shadowOf(sms).nextStartedActivity)
+        assertFalse(CFSessionManager.hasActiveSession())
+
+        refusal.dismiss()
+        sms.findViewById<EditText>(R.id.login_sms_edittext).setText(code)
+        sms.findViewById<View>(R.id.login_sms_next_btn).performClick()
+        Host.settle(4000)
+        assertTrue(CFSessionManager.isLoggedIn())
+        // A new account has not accepted the terms yet: they come over the main screen.
+        assertEquals(CFAcceptTermsActivity::class.java.name, shadowOf(sms).nextStartedActivity?.component?.className)
+        assertEquals(CFMainActivity::class.java.name, shadowOf(sms).nextStartedActivity?.component?.className)
     }
 }
