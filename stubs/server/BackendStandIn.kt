@@ -1,6 +1,6 @@
 // Stand-in for the servers the app talks to, which can't be had here: the app's backend (the
 // Retrofit interface api.ConsentService) and the ads SDK's servers (campaigns, trackers, config,
-// push registration) and the public-IP lookup. One HTTP server on this machine's loopback
+// push registration, notification pictures) and the public-IP lookup. One HTTP server on this machine's loopback
 // address, in-memory state seeded from server/backend-data.json. res/values/server.xml points the app's base URLs at it.
 // Tests and the start command call start(port) and stop(); smsCode(msisdn) reads the code a phone
 // would have received, and expireTokens() ends every session as a lapse of time would.
@@ -153,11 +153,11 @@ object BackendStandIn {
             Reply(400, error("BAD_REQUEST", "Pedido inválido: ${e.message}"))
         }
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
-        val bytes = reply.body?.let { (it as? JsonElement ?: gson.toJsonTree(it)).toString().toByteArray() }
+        val bytes = reply.body?.let { it as? ByteArray ?: (it as? JsonElement ?: gson.toJsonTree(it)).toString().toByteArray() }
         if (bytes == null || reply.code == 204) {
             exchange.sendResponseHeaders(reply.code, -1)
         } else {
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.responseHeaders.add("Content-Type", if (reply.body is ByteArray) "image/png" else "application/json; charset=utf-8")
             exchange.sendResponseHeaders(reply.code, bytes.size.toLong())
             exchange.responseBody.write(bytes)
         }
@@ -600,6 +600,14 @@ object BackendStandIn {
         return Reply(200, mapOf("form" to mapOf("ranking" to ranking, "questions" to questions), "errorMessage" to null))
     }
 
+    /** A notification's picture: a plain square in a colour of its own name's, as PNG. */
+    private fun image(name: String): ByteArray {
+        val picture = java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val colour = 0x404040 or (name.hashCode() and 0xBFBFBF)
+        for (x in 0 until 96) for (y in 0 until 96) picture.setRGB(x, y, colour)
+        return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(picture, "png", it) }.toByteArray()
+    }
+
     // Push registration of the ads SDK
     private fun push(call: Call, route: String): Reply? = when (call.method to route) {
         "POST" to "v2/register" -> {
@@ -618,6 +626,6 @@ object BackendStandIn {
             recordedEvents += "push callback ${call.header("ACTION")} app=${call.header("APPLICATION-ID")} id=${call.header("TRAKING-ID")}"
             Reply(200, null)
         }
-        else -> null
+        else -> if (call.method == "GET" && route.startsWith("images/")) Reply(200, image(route.substringAfter('/'))) else null
     }
 }

@@ -25,13 +25,11 @@ class FirebaseMessaging private constructor(private val context: Context) {
         }
 
     companion object {
-        private var instance: FirebaseMessaging? = null
-
+        /** Bound to the running application; its token lives in that application's preferences. */
         @JvmStatic
-        @Synchronized
-        fun getInstance(): FirebaseMessaging = instance ?: FirebaseMessaging(
+        fun getInstance(): FirebaseMessaging = FirebaseMessaging(
             Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application
-        ).also { instance = it }
+        )
     }
 }
 

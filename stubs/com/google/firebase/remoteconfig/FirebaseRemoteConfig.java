@@ -19,20 +19,16 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
-    private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched;
 
-    private FirebaseRemoteConfig(Context context) {
-        this.context = context;
-    }
-
     public static synchronized FirebaseRemoteConfig getInstance() {
-        if (instance == null) instance = new FirebaseRemoteConfig(currentApplication());
+        if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
+    /** The running application, looked up on each use: a test host builds a new one for each test. */
     private static Context currentApplication() {
         try {
             return (Application) Class.forName("android.app.ActivityThread")
@@ -43,7 +39,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized Task<Void> setDefaultsAsync(int xmlResourceId) {
-        try (XmlResourceParser parser = context.getResources().getXml(xmlResourceId)) {
+        try (XmlResourceParser parser = currentApplication().getResources().getXml(xmlResourceId)) {
             String key = null, value = null, tag = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG) {
@@ -68,7 +64,7 @@ public class FirebaseRemoteConfig {
 
     public synchronized Task<Void> fetch() {
         Map<String, String> values = new HashMap<>();
-        for (Map.Entry<String, ?> e : context.getSharedPreferences(LOCAL_VALUES, Context.MODE_PRIVATE).getAll().entrySet()) {
+        for (Map.Entry<String, ?> e : currentApplication().getSharedPreferences(LOCAL_VALUES, Context.MODE_PRIVATE).getAll().entrySet()) {
             values.put(e.getKey(), String.valueOf(e.getValue()));
         }
         fetched = values;

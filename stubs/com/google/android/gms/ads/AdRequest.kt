@@ -84,6 +84,11 @@ abstract class FullScreenContentCallback {
 
 /** Base of the stand-in's full-screen ads: a show reports shown, impression and dismissal, once. */
 abstract class FullScreenAd internal constructor(val adUnitId: String) {
+    companion object {
+        /** The ad units of the full-screen ads shown so far, in order, as the person saw them. */
+        val presented = mutableListOf<String>()
+    }
+
     var fullScreenContentCallback: FullScreenContentCallback? = null
     private var shown = false
 
@@ -94,6 +99,7 @@ abstract class FullScreenAd internal constructor(val adUnitId: String) {
             return
         }
         shown = true
+        presented += adUnitId
         AdRequest.post {
             callback?.onAdShowedFullScreenContent()
             callback?.onAdImpression()

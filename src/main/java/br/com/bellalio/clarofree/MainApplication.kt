@@ -10,6 +10,7 @@ import com.fennolor.ipfyandroid.IpfyClass
 import com.orhanobut.hawk.Hawk
 import io.privonor.sdk.Privonor
 import app.elronex.ElronexInitializer
+import br.com.bellalio.aa.AAManager
 import app.logging.LogcatTree
 import app.logging.Logger
 
@@ -83,6 +84,7 @@ class MainApplication : Application() {
     }
 
     private fun initAppServices() {
+        AAManager.init(this, getString(R.string.artemis_app_key))
         ElronexInitializer.initialize(this)
     }
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import app.binding.HomeActivityBinding
 import app.network.ApiClient
 import app.ui.base.BaseDialogActivity
+import br.com.bellalio.aa.notification.AANotificationFacade
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.CFBaseModel
 import br.com.bellalio.clarofree.core.model.CFErrorModel
@@ -50,6 +51,7 @@ class CFMainActivity : BaseDialogActivity<MainView>(), MainPresenterView {
         )
         presenter?.start(intent.getSerializableExtra(EXTRA_TAB) as? CFMainTabType, DeepLinkHandler.getDeepLinkUri(intent))
         presenter?.checkDailyMission()
+        AANotificationFacade.createNotificationChannels(this)
     }
 
     override fun onNewIntent(intent: Intent) {
