@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendStandIn
+import java.lang.ref.WeakReference
 
 /** J32: a push reaches the app's messaging service and becomes a notification whose tap and dismissal are reported. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +35,15 @@ class PushNotificationTest {
     private val manager = app.getSystemService(NotificationManager::class.java)
     private val events = BackendStandIn.recordedEvents
 
-    /** The program's start with the stand-in server up, as a new process: the ads SDK keeps its flag in memory only. */
+    /**
+     * The program's start with the stand-in server up, as a new process: the ads SDK's flag and the
+     * session manager (bound to an earlier test's application) live in memory only.
+     */
     @Before
     fun start() {
         Host.startServer()
         AAManager.setInitialized(false)
+        CFSessionManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, WeakReference<CFSessionManager>(null))
         app.onCreate()
         Host.settle(1000)
         events.clear()

@@ -1,5 +1,6 @@
 package br.com.bellalio.clarofree.modules.widget.custom
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.widget.TextView
@@ -10,7 +11,10 @@ import br.com.bellalio.clarofree.MainApplication
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
+import br.com.bellalio.clarofree.modules.main.hub.challenge.CFChallengePresenter
+import br.com.bellalio.clarofree.modules.main.hub.challenge.ChallengeView
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
+import br.com.bellalio.clarofree.util.CFInterstitialAdHelper
 import com.google.android.gms.ads.FullScreenAd
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,8 +23,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Proxy
 
 /** J33: the in-app ads of the running app follow their remote-config controls. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,5 +72,24 @@ class InAppAdsTest {
         app.appOpenAdManager!!.onStart(ProcessLifecycleOwner.get())
         Host.settle(500)
         assertEquals(listOf("app-open"), FullScreenAd.presented)
+    }
+
+    @Test
+    fun theChallengeListInterstitialStopsAtItsDailyViewLimit() {
+        publish("challenge_list_interstitial_ad_control", """{"enabled": true, "adUnitId": "challenge-list", "maxViewsPerDay": 1}""")
+        val loaders = mutableListOf<CFInterstitialAdHelper.Loader>()
+        val list = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ChallengeView::class.java)) { _, method, args ->
+            if (method.name == "showInterstitial") loaders += args[0] as CFInterstitialAdHelper.Loader
+            null
+        } as ChallengeView
+        val presenter = CFChallengePresenter(list)
+        FullScreenAd.presented.clear()
+
+        presenter.onAdClosed()
+        loaders.single().load(Robolectric.buildActivity(Activity::class.java).setup().get(), null)
+        Host.settle(500)
+        presenter.onAdClosed()
+        assertEquals(1, loaders.size)
+        assertEquals(listOf("challenge-list"), FullScreenAd.presented)
     }
 }
