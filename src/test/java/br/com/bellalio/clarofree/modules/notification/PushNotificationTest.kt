@@ -98,7 +98,7 @@ class PushNotificationTest {
     }
 
     @Test
-    fun marketingCloudPushesGoToItsSdkAndAnAlertWithoutSeparatorOrABrokenPayloadIsHandled() {
+    fun marketingCloudPushesBrokenPayloadsBareAlertsAndTheTextAndConversationStyles() {
         runBlocking { CFSessionManager.getInstance(app).loginAnonymous() }
         Host.settle(1500)
 
@@ -112,7 +112,11 @@ class PushNotificationTest {
         deliver(ads("sem json", "Novo desafio"))
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
         deliver(ads("""{"contentTitle": "Aviso", "contentText": "Texto longo", "type": 1, "bigText": "Texto longo inteiro"}""", "Novo desafio"))
-        val shown = shadowOf(manager).allNotifications.single()
-        assertEquals(Notification.BigTextStyle::class.java.name, shown.extras.getString(Notification.EXTRA_TEMPLATE))
+        assertEquals(Notification.BigTextStyle::class.java.name, shadowOf(manager).allNotifications.single().extras.getString(Notification.EXTRA_TEMPLATE))
+        // A conversation replaces it (same tracking id): a message from its sender.
+        deliver(ads("""{"contentTitle": "Ana", "contentText": "Oi", "type": 3, "bigText": "Oi!", "sender": "Ana", "displayName": "Você", "date": 1}""", "x::c-2"))
+        val conversation = shadowOf(manager).allNotifications.single()
+        assertEquals(Notification.MessagingStyle::class.java.name, conversation.extras.getString(Notification.EXTRA_TEMPLATE))
+        assertEquals(1, conversation.extras.getParcelableArray(Notification.EXTRA_MESSAGES)!!.size)
     }
 }
