@@ -68,7 +68,8 @@ public class FirebaseRemoteConfig {
 
     public synchronized Task<Void> fetch() {
         Map<String, String> values = new HashMap<>();
-        for (Map.Entry<String, ?> e : context.getSharedPreferences(LOCAL_VALUES, Context.MODE_PRIVATE).getAll().entrySet()) {
+        // The application running now: a host that builds a new one (a test run) reads that one's values.
+        for (Map.Entry<String, ?> e : currentApplication().getSharedPreferences(LOCAL_VALUES, Context.MODE_PRIVATE).getAll().entrySet()) {
             values.put(e.getKey(), String.valueOf(e.getValue()));
         }
         fetched = values;

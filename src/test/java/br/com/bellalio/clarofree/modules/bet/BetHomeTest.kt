@@ -1,0 +1,121 @@
+package br.com.bellalio.clarofree.modules.bet
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.widget.CheckBox
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import br.com.bellalio.clarofree.Host
+import br.com.bellalio.clarofree.R
+import br.com.bellalio.clarofree.core.manager.CFSessionManager
+import br.com.bellalio.clarofree.core.model.CFResult
+import br.com.bellalio.clarofree.core.model.home.CFHubTabType
+import br.com.bellalio.clarofree.core.model.home.CFMainTabType
+import br.com.bellalio.clarofree.modules.main.CFMainActivity
+import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
+import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.BackendStandIn
+
+/** J29: the bet page of the hub, which remote config enables. */
+@RunWith(RobolectricTestRunner::class)
+class BetHomeTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun server() {
+        BackendStandIn.stop()
+        Host.startServer()
+        val session = CFSessionManager.getInstance(app)
+        val apiKey = ((runBlocking { session.loginSms("11999990001") } as CFResult.Success).result as CFSessionManager.LoginOutcome.ApiKeyRequired).apiKey
+        runBlocking { session.loginSmsWithToken("11999990001", BackendStandIn.smsCode("11999990001"), apiKey, false) }
+    }
+
+    /** The main screen's hub, with its bet tab chosen; bets open [days] before a match and close [limit] minutes before it. */
+    private fun betPage(days: Int, limit: Int): Activity {
+        app.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit()
+            .putString("world_cup_bet", """{"enabled": true, "betRewardValues": {}, "minutesBeforeGameLimit": $limit, "daysBeforeGameOpening": $days, "rewardAdUnit": "bet-reward"}""")
+            .putString("bet_home_banner", """{"id": "partner-1", "link": "https://parceiro.example/?c=(clickId)", "image": "http://127.0.0.1:8089/banner.png"}""")
+            .commit()
+        CFFirebaseRemoteConfigWrapper.fetchRemoteConfig()
+        Host.settle(500)
+        CFMainActivity.startNewTask(app, CFMainTabType.HUB)
+        val main = Host.launch(shadowOf(app).nextStartedActivity) as CFMainActivity
+        // The start may have moved on to the daily mission; the program's own route to a hub page.
+        main.openHubTab(CFHubTabType.BET)
+        Host.settle()
+        return main
+    }
+
+    private fun rows(main: Activity): List<View> {
+        val list = main.findViewById<RecyclerView>(R.id.bet_home_sports_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun open(main: Activity, team: String): Dialog {
+        rows(main).first { team in Host.screenText(it) }.findViewById<View>(R.id.bet_match_item_team_container).performClick()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    private fun Dialog.texts() = Host.screenText(window!!.decorView)
+
+    @Test
+    fun aMatchIsBetOnAsADrawAfterTheRewardedAdAndTheHistoryStaysEmptyWithoutACrash() {
+        val main = betPage(days = 3, limit = 60)
+        val teams = rows(main).flatMap { Host.screenText(it) }
+        assertTrue(teams.toString(), teams.containsAll(listOf("Flamengo", "Palmeiras")))
+        assertFalse(teams.contains("Grêmio"))
+
+        val dialog = open(main, "Flamengo")
+        dialog.findViewById<CheckBox>(R.id.bet_match_team_check_a).isChecked = true
+        dialog.findViewById<CheckBox>(R.id.bet_match_team_check_b).isChecked = true
+        dialog.findViewById<View>(R.id.bet_match_team_save).performClick()
+        Host.settle()
+        assertEquals(app.getString(R.string.bet_match_processing_success), ShadowToast.getTextOfLatestToast())
+        // The bet reached the server: a later start shows it in the dialog.
+        val later = betPage(days = 3, limit = 60)
+        val again = open(later, "Flamengo")
+        assertTrue(again.findViewById<CheckBox>(R.id.bet_match_team_check_a).isChecked)
+        assertTrue(again.findViewById<CheckBox>(R.id.bet_match_team_check_b).isChecked)
+
+        later.findViewById<TabLayout>(R.id.bet_home_tabs).getTabAt(1)!!.select()
+        Host.settle()
+        assertEquals(0, later.findViewById<RecyclerView>(R.id.bet_home_history_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theBetWindowTheChampionshipPickerAndThePartnerBanner() {
+        // Flamengo plays in 26 h: bets opening 24 h before have not started, bets closing 27 h before have ended.
+        val early = open(betPage(days = 1, limit = 60), "Flamengo").texts()
+        assertTrue(early.toString(), early.contains(app.getString(R.string.bet_match_before_start_time_dialog_title)))
+        val main = betPage(days = 3, limit = 27 * 60)
+        assertTrue(open(main, "Flamengo").texts().contains(app.getString(R.string.bet_match_after_end_time_dialog_title)))
+
+        rows(main).first().findViewById<View>(R.id.bet_match_championship_more).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        val chips = picker.findViewById<android.view.ViewGroup>(R.id.bet_match_championship_list)
+        (0 until chips.childCount).map { chips.getChildAt(it) }.first { "B" in Host.screenText(it) }.performClick()
+        Host.settle()
+        assertTrue(rows(main).flatMap { Host.screenText(it) }.contains("Grêmio"))
+
+        main.findViewById<View>(R.id.bet_home_banner).performClick()
+        val link = generateSequence { shadowOf(main).nextStartedActivity }.last { it.action == Intent.ACTION_VIEW }
+        assertTrue(link.dataString!!.startsWith("https://parceiro.example/?c="))
+    }
+}
