@@ -9,14 +9,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.R
-import br.com.bellalio.clarofree.core.manager.CFSessionManager
-import br.com.bellalio.clarofree.core.model.CFResult
 import br.com.bellalio.clarofree.core.model.home.CFHubTabType
 import br.com.bellalio.clarofree.core.model.home.CFMainTabType
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
+import br.com.bellalio.clarofree.modules.redeempackage.rowsOf
+import br.com.bellalio.clarofree.modules.redeempackage.signInByPhone
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import com.google.android.material.tabs.TabLayout
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,9 +39,7 @@ class BetHomeTest {
     fun server() {
         BackendStandIn.stop()
         Host.startServer()
-        val session = CFSessionManager.getInstance(app)
-        val apiKey = ((runBlocking { session.loginSms("11999990001") } as CFResult.Success).result as CFSessionManager.LoginOutcome.ApiKeyRequired).apiKey
-        runBlocking { session.loginSmsWithToken("11999990001", BackendStandIn.smsCode("11999990001"), apiKey, false) }
+        signInByPhone("11999990001")
     }
 
     /** The main screen's hub, with its bet tab chosen; bets open [days] before a match and close [limit] minutes before it. */
@@ -61,12 +58,7 @@ class BetHomeTest {
         return main
     }
 
-    private fun rows(main: Activity): List<View> {
-        val list = main.findViewById<RecyclerView>(R.id.bet_home_sports_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun rows(main: Activity) = rowsOf(main.findViewById(R.id.bet_home_sports_list))
 
     private fun open(main: Activity, team: String): Dialog {
         rows(main).first { team in Host.screenText(it) }.findViewById<View>(R.id.bet_match_item_team_container).performClick()

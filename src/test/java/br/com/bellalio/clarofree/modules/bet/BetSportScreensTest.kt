@@ -3,15 +3,13 @@ package br.com.bellalio.clarofree.modules.bet
 import android.content.Context
 import android.view.View
 import android.widget.CheckBox
-import androidx.recyclerview.widget.RecyclerView
 import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.R
-import br.com.bellalio.clarofree.core.manager.CFSessionManager
-import br.com.bellalio.clarofree.core.model.CFResult
 import br.com.bellalio.clarofree.core.model.bet.CFBetSport
 import br.com.bellalio.clarofree.modules.bet.match.team.CFBetMatchTeamActivity
+import br.com.bellalio.clarofree.modules.redeempackage.rowsOf
+import br.com.bellalio.clarofree.modules.redeempackage.signInByPhone
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,19 +28,14 @@ class BetSportScreensTest {
         val app = RuntimeEnvironment.getApplication()
         BackendStandIn.stop()
         Host.startServer()
-        val session = CFSessionManager.getInstance(app)
-        val apiKey = ((runBlocking { session.loginSms("11999990001") } as CFResult.Success).result as CFSessionManager.LoginOutcome.ApiKeyRequired).apiKey
-        runBlocking { session.loginSmsWithToken("11999990001", BackendStandIn.smsCode("11999990001"), apiKey, false) }
+        signInByPhone("11999990001")
         app.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit()
             .putString("world_cup_bet", """{"enabled": true, "betRewardValues": {}, "minutesBeforeGameLimit": 60, "daysBeforeGameOpening": 3}""").commit()
         CFFirebaseRemoteConfigWrapper.fetchRemoteConfig()
         Host.settle(500)
 
         val screen = Host.launch(CFBetMatchTeamActivity.newIntent(app, CFBetSport.FOOTBALL))
-        val list = screen.findViewById<RecyclerView>(R.id.bet_base_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { "Palmeiras" in Host.screenText(it) }.findViewById<View>(R.id.bet_match_item_team_container).performClick()
+        rowsOf(screen.findViewById(R.id.bet_base_list)).first { "Palmeiras" in Host.screenText(it) }.findViewById<View>(R.id.bet_match_item_team_container).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<CheckBox>(R.id.bet_match_team_check_b).isChecked = true
         dialog.findViewById<View>(R.id.bet_match_team_save).performClick()

@@ -8,11 +8,10 @@ import android.widget.TextView
 import app.network.ApiClient
 import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.R
-import br.com.bellalio.clarofree.core.manager.CFSessionManager
-import br.com.bellalio.clarofree.core.model.CFResult
 import br.com.bellalio.clarofree.core.model.home.CFHomeResponse
 import br.com.bellalio.clarofree.core.model.home.CFPackage
 import br.com.bellalio.clarofree.modules.product.details.CFProductDetailActivity
+import br.com.bellalio.clarofree.modules.redeempackage.signInByPhone
 import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.BackendStandIn
 
 /** J27: nothing in the program opens the product detail, so it runs from its own intent. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +34,7 @@ class ProductDetailTest {
     fun server() = Host.startServer()
 
     private fun home(msisdn: String): CFHomeResponse = runBlocking {
-        val session = CFSessionManager.getInstance(app)
-        val apiKey = ((session.loginSms(msisdn) as CFResult.Success).result as CFSessionManager.LoginOutcome.ApiKeyRequired).apiKey
-        session.loginSmsWithToken(msisdn, BackendStandIn.smsCode(msisdn), apiKey, false)
+        signInByPhone(msisdn)
         (ApiClient.getApiService(app).getHome() as NetworkResponse.Success).body
     }
 

@@ -16,7 +16,6 @@ import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.core.manager.CFWalletManager
 import br.com.bellalio.clarofree.core.model.CFResult
 import br.com.bellalio.clarofree.modules.auth.login.msisdn.CFMsisdnLoginActivity
-import br.com.bellalio.clarofree.modules.redeempackage.details.CFPackageDetailActivity
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.MainScope
@@ -32,6 +31,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendStandIn
+
+/** Signs in by phone through the session manager, as the SMS code screen does (this area's tests share it). */
+internal fun signInByPhone(msisdn: String) = runBlocking {
+    val session = CFSessionManager.getInstance(RuntimeEnvironment.getApplication())
+    val apiKey = ((session.loginSms(msisdn) as CFResult.Success).result as CFSessionManager.LoginOutcome.ApiKeyRequired).apiKey
+    assertTrue(session.loginSmsWithToken(msisdn, BackendStandIn.smsCode(msisdn), apiKey, false) is CFResult.Success)
+}
+
+/** The rows a list shows once laid out on a tall screen. */
+internal fun rowsOf(list: RecyclerView): List<View> {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 6000)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
 
 /** J26: the package list, a package's detail, its withdraw sheet and what the redemption leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,19 +65,11 @@ class PackageRedeemTest {
 
     /** Signs in by phone as the SMS screen does; the wallet refresh stores the package list. */
     private fun signIn(msisdn: String): Int {
-        val session = CFSessionManager.getInstance(app)
-        val outcome = runBlocking { session.loginSms(msisdn) } as CFResult.Success
-        val apiKey = (outcome.result as CFSessionManager.LoginOutcome.ApiKeyRequired).apiKey
-        assertTrue(runBlocking { session.loginSmsWithToken(msisdn, BackendStandIn.smsCode(msisdn), apiKey, false) } is CFResult.Success)
+        signInByPhone(msisdn)
         return await { CFWalletManager.getOrCreate(app).refresh() }.value
     }
 
-    private fun rows(list: Activity): List<View> {
-        val recycler = list.findViewById<RecyclerView>(R.id.daily_challenge_list)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 4000)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
-    }
+    private fun rows(list: Activity) = rowsOf(list.findViewById(R.id.daily_challenge_list))
 
     private var detailIntent: Intent? = null
 

@@ -7,8 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.R
-import br.com.bellalio.clarofree.core.manager.CFSessionManager
-import br.com.bellalio.clarofree.core.model.CFResult
 import br.com.bellalio.clarofree.core.model.home.CFDtoPackages
 import br.com.bellalio.clarofree.core.model.home.CFHubTabType
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
@@ -18,7 +16,6 @@ import br.com.bellalio.clarofree.modules.redeempackage.details.CFPackageDetailAc
 import br.com.bellalio.clarofree.modules.widget.custom.CFTrialBottomSheetDialog
 import br.com.bellalio.clarofree.modules.widget.custom.CFTrialBottomSheetStep
 import com.orhanobut.hawk.Hawk
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,9 +36,7 @@ class RedemptionOffersTest {
     fun server() {
         BackendStandIn.stop()
         Host.startServer()
-        val session = CFSessionManager.getInstance(app)
-        val apiKey = ((runBlocking { session.loginSms("11999990001") } as CFResult.Success).result as CFSessionManager.LoginOutcome.ApiKeyRequired).apiKey
-        runBlocking { session.loginSmsWithToken("11999990001", BackendStandIn.smsCode("11999990001"), apiKey, false) }
+        signInByPhone("11999990001")
     }
 
     /** The main screen on its challenges tab, which refreshes the wallet and its package list. */
