@@ -123,6 +123,7 @@ class CFSessionManager private constructor(context: Context) {
             MobilePushManager.setMsisdn("")
         } else {
             PreferenceStore.put("PREF_MSISDN", msisdn)
+            PreferenceStore.remove("PREF_HAS_LOGGED_OUT")
             MobilePushManager.setMsisdn(msisdn)
         }
 

@@ -52,10 +52,15 @@ class CFProfileFragment : BaseFragment<ProfilePresenter, ProfileFragment>(R.layo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The presenter must exist before start(). The listeners only look it up when clicked, so
-        // the order against setupListeners is free.
+        // The presenter must exist before start() in onResume. The listeners only look it up when
+        // clicked, so the order against setupListeners is free.
         setNonNullPresenter(ProfilePresenter2(this))
         setupListeners()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs again on return from the login screen, so the actions follow the session.
         requirePresenter().start()
     }
 
