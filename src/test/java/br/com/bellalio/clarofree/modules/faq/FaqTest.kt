@@ -1,0 +1,48 @@
+package br.com.bellalio.clarofree.modules.faq
+
+import android.view.View
+import android.widget.ExpandableListView
+import br.com.bellalio.clarofree.Host
+import br.com.bellalio.clarofree.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FaqTest {
+
+    @Before
+    fun server() = Host.startServer()
+
+    @Test
+    fun theFaqShowsTheRemoteConfigQuestionsInPlaceOfItsSkeletonAndOpensAnAnswer() {
+        val launcher = Host.launch()
+        launcher.findViewById<View>(R.id.launch_welcome_start_anonymous_btn).performClick()
+        Host.settle(5000)
+        val main = Host.launch(shadowOf(launcher).nextStartedActivity)
+        main.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.home_tab_profile
+        Host.settle(1500)
+        tap(main.window.decorView, "Dúvidas frequentes")
+        val faq = Host.launch(shadowOf(main).nextStartedActivity)
+
+        assertFalse(faq.findViewById<View>(R.id.fragment_faq_list_skeleton_shimmer).isShown)
+        val list = faq.findViewById<ExpandableListView>(R.id.fragment_faq_list)
+        assertEquals(listOf("Como ganho pontos?", "Como troco meus pontos?"), Host.screenText(list))
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0))
+        Host.settle(500)
+        assertTrue(Host.screenText(list).contains("Assista aos vídeos dos desafios e complete as missões para ganhar pontos."))
+    }
+
+    private fun tap(root: View, text: String) {
+        val found = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+        var view = found.single { it.isShown }
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+    }
+}
