@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -153,11 +154,11 @@ object BackendStandIn {
             Reply(400, error("BAD_REQUEST", "Pedido inválido: ${e.message}"))
         }
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
-        val bytes = reply.body?.let { (it as? JsonElement ?: gson.toJsonTree(it)).toString().toByteArray() }
+        val bytes = reply.body?.let { it as? ByteArray ?: (it as? JsonElement ?: gson.toJsonTree(it)).toString().toByteArray() }
         if (bytes == null || reply.code == 204) {
             exchange.sendResponseHeaders(reply.code, -1)
         } else {
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            if ("Content-Type" !in reply.headers) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
             exchange.sendResponseHeaders(reply.code, bytes.size.toLong())
             exchange.responseBody.write(bytes)
         }
@@ -496,6 +497,7 @@ object BackendStandIn {
                 Reply(200, null)
             }
             call.method == "POST" && route == "tracker/quiz" -> quiz(call)
+            call.method == "GET" && path.size == 2 && path[0] == "vast" -> vast(call, path[1])
             call.method == "GET" && route.startsWith("tracker/vast/") -> {
                 recordedEvents += "vast ${path.last()} c=${call.query["campaignUuid"]} u=${call.query["userId"]}"
                 Reply(200, null)
@@ -531,6 +533,8 @@ object BackendStandIn {
                             addProperty("zoneId", zoneId)
                             addProperty("viewed", user?.rewardedMedia?.contains(str("uuid")) == true)
                             add("success", campaign.getAsJsonObject("mainData")["success"])
+                            // A content URL in the data file is a path on this server.
+                            getAsJsonObject("content")?.let { c -> c.str("url")?.takeIf { it.startsWith("/") }?.let { c.addProperty("url", "http://${call.header("Host")}$it") } }
                         }
                     }
                 }
@@ -550,6 +554,18 @@ object BackendStandIn {
         .firstOrNull { it.str("campaignUuid") == campaignId }
         ?.getAsJsonObject("mainData")?.getAsJsonArray("media")?.map { it.asJsonObject }?.firstOrNull { it.str("uuid") == mediaId }
 
+    /** A VAST media's ad tag: one linear ad of 30 s whose media file is the app's sample video, served here too. */
+    private fun vast(call: Call, id: String): Reply {
+        if (id == "sample.mp4") return Reply(200, File("src/main/assets/sample.mp4").readBytes(), mapOf("Content-Type" to "video/mp4"))
+        val media = seed.getAsJsonObject("zones").entrySet().flatMap { it.value.asJsonObject.getAsJsonArray("campaigns") }
+            .flatMap { it.asJsonObject.getAsJsonObject("mainData").getAsJsonArray("media") }.map { it.asJsonObject }
+            .firstOrNull { it.str("uuid") == id } ?: throw Refusal(404, "MEDIA_NOT_FOUND", "Mídia desconhecida.")
+        val xml = """<?xml version="1.0" encoding="UTF-8"?><VAST version="3.0"><Ad id="$id"><InLine><AdTitle>${media.str("title")}</AdTitle>""" +
+            """<Creatives><Creative><Linear><Duration>00:00:30</Duration><MediaFiles><MediaFile type="video/mp4">""" +
+            """http://${call.header("Host")}/artemis/vast/sample.mp4</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"""
+        return Reply(200, xml.toByteArray(), mapOf("Content-Type" to "application/xml"))
+    }
+
     /** A media's prize goes to the user once, when they first finish it. */
     private fun reward(userId: String?, campaignId: String?, mediaId: String?, kind: String): Int {
         val user = users.firstOrNull { it.id == userId } ?: return 0
@@ -567,7 +583,11 @@ object BackendStandIn {
         // The answers name their campaign and media; the query may not.
         val campaignId = answers.firstOrNull()?.str("campaignUuid") ?: call.query["c"]
         val mediaId = answers.firstOrNull()?.str("mediaUuid") ?: call.query["m"]
-        recordedEvents += "quiz c=$campaignId u=$userId m=$mediaId answers=${answers.size}"
+        recordedEvents += "quiz c=$campaignId u=$userId m=$mediaId requestId=${call.query["requestId"]} answers=${answers.size}"
+        // A poll that requires right answers ends on any chosen option that is not one.
+        if (media(campaignId, mediaId)?.getAsJsonObject("content")?.getAsJsonObject("dataSearch")?.get("rightAnswerRequired")?.asBoolean == true &&
+            answers.any { it["questionOptionSelected"]?.asBoolean == true && it["questionOptionsIsAnswer"]?.asBoolean != true }
+        ) return Reply(200, mapOf("form" to null, "errorMessage" to "Resposta incorreta."))
         quizAnswers.removeAll { it.str("userId") == userId && it.str("mediaUuid") == mediaId }
         quizAnswers += answers
         val user = users.firstOrNull { it.id == userId }
@@ -586,7 +606,7 @@ object BackendStandIn {
                         "uuid" to optionId, "description" to option.str("questionOptionName").orEmpty(),
                         "isAnswer" to (option["questionOptionsIsAnswer"]?.asBoolean == true),
                         "questionOptionSelected" to (option["questionOptionSelected"]?.asBoolean == true),
-                        "totalUsersSelectedPercent" to 100f * all.count {
+                        "totalUsersSelectedPercent" to 1f * all.count {
                             it.str("questionOptionUuid") == optionId && it["questionOptionSelected"]?.asBoolean == true
                         } / voters
                     )

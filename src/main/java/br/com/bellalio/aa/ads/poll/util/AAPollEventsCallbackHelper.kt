@@ -25,7 +25,7 @@ open class AAPollEventsCallbackHelper(private val context: Context) : AAEventsCa
         // exactly 200 (even another 2xx), a null body hitting !!, and a network exception.
         try {
             val response = ArtemisAdsProvider().getArtemisAdsService(context).sendQuizAnswers(
-                campaignUuid, userId, zoneId, requestId, answers
+                campaignUuid, userId, requestId, answers?.firstOrNull()?.mediaUuid, answers
             )
 
             if (response.code() == 200) {

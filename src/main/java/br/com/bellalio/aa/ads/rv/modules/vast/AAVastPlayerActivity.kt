@@ -316,7 +316,10 @@ class AAVastPlayerActivity : VastEventTracker() {
         // Only the highest band reached is matched, and this runs every second, so the event for
         // the current band is tracked again on every tick spent in it.
         when {
-            percent >= 100 -> onAdCompleted()
+            percent >= 100 -> {
+                onAdCompleted()
+                return
+            }
             percent > 75 -> trackEvent(AAVastTrackingEvents.THIRD_QUARTILE)
             percent > 50 -> trackEvent(AAVastTrackingEvents.MIDPOINT)
             percent > 25 -> trackEvent(AAVastTrackingEvents.FIRST_QUARTILE)

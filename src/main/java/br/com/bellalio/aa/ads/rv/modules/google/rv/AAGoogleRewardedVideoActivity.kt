@@ -46,7 +46,8 @@ internal open class AAGoogleRewardedVideoActivity : VastEventTracker() {
 	private fun showNextConfig() {
 		if (configQueue.isNotEmpty()) {
 			val nextConfig = configQueue.removeAt(0)
-			val unitId = nextConfig.findParamByKey("id")
+			// A config without an ad unit id is passed over for the next one.
+			val unitId = nextConfig.params.find { it.key == "id" }?.value ?: return showNextConfig()
 			requestAd(unitId)
 		} else {
 			// This does not finish the activity; the pending timeout ends it later if it is still
