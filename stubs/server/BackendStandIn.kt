@@ -497,7 +497,7 @@ object BackendStandIn {
                 Reply(200, null)
             }
             call.method == "POST" && route == "tracker/quiz" -> quiz(call)
-            call.method == "GET" && path.size == 2 && path[0] == "vast" -> vast(call, path[1])
+            call.method == "GET" && path.firstOrNull() == "vast" -> vast(call, path.drop(1))
             call.method == "GET" && route.startsWith("tracker/vast/") -> {
                 recordedEvents += "vast ${path.last()} c=${call.query["campaignUuid"]} u=${call.query["userId"]}"
                 Reply(200, null)
@@ -554,13 +554,11 @@ object BackendStandIn {
         .firstOrNull { it.str("campaignUuid") == campaignId }
         ?.getAsJsonObject("mainData")?.getAsJsonArray("media")?.map { it.asJsonObject }?.firstOrNull { it.str("uuid") == mediaId }
 
-    /** A VAST media's ad tag: one linear ad of 30 s whose media file is the app's sample video, served here too. */
-    private fun vast(call: Call, id: String): Reply {
-        if (id == "sample.mp4") return Reply(200, File("src/main/assets/sample.mp4").readBytes(), mapOf("Content-Type" to "video/mp4"))
-        val media = seed.getAsJsonObject("zones").entrySet().flatMap { it.value.asJsonObject.getAsJsonArray("campaigns") }
-            .flatMap { it.asJsonObject.getAsJsonObject("mainData").getAsJsonArray("media") }.map { it.asJsonObject }
-            .firstOrNull { it.str("uuid") == id } ?: throw Refusal(404, "MEDIA_NOT_FOUND", "Mídia desconhecida.")
-        val xml = """<?xml version="1.0" encoding="UTF-8"?><VAST version="3.0"><Ad id="$id"><InLine><AdTitle>${media.str("title")}</AdTitle>""" +
+    /** A VAST media's ad tag (vast/{campaignId}/{mediaId}): one linear ad of 30 s whose media file is the app's sample video, served here too. */
+    private fun vast(call: Call, path: List<String>): Reply {
+        if (path == listOf("sample.mp4")) return Reply(200, File("src/main/assets/sample.mp4").readBytes(), mapOf("Content-Type" to "video/mp4"))
+        val media = media(path.getOrNull(0), path.getOrNull(1)) ?: throw Refusal(404, "MEDIA_NOT_FOUND", "Mídia desconhecida.")
+        val xml = """<?xml version="1.0" encoding="UTF-8"?><VAST version="3.0"><Ad id="${media.str("uuid")}"><InLine><AdTitle>${media.str("title")}</AdTitle>""" +
             """<Creatives><Creative><Linear><Duration>00:00:30</Duration><MediaFiles><MediaFile type="video/mp4">""" +
             """http://${call.header("Host")}/artemis/vast/sample.mp4</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>"""
         return Reply(200, xml.toByteArray(), mapOf("Content-Type" to "application/xml"))

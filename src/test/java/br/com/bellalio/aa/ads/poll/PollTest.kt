@@ -9,18 +9,11 @@ import android.widget.EditText
 import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import br.com.bellalio.aa.AAManager
-import br.com.bellalio.aa.ads.AAAdsManager
 import br.com.bellalio.aa.ads.core.model.campaign.AAMedia
 import br.com.bellalio.aa.ads.poll.modules.poll.AAPollActivity
 import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.R
-import br.com.bellalio.clarofree.core.manager.CFWalletManager
-import br.com.bellalio.clarofree.util.PreferenceStore
-import br.com.bellalio.clarofree.util.extensions.openMedia
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import br.com.bellalio.clarofree.modules.reward.SignedIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,37 +29,9 @@ import server.BackendStandIn
 @Config(qualifiers = "h1600dp")
 class PollTest {
 
-    private lateinit var main: Activity
+    private val app = SignedIn()
 
-    private fun <T> await(block: suspend () -> T): T {
-        var value: T? = null
-        CoroutineScope(Dispatchers.Main).launch { value = block() }
-        Host.settle(1500)
-        return value!!
-    }
-
-    /** Signed in anonymously from the launcher, on the main screen, with the ads SDK set up for the user. */
-    private fun signIn() {
-        Host.startServer()
-        val launcher = Host.launch()
-        launcher.findViewById<View>(R.id.launch_welcome_start_anonymous_btn).performClick()
-        Host.settle(5000)
-        main = Host.launch(shadowOf(launcher).nextStartedActivity)
-        AAManager.init(main, "app-key-1")
-        Host.settle(1000)
-        AAManager.setUserId(main, PreferenceStore.user!!.id)
-        Host.settle(1000)
-    }
-
-    private fun pollMedia(): AAMedia = await { AAAdsManager.requestCampaign(main, "challenges", 10) }
-        .campaignResponse!!.campaigns.flatMap { it.mainData.media }.first { it.type == "data_search" }
-
-    private fun balance() = await { CFWalletManager.getOrCreate(main).refresh().value }
-
-    private fun openPoll(media: AAMedia): Activity {
-        media.openMedia(main, 3)
-        return Host.launch(shadowOf(main).nextStartedActivityForResult.intent).also { assertTrue(it is AAPollActivity) }
-    }
+    private fun openPoll(media: AAMedia): Activity = Host.launch(app.open(media)).also { assertTrue(it is AAPollActivity) }
 
     private fun all(root: View): List<View> =
         listOf(root) + (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty()
@@ -87,9 +52,8 @@ class PollTest {
 
     @Test
     fun everyKindOfAnswerIsTakenPostedAndRankedAndTheRankingGivesTheCoins() {
-        signIn()
-        val before = balance()
-        val poll = openPoll(pollMedia())
+        val before = app.balance()
+        val poll = openPoll(app.media("challenges", "m-poll-1"))
         val next = poll.findViewById<Button>(R.id.poll_next_button)
         assertFalse(next.isEnabled)
 
@@ -116,14 +80,13 @@ class PollTest {
         views<Button>(ranking).first { it.text.toString() == "Resgatar 4 moedas" }.performClick()
         shadowOf(poll).receiveResult(started.intent, shadowOf(ranking).resultCode, shadowOf(ranking).resultIntent)
         assertEquals(11, shadowOf(poll).resultCode)
-        assertEquals(before + 4, balance())
+        assertEquals(before + 4, app.balance())
     }
 
     @Test
     fun invalidAnswersKeepNextOffAndAWrongAnswerEndsThePollUnrewarded() {
-        signIn()
-        val before = balance()
-        val media = pollMedia()
+        val before = app.balance()
+        val media = app.media("challenges", "m-poll-1")
         val poll = openPoll(media)
         val next = poll.findViewById<Button>(R.id.poll_next_button)
         val (cpf, phone) = views<EditText>(poll)
@@ -140,7 +103,7 @@ class PollTest {
         next.performClick()
         Host.settle(3000)
         assertEquals(25, shadowOf(poll).resultCode)
-        assertEquals(before, balance())
+        assertEquals(before, app.balance())
         assertTrue(BackendStandIn.recordedEvents.any { it.startsWith("quiz") && "m=${media.uuid} requestId=${media.requestId} " in it })
     }
 }

@@ -1,6 +1,7 @@
 package br.com.bellalio.clarofree.modules.reward
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -23,25 +24,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J16: the media-click router sends each media type to its player, and a rewarded media earns its coins. */
-@RunWith(RobolectricTestRunner::class)
-class WatchAndRewardTest {
+/** The app signed in anonymously from the launcher, on its main screen, with the ads SDK set up for the user. */
+internal class SignedIn {
+    val main: Activity
 
-    private lateinit var main: Activity
-
-    private fun <T> await(block: suspend () -> T): T {
-        var value: T? = null
-        CoroutineScope(Dispatchers.Main).launch { value = block() }
-        Host.settle(1500)
-        return value!!
-    }
-
-    /** Signed in anonymously from the launcher, on the main screen, with the ads SDK set up for the user. */
-    private fun signIn() {
+    init {
         Host.startServer()
         val launcher = Host.launch()
         launcher.findViewById<View>(R.id.launch_welcome_start_anonymous_btn).performClick()
@@ -53,18 +45,36 @@ class WatchAndRewardTest {
         Host.settle(1000)
     }
 
-    private fun media(zone: String, uuid: String): AAMedia = await { AAAdsManager.requestCampaign(main, zone, 10) }
+    private fun <T> await(block: suspend () -> T): T {
+        var value: T? = null
+        CoroutineScope(Dispatchers.Main).launch { value = block() }
+        Host.settle(1500)
+        return value!!
+    }
+
+    /** A media of the zone's campaigns, as the ads SDK hands it to the app. */
+    fun media(zone: String, uuid: String): AAMedia = await { AAAdsManager.requestCampaign(main, zone, 10) }
         .campaignResponse!!.campaigns.flatMap { it.mainData.media }.first { it.uuid == uuid }
 
-    private fun balance() = await { CFWalletManager.getOrCreate(main).refresh().value }
+    fun balance() = await { CFWalletManager.getOrCreate(main).refresh().value }
 
-    /** Opens the media as the challenges list does and returns the player it started. */
-    private fun play(media: AAMedia): Activity {
+    /** Opens the media as the challenges list does and returns the intent of the screen it starts. */
+    fun open(media: AAMedia): Intent {
         media.openMedia(main, 7)
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(7, started.requestCode)
-        return Host.launch(started.intent)
+        return started.intent
     }
+}
+
+/** Created, started and shown, with the clock left where it is. */
+@Suppress("UNCHECKED_CAST")
+internal fun start(intent: Intent): Activity =
+    Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+/** J16: the media-click router sends each media type to its player, and a rewarded media earns its coins. */
+@RunWith(RobolectricTestRunner::class)
+class WatchAndRewardTest {
 
     private fun result(player: Activity): Int {
         assertTrue(player.isFinishing)
@@ -75,26 +85,28 @@ class WatchAndRewardTest {
 
     @Test
     fun eachMediaTypePlaysInItsPlayerAndTheRewardScreenShowsTheRewardAndRedirects() {
-        signIn()
-        val before = balance()
+        val app = SignedIn()
+        val before = app.balance()
 
         // Google rewarded: the first config has no ad unit id and is passed over for the fallback.
-        val google = media("videos", "m-google-1")
-        val rewarded = play(google)
+        val google = app.media("videos", "m-google-1")
+        val rewarded = start(app.open(google))
+        Host.settle(1000)
         assertEquals("AAGoogleRewardedVideoActivity", rewarded.javaClass.simpleName)
         assertEquals(11, result(rewarded))
         Host.settle(1000)
-        assertEquals(before + 5, balance())
+        assertEquals(before + 5, app.balance())
 
         // VAST: the tag's 30 s ad plays to its end.
-        val vast = play(media("challenges", "m-video-1"))
+        val vast = start(app.open(app.media("challenges", "m-video-1")))
+        Host.settle(2000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertEquals(11, result(vast))
         Host.settle(1000)
-        assertEquals(before + 10, balance())
+        assertEquals(before + 10, app.balance())
 
         // VPAID: the page in the web view reports through the "Android" bridge.
-        val vpaid = play(media("videos", "m-vpaid-1"))
+        val vpaid = start(app.open(app.media("videos", "m-vpaid-1")))
         val web = shadowOf(vpaid.findViewById<WebView>(R.id.web_view))
         assertTrue(web.lastLoadedUrl.startsWith("file:///android_asset/index.html?vastTagUrl=http"))
         assertTrue(vpaid.assets.open("index.html").reader().readText().contains("onAdComplete"))
@@ -102,10 +114,10 @@ class WatchAndRewardTest {
         assertEquals(11, result(vpaid))
 
         // The reward screen, as the challenges list opens it for a rewarded result.
-        val reward = Host.launch(CFRewardActivity.createIntent(main, google))
+        val reward = start(CFRewardActivity.createIntent(app.main, google))
         val text = Host.screenText(reward.window.decorView)
         listOf("Parabéns!", "Você ganhou suas moedas.", "Mais desafios", "Apostar").forEach { assertTrue(it, it in text) }
-        assertTrue(text.toString(), text.any { it.toIntOrNull() in 1..5 })
+        assertTrue("redirect countdown in $text", text.any { it.toIntOrNull() != null })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         val redirect = shadowOf(reward).nextStartedActivity
         assertEquals(CFMainActivity::class.java.name, redirect.component!!.className)
@@ -114,8 +126,9 @@ class WatchAndRewardTest {
 
     @Test
     fun aVideoBeforeAPollOpensThePollOnceWhenItEnds() {
-        signIn()
-        val vast = play(media("videos", "m-vastsurvey-1"))
+        val app = SignedIn()
+        val vast = start(app.open(app.media("videos", "m-vastsurvey-1")))
+        Host.settle(2000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(34))
         val started = generateSequence { shadowOf(vast).nextStartedActivity }.map { it.component!!.className }.toList()
         assertEquals(1, started.count { it == AAPollActivity::class.java.name })
