@@ -143,6 +143,7 @@ object BackendStandIn {
                     "api" -> api(call, call.path.drop(1).joinToString("/"))
                     "artemis" -> ads(call, call.path.drop(1))
                     "ngt" -> push(call, call.path.drop(1).joinToString("/"))
+                    "generate_204" -> Reply(204, null)
                     "ipify" -> Reply(200, mapOf("ip" to call.exchange.remoteAddress.address.hostAddress))
                     else -> null
                 } ?: throw Refusal(404, "NOT_FOUND", "Endereço desconhecido.")
@@ -153,11 +154,11 @@ object BackendStandIn {
             Reply(400, error("BAD_REQUEST", "Pedido inválido: ${e.message}"))
         }
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
-        val bytes = reply.body?.let { (it as? JsonElement ?: gson.toJsonTree(it)).toString().toByteArray() }
+        val bytes = reply.body?.let { it as? ByteArray ?: (it as? JsonElement ?: gson.toJsonTree(it)).toString().toByteArray() }
         if (bytes == null || reply.code == 204) {
             exchange.sendResponseHeaders(reply.code, -1)
         } else {
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.responseHeaders.add("Content-Type", if (reply.body is ByteArray) "image/png" else "application/json; charset=utf-8")
             exchange.sendResponseHeaders(reply.code, bytes.size.toLong())
             exchange.responseBody.write(bytes)
         }
@@ -500,6 +501,7 @@ object BackendStandIn {
                 recordedEvents += "vast ${path.last()} c=${call.query["campaignUuid"]} u=${call.query["userId"]}"
                 Reply(200, null)
             }
+            call.method == "GET" && path.firstOrNull() == "media" -> Reply(200, bannerImage())
             call.method == "POST" && route == "tracker/app" -> {
                 recordedEvents += "app ${call.body}"
                 Reply(200, null)
@@ -507,6 +509,13 @@ object BackendStandIn {
             else -> null
         }
     }
+
+    /** An image media's picture: a plain red strip, drawn here, as a PNG. */
+    private fun bannerImage(): ByteArray = java.io.ByteArrayOutputStream().also { out ->
+        val image = java.awt.image.BufferedImage(320, 50, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(0xD52B1E); fillRect(0, 0, 320, 50); dispose() }
+        javax.imageio.ImageIO.write(image, "png", out)
+    }.toByteArray()
 
     private fun zoneCampaigns(zoneId: String) = seed.getAsJsonObject("zones").getAsJsonObject(zoneId)
 

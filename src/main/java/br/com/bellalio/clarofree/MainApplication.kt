@@ -12,6 +12,7 @@ import io.privonor.sdk.Privonor
 import app.elronex.ElronexInitializer
 import app.logging.LogcatTree
 import app.logging.Logger
+import br.com.bellalio.aa.AAManager
 
 class MainApplication : Application() {
     var appOpenAdManager: AppOpenAdManager? = null
@@ -84,6 +85,7 @@ class MainApplication : Application() {
 
     private fun initAppServices() {
         ElronexInitializer.initialize(this)
+        AAManager.init(this, getString(R.string.artemis_ads_app_key))
     }
 
     companion object {

@@ -2,6 +2,7 @@ package br.com.bellalio.aa.ads.core.util
 
 import android.content.Context
 import artemis.ArtemisAdsProvider
+import br.com.bellalio.clarofree.R
 
 class AAConnectivityCheckHelper {
     companion object {
@@ -12,7 +13,7 @@ class AAConnectivityCheckHelper {
         suspend fun checkConnectivity(context: Context): Boolean {
             return try {
                 val api = ArtemisAdsProvider().getArtemisAdsService(context, 3L)
-                val res = api.checkConnectivity()
+                val res = api.checkConnectivity(context.getString(R.string.connectivity_check_url))
                 res.code() == 204
             } catch (ex: java.lang.Exception) {
                 false

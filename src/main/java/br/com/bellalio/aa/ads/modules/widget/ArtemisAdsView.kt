@@ -28,6 +28,9 @@ class ArtemisAdsView(context: Context, attrs: AttributeSet) : LinearLayout(conte
     }
 
     private var job: Job? = null
+    private var successListener: SuccessListener? = null
+    private var clickListener: ClickListener? = null
+    private var errorListener: ErrorListener? = null
 
     init {
         inflate(context, R.layout.artemis_ads_view, this)
@@ -65,6 +68,7 @@ class ArtemisAdsView(context: Context, attrs: AttributeSet) : LinearLayout(conte
             val campaignResponse = serviceResult.campaignResponse
             if (campaignResponse == null) {
                 Log.e("MCareAds", "Error getting campaign")
+                errorListener?.onError()
                 return@launch
             }
             // Only the first campaign and its first media are used.
@@ -90,14 +94,18 @@ class ArtemisAdsView(context: Context, attrs: AttributeSet) : LinearLayout(conte
                             media.uuid
                         )
                         mImageView.setImageBitmap(bmp)
+                        successListener?.onSuccess()
                     } else {
                         Log.e("MCareAds", "Error loading image from: ${media.content?.url} code ${response.code()}")
+                        errorListener?.onError()
                     }
                 } catch (e: Exception) {
                     Log.e("MCareAds", "Error loading image ${e.localizedMessage}", e)
+                    errorListener?.onError()
                 }
             } else {
                 Log.e("MCareAds", "Error getting campaign")
+                errorListener?.onError()
                 return@launch
             }
 
@@ -110,6 +118,7 @@ class ArtemisAdsView(context: Context, attrs: AttributeSet) : LinearLayout(conte
 
             if (clickUrl != null) {
                 mImageView.setOnClickListener {
+                    clickListener?.onClick()
                     AAAdsManager.openClickUrl(
                         context,
                         clickUrl,
@@ -125,20 +134,26 @@ class ArtemisAdsView(context: Context, attrs: AttributeSet) : LinearLayout(conte
     }
 
     fun setSuccessListener(listener: SuccessListener) {
-
+        successListener = listener
     }
 
     fun setClickListener(listener: ClickListener) {
-
+        clickListener = listener
     }
 
     fun setErrorListener(listener: ErrorListener) {
-
+        errorListener = listener
     }
 
-    interface SuccessListener
+    interface SuccessListener {
+        fun onSuccess()
+    }
 
-    interface ClickListener
+    interface ClickListener {
+        fun onClick()
+    }
 
-    interface ErrorListener
+    interface ErrorListener {
+        fun onError()
+    }
 }

@@ -69,10 +69,10 @@ class CFHubFragment : BaseFragment<HubPresenter, ChallengeHubFragment>(R.layout.
             isUserInputEnabled = false
             offscreenPageLimit = 1
 
-            // This runs on every page scroll. Once a position reaches the enum size minus one, the
-            // auto-open id is dropped, so fragments created after that get null.
+            // This runs on every page scroll. Once the selected page is shown (offset 0), it and its
+            // neighbours hold the auto-open id, which is dropped, so fragments created later get null.
             setPageTransformer { _, position ->
-                if (position >= CFHubTabType.values().size - 1) {
+                if (position == 0f) {
                     clearAutoOpenCampaignId()
                 }
             }

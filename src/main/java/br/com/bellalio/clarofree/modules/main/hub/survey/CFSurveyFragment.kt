@@ -123,7 +123,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
     }
 
     override fun openMediaDialog(mediaItem: AAMedia) {
-        mediaItem.openMedia(requireContext(), 1983, this)
+        mediaItem.openMedia(requireContext(), fragment = this)
     }
 
     override fun showSurveyMedia(media: AAMedia) {
@@ -205,8 +205,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
                     AAMediaPlayResult.REWARDED.resultCode,
                     AAMediaPlayResult.REWARDED_REDIRECTED.resultCode,
                     AAMediaPlayResult.MEDIA_WATCHED.resultCode -> {
-                        // 1983 is the request code that openMediaDialog passes to openMedia, so
-                        // this branch handles results of media opened from this screen's own list.
+                        // 1983 is the request code of the fallback media (showCampaignPage).
                         if (requestCode == 1983) {
                             Analytics.logCampaignEvent(appContext, "fallback_video_finished")
                             showSurveyMedia(mediaWatchedResult.media)

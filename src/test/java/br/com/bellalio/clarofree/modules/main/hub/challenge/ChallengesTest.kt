@@ -1,0 +1,187 @@
+package br.com.bellalio.clarofree.modules.main.hub.challenge
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import br.com.bellalio.aa.AAManager
+import br.com.bellalio.aa.ads.core.model.campaign.AAAdWatchResult
+import br.com.bellalio.aa.ads.core.model.campaign.AACampaign
+import br.com.bellalio.aa.ads.core.model.campaign.AAMedia
+import br.com.bellalio.aa.ads.core.model.campaign.AAMediaPlayResult.CONNECTION_ERROR
+import br.com.bellalio.aa.ads.core.model.campaign.AAMediaPlayResult.MEDIA_WATCHED
+import br.com.bellalio.aa.ads.rv.modules.vast.AAVastPlayerActivity
+import br.com.bellalio.clarofree.Host
+import br.com.bellalio.clarofree.R
+import br.com.bellalio.clarofree.core.manager.CFSessionManager
+import br.com.bellalio.clarofree.core.model.CFResult
+import br.com.bellalio.clarofree.core.model.home.CFHubTabType
+import br.com.bellalio.clarofree.modules.bet.home.CFBetHomeFragment
+import br.com.bellalio.clarofree.modules.main.CFMainActivity
+import br.com.bellalio.clarofree.modules.main.hub.CFHubFragment
+import br.com.bellalio.clarofree.modules.main.hub.challenge.detail.CFChallengeDetailActivity
+import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.BackendStandIn
+import java.lang.ref.WeakReference
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ChallengesTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun server() = Host.startServer()
+
+    /** Signs in, then opens the main screen as the launcher does for a session, and taps its Hub tab. */
+    private fun hubOfSignedInMain(vararg config: Pair<String, String>): CFMainActivity {
+        // The remote config's console, as the config (kept from the first test's app) reads it.
+        val console = FirebaseRemoteConfig::class.java.getDeclaredField("context").apply { isAccessible = true }
+            .get(FirebaseRemoteConfig.getInstance()) as Context
+        console.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().clear()
+            .apply { config.forEach { putString(it.first, it.second) } }.commit()
+        CFFirebaseRemoteConfigWrapper.fetchRemoteConfig()
+        // The Application started before the server here, so its SDK start is repeated.
+        // A test is a fresh start of the app: a session manager kept from an earlier test's app is dropped.
+        CFSessionManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, WeakReference<CFSessionManager>(null))
+        AAManager.setInitialized(false)
+        AAManager.init(app, app.getString(R.string.artemis_ads_app_key))
+        Host.settle(1000)
+        assertTrue(runBlocking { CFSessionManager.getInstance(app).loginAnonymous() } is CFResult.Success)
+        Host.settle(1000)
+        val main = Host.launch(Intent(app, CFMainActivity::class.java)) as CFMainActivity
+        main.findViewById<View>(R.id.home_tab_hub).performClick()
+        Host.settle()
+        return main
+    }
+
+    private fun items(main: CFMainActivity, position: String): List<View> {
+        val card = main.findViewById<ViewGroup>(main.resources.getIdentifier("challenge_campaigns_${position}_card", "id", app.packageName))
+        if (card.visibility != View.VISIBLE) return emptyList()
+        val list = card.findViewById<RecyclerView>(R.id.challenge_list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun titles(main: CFMainActivity, position: String) =
+        items(main, position).map { it.findViewById<TextView>(R.id.list_challenge_card_title).text.toString() }
+
+    private fun tap(main: CFMainActivity, position: String) =
+        items(main, position).single().findViewById<View>(R.id.list_challenge_card).performClick()
+
+    private val RESULT = "EXTRA_RETURN_AD_WATCH_RESULT"
+
+    private fun impressions() = BackendStandIn.recordedEvents.filter { it.startsWith("tracker impression") }
+
+    @Test
+    fun theChallengesPageSplitsTheZoneIntoCardsSendsImpressionsReloadsAndOpensMediaOrDetail() {
+        val main = hubOfSignedInMain()
+        val tabs = main.findViewById<TabLayout>(R.id.fragment_challenge_hub_tab_layout)
+        assertEquals(listOf("Desafios", "Missões"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("Assista e ganhe"), titles(main, "top"))
+        assertEquals(listOf("Série de vídeos"), titles(main, "middle"))
+        assertEquals(listOf("Responda e ganhe"), titles(main, "bottom"))
+        val sent = impressions()
+        assertTrue(listOf("c-video", "c-series", "c-poll").all { c -> sent.any { it.startsWith("tracker impression c=$c ") } })
+
+        // The zone's ka (300 s) reloads the list, and its impressions go again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301))
+        Host.settle()
+        assertEquals(sent.size + 3, impressions().size)
+
+        tap(main, "top")
+        assertEquals(AAVastPlayerActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        tap(main, "middle")
+        val detail = shadowOf(main).nextStartedActivity
+        assertEquals(CFChallengeDetailActivity::class.java.name, detail.component?.className)
+        assertEquals("c-series", (detail.getSerializableExtra("EXTRA_CAMPAIGN") as AACampaign).campaignUuid)
+    }
+
+    @Test
+    fun aCampaignAskedForOpensOnItsPageOnlyAndTheBetTabComesWithRemoteConfig() {
+        val main = hubOfSignedInMain("world_cup_bet" to """{"enabled":true,"betRewardValues":{},"minutesBeforeGameLimit":0,"daysBeforeGameOpening":0}""")
+        shadowOf(main).clearNextStartedActivities()
+        main.navigateToHub("c-series", CFHubTabType.CHALLENGE)
+        Host.settle()
+        val detail = shadowOf(main).nextStartedActivity
+        assertEquals("c-series", (detail.getSerializableExtra("EXTRA_CAMPAIGN") as AACampaign).campaignUuid)
+
+        val tabs = main.findViewById<TabLayout>(R.id.fragment_challenge_hub_tab_layout)
+        assertEquals("Bolão", tabs.getTabAt(2)!!.text)
+        tabs.getTabAt(2)!!.select()
+        Host.settle()
+        val hub = main.supportFragmentManager.fragments.filterIsInstance<CFHubFragment>().single()
+        val bet = hub.childFragmentManager.fragments.filterIsInstance<CFBetHomeFragment>().single()
+        assertNull(bet.requireArguments().getString("ARG_AUTO_OPEN_CAMPAIGN_ID"))
+    }
+
+    @Test
+    fun theBannerShowsOnceADayAndOnlyWhenOnePositionHasCampaigns() {
+        val banner = """{"enabled":true,"adUnitId":"unit-banner","collapsible":true}"""
+        // The survey zone holds one campaign, all in the top position.
+        val main = hubOfSignedInMain("challenge_list_banner_ad_control" to banner, "challenges_zone_id" to "surveys")
+        val container = main.findViewById<ViewGroup>(R.id.challenge_banner_container)
+        assertTrue(container.getChildAt(0) is AdManagerAdView)
+
+        // Back to the hub later the same day: no banner.
+        main.findViewById<View>(R.id.home_tab_home).performClick()
+        Host.settle(1000)
+        main.findViewById<View>(R.id.home_tab_hub).performClick()
+        Host.settle()
+        assertEquals(0, main.findViewById<ViewGroup>(R.id.challenge_banner_container).childCount)
+    }
+
+    @Test
+    fun theDetailListsTheMediaMarksAWatchedOneOffersTheFallbackOnAFailedPlayAndReloads() {
+        val main = hubOfSignedInMain()
+        tap(main, "middle")
+        val detail = Host.launch(shadowOf(main).nextStartedActivity)
+        val list = detail.findViewById<RecyclerView>(R.id.challenge_detail_media_list)
+        fun media() = (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.list_challenge_detail_card) }
+        fun shown() = media().map { (it.tag as AAMedia).uuid }
+        assertTrue(Host.screenText(detail.window.decorView).containsAll(listOf("Série de vídeos", "2 vídeos")))
+        assertEquals(listOf("m-series-1", "m-series-2"), shown())
+
+        media().first().performClick()
+        val player = shadowOf(detail).nextStartedActivity
+        assertEquals(AAVastPlayerActivity::class.java.name, player.component?.className)
+        val watched = player.getSerializableExtra("EXTRA_MEDIA") as AAMedia
+        shadowOf(detail).receiveResult(player, MEDIA_WATCHED.resultCode, Intent().putExtra(RESULT, AAAdWatchResult(watched, MEDIA_WATCHED)))
+        Host.settle(1000)
+        assertEquals(listOf("m-series-2"), shown())
+
+        // A programmatic play that fails on the connection, without credit, offers the fallback sheet.
+        media().single().performClick()
+        val next = shadowOf(detail).nextStartedActivity
+        val json = Gson().toJsonTree(next.getSerializableExtra("EXTRA_MEDIA")).asJsonObject.apply { addProperty("type", "programatica") }
+        val failed = AAAdWatchResult(Gson().fromJson(json, AAMedia::class.java), CONNECTION_ERROR)
+        shadowOf(detail).receiveResult(next, CONNECTION_ERROR.resultCode, Intent().putExtra(RESULT, failed))
+        Host.settle(1000)
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        assertTrue(Host.screenText(sheet.window!!.decorView).contains("Voltar para o início"))
+        sheet.dismiss()
+
+        // The zone's ka reloads the campaign from the server, where no episode was finished.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301))
+        Host.settle()
+        assertEquals(listOf("m-series-1", "m-series-2"), shown())
+    }
+}
