@@ -1,4 +1,4 @@
-package br.com.bellalio.clarofree.modules.main.hub.challenge
+package br.com.bellalio.clarofree.modules.main.hub
 
 import android.content.Context
 import android.content.Intent
@@ -13,6 +13,8 @@ import br.com.bellalio.aa.ads.core.model.campaign.AACampaign
 import br.com.bellalio.aa.ads.core.model.campaign.AAMedia
 import br.com.bellalio.aa.ads.core.model.campaign.AAMediaPlayResult.CONNECTION_ERROR
 import br.com.bellalio.aa.ads.core.model.campaign.AAMediaPlayResult.MEDIA_WATCHED
+import br.com.bellalio.aa.ads.core.model.campaign.AAMediaPlayResult.REWARDED
+import br.com.bellalio.aa.ads.poll.modules.poll.AAPollActivity
 import br.com.bellalio.aa.ads.rv.modules.vast.AAVastPlayerActivity
 import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.R
@@ -21,8 +23,9 @@ import br.com.bellalio.clarofree.core.model.CFResult
 import br.com.bellalio.clarofree.core.model.home.CFHubTabType
 import br.com.bellalio.clarofree.modules.bet.home.CFBetHomeFragment
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
-import br.com.bellalio.clarofree.modules.main.hub.CFHubFragment
 import br.com.bellalio.clarofree.modules.main.hub.challenge.detail.CFChallengeDetailActivity
+import br.com.bellalio.clarofree.modules.main.hub.survey.CFSurveyFragment
+import br.com.bellalio.clarofree.modules.reward.CFRewardActivity
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.material.tabs.TabLayout
@@ -30,6 +33,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,33 +48,35 @@ import java.lang.ref.WeakReference
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class ChallengesTest {
+class HubTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun server() = Host.startServer()
 
-    /** Signs in, then opens the main screen as the launcher does for a session, and taps its Hub tab. */
-    private fun hubOfSignedInMain(vararg config: Pair<String, String>): CFMainActivity {
+    /** Signs in, then opens the main screen as the launcher does for a session. */
+    private fun signedInMain(vararg config: Pair<String, String>): CFMainActivity {
         // The remote config's console, as the config (kept from the first test's app) reads it.
         val console = FirebaseRemoteConfig::class.java.getDeclaredField("context").apply { isAccessible = true }
             .get(FirebaseRemoteConfig.getInstance()) as Context
         console.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().clear()
             .apply { config.forEach { putString(it.first, it.second) } }.commit()
         CFFirebaseRemoteConfigWrapper.fetchRemoteConfig()
-        // The Application started before the server here, so its SDK start is repeated.
-        // A test is a fresh start of the app: a session manager kept from an earlier test's app is dropped.
+        // The Application started before the server here, so its SDK start is repeated; a test is a fresh start of the app: a session manager kept from an earlier test's app is dropped.
         CFSessionManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, WeakReference<CFSessionManager>(null))
         AAManager.setInitialized(false)
         AAManager.init(app, app.getString(R.string.artemis_ads_app_key))
         Host.settle(1000)
         assertTrue(runBlocking { CFSessionManager.getInstance(app).loginAnonymous() } is CFResult.Success)
         Host.settle(1000)
-        val main = Host.launch(Intent(app, CFMainActivity::class.java)) as CFMainActivity
-        main.findViewById<View>(R.id.home_tab_hub).performClick()
+        return Host.launch(Intent(app, CFMainActivity::class.java)) as CFMainActivity
+    }
+
+    /** The main screen's Hub tab, tapped. */
+    private fun hubOfSignedInMain(vararg config: Pair<String, String>) = signedInMain(*config).also {
+        it.findViewById<View>(R.id.home_tab_hub).performClick()
         Host.settle()
-        return main
     }
 
     private fun items(main: CFMainActivity, position: String): List<View> {
@@ -183,5 +189,30 @@ class ChallengesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301))
         Host.settle()
         assertEquals(listOf("m-series-1", "m-series-2"), shown())
+    }
+
+    @Test
+    fun theSurveysPageListsTheZonesPollsOpensOneAsAPollAndItsAnswerLeadsToTheReward() {
+        val main = signedInMain()
+        // Nothing in the program shows this page (the hub never lists it), so it is put on the main screen here.
+        main.supportFragmentManager.beginTransaction().replace(R.id.home_fragment_container_view, CFSurveyFragment()).commitNow()
+        Host.settle()
+
+        val list = main.findViewById<RecyclerView>(R.id.fragment_survey_list)
+        assertEquals(listOf("Pesquisa de opinião"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.list_survey_item_title).text.toString() })
+        assertTrue(BackendStandIn.recordedEvents.any { it.startsWith("tracker impression c=c-survey") })
+
+        shadowOf(main).clearNextStartedActivities()
+        list.getChildAt(0).performClick()
+        val poll = shadowOf(main).nextStartedActivity
+        assertEquals(AAPollActivity::class.java.name, poll.component?.className)
+        // 1983 is the fallback video's request code; a survey of the list is not one.
+        assertNotEquals(1983, poll.getIntExtra("EXTRA_REQUEST_CODE", 1983))
+
+        val media = poll.getSerializableExtra("EXTRA_MEDIA") as AAMedia
+        val answered = Intent().putExtra(RESULT, AAAdWatchResult(media, REWARDED))
+        shadowOf(main).receiveResult(poll, REWARDED.resultCode, answered)
+        Host.settle(1000)
+        assertEquals(CFRewardActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 }
