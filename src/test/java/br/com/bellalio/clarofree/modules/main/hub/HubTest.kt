@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import br.com.bellalio.aa.AAManager
 import br.com.bellalio.aa.ads.core.model.campaign.AAAdWatchResult
@@ -24,6 +25,7 @@ import br.com.bellalio.clarofree.core.model.home.CFHubTabType
 import br.com.bellalio.clarofree.modules.bet.home.CFBetHomeFragment
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
 import br.com.bellalio.clarofree.modules.main.hub.challenge.detail.CFChallengeDetailActivity
+import br.com.bellalio.clarofree.modules.main.hub.challenge.detail.CFChallengeMediaDetailWithAdsAdapter
 import br.com.bellalio.clarofree.modules.main.hub.survey.CFSurveyFragment
 import br.com.bellalio.clarofree.modules.reward.CFRewardActivity
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
@@ -121,13 +123,18 @@ class HubTest {
     }
 
     @Test
-    fun aCampaignAskedForOpensOnItsPageOnlyAndTheBetTabComesWithRemoteConfig() {
-        val main = hubOfSignedInMain("world_cup_bet" to """{"enabled":true,"betRewardValues":{},"minutesBeforeGameLimit":0,"daysBeforeGameOpening":0}""")
+    fun aCampaignAskedForOpensOnItsPageOnlyAndRemoteConfigAddsTheBetTabAndTheDetailsAdGrid() {
+        val main = hubOfSignedInMain(
+            "world_cup_bet" to """{"enabled":true,"betRewardValues":{},"minutesBeforeGameLimit":0,"daysBeforeGameOpening":0}""",
+            "challenge_detail_native_ad_control" to """{"enabled":true,"adUnitId":"unit-detail","adInterval":1,"columns":2}""")
         shadowOf(main).clearNextStartedActivities()
         main.navigateToHub("c-series", CFHubTabType.CHALLENGE)
         Host.settle()
         val detail = shadowOf(main).nextStartedActivity
         assertEquals("c-series", (detail.getSerializableExtra("EXTRA_CAMPAIGN") as AACampaign).campaignUuid)
+        val grid = Host.launch(detail).findViewById<RecyclerView>(R.id.challenge_detail_media_list)
+        assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
+        assertEquals(listOf(false, true, false, true), (grid.adapter as CFChallengeMediaDetailWithAdsAdapter).mValues.map { it.isAd })
 
         val tabs = main.findViewById<TabLayout>(R.id.fragment_challenge_hub_tab_layout)
         assertEquals("Bolão", tabs.getTabAt(2)!!.text)
