@@ -34,6 +34,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -57,14 +58,21 @@ class HubTest {
     @Before
     fun server() = Host.startServer()
 
-    /** Signs in, then opens the main screen as the launcher does for a session. */
-    private fun signedInMain(vararg config: Pair<String, String>): CFMainActivity {
-        // The remote config's console, as the config (kept from the first test's app) reads it.
+    /** The remote config's console, as the config (kept from the first test's app) reads it. */
+    private fun remoteConfig(vararg config: Pair<String, String>) {
         val console = FirebaseRemoteConfig::class.java.getDeclaredField("context").apply { isAccessible = true }
             .get(FirebaseRemoteConfig.getInstance()) as Context
         console.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().clear()
             .apply { config.forEach { putString(it.first, it.second) } }.commit()
         CFFirebaseRemoteConfigWrapper.fetchRemoteConfig()
+    }
+
+    @After
+    fun remoteConfigBack() = remoteConfig()
+
+    /** Signs in, then opens the main screen as the launcher does for a session. */
+    private fun signedInMain(vararg config: Pair<String, String>): CFMainActivity {
+        remoteConfig(*config)
         // The Application started before the server here, so its SDK start is repeated; a test is a fresh start of the app: a session manager kept from an earlier test's app is dropped.
         CFSessionManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, WeakReference<CFSessionManager>(null))
         AAManager.setInitialized(false)
