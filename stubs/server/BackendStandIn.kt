@@ -144,6 +144,7 @@ object BackendStandIn {
                     "api" -> api(call, call.path.drop(1).joinToString("/"))
                     "artemis" -> ads(call, call.path.drop(1))
                     "ngt" -> push(call, call.path.drop(1).joinToString("/"))
+                    "generate_204" -> Reply(204, null)
                     "ipify" -> Reply(200, mapOf("ip" to call.exchange.remoteAddress.address.hostAddress))
                     else -> null
                 } ?: throw Refusal(404, "NOT_FOUND", "Endereço desconhecido.")
@@ -502,6 +503,7 @@ object BackendStandIn {
                 recordedEvents += "vast ${path.last()} c=${call.query["campaignUuid"]} u=${call.query["userId"]}"
                 Reply(200, null)
             }
+            call.method == "GET" && path.firstOrNull() == "media" -> Reply(200, bannerImage())
             call.method == "POST" && route == "tracker/app" -> {
                 recordedEvents += "app ${call.body}"
                 Reply(200, null)
@@ -509,6 +511,13 @@ object BackendStandIn {
             else -> null
         }
     }
+
+    /** An image media's picture: a plain red strip, drawn here, as a PNG. */
+    private fun bannerImage(): ByteArray = java.io.ByteArrayOutputStream().also { out ->
+        val image = java.awt.image.BufferedImage(320, 50, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(0xD52B1E); fillRect(0, 0, 320, 50); dispose() }
+        javax.imageio.ImageIO.write(image, "png", out)
+    }.toByteArray()
 
     private fun zoneCampaigns(zoneId: String) = seed.getAsJsonObject("zones").getAsJsonObject(zoneId)
 
