@@ -22,14 +22,15 @@ object CFDailyMissionUtils {
     val pending: LiveData<Int>
         get() = pendingLiveData
 
+    // Published on the main thread, so a caller reads the new counts as soon as this returns.
     suspend fun evaluate(challenge: DTODailyMission?) {
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
             val periods = checkPeriods(challenge)
 
             // Compares with the last applied value so observers are not re-notified with an
             // unchanged flag.
             if (enabled.value != periods) {
-                enabledLiveData.postValue(periods)
+                enabledLiveData.value = periods
             }
 
             // Without periods the counts keep their previous values rather than resetting.
@@ -44,8 +45,8 @@ object CFDailyMissionUtils {
             val completed = objectives.count { it.done >= it.amount }
             val pending = objectives.count { it.done < it.amount }
 
-            completedLiveData.postValue(completed)
-            pendingLiveData.postValue(pending)
+            completedLiveData.value = completed
+            pendingLiveData.value = pending
         }
     }
 

@@ -148,9 +148,9 @@ class DeepLinkHandler(private val context: Context) {
     }
 
     /**
-     * Returns null for a null or empty string, a parse failure, an unmatched host, or a share-code
-     * or campaign host whose required parameter is missing. Some hosts launch an activity before
-     * returning.
+     * Returns null for a null or empty string, a parse failure, an unmatched host, a share-code
+     * host without its code, or a campaign host with neither a campaign nor a tab. Some hosts
+     * launch an activity before returning.
      */
     fun parseDeepLink(uriStr: String?): DeepLinkResult? {
         if (uriStr.isNullOrEmpty()) return null
@@ -184,8 +184,8 @@ class DeepLinkHandler(private val context: Context) {
             }
         } else if (host == context.getString(R.string.deeplink_open_campaign_host)) {
             val campaignId = uri.getQueryParameter(context.getString(R.string.deeplink_open_campaign_parameter))
-            if (!campaignId.isNullOrEmpty()) {
-                val tabStr = uri.getQueryParameter(context.getString(R.string.deeplink_open_campaign_hub_tab_parameter))
+            val tabStr = uri.getQueryParameter(context.getString(R.string.deeplink_open_campaign_hub_tab_parameter))
+            if (!campaignId.isNullOrEmpty() || tabStr != null) {
                 val tab = resolveHubTab(tabStr)
                 return DeepLinkResult(CFMainTabType.HUB, tab, campaignId, utmParams)
             }

@@ -56,8 +56,9 @@ class CFConsentActivity : AppCompatActivity(), ConsentView, ConsentAgreementAdap
     }
 
     override fun onDestroy() {
-        // A screen closed for a missing extra never built a presenter, so it sends nothing.
-        if (presenterHolder.isInitialized()) presenter.close()
+        // A screen closed for a missing extra never built a presenter, so it sends nothing; a
+        // rotation rebuilds the screen, so only a real close sends remind-later.
+        if (presenterHolder.isInitialized() && !isChangingConfigurations) presenter.close()
         super.onDestroy()
     }
 

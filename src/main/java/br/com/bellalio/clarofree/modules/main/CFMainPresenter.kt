@@ -337,7 +337,7 @@ class CFMainPresenter(
                     if (consentResponse.purposes?.any { it.agreements.isNotEmpty() } == true) {
                         // Empty purposes were already removed, so the view is notified whenever at
                         // least one purpose is left.
-                        view?.onConsentResponse(consentResponse)
+                        withContext(Dispatchers.Main) { view?.onConsentResponse(consentResponse) }
                     }
                 }
                 is NetworkResponse.ServerError -> {

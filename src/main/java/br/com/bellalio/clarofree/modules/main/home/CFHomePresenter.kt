@@ -2,6 +2,7 @@ package br.com.bellalio.clarofree.modules.main.home
 
 import br.com.bellalio.aa.ads.core.model.campaign.AACampaignResponseStatus
 import br.com.bellalio.clarofree.R
+import br.com.bellalio.clarofree.core.manager.CFWalletManager
 import br.com.bellalio.clarofree.core.model.CFErrorModel
 import br.com.bellalio.clarofree.core.model.CFResult
 import br.com.bellalio.clarofree.core.model.ads.CFNativeAd
@@ -10,6 +11,7 @@ import br.com.bellalio.clarofree.core.model.daily.mission.DTODailyMission
 import br.com.bellalio.clarofree.core.model.home.CFAppInstall
 import br.com.bellalio.clarofree.core.model.home.CFCreditType
 import br.com.bellalio.clarofree.core.model.home.CFDtoPackages
+import br.com.bellalio.clarofree.core.model.wallet.CFWallet
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.AppState
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState
 import br.com.bellalio.clarofree.modules.main.home.HomeItem.AsyncState.LoadState.ContentState
@@ -96,6 +98,8 @@ class CFHomePresenter(
                         "PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST",
                         CFDtoPackages(success.packages)
                     )
+                    // The toolbars show the balance that came with the home data.
+                    CFWalletManager.createWithApi(api).update(CFWallet.Value(success.wallet.balance))
                     // Ad slots 0 to 4 fall between sections, so ads appear only where the config
                     // asks for them.
                     addAdIfPresent(items, nativeAd, position = 0)

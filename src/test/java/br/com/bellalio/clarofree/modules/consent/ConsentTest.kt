@@ -1,0 +1,91 @@
+package br.com.bellalio.clarofree.modules.consent
+
+import android.app.Activity
+import android.provider.Settings
+import android.content.Intent
+import android.view.View
+import android.widget.RadioButton
+import app.network.ApiClient
+import br.com.bellalio.clarofree.Host
+import br.com.bellalio.clarofree.R
+import br.com.bellalio.clarofree.core.manager.CFSessionManager
+import br.com.bellalio.clarofree.modules.main.CFMainActivity
+import com.haroldadmin.cnradapter.NetworkResponse
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import java.util.UUID
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ConsentTest {
+
+    @Before
+    fun signedIn() {
+        Host.startServer()
+        // A device of its own, so this test's anonymous user starts from the server's seed.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID())
+        runBlocking { CFSessionManager.getInstance(RuntimeEnvironment.getApplication()).loginAnonymous() }
+        Host.launch() // the first run only shows the welcome slide; later starts open main
+    }
+
+    /** The consent screen as the main screen opens it after fetching the agreements. */
+    private fun openFromMain() = started(Host.launch(started(Host.launch(), CFMainActivity::class.java)), CFConsentActivity::class.java).let {
+        Robolectric.buildActivity(CFConsentActivity::class.java, it).setup().also { Host.settle(500) }
+    }
+
+    /** Lets the app work until ok() holds, up to ten seconds: the machine may be slow. */
+    private fun waitFor(ok: () -> Boolean) {
+        var tries = 0
+        while (!ok() && tries++ < 40) Host.settle(250)
+    }
+
+    /** The last activity of this type started since the last look, once it is. */
+    private fun started(from: Activity, type: Class<*>): Intent {
+        val seen = mutableListOf<Intent>()
+        waitFor { seen += generateSequence { shadowOf(from).nextStartedActivity }; seen.any { it.component?.className == type.name } }
+        return seen.lastOrNull { it.component?.className == type.name } ?: throw AssertionError("${type.simpleName} not started: $seen")
+    }
+
+    /** The agreements the server still waits an answer for. */
+    private fun pending() = (runBlocking { ApiClient.service.fetchConsent() } as NetworkResponse.Success).body.purposes.orEmpty().flatMap { it.agreements }.size
+
+    @Test
+    fun theAgreementsAreAnsweredAndSavedOnceEachHasAChoice() {
+        val consent = openFromMain().get()
+        assertTrue(Host.screenText(consent.window.decorView).containsAll(listOf("Ofertas personalizadas", "Parceiros")))
+        val save = consent.findViewById<View>(R.id.account_consent_footer_save)
+        assertFalse(save.isEnabled)
+
+        consent.findViewById<RadioButton>(R.id.account_consent_agreement_option_accept).performClick()
+        Host.settle(500)
+        assertTrue(consent.findViewById<View>(R.id.account_consent_footer_save).isEnabled)
+        consent.findViewById<View>(R.id.account_consent_footer_save).performClick()
+        val saved = { ShadowDialog.getLatestDialog()?.window?.decorView?.let { Host.screenText(it) }.orEmpty() }
+        waitFor { "Suas escolhas foram salvas." in saved() }
+        assertTrue("Suas escolhas foram salvas." in saved())
+        assertEquals(0, pending())
+    }
+
+    @Test
+    fun closingSendsRemindLaterOnceWhileARotationSendsNothing() {
+        val controller = openFromMain()
+        controller.recreate()
+        Host.settle(500)
+        assertEquals(2, pending())
+
+        controller.get().findViewById<View>(R.id.account_consent_header_close).performClick()
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
+        waitFor { pending() == 0 }
+        assertEquals(0, pending())
+    }
+}

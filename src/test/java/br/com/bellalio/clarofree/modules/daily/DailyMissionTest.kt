@@ -1,0 +1,97 @@
+package br.com.bellalio.clarofree.modules.daily
+
+import android.app.Activity
+import android.provider.Settings
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.FragmentActivity
+import br.com.bellalio.clarofree.Host
+import br.com.bellalio.clarofree.R
+import br.com.bellalio.clarofree.core.manager.CFSessionManager
+import br.com.bellalio.clarofree.core.model.home.CFHubTabType
+import br.com.bellalio.clarofree.modules.daily.mission.CFDailyMissionFragment
+import br.com.bellalio.clarofree.modules.main.CFMainActivity
+import br.com.bellalio.clarofree.util.PreferenceStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import java.util.UUID
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class DailyMissionTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signedIn() {
+        Host.startServer()
+        // A device of its own, so this test's anonymous user starts from the server's seed.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID())
+        runBlocking { CFSessionManager.getInstance(app).loginAnonymous() }
+        Host.launch() // the first run only shows the welcome slide; later starts open main
+    }
+
+    /** Lets the app work until ok() holds, up to ten seconds: the machine may be slow. */
+    private fun waitFor(ok: () -> Boolean) {
+        var tries = 0
+        while (!ok() && tries++ < 40) Host.settle(250)
+    }
+
+    /** The last activity of this type started since the last look, once it is. */
+    private fun started(from: Activity, type: Class<*>): Intent {
+        val seen = mutableListOf<Intent>()
+        waitFor { seen += generateSequence { shadowOf(from).nextStartedActivity }; seen.any { it.component?.className == type.name } }
+        return seen.lastOrNull { it.component?.className == type.name } ?: throw AssertionError("${type.simpleName} not started: $seen")
+    }
+
+    private fun startMain(): Activity = Host.launch(started(Host.launch(), CFMainActivity::class.java))
+
+    private fun tab(main: Activity): Fragment = (main as FragmentActivity).supportFragmentManager.findFragmentById(R.id.home_fragment_container_view)!!
+
+    @Test
+    fun theDailyMissionShowsHeaderPeriodsAndObjectivesAndAnObjectiveOpensItsHubTab() {
+        app.getSharedPreferences(FirebaseRemoteConfig.LOCAL_VALUES, 0).edit()
+            .putString("daily_mission_texts", """{"contentTitle":"Missão da semana","contentDescription":"Complete as tarefas do dia"}""").commit()
+        FirebaseRemoteConfig.getInstance().run { fetch(); activate() }
+
+        val main = startMain()
+        // On the first start the daily mission opens over home.
+        val expected = listOf("Missão da semana", "Dia 1", "Dia 7", "Para fazer", "Vídeos dos desafios", "Palpite em um jogo")
+        waitFor { (tab(main) as? CFDailyMissionFragment)?.view?.let { Host.screenText(it).containsAll(expected) } == true }
+        val mission = tab(main).requireView()
+        expected.forEach { assertTrue(it, it in Host.screenText(mission)) }
+
+        val bet = ArrayList<View>().also { mission.findViewsWithText(it, "Palpite em um jogo", View.FIND_VIEWS_WITH_TEXT) }.single()
+        generateSequence(bet) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        assertEquals(CFHubTabType.BET, tab(Host.launch(started(main, CFMainActivity::class.java))).requireArguments().getSerializable("ARG_HUB_TAB"))
+    }
+
+    @Test
+    fun thePopUpShowsOnTheFirstStartThenOnceADayOnTheSecondCountedCheck() {
+        val first = startMain()
+        waitFor { tab(first) is CFDailyMissionFragment }
+        assertTrue(tab(first) is CFDailyMissionFragment)
+        // Each later start checks once; the checks of a day are counted, and the second one shows it.
+        val shown = (1..4).map {
+            val before = checks()
+            val main = startMain()
+            waitFor { checks() != before }
+            Host.settle(500)
+            tab(main) is CFDailyMissionFragment
+        }
+        assertEquals(listOf(false, false, true, false), shown)
+    }
+
+    private fun checks() = PreferenceStore.getDate("PREF_DAILY_MISSION_LAST_SHOW_DATE") to PreferenceStore.getInt("PREF_DAILY_MISSION_LAST_SHOW_COUNT", -1)
+}
