@@ -14,7 +14,6 @@ import br.com.bellalio.clarofree.core.model.home.CFHubTabType
 import br.com.bellalio.clarofree.modules.daily.mission.CFDailyMissionFragment
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
 import br.com.bellalio.clarofree.util.PreferenceStore
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,13 +60,9 @@ class DailyMissionTest {
 
     @Test
     fun theDailyMissionShowsHeaderPeriodsAndObjectivesAndAnObjectiveOpensItsHubTab() {
-        app.getSharedPreferences(FirebaseRemoteConfig.LOCAL_VALUES, 0).edit()
-            .putString("daily_mission_texts", """{"contentTitle":"Missão da semana","contentDescription":"Complete as tarefas do dia"}""").commit()
-        FirebaseRemoteConfig.getInstance().run { fetch(); activate() }
-
         val main = startMain()
         // On the first start the daily mission opens over home.
-        val expected = listOf("Missão da semana", "Dia 1", "Dia 7", "Para fazer", "Vídeos dos desafios", "Palpite em um jogo")
+        val expected = listOf("Missão da semana", "Complete as tarefas de cada dia e ganhe moedas.", "Dia 1", "Dia 7", "Para fazer", "Vídeos dos desafios", "Palpite em um jogo")
         waitFor { (tab(main) as? CFDailyMissionFragment)?.view?.let { Host.screenText(it).containsAll(expected) } == true }
         val mission = tab(main).requireView()
         expected.forEach { assertTrue(it, it in Host.screenText(mission)) }
