@@ -144,6 +144,7 @@ object BackendStandIn {
                     "artemis" -> ads(call, call.path.drop(1))
                     "ngt" -> push(call, call.path.drop(1).joinToString("/"))
                     "ipify" -> Reply(200, mapOf("ip" to call.exchange.remoteAddress.address.hostAddress))
+                    "linx" -> linx(call, call.path.drop(1).joinToString("/"))
                     else -> null
                 } ?: throw Refusal(404, "NOT_FOUND", "Endereço desconhecido.")
             }
@@ -211,6 +212,13 @@ object BackendStandIn {
         val sms = smsCodes[msisdn]
         if (sms == null || sms.expiresAt < now() || sms.code != token) throw Refusal(400, "INVALID_SMS_TOKEN", "Código inválido ou expirado.")
         smsCodes.remove(msisdn)
+    }
+
+    // The Linx ad server: the ads of the requested ad units (comma-separated ids)
+    private fun linx(call: Call, route: String): Reply? {
+        if (call.method != "POST" || route != "ads") return null
+        val units = call.json().asJsonObject.str("adUnitsIds").orEmpty().split(",").map { it.trim() }
+        return Reply(200, mapOf("code" to 200, "data" to seed.getAsJsonArray("linxAds").filter { it.asJsonObject.str("adUnitsID") in units }))
     }
 
     // The app's backend

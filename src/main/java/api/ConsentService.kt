@@ -15,6 +15,8 @@ import br.com.bellalio.clarofree.core.model.history.CFHistoryMonthAgg
 import br.com.bellalio.clarofree.core.model.history.CFHistoryMonthStatement
 import br.com.bellalio.clarofree.core.model.home.CFAppInstall
 import br.com.bellalio.clarofree.core.model.home.CFHomeResponse
+import br.com.bellalio.clarofree.core.model.linx.CFLinxRequest
+import br.com.bellalio.clarofree.core.model.linx.CFLinxResponse
 import br.com.bellalio.clarofree.core.model.optin.CFOptInRequest
 import br.com.bellalio.clarofree.core.model.optin.CFOptInResponse
 import br.com.bellalio.clarofree.core.model.promotion.CFRewardPromotion
@@ -166,4 +168,8 @@ interface ConsentService {
     /** 204 when a Linx ad is there to show. */
     @GET("linx")
     suspend fun fetch(): NetworkResponse<CFBaseModel, CFBaseModel>
+
+    /** The Linx server's ads of the requested ad units. */
+    @POST
+    suspend fun getLinxAds(@Url url: String, @Body request: CFLinxRequest): NetworkResponse<CFLinxResponse, CFBaseModel>
 }

@@ -242,7 +242,7 @@ class ProductAdapter<T>(
 
         val first = layoutManager.findFirstVisibleItemPosition()
         val last = layoutManager.findLastVisibleItemPosition()
-        if (first > last) {
+        if (first == RecyclerView.NO_POSITION || first > last) {
             return
         }
 

@@ -68,7 +68,8 @@ public class FirebaseRemoteConfig {
 
     public synchronized Task<Void> fetch() {
         Map<String, String> values = new HashMap<>();
-        for (Map.Entry<String, ?> e : context.getSharedPreferences(LOCAL_VALUES, Context.MODE_PRIVATE).getAll().entrySet()) {
+        // The application of this run: under a test host each test brings a new one.
+        for (Map.Entry<String, ?> e : currentApplication().getSharedPreferences(LOCAL_VALUES, Context.MODE_PRIVATE).getAll().entrySet()) {
             values.put(e.getKey(), String.valueOf(e.getValue()));
         }
         fetched = values;
