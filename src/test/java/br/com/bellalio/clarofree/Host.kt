@@ -49,6 +49,19 @@ object Host {
         }
     }
 
+    /** Lets the app work until ok() holds, up to ten seconds: the machine may be slow. */
+    fun waitFor(ok: () -> Boolean) {
+        var tries = 0
+        while (!ok() && tries++ < 40) settle(250)
+    }
+
+    /** The last activity of this type started from [from] since the last look, once it is. */
+    fun started(from: Activity, type: Class<*>): Intent {
+        val seen = mutableListOf<Intent>()
+        waitFor { seen += generateSequence { shadowOf(from).nextStartedActivity }; seen.any { it.component?.className == type.name } }
+        return seen.lastOrNull { it.component?.className == type.name } ?: throw AssertionError("${type.simpleName} not started: $seen")
+    }
+
     /** The texts a person sees on the screen, in layout order. */
     fun screenText(root: View): List<String> {
         if (!root.isShown) return emptyList()

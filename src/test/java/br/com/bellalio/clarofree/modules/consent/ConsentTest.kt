@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.RadioButton
 import app.network.ApiClient
 import br.com.bellalio.clarofree.Host
+import br.com.bellalio.clarofree.Host.started
+import br.com.bellalio.clarofree.Host.waitFor
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
@@ -40,19 +42,6 @@ class ConsentTest {
     /** The consent screen as the main screen opens it after fetching the agreements. */
     private fun openFromMain() = started(Host.launch(started(Host.launch(), CFMainActivity::class.java)), CFConsentActivity::class.java).let {
         Robolectric.buildActivity(CFConsentActivity::class.java, it).setup().also { Host.settle(500) }
-    }
-
-    /** Lets the app work until ok() holds, up to ten seconds: the machine may be slow. */
-    private fun waitFor(ok: () -> Boolean) {
-        var tries = 0
-        while (!ok() && tries++ < 40) Host.settle(250)
-    }
-
-    /** The last activity of this type started since the last look, once it is. */
-    private fun started(from: Activity, type: Class<*>): Intent {
-        val seen = mutableListOf<Intent>()
-        waitFor { seen += generateSequence { shadowOf(from).nextStartedActivity }; seen.any { it.component?.className == type.name } }
-        return seen.lastOrNull { it.component?.className == type.name } ?: throw AssertionError("${type.simpleName} not started: $seen")
     }
 
     /** The agreements the server still waits an answer for. */

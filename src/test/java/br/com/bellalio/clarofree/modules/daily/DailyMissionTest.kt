@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import br.com.bellalio.clarofree.Host
+import br.com.bellalio.clarofree.Host.started
+import br.com.bellalio.clarofree.Host.waitFor
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.core.model.home.CFHubTabType
@@ -39,19 +41,6 @@ class DailyMissionTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID())
         runBlocking { CFSessionManager.getInstance(app).loginAnonymous() }
         Host.launch() // the first run only shows the welcome slide; later starts open main
-    }
-
-    /** Lets the app work until ok() holds, up to ten seconds: the machine may be slow. */
-    private fun waitFor(ok: () -> Boolean) {
-        var tries = 0
-        while (!ok() && tries++ < 40) Host.settle(250)
-    }
-
-    /** The last activity of this type started since the last look, once it is. */
-    private fun started(from: Activity, type: Class<*>): Intent {
-        val seen = mutableListOf<Intent>()
-        waitFor { seen += generateSequence { shadowOf(from).nextStartedActivity }; seen.any { it.component?.className == type.name } }
-        return seen.lastOrNull { it.component?.className == type.name } ?: throw AssertionError("${type.simpleName} not started: $seen")
     }
 
     private fun startMain(): Activity = Host.launch(started(Host.launch(), CFMainActivity::class.java))

@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import br.com.bellalio.clarofree.Host
+import br.com.bellalio.clarofree.Host.started
+import br.com.bellalio.clarofree.Host.waitFor
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.core.model.home.CFHubTabType
@@ -50,19 +52,6 @@ class MainScreenTest {
         PreferenceStore.put("PREF_DAILY_MISSION_HAVE_EVER_SHOW_ON_BOARDING", true)
         PreferenceStore.put("PREF_DAILY_MISSION_LAST_SHOW_DATE", Date())
         PreferenceStore.put("PREF_DAILY_MISSION_LAST_SHOW_COUNT", 2)
-    }
-
-    /** Lets the app work until ok() holds, up to ten seconds: the machine may be slow. */
-    private fun waitFor(ok: () -> Boolean) {
-        var tries = 0
-        while (!ok() && tries++ < 40) Host.settle(250)
-    }
-
-    /** The last activity of this type started since the last look, once it is. */
-    private fun started(from: Activity, type: Class<*>): Intent {
-        val seen = mutableListOf<Intent>()
-        waitFor { seen += generateSequence { shadowOf(from).nextStartedActivity }; seen.any { it.component?.className == type.name } }
-        return seen.lastOrNull { it.component?.className == type.name } ?: throw AssertionError("${type.simpleName} not started: $seen")
     }
 
     /** The launcher started as the host starts it (from a VIEW link when given), then the main screen it opens. */

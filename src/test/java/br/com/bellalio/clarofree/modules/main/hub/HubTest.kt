@@ -31,7 +31,6 @@ import br.com.bellalio.clarofree.modules.reward.CFRewardActivity
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -58,11 +57,9 @@ class HubTest {
     @Before
     fun server() = Host.startServer()
 
-    /** The remote config's console, as the config (kept from the first test's app) reads it. */
+    /** The remote config's console, the running app's preferences that the config fetches. */
     private fun remoteConfig(vararg config: Pair<String, String>) {
-        val console = FirebaseRemoteConfig::class.java.getDeclaredField("context").apply { isAccessible = true }
-            .get(FirebaseRemoteConfig.getInstance()) as Context
-        console.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().clear()
+        app.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().clear()
             .apply { config.forEach { putString(it.first, it.second) } }.commit()
         CFFirebaseRemoteConfigWrapper.fetchRemoteConfig()
     }
