@@ -511,7 +511,7 @@ object BackendStandIn {
                 recordedEvents += "vast ${path.last()} c=${call.query["campaignUuid"]} u=${call.query["userId"]}"
                 Reply(200, null)
             }
-            call.method == "GET" && path.firstOrNull() == "media" -> Reply(200, bannerImage())
+            call.method == "GET" && path.firstOrNull() == "media" -> Reply(200, png(320, 50, 0xD52B1E))
             call.method == "POST" && route == "tracker/app" -> {
                 recordedEvents += "app ${call.body}"
                 Reply(200, null)
@@ -520,10 +520,10 @@ object BackendStandIn {
         }
     }
 
-    /** An image media's picture: a plain red strip, drawn here, as a PNG. */
-    private fun bannerImage(): ByteArray = java.io.ByteArrayOutputStream().also { out ->
-        val image = java.awt.image.BufferedImage(320, 50, java.awt.image.BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply { color = java.awt.Color(0xD52B1E); fillRect(0, 0, 320, 50); dispose() }
+    /** A plain picture of one colour, drawn here, as PNG: an image media's red strip, a notification's square. */
+    private fun png(width: Int, height: Int, colour: Int): ByteArray = java.io.ByteArrayOutputStream().also { out ->
+        val image = java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(colour); fillRect(0, 0, width, height); dispose() }
         javax.imageio.ImageIO.write(image, "png", out)
     }.toByteArray()
 
@@ -635,14 +635,6 @@ object BackendStandIn {
         return Reply(200, mapOf("form" to mapOf("ranking" to ranking, "questions" to questions), "errorMessage" to null))
     }
 
-    /** A notification's picture: a plain square in a colour of its own name's, as PNG. */
-    private fun image(name: String): ByteArray {
-        val picture = java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB)
-        val colour = 0x404040 or (name.hashCode() and 0xBFBFBF)
-        for (x in 0 until 96) for (y in 0 until 96) picture.setRGB(x, y, colour)
-        return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(picture, "png", it) }.toByteArray()
-    }
-
     // Push registration of the ads SDK
     private fun push(call: Call, route: String): Reply? = when (call.method to route) {
         "POST" to "v2/register" -> {
@@ -661,6 +653,6 @@ object BackendStandIn {
             recordedEvents += "push callback ${call.header("ACTION")} app=${call.header("APPLICATION-ID")} id=${call.header("TRAKING-ID")}"
             Reply(200, null)
         }
-        else -> if (call.method == "GET" && route.startsWith("images/")) Reply(200, image(route.substringAfter('/'))) else null
+        else -> if (call.method == "GET" && route.startsWith("images/")) Reply(200, png(96, 96, 0x404040 or (route.substringAfter('/').hashCode() and 0xBFBFBF))) else null
     }
 }
