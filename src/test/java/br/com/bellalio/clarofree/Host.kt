@@ -7,11 +7,14 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import br.com.bellalio.clarofree.core.manager.CFSessionManager
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendStandIn
 import java.time.Duration
+import java.util.UUID
 
 /**
  * What the tests and the start command run the app on: the stand-in server on this machine's
@@ -25,6 +28,15 @@ object Host {
         BackendStandIn.start(PORT)
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-robolectric")
+    }
+
+    /** The server, then an anonymous user of a device of its own (so it starts from the server's seed), then a first start, which only shows the welcome slide: later starts open main. */
+    fun signedInOnNewDevice() {
+        startServer()
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID())
+        runBlocking { CFSessionManager.getInstance(app).loginAnonymous() }
+        launch()
     }
 
     /** The launcher's intent, as the host's home screen sends it. */

@@ -1,7 +1,6 @@
 package br.com.bellalio.clarofree.modules.consent
 
 import android.app.Activity
-import android.provider.Settings
 import android.content.Intent
 import android.view.View
 import android.widget.RadioButton
@@ -10,7 +9,6 @@ import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.Host.started
 import br.com.bellalio.clarofree.Host.waitFor
 import br.com.bellalio.clarofree.R
-import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
 import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.runBlocking
@@ -18,12 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import java.util.UUID
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -32,11 +28,7 @@ class ConsentTest {
 
     @Before
     fun signedIn() {
-        Host.startServer()
-        // A device of its own, so this test's anonymous user starts from the server's seed.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID())
-        runBlocking { CFSessionManager.getInstance(RuntimeEnvironment.getApplication()).loginAnonymous() }
-        Host.launch() // the first run only shows the welcome slide; later starts open main
+        Host.signedInOnNewDevice()
     }
 
     /** The consent screen as the main screen opens it after fetching the agreements. */

@@ -1,7 +1,6 @@
 package br.com.bellalio.clarofree.modules.daily
 
 import android.app.Activity
-import android.provider.Settings
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -11,16 +10,13 @@ import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.Host.started
 import br.com.bellalio.clarofree.Host.waitFor
 import br.com.bellalio.clarofree.R
-import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.core.model.home.CFHubTabType
 import br.com.bellalio.clarofree.modules.daily.mission.CFDailyMissionFragment
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
 import br.com.bellalio.clarofree.util.PreferenceStore
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import java.util.UUID
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,11 +32,7 @@ class DailyMissionTest {
 
     @Before
     fun signedIn() {
-        Host.startServer()
-        // A device of its own, so this test's anonymous user starts from the server's seed.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID())
-        runBlocking { CFSessionManager.getInstance(app).loginAnonymous() }
-        Host.launch() // the first run only shows the welcome slide; later starts open main
+        Host.signedInOnNewDevice()
     }
 
     private fun startMain(): Activity = Host.launch(started(Host.launch(), CFMainActivity::class.java))

@@ -1,7 +1,6 @@
 package br.com.bellalio.clarofree.modules.main
 
 import android.app.Activity
-import android.provider.Settings
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
@@ -13,7 +12,6 @@ import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.Host.started
 import br.com.bellalio.clarofree.Host.waitFor
 import br.com.bellalio.clarofree.R
-import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.core.model.home.CFHubTabType
 import br.com.bellalio.clarofree.modules.main.home.CFHomeFragment
 import br.com.bellalio.clarofree.modules.main.hub.CFHubFragment
@@ -21,11 +19,9 @@ import br.com.bellalio.clarofree.modules.main.profile.CFProfileFragment
 import br.com.bellalio.clarofree.modules.mgm.input.CFMGMInputActivity
 import br.com.bellalio.clarofree.modules.mgm.share.CFMGMShareActivity
 import br.com.bellalio.clarofree.util.PreferenceStore
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import java.util.UUID
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,11 +39,7 @@ class MainScreenTest {
 
     @Before
     fun signedIn() {
-        Host.startServer()
-        // A device of its own, so this test's anonymous user starts from the server's seed.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID())
-        runBlocking { CFSessionManager.getInstance(app).loginAnonymous() }
-        Host.launch() // the first run only shows the welcome slide; later starts open main
+        Host.signedInOnNewDevice()
         // Today's daily-mission pop-up was already seen (its rule has a test of its own).
         PreferenceStore.put("PREF_DAILY_MISSION_HAVE_EVER_SHOW_ON_BOARDING", true)
         PreferenceStore.put("PREF_DAILY_MISSION_LAST_SHOW_DATE", Date())
