@@ -137,6 +137,8 @@ class ProfileTest {
         val main = Robolectric.buildActivity(CFMainActivity::class.java, intent).setup()
         main.get().findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.home_tab_profile
         Host.settle(1500)
+        // On a busy machine the actions may come later: the tab is ready once it offers login or logout.
+        Host.waitFor { Host.screenText(main.get().window.decorView).let { "Sair" in it || "Entrar" in it } }
         return main
     }
 
