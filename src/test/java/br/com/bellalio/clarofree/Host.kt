@@ -7,7 +7,10 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
+import br.com.bellalio.clarofree.modules.daily.mission.CFDailyMissionFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -65,6 +68,18 @@ object Host {
     fun waitFor(ok: () -> Boolean) {
         var tries = 0
         while (!ok() && tries++ < 40) settle(250)
+    }
+
+    /**
+     * Chooses a tab of the main screen once its start is over: a first start opens the daily mission
+     * over home when its check comes back, which would replace a tab chosen before (a later start
+     * opens none, and the wait then ends after its ten seconds).
+     */
+    fun selectTab(main: Activity, item: Int) {
+        val fragments = (main as FragmentActivity).supportFragmentManager
+        waitFor { fragments.findFragmentById(R.id.home_fragment_container_view) is CFDailyMissionFragment }
+        main.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = item
+        settle(1500)
     }
 
     /** The last activity of this type started from [from] since the last look, once it is. */

@@ -58,8 +58,8 @@ class JourneyTest {
     fun theHubTabsSendTheirScreenViews() {
         signIn()
         val main = Host.launch(Intent(app, CFMainActivity::class.java))
-        main.findViewById<View>(R.id.home_tab_hub).performClick()
-        Host.settle(2000)
+        Host.selectTab(main, R.id.home_tab_hub)
+        Host.settle(500)
         val tabs = main.findViewById<TabLayout>(R.id.fragment_challenge_hub_tab_layout)
         tabs.getTabAt(1)!!.select()
         Host.settle(1000)

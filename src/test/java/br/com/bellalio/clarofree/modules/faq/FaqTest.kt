@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ExpandableListView
 import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,8 +25,7 @@ class FaqTest {
         launcher.findViewById<View>(R.id.launch_welcome_start_anonymous_btn).performClick()
         Host.settle(5000)
         val main = Host.launch(shadowOf(launcher).nextStartedActivity)
-        main.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.home_tab_profile
-        Host.settle(1500)
+        Host.selectTab(main, R.id.home_tab_profile)
         tap(main.window.decorView, "Dúvidas frequentes")
         val faq = Host.launch(shadowOf(main).nextStartedActivity)
 

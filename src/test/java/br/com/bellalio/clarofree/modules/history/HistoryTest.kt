@@ -12,7 +12,6 @@ import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.core.model.promotion.CFRewardPromotion
 import br.com.bellalio.clarofree.core.model.withdraw.CFWithdrawRequest
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,8 +44,7 @@ class HistoryTest {
             ApiClient.service.redeemCoupon(CFRewardPromotion("BEMVINDO"))
             ApiClient.service.requestWithdraw(CFWithdrawRequest(1))
         }
-        main.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.home_tab_profile
-        Host.settle(1500)
+        Host.selectTab(main, R.id.home_tab_profile)
         tap(main, "Histórico")
         val history = Host.launch(shadowOf(main).nextStartedActivity)
         val months = history.findViewById<RecyclerView>(R.id.history_list)

@@ -12,7 +12,6 @@ import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.modules.mgm.input.CFMGMInputActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,8 +81,7 @@ class InviteTest {
     }
 
     private fun fromProfile(main: Activity, card: String): Intent {
-        main.findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.home_tab_profile
-        Host.settle(1500)
+        Host.selectTab(main, R.id.home_tab_profile)
         val found = ArrayList<View>().also { main.window.decorView.findViewsWithText(it, card, View.FIND_VIEWS_WITH_TEXT) }
         var view = found.single { it.isShown }
         while (!view.isClickable) view = view.parent as View

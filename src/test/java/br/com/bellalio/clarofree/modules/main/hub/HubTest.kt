@@ -82,8 +82,8 @@ class HubTest {
 
     /** The main screen's Hub tab, tapped. */
     private fun hubOfSignedInMain(vararg config: Pair<String, String>) = signedInMain(*config).also {
-        it.findViewById<View>(R.id.home_tab_hub).performClick()
-        Host.settle()
+        Host.selectTab(it, R.id.home_tab_hub)
+        Host.settle(1500)
     }
 
     private fun items(main: CFMainActivity, position: String): List<View> {

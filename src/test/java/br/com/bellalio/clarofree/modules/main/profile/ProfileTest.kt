@@ -20,7 +20,6 @@ import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -135,8 +134,7 @@ class ProfileTest {
         val intent = shadowOf(launcher).nextStartedActivity
         assertEquals(CFMainActivity::class.java.name, intent?.component?.className)
         val main = Robolectric.buildActivity(CFMainActivity::class.java, intent).setup()
-        main.get().findViewById<BottomNavigationView>(R.id.home_bottom_navigation).selectedItemId = R.id.home_tab_profile
-        Host.settle(1500)
+        Host.selectTab(main.get(), R.id.home_tab_profile)
         // On a busy machine the actions may come later: the tab is ready once it offers login or logout.
         Host.waitFor { Host.screenText(main.get().window.decorView).let { "Sair" in it || "Entrar" in it } }
         return main
