@@ -79,6 +79,10 @@ class MissionsTest {
         val shown = Host.screenText(list)
         assertTrue(shown.toString(), shown.containsAll(listOf("Jogo de Palavras", "Ofertas Tapjoy", "Fone de ouvido")))
         assertFalse(shown.contains("Loja Antiga"))
+        // The Linx row, below the screen's fold, shows the products of its ad unit once scrolled to.
+        list.scrollToPosition(5)
+        Host.waitFor { "Smartwatch" in Host.screenText(list) }
+        assertTrue(Host.screenText(list).containsAll(listOf("Smartwatch", "por R$ 99,90")))
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val opened = started(main, CFAppDetailActivity::class.java)
