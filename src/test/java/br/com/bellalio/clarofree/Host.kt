@@ -6,6 +6,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
@@ -52,6 +53,35 @@ object Host {
     fun launch(intent: Intent = launcherIntent()): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** The program's start for someone new: the intent that the welcome slide's anonymous button starts once signed in. */
+    fun anonymousStart(): Intent {
+        val launcher = launch()
+        launcher.findViewById<View>(R.id.launch_welcome_start_anonymous_btn).performClick()
+        settle(5000)
+        return shadowOf(launcher).nextStartedActivity
+    }
+
+    /** The number screen of [numberScreen] takes [msisdn], and the SMS screen the code the server sent: the SMS screen, once it is done. */
+    fun phoneLogin(numberScreen: Intent, msisdn: String): Activity {
+        val number = launch(numberScreen)
+        number.findViewById<EditText>(R.id.login_msisdn_edittext).setText(msisdn)
+        number.findViewById<View>(R.id.login_msisdn_next_btn).performClick()
+        settle(4000)
+        val sms = launch(shadowOf(number).nextStartedActivity)
+        sms.findViewById<EditText>(R.id.login_sms_edittext).setText(BackendStandIn.smsCode(msisdn))
+        sms.findViewById<View>(R.id.login_sms_next_btn).performClick()
+        settle(4000)
+        return sms
+    }
+
+    /** Taps the one shown view with this text, or the clickable view that holds it. */
+    fun tap(root: View, text: String) {
+        val found = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+        var view = found.single { it.isShown }
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
     }
 
     /** Lets the main looper and the app's background calls run until nothing is left to do. */

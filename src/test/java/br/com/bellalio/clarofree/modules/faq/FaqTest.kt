@@ -21,12 +21,9 @@ class FaqTest {
 
     @Test
     fun theFaqShowsTheRemoteConfigQuestionsInPlaceOfItsSkeletonAndOpensAnAnswer() {
-        val launcher = Host.launch()
-        launcher.findViewById<View>(R.id.launch_welcome_start_anonymous_btn).performClick()
-        Host.settle(5000)
-        val main = Host.launch(shadowOf(launcher).nextStartedActivity)
+        val main = Host.launch(Host.anonymousStart())
         Host.selectTab(main, R.id.home_tab_profile)
-        tap(main.window.decorView, "Dúvidas frequentes")
+        Host.tap(main.window.decorView, "Dúvidas frequentes")
         val faq = Host.launch(shadowOf(main).nextStartedActivity)
 
         assertFalse(faq.findViewById<View>(R.id.fragment_faq_list_skeleton_shimmer).isShown)
@@ -35,12 +32,5 @@ class FaqTest {
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0))
         Host.settle(500)
         assertTrue(Host.screenText(list).contains("Assista aos vídeos dos desafios e complete as missões para ganhar pontos."))
-    }
-
-    private fun tap(root: View, text: String) {
-        val found = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
-        var view = found.single { it.isShown }
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
     }
 }

@@ -1,6 +1,5 @@
 package br.com.bellalio.clarofree.modules.history
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -36,23 +35,20 @@ class HistoryTest {
 
     @Test
     fun aMonthLeadsToItsDaysAndADayToItsStatementsWithOutRowsInRed() {
-        val launcher = Host.launch()
-        launcher.findViewById<View>(R.id.launch_welcome_start_anonymous_btn).performClick()
-        Host.settle(5000)
-        val main = Host.launch(shadowOf(launcher).nextStartedActivity)
+        val main = Host.launch(Host.anonymousStart())
         runBlocking {
             ApiClient.service.redeemCoupon(CFRewardPromotion("BEMVINDO"))
             ApiClient.service.requestWithdraw(CFWithdrawRequest(1))
         }
         Host.selectTab(main, R.id.home_tab_profile)
-        tap(main, "Histórico")
+        Host.tap(main.window.decorView, "Histórico")
         val history = Host.launch(shadowOf(main).nextStartedActivity)
         val months = history.findViewById<RecyclerView>(R.id.history_list)
         assertEquals(1, months.adapter?.itemCount)
         val (balance, month) = Host.screenText(months.getChildAt(0))
         assertEquals("0", balance)
 
-        tap(history, month)
+        Host.tap(history.window.decorView, month)
         val days = Host.launch(shadowOf(history).nextStartedActivity)
         // Zero counts as negative.
         val dayRow = days.findViewById<RecyclerView>(R.id.history_detail_list).getChildAt(1)
@@ -60,7 +56,7 @@ class HistoryTest {
         assertEquals("0", dayBalance)
         assertEquals(color(R.color.balance_negative), dayRow.findViewById<TextView>(R.id.list_history_detail_month_balance).currentTextColor)
 
-        tap(days, day)
+        Host.tap(days.window.decorView, day)
         val statements = Host.launch(shadowOf(days).nextStartedActivity)
         assertTrue(Host.screenText(statements.window.decorView).contains("Dia $day de $month"))
         val rows = statements.findViewById<RecyclerView>(R.id.day_detail_list)
@@ -93,11 +89,4 @@ class HistoryTest {
     }
 
     private fun color(id: Int) = ContextCompat.getColor(app, id)
-
-    private fun tap(activity: Activity, text: String) {
-        val found = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
-        var view = found.first { it.isShown }
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-    }
 }

@@ -82,10 +82,7 @@ class InviteTest {
 
     private fun fromProfile(main: Activity, card: String): Intent {
         Host.selectTab(main, R.id.home_tab_profile)
-        val found = ArrayList<View>().also { main.window.decorView.findViewsWithText(it, card, View.FIND_VIEWS_WITH_TEXT) }
-        var view = found.single { it.isShown }
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
+        Host.tap(main.window.decorView, card)
         return shadowOf(main).nextStartedActivity
     }
 

@@ -3,7 +3,6 @@ package br.com.bellalio.clarofree.modules.notification
 import android.app.Notification
 import android.app.NotificationManager
 import android.util.Base64
-import android.view.View
 import ads.storage.AppStorage
 import br.com.bellalio.aa.AAManager
 import br.com.bellalio.aa.notification.receivers.AANotificationActionActivity
@@ -61,10 +60,7 @@ class PushNotificationTest {
 
     @Test
     fun anAdsPushIsShownInItsStyleAndItsTapAndDismissalAreReported() {
-        val launcher = Host.launch()
-        launcher.findViewById<View>(R.id.launch_welcome_start_anonymous_btn).performClick()
-        Host.settle(5000)
-        Host.launch(shadowOf(launcher).nextStartedActivity)
+        Host.launch(Host.anonymousStart())
         val userId = AppStorage.getUserData(app)!!.userId
         assertTrue(events.toString(), "push register $userId" in events)
         assertNotNull(manager.getNotificationChannel(app.getString(R.string.ads_notification_channel)))

@@ -3,7 +3,6 @@ package br.com.bellalio.clarofree.modules.reward
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.webkit.WebView
 import br.com.bellalio.aa.AAManager
 import br.com.bellalio.aa.ads.AAAdsManager
@@ -35,10 +34,7 @@ internal class SignedIn {
 
     init {
         Host.startServer()
-        val launcher = Host.launch()
-        launcher.findViewById<View>(R.id.launch_welcome_start_anonymous_btn).performClick()
-        Host.settle(5000)
-        main = Host.launch(shadowOf(launcher).nextStartedActivity)
+        main = Host.launch(Host.anonymousStart())
         AAManager.init(main, "app-key-1")
         Host.settle(1000)
         AAManager.setUserId(main, PreferenceStore.user!!.id)

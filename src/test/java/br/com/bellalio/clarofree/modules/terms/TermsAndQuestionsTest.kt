@@ -2,7 +2,6 @@ package br.com.bellalio.clarofree.modules.terms
 
 import android.app.Activity
 import android.view.View
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiClient
 import br.com.bellalio.clarofree.Host
@@ -39,14 +38,7 @@ class TermsAndQuestionsTest {
     fun aUserWithoutTheTermsAcceptsThemAfterThePhoneLoginAndAnswersEachQuestion() {
         val launcher = Host.launch()
         launcher.findViewById<View>(R.id.launch_welcome_start_btn).performClick()
-        val number = Host.launch(shadowOf(launcher).nextStartedActivity)
-        number.findViewById<EditText>(R.id.login_msisdn_edittext).setText("21988880002")
-        number.findViewById<View>(R.id.login_msisdn_next_btn).performClick()
-        Host.settle(4000)
-        val sms = Host.launch(shadowOf(number).nextStartedActivity)
-        sms.findViewById<EditText>(R.id.login_sms_edittext).setText(BackendStandIn.smsCode("21988880002"))
-        sms.findViewById<View>(R.id.login_sms_next_btn).performClick()
-        Host.settle(4000)
+        val sms = Host.phoneLogin(shadowOf(launcher).nextStartedActivity, "21988880002")
         // The terms come over the main screen (the last started comes first here).
         val termsIntent = shadowOf(sms).nextStartedActivity
         assertEquals(CFAcceptTermsActivity::class.java.name, termsIntent?.component?.className)

@@ -3,12 +3,10 @@ package br.com.bellalio.clarofree.modules.main.profile
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
-import br.com.bellalio.clarofree.modules.about.CFAboutActivity
 import br.com.bellalio.clarofree.modules.auth.login.msisdn.CFMsisdnLoginActivity
 import br.com.bellalio.clarofree.modules.faq.CFFaqActivity
 import br.com.bellalio.clarofree.modules.history.CFHistoryActivity
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import server.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -50,15 +47,15 @@ class ProfileTest {
             "Histórico" to CFHistoryActivity::class.java, "Dúvidas frequentes" to CFFaqActivity::class.java,
             "Código de convite" to CFMGMInputActivity::class.java, "Convide amigos" to CFMGMShareActivity::class.java,
         ).forEach { (text, screen) ->
-            tap(main.window.decorView, text)
+            Host.tap(main.window.decorView, text)
             assertEquals(text, screen.name, shadowOf(main).nextStartedActivity?.component?.className)
         }
         assertTrue(Host.screenText(main.window.decorView).contains("Sair"))
 
-        tap(main.window.decorView, "Sobre")
+        Host.tap(main.window.decorView, "Sobre")
         val about = Host.launch(shadowOf(main).nextStartedActivity)
         assertTrue(Host.screenText(about.window.decorView).contains(app.packageManager.getPackageInfo(app.packageName, 0).versionName))
-        tap(about.window.decorView, "Termos de uso")
+        Host.tap(about.window.decorView, "Termos de uso")
         val terms = shadowOf(about).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, terms.action)
         assertEquals(app.getString(R.string.pdf_opener_url, app.getString(R.string.about_terms_link)), terms.dataString)
@@ -67,7 +64,7 @@ class ProfileTest {
     @Test
     fun logoutAfterConfirmingClearsTheSessionAndOpensTheLauncher() {
         val main = profileTab().get()
-        tap(main.window.decorView, "Sair")
+        Host.tap(main.window.decorView, "Sair")
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         Host.settle(1500)
 
@@ -84,18 +81,11 @@ class ProfileTest {
         assertTrue(Host.screenText(main.window.decorView).contains("Entrar"))
         assertFalse(main.findViewById<View>(R.id.profile_mgm_container).isShown)
 
-        tap(main.window.decorView, "Entrar")
+        Host.tap(main.window.decorView, "Entrar")
         val login = shadowOf(main).nextStartedActivity
         assertEquals(CFMsisdnLoginActivity::class.java.name, login.component?.className)
         controller.pause().stop()
-        val number = Host.launch(login)
-        number.findViewById<EditText>(R.id.login_msisdn_edittext).setText("11999990001")
-        number.findViewById<View>(R.id.login_msisdn_next_btn).performClick()
-        Host.settle(4000)
-        val sms = Host.launch(shadowOf(number).nextStartedActivity)
-        sms.findViewById<EditText>(R.id.login_sms_edittext).setText(BackendStandIn.smsCode("11999990001"))
-        sms.findViewById<View>(R.id.login_sms_next_btn).performClick()
-        Host.settle(4000)
+        Host.phoneLogin(login, "11999990001")
 
         controller.restart().resume()
         Host.settle(500)
@@ -128,22 +118,12 @@ class ProfileTest {
 
     /** The program's start: the welcome slide's anonymous button opens main, where the Profile tab is chosen. */
     private fun profileTab(): ActivityController<CFMainActivity> {
-        val launcher = Host.launch()
-        launcher.findViewById<View>(R.id.launch_welcome_start_anonymous_btn).performClick()
-        Host.settle(5000)
-        val intent = shadowOf(launcher).nextStartedActivity
+        val intent = Host.anonymousStart()
         assertEquals(CFMainActivity::class.java.name, intent?.component?.className)
         val main = Robolectric.buildActivity(CFMainActivity::class.java, intent).setup()
         Host.selectTab(main.get(), R.id.home_tab_profile)
         // On a busy machine the actions may come later: the tab is ready once it offers login or logout.
         Host.waitFor { Host.screenText(main.get().window.decorView).let { "Sair" in it || "Entrar" in it } }
         return main
-    }
-
-    private fun tap(root: View, text: String) {
-        val found = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
-        var view = found.single { it.isShown }
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
     }
 }
