@@ -23,8 +23,8 @@ import br.com.bellalio.clarofree.modules.reward.CFRewardActivity
 import br.com.bellalio.clarofree.modules.widget.custom.CFCardPackagesRedemption
 import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
-import br.com.bellalio.clarofree.util.CampaignCountDownTimer
-import br.com.bellalio.clarofree.util.LastItemSpacingDecoration
+import br.com.bellalio.clarofree.util.CountDownTimer2
+import br.com.bellalio.clarofree.util.SpacingItemDecoration
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import databinding.FragmentChallengeBinding
 import dialog.CFAppDialog
@@ -53,7 +53,7 @@ class CFChallengeFragment : BaseMvpFragment<CFChallengePresenterContract>(R.layo
     var autoOpenCampaignId: String? = null
         private set
 
-    private var reloadTimer: CampaignCountDownTimer? = null
+    private var reloadTimer: CountDownTimer2? = null
 
     private var appDialog: CFAppDialog? = null
 
@@ -74,7 +74,7 @@ class CFChallengeFragment : BaseMvpFragment<CFChallengePresenterContract>(R.layo
     }
 
     private fun addSpacingDecoration(recyclerView: RecyclerView) {
-        val spacingItemDecoration = LastItemSpacingDecoration(
+        val spacingItemDecoration = SpacingItemDecoration(
             recyclerView.context,
             (recyclerView.layoutManager as LinearLayoutManager).n2(),
             20
@@ -234,7 +234,7 @@ class CFChallengeFragment : BaseMvpFragment<CFChallengePresenterContract>(R.layo
         requireActivity().runOnUiThread {
             // When the timer runs out, it repeats the same presenter start that onResume makes,
             // then logs the reload event.
-            reloadTimer = CampaignCountDownTimer(timerV) {
+            reloadTimer = CountDownTimer2(timerV) {
                 presenter?.onStart(
                     requireContext(),
                     mChallengesCampaignId,

@@ -12,22 +12,22 @@ import br.com.bellalio.aa.ads.core.util.AAEventsCallbackHelper
 import br.com.bellalio.clarofree.core.model.home.CFApp
 import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
-import br.com.bellalio.clarofree.util.PreferenceStore
+import br.com.bellalio.clarofree.util.CFPreferences
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.haroldadmin.cnradapter.NetworkResponse
-import app.network.ApiClient
+import client.AppInstallSourceFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import api.ConsentService
+import api.AppInstallSource
 import player.AAMediaPlayer
 import java.util.concurrent.TimeUnit
 
 class CFChallengePresenter(
     private var view: ChallengeDetailView?,
     private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
-    private var appInstallSource: ConsentService? = null
+    private var appInstallSource: AppInstallSource? = null
 ) : ChallengeDetailPresenterContract {
 
     private var startJob: Job? = null
@@ -45,15 +45,15 @@ class CFChallengePresenter(
         autoLoadCampaignId: String?
     ) {
         // A new source is created on every start and replaces any source given to the constructor.
-        appInstallSource = ApiClient.getApiService(context)
+        appInstallSource = AppInstallSourceFactory().create(context)
 
         view?.showCampaignsLoading()
         view?.showAppsLoading()
 
         // Both requests need a stored user; they run at the same time and update the view
         // independently.
-        PreferenceStore.user?.let { user ->
-            startJob = CoroutineScope(contextPool.mainContext).launch {
+        CFPreferences.getUser()?.let { user ->
+            startJob = CoroutineScope(contextPool.main).launch {
                 val result = getCampaign(context, campaignId, size)
 
                 when (result.responseStatus) {
@@ -82,7 +82,7 @@ class CFChallengePresenter(
                 }
             }
 
-            appInstallJob = CoroutineScope(contextPool.mainContext).launch {
+            appInstallJob = CoroutineScope(contextPool.main).launch {
                 when (val result = appInstallSource?.fetchAppInstall()) {
                     is NetworkResponse.Success -> {
                         val appInstallResponse = result.body
@@ -148,7 +148,7 @@ class CFChallengePresenter(
                 || mediaType == "vpaid"
                 || mediaType == "vastSurvey"
                 || mediaType == "vpaidSurvey")
-            && !PreferenceStore.getBoolean("PREF_HAS_CREDIT")
+            && !CFPreferences.getBoolean("PREF_HAS_CREDIT")
             && result == AAMediaPlayResult.CONNECTION_ERROR) {
             callFallbackZone(context, zoneId, errorText, fragment)
         } else {
@@ -163,20 +163,20 @@ class CFChallengePresenter(
         )
 
         //only for a logged user
-        PreferenceStore.user?.let {
+        CFPreferences.getUser()?.let {
 
             //get fallback zone from SharedPrefs
-            val fallbackCampaign = PreferenceStore.getFallbackCampaign()
+            val fallbackCampaign = CFPreferences.getFallbackCampaign()
             // The cached fallback campaign is removed before playing, so it is used once and the
             // next fallback goes to the API.
             if (fallbackCampaign != null) {
                 //play first campaign and media
-                PreferenceStore.remove("PREF_FALLBACK_ZONE_BODY")
+                CFPreferences.remove("PREF_FALLBACK_ZONE_BODY")
                 playFirstMedia(fallbackCampaign, context, fragment, 1983)
 
             } else {
                 //if shared prefs is null, call API
-                fallbackJob = CoroutineScope(contextPool.mainContext).launch {
+                fallbackJob = CoroutineScope(contextPool.main).launch {
                     // Dismissing the dialog calls cancelCalls, which cancels the start, app
                     // install and fallback jobs, not just this request.
                     view?.showLoadingDialog("Aguarde", "Carregando publicidade") {
@@ -209,7 +209,7 @@ class CFChallengePresenter(
 
         // The request runs on the io context, and the result comes back to the caller's context,
         // main for every caller here.
-        return withContext(contextPool.ioContext) {
+        return withContext(contextPool.io) {
             AAAdsManager.requestCampaigns(context, campaignId, size)
         }
     }

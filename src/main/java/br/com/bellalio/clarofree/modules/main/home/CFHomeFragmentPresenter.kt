@@ -13,19 +13,18 @@ import br.com.bellalio.clarofree.core.model.home.CFCredit
 import br.com.bellalio.clarofree.core.model.home.CFCreditType
 import br.com.bellalio.clarofree.core.model.home.CFHomeResponse
 import br.com.bellalio.clarofree.core.model.home.toDtoPackages
-import br.com.bellalio.clarofree.core.model.wallet.CFWallet
-import br.com.bellalio.clarofree.util.Analytics
+import br.com.bellalio.clarofree.util.CFAnalytics
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.CFErrorHandler
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
-import br.com.bellalio.clarofree.util.PreferenceStore
-import br.com.bellalio.clarofree.util.extensions.openMedia
+import br.com.bellalio.clarofree.util.SessionManager
+import br.com.bellalio.clarofree.util.extensions.showMedia
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import api.ConsentService
+import service.HomeService
 import kotlin.math.roundToInt
 
 /**
@@ -35,7 +34,7 @@ import kotlin.math.roundToInt
 class CFHomeFragmentPresenter (
         private var view: HomeView?,
         private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
-        private val homeService: ConsentService
+        private val homeService: HomeService
 ) : HomePresenter {
 
     private var job: Job? = null
@@ -55,22 +54,22 @@ class CFHomeFragmentPresenter (
     override fun start(context: Context) {
         getView()?.showStartLoading()
 
-        user = PreferenceStore.user
+        user = SessionManager.getUser()
 
         // The job field keeps only the latest launch. A refresh or fallback request replaces it,
         // and cancelCalls cancels only that one.
-        job = CoroutineScope(contextPool.mainContext).launch {
+        job = CoroutineScope(contextPool.coroutineContext).launch {
             val response = homeService.getHome()
             when (response) {
                 is NetworkResponse.Success -> {
 
                     homeResponse = response.body
                     // The balance is updated before the popup check below, which reads
-                    // cachedBalance.
-                    CFWalletManager.getOrCreate(context).update(CFWallet.Value(response.body.wallet.balance))
+                    // getCurrentBalance().
+                    CFWalletManager.getInstance(context).updateBalance(response.body.wallet.balance)
                     homeResponse?.let { home ->
                         val userData = home.credits.first { it.type == CFCreditType.DATA }
-                        PreferenceStore.put("PREF_CALL_FALLBACK_ZONE", !userData.available)
+                        SessionManager.put("PREF_CALL_FALLBACK_ZONE", !userData.available)
 
                         if (CFSessionManager.isLoggedIn()) {
                             getView()?.showLoggedIn()
@@ -83,16 +82,16 @@ class CFHomeFragmentPresenter (
                         getView()?.showContent()
 
                         val creditDto = home.credits.first { it.type == CFCreditType.DATA }
-                        PreferenceStore.put("PREF_HAS_CREDIT", creditDto.available)
+                        SessionManager.put("PREF_HAS_CREDIT", creditDto.available)
 
                         val packagesRedemption = home.toDtoPackages()
-                        PreferenceStore.put("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST", packagesRedemption)
+                        SessionManager.put("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST", packagesRedemption)
 
                         val userData1 = user
                         // The popup needs the session user read at start, terms not yet accepted,
                         // and a balance of at least 50.
                         if (userData1 != null && !userData1.termsAccepted) {
-                            if (CFWalletManager.cachedBalance >= 50) {
+                            if (CFWalletManager.getCurrentBalance() >= 50) {
                                 getView()?.showRedemptionPopup()
                             }
                         }
@@ -147,7 +146,7 @@ class CFHomeFragmentPresenter (
                         mediaType == "vastSurvey" ||
                         mediaType == "vpaidSurvey")) {
 
-            if (!PreferenceStore.getBoolean("PREF_HAS_CREDIT")) {
+            if (!SessionManager.getBoolean("PREF_HAS_CREDIT")) {
                 when (result) {
                     AAMediaPlayResult.CONNECTION_ERROR -> {
                         callFallbackZone(fragment, zoneId)
@@ -161,20 +160,20 @@ class CFHomeFragmentPresenter (
     fun callFallbackZone(fragment: Fragment, zoneId: String) {
         val context = fragment.requireContext()
 
-        Analytics.logEvent(context, "fallback_requested")
+        CFAnalytics.logEvent(context, "fallback_requested")
 
         // Without a session user, no campaign is shown or requested. The analytics event above is
         // still logged.
-        PreferenceStore.user?.let { _ ->
-            val fallbackCampaign = PreferenceStore.getFallbackCampaign()
+        SessionManager.getUser()?.let { _ ->
+            val fallbackCampaign = SessionManager.getFallbackCampaign()
 
             // Use the stored fallback campaign if there is one, otherwise request it
             fallbackCampaign?.let { campaignResponse ->
-                PreferenceStore.remove("PREF_FALLBACK_ZONE_BODY")
+                SessionManager.remove("PREF_FALLBACK_ZONE_BODY")
 
                 showCampaign(campaignResponse, 1983, fragment)
             } ?: run {
-                job = CoroutineScope(contextPool.mainContext).launch {
+                job = CoroutineScope(contextPool.coroutineContext).launch {
                     // The dialog's cancel action cancels job, which here is this launch unless
                     // another call has replaced it meanwhile.
                     getView()?.showLoadingDialog("Aguarde", "Carregando publicidade") { job?.cancel() }
@@ -185,7 +184,7 @@ class CFHomeFragmentPresenter (
                         // A SUCCESS status is expected to carry a campaignResponse. The !! throws
                         // if it is null.
                         AACampaignResponseStatus.SUCCESS -> showCampaign(response.campaignResponse!!, 1983, fragment)
-                        else -> Analytics.logEvent(context, "fallback_request_error")
+                        else -> CFAnalytics.logEvent(context, "fallback_request_error")
                     }
                 }
             }
@@ -200,7 +199,7 @@ class CFHomeFragmentPresenter (
             // IndexOutOfBoundsException.
             val media = campaign.campaigns[0].mainData.media[0]
 
-            media.openMedia(fragment.requireContext(), id, fragment)
+            media.showMedia(fragment.requireContext(), id, fragment)
         }
     }
 

@@ -22,10 +22,10 @@ import br.com.bellalio.clarofree.modules.reward.CFRewardActivity
 import br.com.bellalio.clarofree.modules.widget.custom.CFFallbackWarningBottomSheetDialog
 import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
-import br.com.bellalio.clarofree.util.CampaignCountDownTimer
+import br.com.bellalio.clarofree.util.CountDownTimer2
 import br.com.bellalio.clarofree.util.NativeAdLoader
 
-import app.binding.ChallengeDetailBinding
+import viewbinding.ChallengeDetailBinding
 
 import base.BaseMvpActivity
 
@@ -46,7 +46,7 @@ class CFChallengeDetailActivity : BaseMvpActivity<ChallengeDetailPresenterContra
     private lateinit var mCampaign: AACampaign
     private var campaignTimeToLive: Long? = null
     private var shimmerController: ShimmerAdapter? = null
-    private var reloadTimer: CampaignCountDownTimer? = null
+    private var reloadTimer: CountDownTimer2? = null
     private lateinit var binding: ChallengeDetailBinding
     private var fallbackWarningDialog: CFFallbackWarningBottomSheetDialog? = null
     /**
@@ -126,7 +126,7 @@ class CFChallengeDetailActivity : BaseMvpActivity<ChallengeDetailPresenterContra
      * When the timer's callback runs, the campaign is reloaded and the request is logged.
      */
     override fun startReloadTimer(initialDelay: Long) {
-        reloadTimer = CampaignCountDownTimer(initialDelay) {
+        reloadTimer = CountDownTimer2(initialDelay) {
             presenter?.reload(viewContext)
             Analytics.trackEvent(viewContext, "ka_request_challenge_detail")
         }.also {

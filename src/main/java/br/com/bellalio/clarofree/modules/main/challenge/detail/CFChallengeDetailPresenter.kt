@@ -13,7 +13,7 @@ import br.com.bellalio.clarofree.core.model.home.CFDtoPackages
 import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CFCoroutineContextProvider
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
-import br.com.bellalio.clarofree.util.PreferenceStore
+import br.com.bellalio.clarofree.util.CFPreferences
 
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import app.logging.Logger
+import logging.Logger
 import playback.play
 import storage.Storage
 
@@ -55,7 +55,7 @@ class CFChallengeDetailPresenter(
         trackingId: String
     ) {
         // Playback happens only when a fallback zone is set. Otherwise the call does nothing.
-        PreferenceStore.fallbackZone()?.let {
+        CFPreferences.fallbackZone()?.let {
             mediaItem.play(context)
         }
     }
@@ -76,7 +76,7 @@ class CFChallengeDetailPresenter(
 
         // The redeem button appears only for a programmatic type, with PREF_HAS_CREDIT false, and
         // on a connection error. Every other outcome shows returnText.
-        if (isProgrammatic && !PreferenceStore.getBoolean("PREF_HAS_CREDIT") && result == AAMediaPlayResult.CONNECTION_ERROR) {
+        if (isProgrammatic && !CFPreferences.getBoolean("PREF_HAS_CREDIT") && result == AAMediaPlayResult.CONNECTION_ERROR) {
 
             val packages = Storage.get<CFDtoPackages>("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST")
 
@@ -124,7 +124,7 @@ class CFChallengeDetailPresenter(
         view?.showLoading()
 
         // Each reload replaces this field, so cancelJobs only stops the most recent reload.
-        reloadJob = CoroutineScope(contextPool.mainContext).launch {
+        reloadJob = CoroutineScope(contextPool.context()).launch {
             val response = AAAdsManager.b(context, mChallengesCampaignId, 100)
 
             when (response.responseStatus) {
@@ -178,20 +178,20 @@ class CFChallengeDetailPresenter(
         Analytics.track(context, "fallback_requested")
 
         // Proceed only when a fallback zone is configured
-        PreferenceStore.fallbackZone()?.let {
+        CFPreferences.fallbackZone()?.let {
 
             // Check if there's a cached fallback AACampaignResponse
-            val cachedResponse = PreferenceStore.fallbackResponse()
+            val cachedResponse = CFPreferences.fallbackResponse()
 
             // The cached response is used once. It is removed before playing, so the next press
             // requests a new one.
             if (cachedResponse != null) {
 
                 // Remove the cached AACampaign response right after getting it from preference
-                PreferenceStore.remove("PREF_FALLBACK_ZONE_BODY")
+                CFPreferences.remove("PREF_FALLBACK_ZONE_BODY")
                 playFirstMedia(cachedResponse, context, requestCode)
             } else {
-                fallbackJob = CoroutineScope(contextPool.mainContext).launch {
+                fallbackJob = CoroutineScope(contextPool.context()).launch {
                     view?.showProgressDialog(
                         "Aguarde",
                         "Carregando publicidade"
@@ -251,7 +251,7 @@ class CFChallengeDetailPresenter(
             try {
                 totalSum += it.quantity.toInt()
             } catch (e: Exception) {
-                Logger.forest.error("Error parsing quantity from campaign")
+                Logger.log("Error parsing quantity from campaign")
             }
         }
         return totalSum

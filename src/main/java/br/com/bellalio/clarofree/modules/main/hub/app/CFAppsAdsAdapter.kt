@@ -13,12 +13,12 @@ import br.com.bellalio.clarofree.core.model.ads.CFNativeAd
 import br.com.bellalio.clarofree.modules.widget.custom.CFNativeAdView
 import br.com.bellalio.clarofree.modules.widget.custom.awin.CFAwinView
 import br.com.bellalio.clarofree.modules.widget.custom.linx.CFLinx
-import br.com.bellalio.clarofree.util.extensions.setGone
-import br.com.bellalio.clarofree.util.extensions.setVisible
+import br.com.bellalio.clarofree.util.extensions.hide
+import br.com.bellalio.clarofree.util.extensions.show
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.card.MaterialCardView
-import app.binding.AdapterAppsAwinBinding as AwinItemBinding
+import databinding.AwinItemBinding
 import databinding.ListAppInstallMediumAdBinding
 import databinding.ListAppInstallSmallAdBinding
 import databinding.ListAppsItemBinding
@@ -139,14 +139,14 @@ class CFAppsAdsAdapter(
                 // Rows without a thumbnail URL hide the image, so a recycled row doesn't show the
                 // previous app's image.
                 thumbUrl?.let {
-                    holder.thumb.setVisible().let {
+                    holder.thumb.show().let {
                         Glide
                             .with(holder.thumb.context)
                             .load(thumbUrl)
                             .placeholder(R.drawable.image_loading_placeholder)
                             .into(holder.thumb)
                     }
-                } ?: holder.thumb.setGone()
+                } ?: holder.thumb.hide()
 
                 holder.missions.adapter = app?.let { MissionsAdapter(it, listener) }
 
@@ -168,14 +168,14 @@ class CFAppsAdsAdapter(
 
                 holder.root
 
-                holder.ad.setNativeAd(item.ad)
+                holder.ad.setAd(item.ad)
             }
             is MediumAdViewHolder -> {
                 item as CFAppsModel.NativeAd
 
                 holder.root
 
-                holder.ad.setNativeAd(item.ad)
+                holder.ad.setAd(item.ad)
             }
             is LinxViewHolder -> {
                 // The most recently bound CFLinx is kept so destroyLinx can release it.

@@ -42,7 +42,7 @@ import com.google.android.material.textfield.TextInputEditText
 import java.util.Calendar
 import java.util.Locale
 
-import br.com.bellalio.clarofree.R
+import res.R
 
 /** fragment that shows a ad poll for user to select an option **/
 internal class AAPollPageFragment(
