@@ -3,7 +3,9 @@ package br.com.bellalio.clarofree
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -82,6 +84,19 @@ object Host {
         var view = found.single { it.isShown }
         while (!view.isClickable) view = view.parent as View
         view.performClick()
+    }
+
+    /** A finger's tap at the centre of [target] as it lies on screen: the touch goes to whatever view is under that point. */
+    fun tapOn(target: View) {
+        check(target.isShown && target.width > 0 && target.height > 0) { "nothing to tap: $target is ${target.width}x${target.height}" }
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val x = at[0] + target.width / 2f
+        val y = at[1] + target.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            target.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        }
+        settle(500)
     }
 
     /** Lets the main looper and the app's background calls run until nothing is left to do. */
