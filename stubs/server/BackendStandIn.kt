@@ -23,6 +23,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.TextStyle
+import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -55,7 +56,7 @@ object BackendStandIn {
     }
 
     private class Session(val userId: String, var expiresAt: Long)
-    private class SmsCode(val code: String, val expiresAt: Long)
+    private class SmsCode(val code: String, val expiresAt: Long, val nonce: String)
     private class Transaction(val userId: String, val time: Long, val action: String, val amount: Int, val out: Boolean)
     private class Activity(val userId: String, val time: Long, val kind: String)
 
@@ -205,13 +206,21 @@ object BackendStandIn {
             ?: throw Refusal(400, "INVALID_MSISDN", "Número de telefone inválido.")
 
     private fun sendSms(msisdn: String): Reply {
-        smsCodes[msisdn] = SmsCode(newCode(6), now() + 10 * 60_000)
         val nonce = newCode(16, "abcdef0123456789")
+        smsCodes[msisdn] = SmsCode(newCode(6), now() + 10 * 60_000, nonce)
         return Reply(200, mapOf("title" to "Código enviado", "message" to "Enviamos um código por SMS para $msisdn."), mapOf("X-API-KEY" to nonce))
     }
 
-    private fun checkSms(msisdn: String, token: String?) {
+    /** A sign-in's Play Integrity token must carry the nonce this server issued for it. */
+    private fun checkIntegrity(call: Call, nonce: String?) {
+        val token = call.header("X-INTEGRITY-TOKEN") ?: throw Refusal(403, "INTEGRITY_MISSING", "Não foi possível validar este dispositivo.")
+        val attested = runCatching { Base64.getDecoder().decode(token).decodeToString() }.getOrNull()
+        if (nonce == null || attested != "device-attestation:$nonce") throw Refusal(403, "INTEGRITY_FAILED_NONCE", "A validação deste dispositivo não confere.")
+    }
+
+    private fun checkSms(call: Call, msisdn: String, token: String?) {
         val sms = smsCodes[msisdn]
+        checkIntegrity(call, sms?.nonce)
         if (sms == null || sms.expiresAt < now() || sms.code != token) throw Refusal(400, "INVALID_SMS_TOKEN", "Código inválido ou expirado.")
         smsCodes.remove(msisdn)
     }
@@ -232,7 +241,8 @@ object BackendStandIn {
             }
             "POST" to "auth/anonymous" -> {
                 val deviceId = call.header("X-DEVICE-ID")
-                if (deviceId == null || nonces.remove(deviceId) == null) throw Refusal(403, "INVALID_NONCE", "Não foi possível validar este dispositivo.")
+                val nonce = deviceId?.let { nonces.remove(it) } ?: throw Refusal(403, "INVALID_NONCE", "Não foi possível validar este dispositivo.")
+                checkIntegrity(call, nonce)
                 val user = users.firstOrNull { it.msisdn == null && it.deviceId == deviceId }
                     ?: User("u-" + newCode(8), null, deviceId, 0, true).also { users += it }
                 return signIn(user)
@@ -256,12 +266,12 @@ object BackendStandIn {
             }
             "POST" to "auth/login" -> {
                 val number = msisdn(call.header("X-MSISDN"))
-                checkSms(number, call.header("X-SMS-TOKEN"))
+                checkSms(call, number, call.header("X-SMS-TOKEN"))
                 return signIn(users.firstOrNull { it.msisdn == number } ?: throw Refusal(404, "USER_NOT_FOUND", "Este número ainda não tem cadastro."))
             }
             "POST" to "auth/register" -> {
                 val number = msisdn(call.header("X-MSISDN"))
-                checkSms(number, call.header("X-SMS-TOKEN"))
+                checkSms(call, number, call.header("X-SMS-TOKEN"))
                 if (users.any { it.msisdn == number }) throw Refusal(409, "USER_ALREADY_EXISTS", "Este número já tem cadastro.")
                 return signIn(User("u-" + newCode(8), number, call.header("X-DEVICE-ID"), 0, false).also { users += it })
             }

@@ -1,7 +1,7 @@
 // Stand-in for Google Play Integrity (com.google.android.play:integrity is served, but it attests
 // the device through the Play Store, which no host here has): IntegrityManagerFactory, its manager,
 // request, response and error. The manager answers each request at once with a token made from the
-// request's nonce; the stand-in server takes any token, as it has no attestation to check against.
+// request's nonce; the stand-in server takes a sign-in only with a token of a nonce it issued.
 package com.google.android.play.core.integrity
 
 import android.content.Context

@@ -149,6 +149,7 @@ class CFSessionManager private constructor(context: Context) {
             // This runs before clear() wipes the stored token and user.
             sessionStore.unregisterPushTokenForSession()
             PreferenceStore.clear()
+            CFWalletManager.clear()
             // Written after clear() so the flag survives the wipe; isLoggedOut() reads it.
             PreferenceStore.put("PREF_HAS_LOGGED_OUT", true)
         }

@@ -31,6 +31,12 @@ class CFWalletManager private constructor(private val api: ConsentService) {
         var cachedBalance: Int = PreferenceStore.getInt("PREF_WALLET_VALUE", 0)
             private set
         
+        /** A logout leaves no balance behind: the next user's is loaded anew. */
+        fun clear() {
+            cachedBalance = 0
+            mutableWalletLiveData.postValue(CFWallet.Loading)
+        }
+
         /**
          * Only the first instance is kept; later calls return it and ignore their context.
          */

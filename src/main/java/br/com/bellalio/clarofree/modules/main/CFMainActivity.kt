@@ -4,11 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import app.binding.HomeActivityBinding
 import app.network.ApiClient
 import app.ui.base.BaseDialogActivity
 import br.com.bellalio.aa.notification.AANotificationFacade
 import br.com.bellalio.clarofree.R
+import br.com.bellalio.clarofree.core.manager.CFWalletManager
 import br.com.bellalio.clarofree.core.model.CFBaseModel
 import br.com.bellalio.clarofree.core.model.CFErrorModel
 import br.com.bellalio.clarofree.core.model.consent.CFConsentResponse
@@ -23,6 +25,7 @@ import br.com.bellalio.clarofree.util.CFConnectivityHelper
 import br.com.bellalio.clarofree.util.DeepLinkHandler
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.Serializable
+import kotlinx.coroutines.launch
 
 /**
  * Main screen: a bottom navigation over the Home, Hub and Profile tabs, driven by CFMainPresenter.
@@ -87,7 +90,11 @@ class CFMainActivity : BaseDialogActivity<MainView>(), MainPresenterView {
 
     fun navigateToHome() = showTab(CFMainTabType.HOME, null, null)
 
-    fun navigateToDailyMission() = showFragment(CFDailyMissionFragment(), true)
+    /** The pop-up may take Home's place before Home publishes the balance, so the main screen refreshes it, as for its other tabs. */
+    fun navigateToDailyMission() {
+        showFragment(CFDailyMissionFragment(), true)
+        lifecycleScope.launch { CFWalletManager.getOrCreate(this@CFMainActivity).refresh() }
+    }
 
     fun openHubTab(type: CFHubTabType) = showTab(CFMainTabType.HUB, type, null)
 

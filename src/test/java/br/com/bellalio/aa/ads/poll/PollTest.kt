@@ -87,6 +87,8 @@ class PollTest {
     fun invalidAnswersKeepNextOffAndAWrongAnswerEndsThePollUnrewarded() {
         val before = app.balance()
         val media = app.media("challenges", "m-poll-1")
+        fun completes() = BackendStandIn.recordedEvents.count { it.startsWith("tracker complete") && "m=${media.uuid}" in it }
+        val completed = completes()
         val poll = openPoll(media)
         val next = poll.findViewById<Button>(R.id.poll_next_button)
         val (cpf, phone) = views<EditText>(poll)
@@ -105,5 +107,6 @@ class PollTest {
         assertEquals(25, shadowOf(poll).resultCode)
         assertEquals(before, app.balance())
         assertTrue(BackendStandIn.recordedEvents.any { it.startsWith("quiz") && "m=${media.uuid} requestId=${media.requestId} " in it })
+        assertEquals(completed, completes())
     }
 }

@@ -1,8 +1,10 @@
 package br.com.bellalio.clarofree.modules.main.profile
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.R
@@ -22,6 +24,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,16 +64,33 @@ class ProfileTest {
         assertEquals(app.getString(R.string.pdf_opener_url, app.getString(R.string.about_terms_link)), terms.dataString)
     }
 
+    /** J06 and J08: the toolbar shows the signed-in user's balance, after a first start's pop-up and after a logout and another user's sign-in. */
     @Test
-    fun logoutAfterConfirmingClearsTheSessionAndOpensTheLauncher() {
-        val main = profileTab().get()
+    fun logoutAfterConfirmingClearsTheSessionAndOpensTheLauncherAndTheToolbarFollowsTheSignedInUser() {
+        // A number with 120 coins: its first start opens the daily mission over home before home has loaded.
+        val launcher = Host.launch()
+        launcher.findViewById<View>(R.id.launch_welcome_start_btn).performClick()
+        val sms = Host.phoneLogin(shadowOf(launcher).nextStartedActivity, "11999990001")
+        val main = Host.launch(Host.started(sms, CFMainActivity::class.java))
+        Host.selectTab(main, R.id.home_tab_profile)
+        Host.waitFor { coins(main) == "0120" }
+        assertEquals("0120", coins(main))
+
         Host.tap(main.window.decorView, "Sair")
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         Host.settle(1500)
-
         assertEquals(CFLaunchScreenActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
         assertFalse(CFSessionManager.hasActiveSession())
+
+        // Someone new signs in: the previous user's balance is not shown, not even before home loads.
+        val next = Robolectric.buildActivity(CFMainActivity::class.java, Host.anonymousStart()).setup().get()
+        assertNotEquals("0120", coins(next))
+        Host.selectTab(next, R.id.home_tab_profile)
+        Host.waitFor { coins(next) == "0000" }
+        assertEquals("0000", coins(next))
     }
+
+    private fun coins(main: Activity) = main.findViewById<TextView>(R.id.toolbar_home_coin_value).text.toString()
 
     @Test
     fun afterALogoutTheTabOffersLoginAndRefreshesOnReturnFromAPhoneLogin() {

@@ -67,7 +67,8 @@ class AAPollActivity : RewardedAdActivity() {
                 val wrapper = helper.postAnswerEvent(
                     media.campaignId, userId, media.zoneId, media.requestId, answers.values.toList()
                 )
-                helper.trackEvent(
+                // A refused answer does not complete the media.
+                if (wrapper.error == null) helper.trackEvent(
                     media.campaignId, userId, media.requestId, media.uuid,
                     intent.getBooleanExtra(EXTRA_FINISHED, false)
                 )
