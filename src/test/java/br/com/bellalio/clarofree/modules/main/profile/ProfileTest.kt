@@ -24,7 +24,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import server.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -82,12 +82,10 @@ class ProfileTest {
         assertEquals(CFLaunchScreenActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
         assertFalse(CFSessionManager.hasActiveSession())
 
-        // Someone new signs in: the previous user's balance is not shown, not even before home loads.
-        val next = Robolectric.buildActivity(CFMainActivity::class.java, Host.anonymousStart()).setup().get()
-        assertNotEquals("0120", coins(next))
-        Host.selectTab(next, R.id.home_tab_profile)
-        Host.waitFor { coins(next) == "0000" }
-        assertEquals("0000", coins(next))
+        // Someone new signs in, and their main screen then finds no server: none of the previous user's balance shows.
+        val nextStart = Host.anonymousStart()
+        BackendStandIn.stop()
+        assertEquals("0000", coins(Host.launch(nextStart)))
     }
 
     private fun coins(main: Activity) = main.findViewById<TextView>(R.id.toolbar_home_coin_value).text.toString()
