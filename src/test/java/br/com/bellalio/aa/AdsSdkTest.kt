@@ -23,25 +23,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendStandIn
-import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class AdsSdkTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The Application started before the server here, so its SDK start is repeated now that the server runs. */
-    private fun startSdk() {
-        Host.startServer()
-        // A test is a fresh start of the app: a session manager kept from an earlier test's app is dropped.
-        CFSessionManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, WeakReference<CFSessionManager>(null))
-        AAManager.setInitialized(false)
-        AAManager.init(app, app.getString(R.string.artemis_app_key))
-        Host.settle(1500)
-    }
-
     @Before
-    fun server() = startSdk()
+    fun server() {
+        Host.startServer()
+        Host.startAdsSdk()
+    }
 
     @Test
     fun theSdkTakesItsConfigAndTheBannerShowsItsZoneReportsItsImpressionAndOpensItsLink() {

@@ -2,6 +2,7 @@ package br.com.bellalio.clarofree
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
@@ -11,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import br.com.bellalio.aa.AAManager
 import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.modules.daily.mission.CFDailyMissionFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendStandIn
+import java.lang.ref.WeakReference
 import java.time.Duration
 import java.util.UUID
 
@@ -34,6 +37,18 @@ object Host {
         BackendStandIn.start(PORT)
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-robolectric")
+    }
+
+    /**
+     * The ads SDK's start from its key, repeated once the server runs (the Application started it before);
+     * a test is a fresh start of the app: a session manager kept from an earlier test's app is dropped.
+     */
+    fun startAdsSdk() {
+        val app = RuntimeEnvironment.getApplication()
+        CFSessionManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, WeakReference<CFSessionManager>(null))
+        AAManager.setInitialized(false)
+        AAManager.init(app, app.getString(R.string.artemis_app_key))
+        settle(1500)
     }
 
     /** The server, then an anonymous user of a device of its own (so it starts from the server's seed), then a first start, which only shows the welcome slide: later starts open main. */
@@ -86,15 +101,23 @@ object Host {
         view.performClick()
     }
 
-    /** A finger's tap at the centre of [target] as it lies on screen: the touch goes to whatever view is under that point. */
+    /**
+     * A finger's tap at the centre of [target] as it lies on screen, scrolled into the window first as a
+     * person scrolls to it: the touch goes to whatever view is under that point.
+     */
     fun tapOn(target: View) {
+        settle(300)
+        target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true)
+        settle(300)
         check(target.isShown && target.width > 0 && target.height > 0) { "nothing to tap: $target is ${target.width}x${target.height}" }
         val at = IntArray(2).also { target.getLocationInWindow(it) }
         val x = at[0] + target.width / 2f
         val y = at[1] + target.height / 2f
+        val root = target.rootView
+        check(x < root.width && y < root.height) { "$target lies off the screen at $x,$y" }
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            target.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
         }
         settle(500)
     }

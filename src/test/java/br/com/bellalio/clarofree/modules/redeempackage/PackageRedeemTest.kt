@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -53,7 +54,10 @@ class PackageRedeemTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun server() = Host.startServer()
+    fun server() {
+        Host.startServer()
+        Host.startAdsSdk()
+    }
 
     /** Runs a suspending call of the app on the main thread, as its screens do, and waits for it. */
     private fun <T : Any> await(block: suspend () -> T): T {
@@ -69,12 +73,21 @@ class PackageRedeemTest {
         return await { CFWalletManager.getOrCreate(app).refresh() }.value
     }
 
-    private fun rows(list: Activity) = rowsOf(list.findViewById(R.id.daily_challenge_list))
+    /** The rows the list shows on the screen, as laid out. */
+    private fun rows(list: Activity): List<View> {
+        Host.settle(300)
+        val shown = list.findViewById<RecyclerView>(R.id.daily_challenge_list)
+        return (0 until shown.childCount).map { shown.getChildAt(it) }
+    }
+
+    /** A finger on the title of the package row that shows [name]. */
+    private fun tapPackage(list: Activity, name: String) =
+        Host.tapOn(rows(list).first { Host.screenText(it).contains(name) }.findViewById(R.id.list_daily_challenge_title))
 
     private var detailIntent: Intent? = null
 
     private fun openDetailOf(list: Activity, name: String): Activity {
-        rows(list).first { Host.screenText(it).contains(name) }.findViewById<View>(R.id.list_challenge_card).performClick()
+        tapPackage(list, name)
         detailIntent = shadowOf(list).nextStartedActivity
         return Host.launch(detailIntent!!)
     }
@@ -99,6 +112,11 @@ class PackageRedeemTest {
 
         val list = Host.launch(CFPackageActivity.createIntent(app))
         assertEquals(View.GONE, list.findViewById<View>(R.id.redeem_package_require_login).visibility)
+        // The first row is the banner zone's widget: its image shows and its impression reaches the server.
+        val banner = rows(list).first().findViewById<ImageView>(R.id.artemis_ads_image)
+        Host.waitFor { banner.drawable != null }
+        assertTrue(banner.width > 0 && banner.height > 0)
+        assertTrue(BackendStandIn.recordedEvents.any { it.startsWith("tracker impression c=c-banner ") })
         val sheet = withdraw(openDetailOf(list, "Internet 1GB"))
 
         assertEquals("Pacote resgatado!", sheet.text(R.id.comp_bottom_sheet_title))
@@ -151,7 +169,13 @@ class PackageRedeemTest {
         val requireLogin = list.findViewById<View>(R.id.redeem_package_require_login)
         assertEquals(View.VISIBLE, requireLogin.visibility)
 
-        rows(list)[1].findViewById<View>(R.id.list_challenge_card).performClick()
+        // The card says what it asks for, and a tap on it opens the login.
+        assertTrue(Host.screenText(requireLogin).contains(app.getString(R.string.redeem_package_require_login_dialog_title)))
+        Host.tapOn(requireLogin)
+        assertEquals(CFMsisdnLoginActivity::class.java.name, shadowOf(list).nextStartedActivityForResult.intent.component?.className)
+
+        shadowOf(list).clearNextStartedActivities()
+        tapPackage(list, "Internet 1GB")
         assertEquals(null, shadowOf(list).nextStartedActivity)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Host.settle(200)

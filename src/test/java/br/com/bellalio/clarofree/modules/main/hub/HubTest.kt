@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import br.com.bellalio.aa.AAManager
 import br.com.bellalio.aa.ads.core.model.campaign.AAAdWatchResult
 import br.com.bellalio.aa.ads.core.model.campaign.AACampaign
 import br.com.bellalio.aa.ads.core.model.campaign.AAMedia
@@ -46,7 +45,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.BackendStandIn
-import java.lang.ref.WeakReference
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,11 +68,7 @@ class HubTest {
     /** Signs in, then opens the main screen as the launcher does for a session. */
     private fun signedInMain(vararg config: Pair<String, String>): CFMainActivity {
         remoteConfig(*config)
-        // The Application started before the server here, so its SDK start is repeated; a test is a fresh start of the app: a session manager kept from an earlier test's app is dropped.
-        CFSessionManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, WeakReference<CFSessionManager>(null))
-        AAManager.setInitialized(false)
-        AAManager.init(app, app.getString(R.string.artemis_app_key))
-        Host.settle(1000)
+        Host.startAdsSdk()
         assertTrue(runBlocking { CFSessionManager.getInstance(app).loginAnonymous() } is CFResult.Success)
         Host.settle(1000)
         return Host.launch(Intent(app, CFMainActivity::class.java)) as CFMainActivity
@@ -96,8 +90,9 @@ class HubTest {
     private fun titles(main: CFMainActivity, position: String) =
         items(main, position).map { it.findViewById<TextView>(R.id.list_challenge_card_title).text.toString() }
 
+    /** A finger on the title of the position's one card. */
     private fun tap(main: CFMainActivity, position: String) =
-        items(main, position).single().findViewById<View>(R.id.list_challenge_card).performClick()
+        Host.tapOn(items(main, position).single().findViewById(R.id.list_challenge_card_title))
 
     private val RESULT = "EXTRA_RETURN_AD_WATCH_RESULT"
 
@@ -172,12 +167,13 @@ class HubTest {
         tap(main, "middle")
         val detail = Host.launch(shadowOf(main).nextStartedActivity)
         val list = detail.findViewById<RecyclerView>(R.id.challenge_detail_media_list)
-        fun media() = (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.list_challenge_detail_card) }
-        fun shown() = media().map { (it.tag as AAMedia).uuid }
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
+        fun shown() = rows().map { (it.findViewById<View>(R.id.list_challenge_detail_card).tag as AAMedia).uuid }
+        fun tapPicture(row: View) = Host.tapOn(row.findViewById(R.id.list_challenge_detail_imageview))
         assertTrue(Host.screenText(detail.window.decorView).containsAll(listOf("Série de vídeos", "2 vídeos")))
         assertEquals(listOf("m-series-1", "m-series-2"), shown())
 
-        media().first().performClick()
+        tapPicture(rows().first())
         val player = shadowOf(detail).nextStartedActivity
         assertEquals(AAVastPlayerActivity::class.java.name, player.component?.className)
         val watched = player.getSerializableExtra("EXTRA_MEDIA") as AAMedia
@@ -186,7 +182,7 @@ class HubTest {
         assertEquals(listOf("m-series-2"), shown())
 
         // A programmatic play that fails on the connection, without credit, offers the fallback sheet.
-        media().single().performClick()
+        tapPicture(rows().single())
         val next = shadowOf(detail).nextStartedActivity
         val json = Gson().toJsonTree(next.getSerializableExtra("EXTRA_MEDIA")).asJsonObject.apply { addProperty("type", "programatica") }
         val failed = AAAdWatchResult(Gson().fromJson(json, AAMedia::class.java), CONNECTION_ERROR)
