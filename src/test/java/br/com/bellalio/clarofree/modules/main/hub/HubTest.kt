@@ -106,6 +106,9 @@ class HubTest {
         assertEquals(listOf("Assista e ganhe"), titles(main, "top"))
         assertEquals(listOf("Série de vídeos"), titles(main, "middle"))
         assertEquals(listOf("Responda e ganhe"), titles(main, "bottom"))
+        // Each card counts the coins of its campaign's offers.
+        assertEquals(listOf("5 moedas", "6 moedas", "4 moedas"), listOf("top", "middle", "bottom")
+            .map { items(main, it).single().findViewById<TextView>(R.id.list_challenge_card_coins).text.toString() })
         val sent = impressions()
         assertTrue(listOf("c-video", "c-series", "c-poll").all { c -> sent.any { it.startsWith("tracker impression c=$c ") } })
 
@@ -170,7 +173,7 @@ class HubTest {
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
         fun shown() = rows().map { (it.findViewById<View>(R.id.list_challenge_detail_card).tag as AAMedia).uuid }
         fun tapPicture(row: View) = Host.tapOn(row.findViewById(R.id.list_challenge_detail_imageview))
-        assertTrue(Host.screenText(detail.window.decorView).containsAll(listOf("Série de vídeos", "2 vídeos")))
+        assertTrue(Host.screenText(detail.window.decorView).containsAll(listOf("Série de vídeos", "2 vídeos", "6 moedas")))
         assertEquals(listOf("m-series-1", "m-series-2"), shown())
 
         tapPicture(rows().first())
