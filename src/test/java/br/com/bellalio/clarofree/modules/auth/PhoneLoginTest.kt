@@ -59,6 +59,8 @@ class PhoneLoginTest {
         assertEquals(CFSmsLoginActivity::class.java.name, smsIntent?.component?.className)
 
         val sms = Host.launch(smsIntent)
+        // Login mode: the screen has no close button.
+        assertFalse(sms.findViewById<View>(R.id.login_sms_close).isShown)
         // The code comes through the SMS user-consent screen that the screen's SMS receiver opens.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION)
         sms.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
@@ -84,7 +86,7 @@ class PhoneLoginTest {
         Host.settle(4000)
         val sms = Host.launch(shadowOf(number).nextStartedActivity)
         // Register mode: the screen can be closed.
-        assertEquals(View.VISIBLE, sms.findViewById<View>(R.id.login_sms_close).visibility)
+        assertTrue(sms.findViewById<View>(R.id.login_sms_close).isShown)
 
         val code = BackendStandIn.smsCode("31977770003")!!
         sms.findViewById<EditText>(R.id.login_sms_edittext).setText(if (code == "000000") "111111" else "000000")

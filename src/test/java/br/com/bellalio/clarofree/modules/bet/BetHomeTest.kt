@@ -4,8 +4,10 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.widget.CheckBox
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.bellalio.clarofree.Host
 import br.com.bellalio.clarofree.R
@@ -18,6 +20,7 @@ import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,6 +73,15 @@ class BetHomeTest {
     @Test
     fun aMatchIsBetOnAsADrawAfterTheRewardedAdAndTheHistoryStaysEmptyWithoutACrash() {
         val main = betPage(days = 3, limit = 60)
+        // Every match day the server sends is laid out, and the last one's header can be scrolled onto the screen.
+        val list = main.findViewById<RecyclerView>(R.id.bet_home_sports_list)
+        assertEquals(list.adapter!!.itemCount, list.childCount)
+        val days = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.bet_match_group_header_title) }
+        assertEquals(2, days.size)
+        days.last().requestRectangleOnScreen(Rect(0, 0, days.last().width, days.last().height), true)
+        Host.settle(500)
+        val seen = Rect()
+        assertTrue(days.last().getGlobalVisibleRect(seen) && seen.height() == days.last().height)
         val teams = rows(main).flatMap { Host.screenText(it) }
         assertTrue(teams.toString(), teams.containsAll(listOf("Flamengo", "Palmeiras")))
         assertFalse(teams.contains("Grêmio"))
@@ -88,7 +100,11 @@ class BetHomeTest {
 
         later.findViewById<TabLayout>(R.id.bet_home_tabs).getTabAt(1)!!.select()
         Host.settle()
-        assertEquals(0, later.findViewById<RecyclerView>(R.id.bet_home_history_list).adapter!!.itemCount)
+        val history = later.findViewById<RecyclerView>(R.id.bet_home_history_list)
+        assertEquals(0, history.adapter!!.itemCount)
+        // The history list sits in its frame, which the history tab shows.
+        assertSame(later.findViewById<View>(R.id.bet_home_history), history.parent)
+        assertTrue(history.isShown)
     }
 
     @Test

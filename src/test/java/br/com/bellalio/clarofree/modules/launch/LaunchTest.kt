@@ -24,10 +24,9 @@ class LaunchTest {
             val switcher = activity.findViewById<ViewSwitcher>(R.id.launch_view_switcher)
             assertEquals("run $run shows the welcome slide", R.id.launch_welcome_container, switcher.currentView.id)
             val screen = Host.screenText(activity.window.decorView)
-            assertTrue(screen.toString(), screen.containsAll(listOf(
-                activity.getString(R.string.launch_welcome_start),
-                activity.getString(R.string.launch_welcome_start_anonymous)
-            )))
+            // Read as a person reads it: the title, the text, then the buttons.
+            assertEquals(listOf(R.string.launch_welcome_title, R.string.launch_welcome_description,
+                R.string.launch_welcome_start_anonymous, R.string.launch_welcome_start).map { activity.getString(it) }, screen)
             activity.finish()
         }
     }
