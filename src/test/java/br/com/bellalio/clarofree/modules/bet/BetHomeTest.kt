@@ -61,7 +61,8 @@ class BetHomeTest {
         return main
     }
 
-    private fun rows(main: Activity) = rowsOf(main.findViewById(R.id.bet_home_sports_list))
+    /** The match rows; the next frame lays the list out again as the screen has it. */
+    private fun rows(main: Activity) = main.findViewById<RecyclerView>(R.id.bet_home_sports_list).let { list -> rowsOf(list).also { list.requestLayout() } }
 
     private fun open(main: Activity, team: String): Dialog {
         rows(main).first { team in Host.screenText(it) }.findViewById<View>(R.id.bet_match_item_team_container).performClick()
@@ -98,7 +99,10 @@ class BetHomeTest {
         assertTrue(again.findViewById<CheckBox>(R.id.bet_match_team_check_a).isChecked)
         assertTrue(again.findViewById<CheckBox>(R.id.bet_match_team_check_b).isChecked)
 
-        later.findViewById<TabLayout>(R.id.bet_home_tabs).getTabAt(1)!!.select()
+        // The dialog, once drawn, is closed, then the history tab is tapped.
+        Host.settle(500)
+        Host.tapOn(again.findViewById(R.id.bet_match_team_close))
+        Host.tapOn(later.findViewById<TabLayout>(R.id.bet_home_tabs).getTabAt(1)!!.view)
         Host.settle()
         val history = later.findViewById<RecyclerView>(R.id.bet_home_history_list)
         assertEquals(0, history.adapter!!.itemCount)
