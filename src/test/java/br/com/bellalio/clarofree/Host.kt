@@ -93,12 +93,10 @@ object Host {
         return sms
     }
 
-    /** Taps the one shown view with this text, or the clickable view that holds it. */
+    /** A finger's tap on the one shown view with this text: the view under it that takes clicks gets it. */
     fun tap(root: View, text: String) {
         val found = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
-        var view = found.single { it.isShown }
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
+        tapOn(found.single { it.isShown })
     }
 
     /**

@@ -77,14 +77,23 @@ class PhoneLoginTest {
     }
 
     @Test
-    fun aNewNumberIsRegisteredThroughTheSmsScreenWhichRefusesAWrongCodeWithItsMessage() {
+    fun aNewNumberIsRegisteredThroughTheSmsScreenWhichRefusesAWrongCodeOrAnotherNoncesIntegrityToken() {
         val launcher = Host.launch()
         launcher.findViewById<View>(R.id.launch_welcome_start_btn).performClick()
         val number = Host.launch(shadowOf(launcher).nextStartedActivity)
         number.findViewById<EditText>(R.id.login_msisdn_edittext).setText("31977770003")
         number.findViewById<View>(R.id.login_msisdn_next_btn).performClick()
         Host.settle(4000)
-        val sms = Host.launch(shadowOf(number).nextStartedActivity)
+        val smsIntent = shadowOf(number).nextStartedActivity
+        // With the right code, a screen whose integrity token carries a nonce the server did not issue is refused.
+        val forged = Host.launch(Intent(smsIntent).putExtra("ExtraSecureNonce", "0123456789abcdef"))
+        forged.findViewById<EditText>(R.id.login_sms_edittext).setText(BackendStandIn.smsCode("31977770003"))
+        forged.findViewById<View>(R.id.login_sms_next_btn).performClick()
+        Host.settle(3000)
+        assertTrue(Host.screenText(ShadowDialog.getLatestDialog().window!!.decorView).contains("A validação deste dispositivo não confere."))
+        assertFalse(CFSessionManager.hasActiveSession())
+
+        val sms = Host.launch(smsIntent)
         // Register mode: the screen can be closed.
         assertTrue(sms.findViewById<View>(R.id.login_sms_close).isShown)
 
