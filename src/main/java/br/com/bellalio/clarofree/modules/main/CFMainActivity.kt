@@ -90,9 +90,11 @@ class CFMainActivity : BaseDialogActivity<MainView>(), MainPresenterView {
 
     fun navigateToHome() = showTab(CFMainTabType.HOME, null, null)
 
+    fun navigateToDailyMission() = showFragment(CFDailyMissionFragment(), true)
+
     /** The pop-up may take Home's place before Home publishes the balance, so the main screen refreshes it, as for its other tabs. */
-    fun navigateToDailyMission() {
-        showFragment(CFDailyMissionFragment(), true)
+    private fun popUpDailyMission() {
+        navigateToDailyMission()
         lifecycleScope.launch { CFWalletManager.getOrCreate(this@CFMainActivity).refresh() }
     }
 
@@ -105,10 +107,10 @@ class CFMainActivity : BaseDialogActivity<MainView>(), MainPresenterView {
     override fun onLoadingStarted() {
         // First pending daily mission: shown once, and the presenter records that it was.
         presenter?.showLoading()
-        navigateToDailyMission()
+        popUpDailyMission()
     }
 
-    override fun onLoadingFinished() = navigateToDailyMission()
+    override fun onLoadingFinished() = popUpDailyMission()
 
     override fun onBaseModel(baseModel: CFBaseModel) = showDialog(baseModel.title, baseModel.message.orEmpty())
 
