@@ -28,14 +28,14 @@ open class ApiFactory {
         return init(
             context,
             context.getString(R.string.artemis_base_url),
-            true,
+            cached,
             httpCallTimeOut
         ).create(ArtemisService::class.java)
     }
 
     /**
-     * Builds a new OkHttpClient and Retrofit on every call, so nothing is shared between returned
-     * services. A null cached means no cache.
+     * Builds a new OkHttpClient and Retrofit on every call; only the disk cache is shared between
+     * returned services. A null cached means no cache.
      */
     fun init(
         context: Context, baseUrl: String = context.getString(R.string.artemis_base_url),
@@ -49,7 +49,10 @@ open class ApiFactory {
 
         if (cached == true) {
             val cacheSize = 5 * 1024 * 1024 // 5 MB
-            val cache = Cache(File(context.cacheDir, "http_cache"), cacheSize.toLong())
+            val cache = synchronized(ApiFactory::class.java) {
+                sharedCache ?: Cache(File(context.cacheDir, "http_cache"), cacheSize.toLong())
+                    .also { sharedCache = it }
+            }
             okHttpClient.cache(cache)
         }
 
@@ -88,6 +91,10 @@ open class ApiFactory {
                 GsonConverterFactory.create(gson)
             ).build()
         return retrofit
+    }
+
+    private companion object {
+        private var sharedCache: Cache? = null
     }
 
 }
