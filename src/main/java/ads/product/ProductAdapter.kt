@@ -12,6 +12,7 @@ import app.binding.ListItemLinxBinding
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.ads.CFAdsProduct
 import br.com.bellalio.clarofree.util.GlideImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -161,6 +162,8 @@ class ProductAdapter<T>(
             }
 
             if (image.isNullOrEmpty()) {
+                Glide.with(holder.binding.linxCardPublisherImage)
+                    .clear(holder.binding.linxCardPublisherImage)
                 holder.binding.linxCardPublisherImage.setImageResource(R.drawable.ic_no_image_linx)
             } else {
                 // Failures show the same placeholder through ProductImageListener.
