@@ -99,7 +99,10 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
     }
 
     override fun showCancelableDialog(title: String, message: String, listener: DialogInterface.OnCancelListener?) {
-        // Overwrites the reference without dismissing a dialog already held.
+        // A dialog already held is dismissed, without running its listener, before the reference
+        // is replaced.
+        dialog?.setOnDismissListener(null)
+        dismissDialog()
         dialog = CFDialogUtil.showLoadingDialog(mContext, title, message, listener)
     }
 
