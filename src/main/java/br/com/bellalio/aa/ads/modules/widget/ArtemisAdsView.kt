@@ -11,6 +11,7 @@ import br.com.bellalio.aa.ads.AAAdsManager
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.aa.ads.core.util.AAEventsCallbackHelper
 import br.com.bellalio.aa.modules.report.AAReportHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -54,6 +55,7 @@ class ArtemisAdsView(context: Context, attrs: AttributeSet) : LinearLayout(conte
     fun loadZone(zone: String, userKeyType: String? = null) {
         // Runs on Main so the view can be updated directly; job keeps only the latest launch,
         // which detach cancels.
+        job?.cancel()
         job = CoroutineScope(Dispatchers.Main).launch {
             val userData = AppStorage.getUserData(context)
             val id = userData?.userId
@@ -72,6 +74,11 @@ class ArtemisAdsView(context: Context, attrs: AttributeSet) : LinearLayout(conte
                 return@launch
             }
             // Only the first campaign and its first media are used.
+            if (campaignResponse.campaigns.isEmpty() || campaignResponse.campaigns[0].mainData.media.isEmpty()) {
+                Log.e("MCareAds", "Error getting campaign")
+                errorListener?.onError()
+                return@launch
+            }
             val campaign = campaignResponse.campaigns[0]
             val media = campaign.mainData.media[0]
 
@@ -99,6 +106,8 @@ class ArtemisAdsView(context: Context, attrs: AttributeSet) : LinearLayout(conte
                         Log.e("MCareAds", "Error loading image from: ${media.content?.url} code ${response.code()}")
                         errorListener?.onError()
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Log.e("MCareAds", "Error loading image ${e.localizedMessage}", e)
                     errorListener?.onError()
