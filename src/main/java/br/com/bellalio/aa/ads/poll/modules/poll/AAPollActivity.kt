@@ -15,8 +15,10 @@ import br.com.bellalio.aa.ads.poll.modules.poll.ranking.AAPollRankingActivity
 import br.com.bellalio.aa.ads.poll.util.AAPollEventsCallbackHelper
 import br.com.bellalio.aa.ads.poll.util.PollAnswerUtils
 import br.com.bellalio.clarofree.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -31,6 +33,7 @@ class AAPollActivity : RewardedAdActivity() {
 
     private lateinit var nextButton: Button
     private var nextClickListener: (() -> Unit)? = null
+    private var answerJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +65,7 @@ class AAPollActivity : RewardedAdActivity() {
     fun goForward() {
         nextButton.isEnabled = false
         val helper = AAPollEventsCallbackHelper(this)
-        CoroutineScope(Dispatchers.Main).launch {
+        answerJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val wrapper = helper.postAnswerEvent(
                     media.campaignId, userId, media.zoneId, media.requestId, answers.values.toList()
@@ -78,11 +81,18 @@ class AAPollActivity : RewardedAdActivity() {
                     wrapper.error != null -> finishWithResult(AAMediaPlayResult.POLL_WRONG_ANSWER, wrapper.error)
                     else -> finishWithResult(AAMediaPlayResult.REWARDED)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("MCareAds", "Error sending poll answers", e)
                 finishWithResult(AAMediaPlayResult.ERROR, e.message)
             }
         }
+    }
+
+    override fun onDestroy() {
+        answerJob?.cancel()
+        super.onDestroy()
     }
 
     /** The ranking screen's result is this poll's result. */
