@@ -232,7 +232,7 @@ internal class AAPollPageFragment(
         val timePicker = TimePickerDialog(
             requireContext(),
             { _, hourOfDay, minuteStr ->
-                val timeSelected = " ${NumberFormatter.format(hourOfDay)}:${NumberFormatter.format(minuteStr)}"
+                val timeSelected = "${NumberFormatter.format(hourOfDay)}:${NumberFormatter.format(minuteStr)}"
 
                 textField?.setText("${textField?.text} $timeSelected")
                 textField?.clearFocus()
