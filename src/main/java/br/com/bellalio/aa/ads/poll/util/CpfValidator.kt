@@ -21,6 +21,7 @@ object CpfValidator {
 			var sum = 0
 			var weight = 10
 			for (i in 0..8) {
+				if (cpfParsed[i] !in '0'..'9') throw InputMismatchException()
 				val charCpf = cpfParsed[i] - '0'
 				sum += charCpf * weight
 
