@@ -4,7 +4,7 @@ import java.util.regex.Pattern
 
 object ZipCodeValidator {
 
-    private val ZIP_PATTERN = Pattern.compile("(^\\d{5}-\\d{3}|^\\d{2}.\\d{3}-\\d{3}|\\d{8})")
+    private val ZIP_PATTERN = Pattern.compile("(^\\d{5}-\\d{3}|^\\d{2}\\.\\d{3}-\\d{3}|\\d{8})")
 
     fun zipCodeLength(): Int {
         // Matches the masked form, for example "12345-678" is 9 characters.
