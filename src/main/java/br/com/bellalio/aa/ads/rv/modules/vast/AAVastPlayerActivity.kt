@@ -45,6 +45,7 @@ import com.google.android.material.snackbar.Snackbar
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AAVastPlayerActivity : VastEventTracker() {
@@ -67,6 +68,7 @@ class AAVastPlayerActivity : VastEventTracker() {
     private var adLoaded: Boolean = false
     private var backPressPending: Boolean = false
     private var surveyMode: Boolean = false
+    private var loadJob: Job? = null
 
     private var progressHandler: Handler? = null
     private lateinit var progressRunnable: Runnable
@@ -224,7 +226,7 @@ class AAVastPlayerActivity : VastEventTracker() {
         // When the connectivity check passes, IMA plays the tag and reports progress through ad
         // events. Otherwise the tag's XML is fetched and parsed here, and progress is polled by
         // updateProgress.
-        CoroutineScope(Dispatchers.Main).launch {
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             if (AAConnectivityCheckHelper.checkConnectivity(context)) {
                 playVastAd(vastAdTag)
             } else {
@@ -236,6 +238,7 @@ class AAVastPlayerActivity : VastEventTracker() {
 
     override fun onDestroy() {
         super.onDestroy()
+        loadJob?.cancel()
         adsLoader?.release()
         releasePlayer()
     }
@@ -289,11 +292,11 @@ class AAVastPlayerActivity : VastEventTracker() {
             player.setMediaItem(MediaItem.Builder().setUri(vastModel.mediaFileUrl).build())
 
             // The VAST duration is in seconds and is scaled to match currentPosition, so 30
-            // becomes 30000. Without it, the player's own duration at this moment is used.
-            val duration: Long = vastModel.duration?.toLong()?.times(1000) ?: player.duration
+            // becomes 30000. Without it, the player's own duration is read on each progress check.
+            val duration: Long? = vastModel.duration?.toLong()?.times(1000)
             clickThroughUrl = vastModel.clickThroughUrl ?: ""
             progressHandler = Handler(Looper.getMainLooper())
-            progressRunnable = Runnable { updateProgress(duration) }
+            progressRunnable = Runnable { updateProgress(duration ?: player.duration) }
             progressHandler?.post(progressRunnable)
 
             // Only the parsed-XML path wires taps on the video surface to the click-through URL.
@@ -304,6 +307,7 @@ class AAVastPlayerActivity : VastEventTracker() {
             initializePlayer()
         } catch (e: Exception) {
             Log.e("ExampleAds", e.message, e)
+            finishWithResult(AAMediaPlayResult.ERROR, e.message)
         }
     }
 
