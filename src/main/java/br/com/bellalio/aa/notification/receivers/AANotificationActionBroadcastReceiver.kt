@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import br.com.bellalio.aa.notification.AANotificationHelper
 import ads.storage.AppStorage
 import java.security.SecureRandom
@@ -57,8 +58,9 @@ class AANotificationActionBroadcastReceiver : BroadcastReceiver() {
         val deeplinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         deeplinkIntent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-        // Closes the notification shade so the opened screen is not hidden behind it.
-        context.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+        // Closes the notification shade so the opened screen is not hidden behind it (before Android 12).
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
+            context.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         context.startActivity(deeplinkIntent)
 
         // Tracking runs after the deeplink starts and uses the extras set in createPendingIntent.
