@@ -45,6 +45,7 @@ class CFBetManager private constructor(context: Context) {
         set(Calendar.HOUR_OF_DAY, 0)
         set(Calendar.MINUTE, 0)
         set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
         return this
     }
 
