@@ -16,9 +16,9 @@ data class CFAppMission(
 
     /**Metodo para obter o tipo de missao*/
     fun getMissionType(): CFAppMissionType?{
-        // valueOf matches constant names exactly and case-sensitively, and throws
-        // IllegalArgumentException for any other non-empty string.
-        return if(type.isNullOrEmpty()) null else CFAppMissionType.valueOf(type)
+        // The lookup matches constant names exactly and case-sensitively, and gives
+        // null for any other non-empty string.
+        return if(type.isNullOrEmpty()) null else CFAppMissionType.values().firstOrNull { it.name == type }
     }
 
     /**Metodo para checar se eh missao do offerwall*/
