@@ -26,8 +26,9 @@ class CFSmsLoginPresenter(view: SmsLoginView?,
     override fun validateToken(token: String, context: Context, hasWifiConnection: Boolean) {
         getView()?.showLoadingDialog()
 
-        // Each call launches a new job on the main context and replaces validationJob, so
-        // cancelValidation reaches only the latest one.
+        // Each call cancels the previous job, then launches a new one on the main context and
+        // stores it in validationJob, so cancelValidation reaches the only live one.
+        validationJob?.cancel()
         validationJob = CoroutineScope(contextPool.mainContext).launch {
             // Register mode calls the registration endpoint. Login also passes the connection
             // flag.
