@@ -101,8 +101,15 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 								BetListItem.Championship.Option(it, false)
 							}.toList()
 
-					// Throws NoSuchElementException when no championship is enabled. The first
+					// When no championship is enabled an empty list is shown. The first
 					// enabled one starts selected.
+					if (championshipOptions.isEmpty()) {
+						withContext(Dispatchers.Main) {
+							view?.openRules()
+							view?.showHistory(emptyList(), null)
+						}
+						return@launch
+					}
 					championshipOptions.first().selected = true
 
 					this@CFBetHomePresenter.championshipFilter = BetListItem.Championship(
@@ -180,11 +187,11 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 
 			when (result) {
 				is CFResult.Success -> {
-					history.clear()
-					history.ensureCapacity(result.result.size)
-					history.addAll(result.result.asSequence().map { CFBetHomeHistoryModel.Result(it) })
-
 					withContext(Dispatchers.Main) {
+						history.clear()
+						history.ensureCapacity(result.result.size)
+						history.addAll(result.result.asSequence().map { CFBetHomeHistoryModel.Result(it) })
+
 						view?.onBackPressed()
 
 						when {
