@@ -257,12 +257,14 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
 
     override fun showMatch(match: Match) {
         // Only one match sheet is open at a time. The dismiss listener is set before show() so the
-        // reference is always cleared.
+        // reference is cleared when the sheet it points to closes.
         currentDialog?.dismiss()
 
         val dialog = createMatchPresenter(match)
         dialog.setOnDismissListener {
-            currentDialog = null
+            if (currentDialog === dialog) {
+                currentDialog = null
+            }
         }
         dialog.show()
         currentDialog = dialog
