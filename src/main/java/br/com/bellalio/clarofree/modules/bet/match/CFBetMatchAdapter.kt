@@ -40,8 +40,8 @@ abstract class CFBetMatchAdapter<Match : CFBetMatch>(
     private var items: List<CFBetMatchModel> = listOf()
 
     /**
-     * One listener is shared by every championship row. It reads whichever chip list was last
-     * passed to setChips.
+     * One listener is shared by every championship row. It reads the chip list stored on the
+     * reporting group, or else whichever chip list was last passed to setChips.
      */
     private val chipGroupListener = object : ChipGroup.OnCheckedStateChangeListener {
         private var chips = emptyList<CFBetMatchModel.Championship.Option>()
@@ -51,7 +51,9 @@ abstract class CFBetMatchAdapter<Match : CFBetMatch>(
             if (checkedIds.isEmpty()) return
             // Chip ids are their list indexes (set when the chips are built), so the first checked
             // id indexes straight into chips. Only the first checked id is used.
-            listener.onChampionshipSelected(chips[checkedIds.first()].option)
+            @Suppress("UNCHECKED_CAST")
+            val groupChips = group.tag as? List<CFBetMatchModel.Championship.Option> ?: chips
+            listener.onChampionshipSelected(groupChips[checkedIds.first()].option)
         }
 
         fun setChips(value: List<CFBetMatchModel.Championship.Option>) {
@@ -133,6 +135,9 @@ abstract class CFBetMatchAdapter<Match : CFBetMatch>(
                     holder.binding.betMatchChampionshipMore.setText(
                         if (item.titleFemale) R.string.bet_match_championship_see_all_female else R.string.bet_match_championship_see_all_male,
                     )
+                } else {
+                    holder.binding.betMatchChampionshipTitle.text = null
+                    holder.binding.betMatchChampionshipMore.text = null
                 }
                 // Detach the listener first, so the programmatic clearCheck and check calls below
                 // don't report a selection back to the listener.
@@ -142,6 +147,7 @@ abstract class CFBetMatchAdapter<Match : CFBetMatch>(
                 if (holder.selectedChips != item.championships) {
                     holder.selectedChips = item.championships
                     chipGroupListener.setChips(item.championships)
+                    holder.binding.betMatchChampionshipList.tag = item.championships
                     holder.binding.betMatchChampionshipList.removeAllViews()
                     val inflater = LayoutInflater.from(holder.binding.root.context)
                     item.championships.forEachIndexed { index, championship ->
