@@ -12,6 +12,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -36,6 +37,8 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
      * Loads run on Dispatchers.Default, and every view call switches back to Main.
      */
     private val scope = MainScope() + Dispatchers.Default
+
+    private var selectJob: Job? = null
 
     private var header: BetListItem.Championship =
         BetListItem.Championship(title = null, titleFemale = false, championships = emptyList())
@@ -145,10 +148,11 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
 
     override fun selectChampionship(championship: CFBetChampionship) {
         view?.showBetsEmpty()
-        scope.launch {
-            // Updates the shared header's selection before loading, so it holds even if the load
-            // fails.
-            header.championships.forEach { it.selected = championship == it.option }
+        // Updates the shared header's selection before loading, so it holds even if the load
+        // fails.
+        header.championships.forEach { it.selected = championship == it.option }
+        selectJob?.cancel()
+        selectJob = scope.launch {
             val result = loadGroups(championship = championship)
             if (result is CFResult.Success) {
                 val items = buildItems(championship, result.result)
