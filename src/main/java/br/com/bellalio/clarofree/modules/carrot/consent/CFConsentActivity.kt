@@ -262,7 +262,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
                 texto.makeSnackbar(
                     binding.root
                 ).show()
-
+                return
             } else if (url?.toUriOrNull()?.openUri(context) == null) {
                 setResult(4040, intent)
             }
@@ -270,7 +270,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
             setResult(4040, intent)
         }
 
-        // Runs on every branch, accepted or not.
+        // Runs on every branch except IronSource, accepted or not.
         finish()
     }
 
