@@ -43,7 +43,7 @@ class CFConsentPresenter(
             }
             // Agreements are matched to purposes by equality; unmatched ones are dropped by
             // mapNotNull.
-            val purposes = consent.purposes!!.map { purpose ->
+            val purposes = consent.purposes?.map { purpose ->
                 CFConsentAnswerRequest.Purpose(
                     purpose.id,
                     purpose.agreements.mapNotNull { agreement ->
@@ -57,7 +57,7 @@ class CFConsentPresenter(
                             }
                     }
                 )
-            }
+            } ?: emptyList()
             val request = CFConsentAnswerRequest(action, purposes)
             val response = service.sendAnswer(request)
             when (response) {
