@@ -72,8 +72,11 @@ class CFDailyMissionFragment : BaseFragment<DailyMissionPresenter, DailyMissionF
                 if (ads.isEmpty()) return@loadAds
                 // Put the loaded ad into the first native ad slot of the list
                 val index = adapter.missions.indexOfFirst { it is CFDailyMissionData.NativeAdItem }
-                // If the list has no native ad slot, the loaded ad is not placed anywhere.
-                if (index < 0) return@loadAds
+                // If the list has no native ad slot, the loaded ad is not placed anywhere and is released.
+                if (index < 0) {
+                    ads.forEach { it.destroy() }
+                    return@loadAds
+                }
                 val item = adapter.missions[index] as CFDailyMissionData.NativeAdItem
                 // The slot may already hold an ad from an earlier load; it is destroyed before
                 // being replaced.
