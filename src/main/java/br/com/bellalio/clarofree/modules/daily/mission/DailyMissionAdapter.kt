@@ -158,13 +158,14 @@ class DailyMissionAdapter(
                         extraTitle.text = item.tooltip.extraTitle
 
                     // A null explanation changes nothing and an empty one hides the container.
-                    // Otherwise only the text is set, and visibility is left alone.
+                    // Otherwise the text is set and the container is shown.
                     item.explanation
                         ?.also {
                             if (it.isEmpty()) {
                                 explanationContainer.isVisible = false
                             } else {
                                 progressExplanation.text = it
+                                explanationContainer.isVisible = true
                             }
                         }
 
