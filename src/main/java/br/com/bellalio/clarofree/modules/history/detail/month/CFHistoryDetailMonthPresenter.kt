@@ -28,6 +28,7 @@ class CFHistoryDetailMonthPresenter(
     override fun start(month: CFHistoryMonth) {
         view?.setupRecyclerView()
 
+        job?.cancel()
         job = CoroutineScope(contextPool.mainContext).launch {
 
             // Anything other than Success or ServerError ends in showError.
