@@ -210,7 +210,9 @@ class CFLaunchScreenPresenter(
                         view?.openMainScreen()
                     }
                     is CFResult.Failure -> {
+                        job = null
                         onFailure.invoke()
+                        return@launch
                     }
                 }
                 job = null
