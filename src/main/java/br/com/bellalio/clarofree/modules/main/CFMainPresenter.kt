@@ -372,13 +372,15 @@ class CFMainPresenter(
                     return@launch
                 }
 
-                if (dailyMissionShown) {
-                    return@launch
-                }
+                synchronized(this@CFMainPresenter) {
+                    if (dailyMissionShown) {
+                        return@launch
+                    }
 
-                // Set before the date check, so a check that does not show the mission still uses
-                // up this presenter's single attempt.
-                dailyMissionShown = true
+                    // Set before the date check, so a check that does not show the mission still uses
+                    // up this presenter's single attempt.
+                    dailyMissionShown = true
+                }
                 PreferenceStore.getDate("PREF_DAILY_MISSION_LAST_SHOW_DATE")?.also { lastShownDate ->
 
                     val calendarLastShownDate = Calendar.getInstance().apply { time = lastShownDate }
