@@ -52,6 +52,8 @@ class CFChallengePresenter(
 
         // Both requests need a stored user; they run at the same time and update the view
         // independently.
+        startJob?.cancel()
+        appInstallJob?.cancel()
         CFPreferences.getUser()?.let { user ->
             startJob = CoroutineScope(contextPool.main).launch {
                 val result = getCampaign(context, campaignId, size)
@@ -189,8 +191,9 @@ class CFChallengePresenter(
                     // and error.
                     view?.hideLoadingDialog()
 
-                    when (result.responseStatus) {
-                        AACampaignResponseStatus.SUCCESS -> playFirstMedia(result.campaignResponse!!, context, fragment, 1983)
+                    val firstMedia = result.campaignResponse?.campaigns?.firstOrNull()?.mainData?.media
+                    when {
+                        result.responseStatus == AACampaignResponseStatus.SUCCESS && !firstMedia.isNullOrEmpty() -> playFirstMedia(result.campaignResponse!!, context, fragment, 1983)
                         else -> {
                             Analytics.logEvent(
                                 context,
