@@ -38,6 +38,7 @@ import shimmer.ShimmerUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -49,6 +50,7 @@ class CFChallengeDetailActivity : BaseMvpActivity<ChallengeDetailPresenterContra
     private var reloadTimer: CountDownTimer2? = null
     private lateinit var binding: ChallengeDetailBinding
     private var fallbackWarningDialog: CFFallbackWarningBottomSheetDialog? = null
+    private var fallbackWarningJob: Job? = null
     /**
      * Remote config is read once, on first use, and kept for the life of this activity.
      */
@@ -99,6 +101,7 @@ class CFChallengeDetailActivity : BaseMvpActivity<ChallengeDetailPresenterContra
      */
     override fun onDestroy() {
         mediaAdapter?.release()
+        fallbackWarningJob?.cancel()
         fallbackWarningDialog?.dismiss()
         reloadTimer?.cancel()
         super.onDestroy()
@@ -309,7 +312,7 @@ class CFChallengeDetailActivity : BaseMvpActivity<ChallengeDetailPresenterContra
 
     override fun showFallbackWarningBottomSheet(hasEnoughCoinsToRedeem: Boolean) {
         // The dialog is built on the main dispatcher and shown only after a 300 ms delay.
-        CoroutineScope(Dispatchers.Main).launch {
+        fallbackWarningJob = CoroutineScope(Dispatchers.Main).launch {
             fallbackWarningDialog = CFFallbackWarningBottomSheetDialog(viewContext)
             fallbackWarningDialog?.setTitle(getString(R.string.connection_failure))
             fallbackWarningDialog?.setMessage(getString(R.string.warning_no_internet_connection))
