@@ -207,7 +207,11 @@ class CFChallengeDetailPresenter(
 
                     when (response.responseStatus) {
                         AACampaignResponseStatus.SUCCESS -> {
-                            playFirstMedia(response.campaignResponse!!, context, requestCode)
+                            if (response.campaignResponse?.campaigns?.firstOrNull()?.mainData?.media.isNullOrEmpty()) {
+                                view?.showErrorMessage(errorText)
+                            } else {
+                                playFirstMedia(response.campaignResponse!!, context, requestCode)
+                            }
                         }
 
                         else -> {
@@ -274,7 +278,7 @@ class CFChallengeDetailPresenter(
         // mediasLeft field is not read here.
         val mediaLeft = mediaCount - mediaViewed
         // This is a rounded percentage: 2 viewed out of 3 gives 66.67, shown as 67.
-        val progress = ((mediaViewed.toFloat() / mediaCount) * 100).roundToInt()
+        val progress = if (mediaCount == 0) 0 else ((mediaViewed.toFloat() / mediaCount) * 100).roundToInt()
 
         view?.showProgress(progress, mediaCount, mediaViewed, mediaLeft, sumBenefitQuantities(campaign), animate)
 
