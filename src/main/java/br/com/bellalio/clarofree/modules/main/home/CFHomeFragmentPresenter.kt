@@ -56,8 +56,9 @@ class CFHomeFragmentPresenter (
 
         user = SessionManager.getUser()
 
-        // The job field keeps only the latest launch. A refresh or fallback request replaces it,
-        // and cancelCalls cancels only that one.
+        // The job field keeps only the latest launch. A new start cancels the previous launch
+        // before replacing it, and cancelCalls cancels only the current one.
+        job?.cancel()
         job = CoroutineScope(contextPool.coroutineContext).launch {
             val response = homeService.getHome()
             when (response) {
