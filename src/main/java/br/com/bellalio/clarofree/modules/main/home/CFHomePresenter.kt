@@ -187,7 +187,7 @@ class CFHomePresenter(
 
                         // Campaigns with no priority, or with a priority outside every
                         // CampaignPosition range, sort after ranked ones.
-                        if (firstCampaignPriority == null) return@sortedWith 1
+                        if (firstCampaignPriority == null) return@sortedWith if (secondCampaignPriority == null) 0 else 1
                         if (secondCampaignPriority == null) return@sortedWith -1
 
                         // Ranked campaigns follow the declaration order of CampaignPosition.
