@@ -69,7 +69,10 @@ abstract class CarrousselAdapter<T, VH : RecyclerView.ViewHolder> private constr
                 model: Any?,
                 target: Target<Drawable>,
                 isFirstResource: Boolean
-            ): Boolean = false
+            ): Boolean {
+                holder.binding.homeCarrousselChallengeLoading.visibility = View.GONE
+                return false
+            }
 
             override fun onResourceReady(
                 resource: Drawable,
@@ -78,7 +81,7 @@ abstract class CarrousselAdapter<T, VH : RecyclerView.ViewHolder> private constr
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
-                // Hides the spinner only on success; returning false lets Glide still put the
+                // Hides the spinner on success, as on failure; returning false lets Glide still put the
                 // drawable into the view.
                 holder.binding.homeCarrousselChallengeLoading.visibility = View.GONE
                 return false
@@ -131,7 +134,10 @@ abstract class CarrousselAdapter<T, VH : RecyclerView.ViewHolder> private constr
                 model: Any?,
                 target: Target<Drawable>,
                 isFirstResource: Boolean
-            ): Boolean = false
+            ): Boolean {
+                holder.binding.homeCarrousselMissionLoading.visibility = View.GONE
+                return false
+            }
 
             override fun onResourceReady(
                 resource: Drawable,
