@@ -117,8 +117,9 @@ class CFHubFragment : BaseFragment<HubPresenter, ChallengeHubFragment>(R.layout.
     override fun onResume() {
         super.onResume()
         // The wallet is refreshed on every resume, not only on the first one.
+        val context = requireContext().applicationContext
         MainScope().launch(Dispatchers.Default) {
-            CFWalletManager.getOrCreate(requireContext()).refresh()
+            CFWalletManager.getOrCreate(context).refresh()
         }
     }
 
