@@ -58,7 +58,9 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
     private class BannerViewHolder(val binding: AppsArtemisBanner) : ItemViewHolder(binding.root)
 
     private class LinxViewHolder(val binding: AppsLinxItemBinding) : ItemViewHolder(binding.root)
-    private class AwinViewHolder(val binding: AdapterAppsAwinBinding) : ItemViewHolder(binding.root)
+    private class AwinViewHolder(val binding: AdapterAppsAwinBinding) : ItemViewHolder(binding.root) {
+        var url: Any? = null
+    }
 
     /**
      * Because this class is sealed, the when in onBindViewHolder can check holders by type without
@@ -181,7 +183,10 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
                     loadListener = this@CFAppsAdapter
                     viewedListener = listener
                     clickListener = listener
-                    if (!isLoaded && !isLoading) start(item.url)
+                    if (holder.url != item.url || (!isLoaded && !isLoading)) {
+                        holder.url = item.url
+                        start(item.url)
+                    }
                 }
             }
         }
