@@ -77,6 +77,8 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
 
             startActivity(intent)
         } catch (exception: PrivonorException) {
+            Logger.forest.debug("Offerwall could not be opened: ${exception.message}")
+            showGamesError()
         }
     }
 
