@@ -349,6 +349,7 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
+                        binding.loadingBar.visibility = View.GONE
                         return false
                     }
 
@@ -360,7 +361,7 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide put the drawable into the banner itself. The
-                        // progress bar is hidden only when a resource is ready.
+                        // progress bar is hidden once a resource is ready or the load fails.
                         binding.loadingBar.visibility = View.GONE
                         return false
                     }
