@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
@@ -44,7 +45,7 @@ class CFAppDetailPresenter(
    * Cancels any load in flight so no result reaches the view afterwards.
    */
   override fun unbind() {
-    scope.cancel()
+    scope.coroutineContext.cancelChildren()
   }
 
   override fun bind(view: CFAppDetailView?) {
@@ -52,6 +53,7 @@ class CFAppDetailPresenter(
   }
 
   override fun onDestroy() {
+    scope.cancel()
     super.onDestroy()
   }
 
