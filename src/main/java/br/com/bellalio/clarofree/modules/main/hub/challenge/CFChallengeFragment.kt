@@ -136,7 +136,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
     override fun showTutorial() = removeLoadingView()
 
     override fun showSnackBar(message: String?) {
-        Snackbar.make(requireBinding().root, R.string.linx_redirect_publisher_error, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(requireBinding().root, message ?: getString(R.string.linx_redirect_publisher_error), Snackbar.LENGTH_LONG).show()
     }
 
     override fun showLoadingMore() {
