@@ -130,6 +130,7 @@ internal class ChallengeAdapter(
                 holder.cardView.isClickable = false
                 holder.progressView.setGone()
             } else {
+                holder.cardView.alpha = 1f
                 // Progress shows only with more than one media and at least one viewed.
                 val limitation = item.mainData.media.size > 1
                 val shouldShowProgress = limitation && item.mainData.media.any { it.viewed == true }
