@@ -40,6 +40,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.binding.ChallengeDetailBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logging.Logger
@@ -68,6 +69,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
     private var skeleton: SkeletonHandle? = null
     private var reloadTimer: CampaignCountDownTimer? = null
     private var fallbackWarningDialog: CFFallbackWarningBottomSheetDialog? = null
+    private var fallbackWarningJob: Job? = null
     private val mFallbackZoneId by lazy { CFFirebaseRemoteConfigWrapper.getFallbackCampaignId() }
 
     private var homeReturnTab: CFMainTabType? = null
@@ -131,6 +133,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
      */
     override fun onDestroy() {
         adapter?.destroyNativeAds()
+        fallbackWarningJob?.cancel()
         fallbackWarningDialog?.dismiss()
         reloadTimer?.cancelTimer()
         super.onDestroy()
@@ -171,9 +174,11 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
 
 
     override fun setRefreshing(hasEnoughCoinsToRedeem: Boolean) {
-        // The dialog is shown after a 300 ms delay on the main thread. Each call replaces the
-        // stored reference, and onDestroy dismisses the one stored last.
-        CoroutineScope(Dispatchers.Main).launch {
+        // The dialog is shown after a 300 ms delay on the main thread. Each call dismisses and
+        // replaces the previous dialog, and onDestroy cancels the pending show and dismisses it.
+        fallbackWarningJob?.cancel()
+        fallbackWarningDialog?.dismiss()
+        fallbackWarningJob = CoroutineScope(Dispatchers.Main).launch {
             fallbackWarningDialog = CFFallbackWarningBottomSheetDialog(context)
             fallbackWarningDialog?.setWarningTitle(getString(R.string.connection_failure))
             fallbackWarningDialog?.setWarningDescription(getString(R.string.warning_no_internet_connection))
@@ -300,6 +305,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
             loader.loadAds(maxNativeAds) { ads ->
                 Analytics.logEventWithParams(context, "native_ad_loaded")
                 adapter?.setNativeAds(ads)
+                if (isDestroyed) adapter?.destroyNativeAds()
             }
         }
     }
