@@ -167,7 +167,7 @@ class CFChallengeDetailPresenter(
 
         // For example, 3 of 8 playable media viewed gives 38 and maxPlay 4. With 5 media, 2.5
         // rounds up to 3.
-        val playerProgress = ((viewedMedias.toFloat() / totalMedias.toFloat()) * 100).roundToInt()
+        val playerProgress = if (totalMedias == 0) 0 else ((viewedMedias.toFloat() / totalMedias.toFloat()) * 100).roundToInt()
         val maxProgress = ((totalMedias.toFloat()) * 0.5f).roundToInt()
 
         view?.setPlayerLayout(
