@@ -103,8 +103,6 @@ class CFChallengeMediaDetailWithAdsAdapter(
                 tag = dto
                 // Viewed media are dimmed to 30% alpha and lose their click listener. Unviewed
                 // media keep full alpha and use itemClickListener.
-                isClickable = media!!.viewed == true
-                isFocusable = media!!.viewed == true
                 alpha = if (media!!.viewed == true) {
                     setOnClickListener(null)
                     0.3f
@@ -112,6 +110,9 @@ class CFChallengeMediaDetailWithAdsAdapter(
                     setOnClickListener(itemClickListener)
                     1.0f
                 }
+                // Set after setOnClickListener, which makes the view clickable again.
+                isClickable = media!!.viewed != true
+                isFocusable = media!!.viewed != true
             }
 
             // A null or empty thumbnail falls back to video_thumb_bkg, which also serves as the
