@@ -76,13 +76,12 @@ class CFSurveyPresenter(private var view: SurveyView?,
                     this@CFSurveyPresenter.campaignsKa = campaignResponse.ka
 
                     val filter: MutableList<AACampaign> = ArrayList()
-                    // A campaign is added once per matching media item, so two "data_search" items
-                    // add it twice.
+                    // A campaign is added once, however many "data_search" media items it has.
                     campaigns.forEach {
                         val mediaList = it.mainData.media
 
                         mediaList.forEach { media ->
-                            if (media.type == "data_search") {
+                            if (media.type == "data_search" && !filter.contains(it)) {
                                 filter.add(it)
                             }
                         }
