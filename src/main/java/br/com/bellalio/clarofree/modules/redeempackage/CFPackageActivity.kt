@@ -111,6 +111,7 @@ class CFPackageActivity : BaseDialogActivity<CFPackagePresenter>(), CFPackageVie
      * setLoginRequired also changes clicks on this list.
      */
     override fun showPackages(list: List<CFPackageDTO>, adType: CFNativeAdControllerDTO.AdType) {
+        adapter?.destroyNativeAds()
         adapter = CFPackageAdapter(list, adType, object : CFPackageAdapter.OnPackageClickListener {
             override fun onPackageClick(item: CFPackage) {
                 if (loginRequired) {
