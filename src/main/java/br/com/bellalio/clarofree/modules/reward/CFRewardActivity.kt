@@ -62,9 +62,8 @@ class CFRewardActivity : BaseDialogActivity<RewardPresenter>(), RewardView {
         ) {
             val intent = Intent(context, CFRewardActivity::class.java).apply {
                 putExtra(EXTRA_MEDIA, media)
-                // This always stores the extra, even as null, so hasExtra is true and back opens
-                // the main screen with a null tab.
-                putExtra(EXTRA_HOME_RETURN_TAB, homeReturnTab)
+                // The tab extra is stored only when a tab is given, so back finishes when none is.
+                homeReturnTab?.let { putExtra(EXTRA_HOME_RETURN_TAB, it) }
             }
             context.startActivity(intent)
         }
