@@ -31,13 +31,14 @@ class RewardPresenterImpl(private var view: RewardView?) : RewardPresenter {
         }
 
         media.success.buttons?.let { buttons ->
+            var anyShown = false
             for (button in buttons) {
                 // Only buttons of type "link" are shown. Their label and callback must be non-null
                 // or this throws.
                 if (button.action?.type == "link") {
-                    // The index counts all buttons, so if the first button is skipped, the first
-                    // one shown still gets a margin.
-                    getView()?.addButton(button.label!!, button.action?.callback!!, buttons.indexOf(button) != 0)
+                    // Only buttons shown after the first shown one get a margin.
+                    getView()?.addButton(button.label!!, button.action?.callback!!, anyShown)
+                    anyShown = true
                 }
             }
         }
