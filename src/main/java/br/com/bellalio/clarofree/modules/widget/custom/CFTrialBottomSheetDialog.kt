@@ -19,6 +19,7 @@ import br.com.bellalio.clarofree.util.extensions.setVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import app.binding.CompTrialBottomSheetBinding
 import com.orhanobut.hawk.Hawk
@@ -228,5 +229,12 @@ class CFTrialBottomSheetDialog(
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         showStep(CFTrialBottomSheetStep.VIDEO)
+    }
+
+    override fun onStop() {
+        // A pending campaign request ends with the sheet; the button is restored for the next show.
+        scope.coroutineContext.cancelChildren()
+        showLeftButtonHideLoading()
+        super.onStop()
     }
 }
