@@ -151,14 +151,14 @@ class CFWithdrawBottomSheetDialog(context: Context) :
     }
 
     /**
-     * Finishes the owner activity when the dialog is no longer showing after the default handling,
-     * or when dismiss is blocked. Otherwise it dismisses. Does nothing extra when no owner
+     * Finishes the owner activity after the default handling when dismiss is blocked. Otherwise it
+     * dismisses. Does nothing extra when no owner
      * activity was set.
      */
     override fun onBackPressed() {
         super.onBackPressed()
 
-        if (!isShowing || dismissBlocked) {
+        if (dismissBlocked) {
             ownerActivity?.finish()
         } else {
             dismiss()
