@@ -149,7 +149,12 @@ class CFAwinView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                 }
             }
 
-            job = null
+            val self = coroutineContext[Job]
+            withContext(Dispatchers.Main) {
+                if (job === self) {
+                    job = null
+                }
+            }
         }
     }
 
