@@ -105,6 +105,7 @@ class CFIntellifiWebAdView @JvmOverloads constructor(
         listener: AdListener? = null,
     ) {
 
+        loadJob?.cancel()
         this.listener = listener
         loadJob = lifecycleOwner.lifecycleScope.launch {
             // timeout is the number of one-second polls: the default 5 gives about 5 s, and 0
