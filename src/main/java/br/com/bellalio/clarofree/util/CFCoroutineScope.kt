@@ -41,19 +41,21 @@ data class CFCoroutineScope(private val scope: CoroutineScope = MainScope() + Di
      * Stops only tracked jobs and leaves the scope usable for new launches.
      */
     fun cancelAll() {
-        jobs.forEach {
-            it.cancel()
+        synchronized(this) {
+            jobs.forEach {
+                it.cancel()
+            }
+            jobs.clear()
         }
-        jobs.clear()
     }
 
     fun launch(context: CoroutineContext = EmptyCoroutineContext,
                start: CoroutineStart = CoroutineStart.DEFAULT,
                block: suspend CoroutineScope.() -> Unit): Job {
         val job = scope.launch(context, start, block)
+        synchronized(this) { jobs.add(job) }
         // Keeps the job tracked until it completes so cancelAll can reach it
         scope.launch {
-            synchronized(this@CFCoroutineScope) { jobs.add(job) }
             job.join()
             // After cancelAll has cleared the list, this remove finds nothing and just returns
             // false.
