@@ -55,8 +55,8 @@ object CFFirebaseRemoteConfigWrapper {
 
         val task = mRemoteConfig.fetch()
 
-        task.addOnCompleteListener {
-            onFetchSuccess(it)
+        task.addOnSuccessListener {
+            onFetchSuccess(task)
         }
 
         task.addOnFailureListener {
