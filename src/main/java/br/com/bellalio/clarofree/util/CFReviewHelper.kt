@@ -87,7 +87,9 @@ class CFReviewHelper {
                 } else {
                     // The due check happens now, not when the delayed show runs. The returned
                     // dialog may not be visible yet.
-                    handler.postDelayed({ bottomSheetDialog.show() }, 2000)
+                    handler.postDelayed({
+                        if (!activity.isFinishing && !activity.isDestroyed) bottomSheetDialog.show()
+                    }, 2000)
                 }
             }
             return bottomSheetDialog
