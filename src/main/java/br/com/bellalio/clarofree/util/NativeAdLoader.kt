@@ -18,8 +18,8 @@ class NativeAdLoader(private val activity: Activity, private val adUnit: String)
     fun loadAds(count: Int, onLoadFinished: (List<NativeAd>) -> Unit) {
         val nativeAds = ArrayList<NativeAd>(count)
 
-        // The loader, its listener and the result list are built only on the first call.
-        if (adLoader == null) {
+        // The loader, its listener and the result list are built on each call.
+        run {
             val handler = Handler(Looper.getMainLooper())
 
             val adLoadListener = AdLoadListener(handler, this, onLoadFinished, nativeAds)
