@@ -41,7 +41,7 @@ fun TextView.highlightMatch(pattern: Regex, targetText: String, colorRes: Int) {
             SpannableString.valueOf(it)?.apply {
                 setSpan(
                     ForegroundColorSpan(ContextCompat.getColor(context, colorRes)),
-                    0, it.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    0, it.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
         }
