@@ -35,7 +35,7 @@ public class Breadcrumb implements JsonSerializable {
     // when entries exist.
     final JSONObject data = new JSONObject()
             .put("type", this.getType())
-            .put("getCategory", this.category)
+            .put("category", this.category)
             .put("timestamp", this.timestamp)
             .put("data", JSONObject.NULL);
 
