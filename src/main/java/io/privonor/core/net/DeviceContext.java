@@ -56,8 +56,8 @@ public final class DeviceContext implements JsonSerializable {
     this.batteryLevel = info.getBatteryLevel();
 
     info.ensureManufacturerLoaded();
-    // manufacturer always equals family, both Build.BRAND, not Build.MANUFACTURER.
-    this.manufacturer = this.family;
+    // manufacturer is read from Build.MANUFACTURER and may differ from family (Build.BRAND).
+    this.manufacturer = Build.MANUFACTURER;
 
     this.screenResolution = info.getScreenResolution();
     this.screenHeight = info.getScreenHeight();
