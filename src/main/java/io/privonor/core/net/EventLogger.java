@@ -197,7 +197,9 @@ public final class EventLogger implements Logger {
         if (throwable != null) {
             messageWithException.append(" - ").append(throwable.toString());
         }
-        final Breadcrumb lastBreadcrumb = new ErrorBreadcrumb(normalizeTag(module))
+        final Breadcrumb lastBreadcrumb = (level == LogLevel.ERROR
+                ? new ErrorBreadcrumb(normalizeTag(module))
+                : new Breadcrumb(normalizeTag(module), level))
                 .setMessage(messageWithException.toString()).addData(metadata);
         // Enqueued before the event is built, so the event's breadcrumbs end with this one. The
         // breadcrumb includes the throwable text; the event message does not.
