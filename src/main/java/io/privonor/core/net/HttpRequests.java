@@ -96,7 +96,7 @@ public final class HttpRequests {
                     });
         } catch (final Exception e) {
             // Submission failures reach the callback directly on the calling thread.
-            callback.onError(e);
+            if (callback != null) callback.onError(e);
         }
     }
 
@@ -165,6 +165,7 @@ public final class HttpRequests {
             // An unchecked cast: a plain-HTTP URL throws ClassCastException here and is reported
             // as 701.
             connection = (HttpsURLConnection) urlConnection;
+            connection.setRequestMethod(request.method);
             HttpUtils.applyHeaders(request, connection);
             // Lowers the connect timeout to 1 s for downloads; the read timeout stays at 60 s.
             connection.setConnectTimeout(1000);
