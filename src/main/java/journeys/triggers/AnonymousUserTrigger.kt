@@ -13,13 +13,14 @@ class AnonymousUserTrigger : JourneyTriggerStrategy {
     /**
      * True at most once per stored day. On true it saves tomorrow as the next due date. For
      * example, a call on day 100 saves day 101, another call on day 100 gives false, and a call on
-     * day 101 gives true. Only day-of-year numbers are compared, not years.
+     * day 101 gives true. The year is compared first, then the day-of-year number.
      */
     private fun isAnonymousVerificationDue(): Boolean {
         val calendar = Calendar.getInstance()
         val now = Date()
         calendar.time = now
         val currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR)
+        val currentYear = calendar.get(Calendar.YEAR)
 
         calendar.add(Calendar.DAY_OF_YEAR, 1)
         calendar.get(Calendar.DAY_OF_YEAR)
@@ -29,8 +30,10 @@ class AnonymousUserTrigger : JourneyTriggerStrategy {
             ?: now
         calendar.time = lastSavedDate
         val lastSavedDayOfYear = calendar.get(Calendar.DAY_OF_YEAR)
+        val lastSavedYear = calendar.get(Calendar.YEAR)
 
-        return if (currentDayOfYear >= lastSavedDayOfYear) {
+        return if (currentYear > lastSavedYear ||
+            (currentYear == lastSavedYear && currentDayOfYear >= lastSavedDayOfYear)) {
             PreferenceStore.remove("PREF_ANONYMOUS_USER_NEXT_VERIFICATION")
             PreferenceStore.put("PREF_ANONYMOUS_USER_NEXT_VERIFICATION", nextAnonymousUserVerificationDay)
             true
