@@ -27,10 +27,13 @@ class TextMasker private constructor() {
         val root = compile(format)
         field.addTextChangedListener(object : TextWatcher {
             private var editing = false
+            private var deleting = false
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                deleting = count < before
+            }
 
             override fun afterTextChanged(s: Editable) {
                 if (editing) return
@@ -50,7 +53,7 @@ class TextMasker private constructor() {
                     if (match.pass) index++
                     node = match.node
                 }
-                while (node != null) {
+                while (!deleting && node != null) {
                     val match = node.step() ?: break
                     match.insert?.let { formatted.append(it) }
                     match.value?.let { extracted.append(it) }
