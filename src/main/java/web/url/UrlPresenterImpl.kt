@@ -13,7 +13,7 @@ class UrlPresenterImpl(
 
     override fun openUrl(url: String) {
         var fixedUrl = url
-        if (!fixedUrl.startsWith("http://") && !fixedUrl.startsWith("https://")) {
+        if (!fixedUrl.startsWith("http://", ignoreCase = true) && !fixedUrl.startsWith("https://", ignoreCase = true)) {
             fixedUrl = "https://$fixedUrl"
         }
 
