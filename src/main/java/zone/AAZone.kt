@@ -35,9 +35,9 @@ class AAZone internal constructor() {
     }
 
     override fun hashCode(): Int {
-        var result = extra!!.hashCode()
-        result = 31 * result + name!!.hashCode()
-        result = 31 * result + uuid!!.hashCode()
+        var result = extra?.hashCode() ?: 0
+        result = 31 * result + (name?.hashCode() ?: 0)
+        result = 31 * result + (uuid?.hashCode() ?: 0)
         return result
     }
 
