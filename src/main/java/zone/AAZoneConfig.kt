@@ -22,7 +22,7 @@ class AAZoneConfig internal constructor() {
     }
 
     override fun hashCode(): Int {
-        return nextCampaign!!.hashCode()
+        return nextCampaign?.hashCode() ?: 0
     }
 
     override fun toString(): String {
