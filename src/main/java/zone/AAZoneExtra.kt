@@ -26,7 +26,7 @@ class AAZoneExtra internal constructor() {
     }
 
     override fun hashCode(): Int {
-        var result = config!!.hashCode()
+        var result = config?.hashCode() ?: 0
         result = 31 * result + pageSize
         return result
     }
