@@ -27,7 +27,7 @@ class AAZoneNextCampaign internal constructor() {
 
     override fun hashCode(): Int {
         var result: Int = if (enabled) 1 else 0
-        result = 31 * result + label!!.hashCode()
+        result = 31 * result + (label?.hashCode() ?: 0)
         return result
     }
 
