@@ -181,10 +181,10 @@ class CFHomeFragmentPresenter (
                     val response = AAAdsManager.getCampaign(context, zoneId, 1)
                     getView()?.hideLoadingDialog()
 
-                    when (response.responseStatus) {
-                        // A SUCCESS status is expected to carry a campaignResponse. The !! throws
-                        // if it is null.
-                        AACampaignResponseStatus.SUCCESS -> showCampaign(response.campaignResponse!!, 1983, fragment)
+                    val firstMedia = response.campaignResponse?.campaigns?.firstOrNull()?.mainData?.media
+                    when {
+                        // A SUCCESS status with a first campaign holding media is shown.
+                        response.responseStatus == AACampaignResponseStatus.SUCCESS && !firstMedia.isNullOrEmpty() -> showCampaign(response.campaignResponse!!, 1983, fragment)
                         else -> CFAnalytics.logEvent(context, "fallback_request_error")
                     }
                 }

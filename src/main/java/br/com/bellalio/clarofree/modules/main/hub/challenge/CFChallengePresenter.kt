@@ -291,7 +291,8 @@ class CFChallengePresenter(
                 // Dismissed on every outcome before the status is checked.
                 view?.dismissDialog()
 
-                if (response?.responseStatus == AACampaignResponseStatus.SUCCESS) {
+                if (response?.responseStatus == AACampaignResponseStatus.SUCCESS &&
+                    !response.campaignResponse?.campaigns?.firstOrNull()?.mainData?.media.isNullOrEmpty()) {
                     view?.showCampaignResponse(response?.campaignResponse!!, 1983)
                 } else {
                     view?.showContent()

@@ -209,7 +209,8 @@ class CFSurveyPresenter(private var view: SurveyView?,
                     val response = campaignHelper?.fetchCampaign(zoneId, 1)
                     this@CFSurveyPresenter.view?.dismissDialog()
 
-                    if (response?.responseStatus == AACampaignResponseStatus.SUCCESS) {
+                    if (response?.responseStatus == AACampaignResponseStatus.SUCCESS &&
+                        !response.campaignResponse?.campaigns?.firstOrNull()?.mainData?.media.isNullOrEmpty()) {
                         view?.showCampaignPage(response.campaignResponse!!, 1983)
                     } else {
                         view?.dismissSurveyDialog()

@@ -224,12 +224,12 @@ class CFChallengeDetailPresenter(
                     AACampaignResponseStatus.SUCCESS -> {
                         result.campaignResponse
                             ?.campaigns
-                            ?.get(0)
+                            ?.firstOrNull()
                             ?.mainData
                             ?.media
-                            ?.get(0)?.let {
+                            ?.firstOrNull()?.let {
                                 view?.playMedia(it, requestCode)
-                            }
+                            } ?: view?.showError(errorText)
                     }
                     else -> {
                         view?.showErrorState()
