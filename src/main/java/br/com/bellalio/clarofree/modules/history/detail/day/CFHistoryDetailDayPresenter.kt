@@ -33,12 +33,13 @@ class CFHistoryDetailDayPresenter(
     }
 
     /**
-     * Each call replaces job, so unbind cancels only the most recent load.
+     * Each call cancels the previous load before replacing job, so unbind cancels any pending load.
      */
     override fun loadDay(dayId: String) {
         view?.setupList()
 
         // Runs on the Main context so that view callbacks touch the UI on the main thread.
+        job?.cancel()
         job = CoroutineScope(contextPool.mainContext).launch {
             when (val response = historyService.getDayStatements(dayId)) {
                 is NetworkResponse.Success -> {
