@@ -202,13 +202,15 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
     }
 
     override fun onTeamClicked(match: Team) {
-        // Only one bet dialog is kept. The dismiss listener clears the reference, so a dialog
-        // closed by the user is not dismissed again.
+        // Only one bet dialog is kept. The dismiss listener clears the reference when it still
+        // points to this dialog, so a dialog closed by the user is not dismissed again.
         currentDialog?.dismiss()
 
         val betDialog: Dialog = TeamBetDialog(requireContext(), match, this)
         betDialog.setOnDismissListener {
-            currentDialog = null
+            if (currentDialog === betDialog) {
+                currentDialog = null
+            }
         }
         betDialog.show()
         currentDialog = betDialog
