@@ -125,8 +125,8 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
             is AppViewHolder -> (item as CFAppsModel.App).also { item ->
                 holder.binding.title.text = item.app.name
                 holder.binding.coinValue.text = item.prizes.toString()
-                // The loading indicator is shown on each bind and hidden only when the image is
-                // ready, so it stays visible if the load fails.
+                // The loading indicator is shown on each bind and hidden when the image is ready
+                // or the load fails.
                 holder.binding.appsItemLoading.visibility = View.VISIBLE
 
                 Glide.with(holder.binding.bannerImage)
@@ -138,6 +138,7 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
                             target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
+                            holder.binding.appsItemLoading.visibility = View.GONE
                             // Returning false lets Glide go on with its own failure handling for
                             // the target.
                             return false
