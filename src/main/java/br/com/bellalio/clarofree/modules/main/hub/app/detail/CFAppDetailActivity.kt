@@ -199,12 +199,12 @@ class CFAppDetailActivity: BaseDialogActivity<CFAppDetailPresenterContract>(), C
                 Logger.forest.debug("Offerwall of type $moduleType was closed")
             }
         })
-        // If the offerwall intent cannot be built, nothing is shown and the screen stays as it
-        // was.
+        // If the offerwall intent cannot be built, the screen stays as it was and says so.
         try {
             startActivity(Privonor.getOfferwallIntent(this))
         } catch (exception: PrivonorException) {
-            /* Falha ao abrir o Offerwall é ignorada. */
+            Logger.forest.debug("Offerwall could not be opened: ${exception.message}")
+            getString(R.string.app_install_detail_sdk_ironsource_error).makeSnackbar(binding.root).show()
         }
     }
 
