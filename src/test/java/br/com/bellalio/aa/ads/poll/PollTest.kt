@@ -68,7 +68,7 @@ class PollTest {
         date.requestFocus()
         pick(poll, "DATE_PICKER_TAG", com.google.android.material.R.id.confirm_button)
         pick(poll, "TIME_PICKER_TAG", com.google.android.material.R.id.material_timepicker_ok_button)
-        assertTrue(date.text.toString(), date.text.matches(Regex("\\d\\d/\\d\\d/\\d{4} +\\d\\d:\\d\\d")))
+        assertTrue(date.text.toString(), date.text.matches(Regex("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d")))
         assertTrue(next.isEnabled)
 
         next.performClick()

@@ -429,7 +429,7 @@ object AAPollQuestionViewFactory {
             val minute = timePicker.minute
             
             // Format hour and minute as 2-digit strings
-            val formattedTime = " ${formatTwoDigits(hour)}:${formatTwoDigits(minute)}"
+            val formattedTime = "${formatTwoDigits(hour)}:${formatTwoDigits(minute)}"
             
             // Append time to existing text
             val currentText = editText.text.toString()
