@@ -90,7 +90,10 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
 
     override fun showCancelableDialog(title: String, message: String, cancelListener: DialogInterface.OnCancelListener?) {
         // Only this loading dialog is kept in dialog, so dismissDialog cannot close dialogs from
-        // showDialog.
+        // showDialog. A dialog already held is dismissed, without running its listener, before
+        // the reference is replaced.
+        dialog?.setOnDismissListener(null)
+        dismissDialog()
         dialog = CFDialogUtil.showLoadingDialog(mContext, title, message, cancelListener)
     }
 
