@@ -14,6 +14,7 @@ import br.com.bellalio.clarofree.util.GlideImageLoader
 import br.com.bellalio.clarofree.util.extensions.setGone
 import br.com.bellalio.clarofree.util.extensions.setInvisible
 import br.com.bellalio.clarofree.util.extensions.setVisible
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -94,6 +95,7 @@ internal class ChallengeAdapter(
                 // The icon is checked non-null and non-empty just above.
                 GlideImageLoader.loadImage(item.mainData.layout.icon!!, R.color.colorAccent, null, holder.iconView, MediaImageLoadListener(holder, this))
             } else {
+                Glide.with(holder.iconView).clear(holder.iconView)
                 clearLogo(holder)
             }
 

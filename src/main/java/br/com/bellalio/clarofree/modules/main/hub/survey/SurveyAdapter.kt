@@ -14,6 +14,7 @@ import br.com.bellalio.aa.ads.core.model.campaign.AACampaign
 import br.com.bellalio.aa.ads.core.model.campaign.AAMedia
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.util.GlideImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Binds one row per campaign. Clicks are passed on as the campaign's first media item, not the
@@ -74,8 +75,9 @@ class SurveyAdapter(
                         R.drawable.ic_prezao_free_square,
                         holder.image)
                 } ?: run {
-                    // Set explicitly so that a recycled holder never keeps an image from an
-                    // earlier campaign.
+                    // A pending load is cleared and the image set explicitly, so that a recycled
+                    // holder never keeps an image from an earlier campaign.
+                    Glide.with(holder.image).clear(holder.image)
                     holder.image.setImageResource(R.drawable.ic_prezao_free_square)
                 }
 

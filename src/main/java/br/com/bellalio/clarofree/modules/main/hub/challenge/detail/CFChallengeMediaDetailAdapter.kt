@@ -13,6 +13,7 @@ import br.com.bellalio.aa.ads.core.model.campaign.AAMedia
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.util.GlideImageLoader
 import br.com.bellalio.clarofree.util.extensions.setInvisible
+import com.bumptech.glide.Glide
 
 /**
  * Plain media adapter without ad slots. Every card is clickable, and cards are not dimmed by
@@ -47,6 +48,7 @@ class CFChallengeMediaDetailAdapter(
             )
         } else {
             holder.thumbnailView.apply {
+                Glide.with(this).clear(this)
                 setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video_thumb_bkg))
             }
         }

@@ -20,6 +20,7 @@ import br.com.bellalio.clarofree.core.model.challenge.CFChallengeDetailMediaDTO
 import br.com.bellalio.clarofree.modules.widget.custom.CFNativeAdView
 import br.com.bellalio.clarofree.util.GlideImageLoader
 import br.com.bellalio.clarofree.util.extensions.setInvisible
+import com.bumptech.glide.Glide
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
@@ -126,6 +127,7 @@ class CFChallengeMediaDetailWithAdsAdapter(
                 )
             } else {
                 holder.thumbnailView.apply {
+                    Glide.with(this).clear(this)
                     setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video_thumb_bkg))
                 }
             }
