@@ -256,13 +256,13 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 	override fun selectChampionship(championship: CFBetChampionship) {
 		view?.openHistory()
 
-		scope.launch {
-			// Flags are updated before the request, so the filter shows the chosen championship
-			// even if the request fails.
-			championshipFilter.championships.forEach { championshipSelector ->
-				championshipSelector.selected = championship == championshipSelector.option
-			}
+		// Flags are updated on the calling thread before the request, so the filter shows the
+		// chosen championship even if the request fails.
+		championshipFilter.championships.forEach { championshipSelector ->
+			championshipSelector.selected = championship == championshipSelector.option
+		}
 
+		scope.launch {
 			val response = manager.filterSportTeam(CFBetSport.FOOTBALL, championship)
 
 			when(response) {
