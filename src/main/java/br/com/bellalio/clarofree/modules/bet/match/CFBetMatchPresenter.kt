@@ -98,8 +98,15 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
                     .map { BetListItem.Championship.Option(it, false) }
                     .toList()
 
-                // Throws NoSuchElementException when no championship is enabled; the first enabled
-                // one starts selected and supplies the initial groups.
+                // When no championship is enabled an empty list is shown; otherwise the first
+                // enabled one starts selected and supplies the initial groups.
+                if (championships.isEmpty()) {
+                    withContext(Dispatchers.Main) {
+                        view?.hideContent()
+                        view?.showBetItems(emptyList(), null)
+                    }
+                    return@launch
+                }
                 championships.first().selected = true
                 // Capitalises only the first character with the default locale, e.g. "campeonato"
                 // becomes "Campeonato".
