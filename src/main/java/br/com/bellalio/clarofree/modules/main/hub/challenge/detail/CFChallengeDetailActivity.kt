@@ -248,6 +248,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
             }
         })
 
+        adapter?.destroyNativeAds()
         adapter = CFChallengeMediaDetailWithAdsAdapter(challenges, adsControl,
             object : CFChallengeMediaDetailWithAdsAdapter.OnMediaClickListener {
                 override fun onMediaClick(item: AAMedia, index: Int) {
