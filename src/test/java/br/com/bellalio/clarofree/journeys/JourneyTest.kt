@@ -11,6 +11,7 @@ import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.core.model.promotion.CFRewardPromotion
 import br.com.bellalio.clarofree.modules.main.CFMainActivity
 import br.com.bellalio.clarofree.modules.redeempackage.details.CFPackageDetailPresenter
+import br.com.bellalio.clarofree.util.PreferenceStore
 import br.com.bellalio.clarofree.util.elronex.journeys.JourneyTrigger
 import com.google.android.material.tabs.TabLayout
 import com.haroldadmin.cnradapter.NetworkResponse
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.Calendar
 
 /** J32 journeys: the rules of JourneyTracker send their events to the Marketing Cloud SDK. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +54,13 @@ class JourneyTest {
             Host.settle(500)
         }
         assertEquals(listOf("Unknown User {Anonymous=true}"), sent())
+
+        // A next check stored for the last day of last year is due, whatever today's day of the year.
+        val lastYear = Calendar.getInstance().apply { add(Calendar.YEAR, -1); set(Calendar.MONTH, Calendar.DECEMBER); set(Calendar.DAY_OF_MONTH, 31) }
+        PreferenceStore.put("PREF_ANONYMOUS_USER_NEXT_VERIFICATION", lastYear.time)
+        tracker.findAndExecuteRuleFor(JourneyTrigger.ANONYMOUS_USER)
+        Host.settle(500)
+        assertEquals(2, sent().size)
     }
 
     @Test

@@ -42,6 +42,10 @@ class BrowserTest {
         assertEquals("https://www.example.com/ofertas", shadowOf(web).lastLoadedUrl)
         shadowOf(web).pushEntryToHistory("https://www.example.com/ofertas")
         assertEquals("https://www.example.com/ofertas", bar.text.toString())
+        // A scheme typed in capitals is kept, not doubled.
+        bar.setText("HTTPS://www.example.com/ofertas")
+        browser.findViewById<View>(R.id.browser_btn_go).performClick()
+        assertEquals("HTTPS://www.example.com/ofertas", shadowOf(web).lastLoadedUrl)
 
         val progress = browser.findViewById<ProgressBar>(R.id.browser_progress_bar)
         shadowOf(web).webChromeClient.onProgressChanged(web, 60)

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -110,6 +111,10 @@ class MainScreenTest {
         val expected = listOf("Missão diária", "Missões", "Jogo de Palavras", "Desafios")
         waitFor { texts(main).containsAll(expected) }
         assertEquals(expected, texts(main).filter { it in expected })
+        // The missions' thumbnails are missing, so their spinners are gone instead of turning on.
+        fun spinners(v: View): List<View> = if (v.id == R.id.home_carroussel_mission_loading) listOf(v)
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { spinners(g.getChildAt(it)) } }.orEmpty()
+        assertEquals(listOf(View.GONE), spinners(tab(main).requireView()).map { it.visibility }.distinct())
 
         main.findViewById<TextView>(R.id.home_carroussel_button).let {
             assertEquals("Ver todas as missões", it.text.toString())

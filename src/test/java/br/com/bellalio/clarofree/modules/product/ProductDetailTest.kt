@@ -15,6 +15,7 @@ import br.com.bellalio.clarofree.modules.redeempackage.signInByPhone
 import com.haroldadmin.cnradapter.NetworkResponse
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,5 +65,17 @@ class ProductDetailTest {
         val (_, refused) = withdraw(home.products.first())
         assertEquals("Você não tem moedas suficientes para este resgate.", refused.text(R.id.comp_bottom_sheet_desc))
         assertEquals(app.getString(R.string.comp_bottom_sheet_retry_btn), refused.text(R.id.comp_bottom_sheet_left_btn))
+    }
+
+    @Test
+    fun backOnTheWithdrawSheetClosesTheSheetAndLeavesTheItemOpen() {
+        val item = home("11999990001").packages.first()
+        val screen = Host.launch(Intent(app, CFProductDetailActivity::class.java).putExtra(CFProductDetailActivity.EXTRA_PACKAGE, item))
+        Host.tapOn(screen.findViewById(R.id.product_details_withdraw_btn))
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.onBackPressed()
+        Host.settle(500)
+        assertFalse(sheet.isShowing)
+        assertFalse(screen.isFinishing)
     }
 }

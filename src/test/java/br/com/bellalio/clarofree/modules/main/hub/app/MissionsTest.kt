@@ -79,6 +79,8 @@ class MissionsTest {
         val shown = Host.screenText(list)
         assertTrue(shown.toString(), shown.containsAll(listOf("Jogo de Palavras", "Ofertas Tapjoy", "Fone de ouvido")))
         assertFalse(shown.contains("Loja Antiga"))
+        // An app without a thumbnail shows no endless spinner.
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.apps_item_loading).visibility)
         // The Linx row, below the screen's fold, shows the products of its ad unit once scrolled to.
         list.scrollToPosition(5)
         Host.waitFor { "Smartwatch" in Host.screenText(list) }
