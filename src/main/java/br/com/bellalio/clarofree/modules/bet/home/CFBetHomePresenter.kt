@@ -101,8 +101,15 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 								BetListItem.Championship.Option(it, false)
 							}.toList()
 
-					// Throws NoSuchElementException when no championship is enabled. The first
+					// When no championship is enabled an empty list is shown. The first
 					// enabled one starts selected.
+					if (championshipOptions.isEmpty()) {
+						withContext(Dispatchers.Main) {
+							view?.openRules()
+							view?.showHistory(emptyList(), null)
+						}
+						return@launch
+					}
 					championshipOptions.first().selected = true
 
 					this@CFBetHomePresenter.championshipFilter = BetListItem.Championship(
@@ -180,11 +187,11 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 
 			when (result) {
 				is CFResult.Success -> {
-					history.clear()
-					history.ensureCapacity(result.result.size)
-					history.addAll(result.result.asSequence().map { CFBetHomeHistoryModel.Result(it) })
-
 					withContext(Dispatchers.Main) {
+						history.clear()
+						history.ensureCapacity(result.result.size)
+						history.addAll(result.result.asSequence().map { CFBetHomeHistoryModel.Result(it) })
+
 						view?.onBackPressed()
 
 						when {
@@ -249,13 +256,13 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 	override fun selectChampionship(championship: CFBetChampionship) {
 		view?.openHistory()
 
-		scope.launch {
-			// Flags are updated before the request, so the filter shows the chosen championship
-			// even if the request fails.
-			championshipFilter.championships.forEach { championshipSelector ->
-				championshipSelector.selected = championship == championshipSelector.option
-			}
+		// Flags are updated on the calling thread before the request, so the filter shows the
+		// chosen championship even if the request fails.
+		championshipFilter.championships.forEach { championshipSelector ->
+			championshipSelector.selected = championship == championshipSelector.option
+		}
 
+		scope.launch {
 			val response = manager.filterSportTeam(CFBetSport.FOOTBALL, championship)
 
 			when(response) {

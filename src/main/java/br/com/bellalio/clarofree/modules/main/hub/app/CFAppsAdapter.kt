@@ -58,7 +58,9 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
     private class BannerViewHolder(val binding: AppsArtemisBanner) : ItemViewHolder(binding.root)
 
     private class LinxViewHolder(val binding: AppsLinxItemBinding) : ItemViewHolder(binding.root)
-    private class AwinViewHolder(val binding: AdapterAppsAwinBinding) : ItemViewHolder(binding.root)
+    private class AwinViewHolder(val binding: AdapterAppsAwinBinding) : ItemViewHolder(binding.root) {
+        var url: Any? = null
+    }
 
     /**
      * Because this class is sealed, the when in onBindViewHolder can check holders by type without
@@ -123,8 +125,8 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
             is AppViewHolder -> (item as CFAppsModel.App).also { item ->
                 holder.binding.title.text = item.app.name
                 holder.binding.coinValue.text = item.prizes.toString()
-                // The loading indicator is shown on each bind and hidden only when the image is
-                // ready, so it stays visible if the load fails.
+                // The loading indicator is shown on each bind and hidden when the image is ready
+                // or the load fails.
                 holder.binding.appsItemLoading.visibility = View.VISIBLE
 
                 Glide.with(holder.binding.bannerImage)
@@ -136,6 +138,7 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
                             target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
+                            holder.binding.appsItemLoading.visibility = View.GONE
                             // Returning false lets Glide go on with its own failure handling for
                             // the target.
                             return false
@@ -181,7 +184,10 @@ class CFAppsAdapter(private val fragment: Fragment, private val listener: CFApps
                     loadListener = this@CFAppsAdapter
                     viewedListener = listener
                     clickListener = listener
-                    if (!isLoaded && !isLoading) start(item.url)
+                    if (holder.url != item.url || (!isLoaded && !isLoading)) {
+                        holder.url = item.url
+                        start(item.url)
+                    }
                 }
             }
         }

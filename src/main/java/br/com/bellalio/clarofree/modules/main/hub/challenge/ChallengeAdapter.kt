@@ -14,6 +14,7 @@ import br.com.bellalio.clarofree.util.GlideImageLoader
 import br.com.bellalio.clarofree.util.extensions.setGone
 import br.com.bellalio.clarofree.util.extensions.setInvisible
 import br.com.bellalio.clarofree.util.extensions.setVisible
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -94,6 +95,7 @@ internal class ChallengeAdapter(
                 // The icon is checked non-null and non-empty just above.
                 GlideImageLoader.loadImage(item.mainData.layout.icon!!, R.color.colorAccent, null, holder.iconView, MediaImageLoadListener(holder, this))
             } else {
+                Glide.with(holder.iconView).clear(holder.iconView)
                 clearLogo(holder)
             }
 
@@ -130,6 +132,7 @@ internal class ChallengeAdapter(
                 holder.cardView.isClickable = false
                 holder.progressView.setGone()
             } else {
+                holder.cardView.alpha = 1f
                 // Progress shows only with more than one media and at least one viewed.
                 val limitation = item.mainData.media.size > 1
                 val shouldShowProgress = limitation && item.mainData.media.any { it.viewed == true }

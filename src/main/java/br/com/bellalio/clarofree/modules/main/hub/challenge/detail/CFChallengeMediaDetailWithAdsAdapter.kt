@@ -20,6 +20,7 @@ import br.com.bellalio.clarofree.core.model.challenge.CFChallengeDetailMediaDTO
 import br.com.bellalio.clarofree.modules.widget.custom.CFNativeAdView
 import br.com.bellalio.clarofree.util.GlideImageLoader
 import br.com.bellalio.clarofree.util.extensions.setInvisible
+import com.bumptech.glide.Glide
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
@@ -103,8 +104,6 @@ class CFChallengeMediaDetailWithAdsAdapter(
                 tag = dto
                 // Viewed media are dimmed to 30% alpha and lose their click listener. Unviewed
                 // media keep full alpha and use itemClickListener.
-                isClickable = media!!.viewed == true
-                isFocusable = media!!.viewed == true
                 alpha = if (media!!.viewed == true) {
                     setOnClickListener(null)
                     0.3f
@@ -112,6 +111,9 @@ class CFChallengeMediaDetailWithAdsAdapter(
                     setOnClickListener(itemClickListener)
                     1.0f
                 }
+                // Set after setOnClickListener, which makes the view clickable again.
+                isClickable = media!!.viewed != true
+                isFocusable = media!!.viewed != true
             }
 
             // A null or empty thumbnail falls back to video_thumb_bkg, which also serves as the
@@ -125,6 +127,7 @@ class CFChallengeMediaDetailWithAdsAdapter(
                 )
             } else {
                 holder.thumbnailView.apply {
+                    Glide.with(this).clear(this)
                     setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video_thumb_bkg))
                 }
             }
