@@ -120,8 +120,8 @@ class CFMainActivity : BaseDialogActivity<MainView>(), MainPresenterView {
         startActivity(CFConsentActivity.createIntent(this, consent))
     }
 
-    override fun onMessage(message: String) {
-        FirebaseCrashlytics.getInstance().setUserId(message)
+    override fun onUserId(userId: String) {
+        FirebaseCrashlytics.getInstance().setUserId(userId)
     }
 
     override fun onRetry() {

@@ -208,7 +208,7 @@ class CFMainPresenter(
 
         val currentUser = PreferenceStore.user
         currentUser?.also {
-            view?.onMessage(it.id)
+            view?.onUserId(it.id)
         }
 
         if (type != null) {

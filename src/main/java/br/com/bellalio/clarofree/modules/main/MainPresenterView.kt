@@ -19,7 +19,7 @@ interface MainPresenterView : DialogHost {
     fun onErrorModel(erroModel: CFErrorModel)
     fun onConsentResponse(consent: CFConsentResponse)
 
-    fun onMessage(message: String)
+    fun onUserId(userId: String)
 
     fun onRetry()
 
