@@ -123,10 +123,10 @@ class CFProductDetailActivity : BaseDialogActivity<ProductDetailPresenter>(), Pr
         }
     }
 
-    override fun hideWithdrawSheet() {
-        // Only hides the sheet's loading state. The sheet itself stays open until
+    override fun showWithdrawLoading() {
+        // Only shows the sheet's progress bar. The sheet itself stays open until
         // dismissWithdrawSheet.
-        withdrawSheet?.hideLoading()
+        withdrawSheet?.showLoading()
     }
 
     override fun dismissWithdrawSheet() {

@@ -43,7 +43,7 @@ class CFProductDetailPresenter(
     }
 
     override fun withdraw(cfPackage: CFPackage) {
-        view?.hideWithdrawSheet()
+        view?.showWithdrawLoading()
 
         val request = CFWithdrawRequest(cfPackage.id)
 

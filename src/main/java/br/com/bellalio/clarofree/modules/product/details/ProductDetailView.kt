@@ -17,7 +17,7 @@ interface ProductDetailView : DialogHost {
         terms: String?
     )
 
-    fun hideWithdrawSheet()
+    fun showWithdrawLoading()
     fun dismissWithdrawSheet()
     fun showWithdrawSuccess(message: String?)
     fun trackPurchase()

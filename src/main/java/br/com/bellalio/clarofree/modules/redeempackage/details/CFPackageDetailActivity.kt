@@ -113,14 +113,12 @@ class CFPackageDetailActivity : BaseDialogActivity<CFPackageDetailPresenterContr
 		setupToolbar(title, binding.packageDetailsToolbar)
 	}
 
-	// The sheet's loading names are inverted: its hideLoading shows the spinner and its
-	// showLoading brings the buttons back.
 	override fun showLoading() {
-		withdrawDialog?.hideLoading()
+		withdrawDialog?.showLoading()
 	}
 
 	override fun hideLoading() {
-		withdrawDialog?.showLoading()
+		withdrawDialog?.hideLoading()
 	}
 
 	override fun showPrizesText(value: SpannableStringBuilder) {
@@ -260,7 +258,7 @@ class CFPackageDetailActivity : BaseDialogActivity<CFPackageDetailPresenterContr
 		withdrawDialog?.setRightText(getString(R.string.package_details_bottom_sheet_back_btn))
 		withdrawDialog?.setRightClickListener(::onBackClicked)
 
-		withdrawDialog?.showLoading()
+		withdrawDialog?.hideLoading()
 	}
 
 	/**

@@ -67,7 +67,7 @@ class CFWithdrawBottomSheetDialog(context: Context) :
         descriptionView?.setGone()
     }
 
-    fun showLoading() {
+    fun hideLoading() {
         leftButton?.setVisible()
         rightButton?.setVisible()
         progressBar?.setInvisible()
@@ -121,7 +121,7 @@ class CFWithdrawBottomSheetDialog(context: Context) :
         buttonText: String,
         onClickListener: View.OnClickListener
     ) {
-        showLoading()
+        hideLoading()
         setTitleText(title)
         setDescription(text)
         hideTerms()
@@ -129,7 +129,7 @@ class CFWithdrawBottomSheetDialog(context: Context) :
         leftButton?.text = buttonText
     }
 
-    fun hideLoading() {
+    fun showLoading() {
         leftButton?.setInvisible()
         rightButton?.setInvisible()
         progressBar?.setVisible()
@@ -141,7 +141,7 @@ class CFWithdrawBottomSheetDialog(context: Context) :
      */
     fun showBlockingMessage(text: String, buttonText: String, onClickListener: View.OnClickListener) {
         dismissBlocked = true
-        showLoading()
+        hideLoading()
         setTitleText(text)
         hideDescription()
         hideTerms()
