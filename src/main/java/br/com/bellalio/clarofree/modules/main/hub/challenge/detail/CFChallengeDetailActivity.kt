@@ -103,7 +103,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         presenter = CFChallengeDetailPresenter(
             view = this,
             connectivityHelper = CFConnectivityHelper(this),
-            pushTokenRegisterer = PushTokenRegistrar(this)
+            campaignHelper = PushTokenRegistrar(this)
         )
 
         // The typed overload exists only from API 33; older versions fall back to the untyped call

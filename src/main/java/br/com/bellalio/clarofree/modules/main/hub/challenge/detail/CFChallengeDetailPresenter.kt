@@ -25,7 +25,7 @@ class CFChallengeDetailPresenter(
     private var view: ChallengeMediaDetailView?,
     private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
     private val connectivityHelper: CFConnectivityHelper,
-    private val pushTokenRegisterer: PushTokenRegistrar? = null,
+    private val campaignHelper: PushTokenRegistrar? = null,
 ) :
     ChallengeMediaTrackingListener {
 
@@ -217,7 +217,7 @@ class CFChallengeDetailPresenter(
                 view?.showCancelableDialog("Aguarde", "Carregando publicidade", DialogInterface.OnCancelListener {
                     unbind()
                 })
-                val result = pushTokenRegisterer?.fetchCampaign(zoneId, 1)
+                val result = campaignHelper?.fetchCampaign(zoneId, 1)
                 view?.dismissDialog()
                 // A null service or result falls into the error branch.
                 when (result?.responseStatus) {
@@ -260,7 +260,7 @@ class CFChallengeDetailPresenter(
         view?.hideProgress()
         Logger.forest.debug("getCampaign - Reload ChallengeDetailPresenter")
         reloadJob = CoroutineScope(contextPool.mainContext).launch {
-            val result = pushTokenRegisterer?.fetchCampaign(mChallengesCampaignId, 100)
+            val result = campaignHelper?.fetchCampaign(mChallengesCampaignId, 100)
             when (result?.responseStatus) {
                 AACampaignResponseStatus.SUCCESS -> {
                     view?.showLoading()
