@@ -44,26 +44,26 @@ public final class AccountConsentAgreement {
      */
     public static AccountConsentAgreement bind(View rootView) {
         int id = R.id.account_consent_agreement_description;
-        TextView description = (TextView) ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_description);
+        TextView description = ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_description);
         if (description != null) {
             id = R.id.account_consent_agreement_explanation;
-            TextView explanation = (TextView) ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_explanation);
+            TextView explanation = ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_explanation);
             if (explanation != null) {
                 id = R.id.account_consent_agreement_explanation_see_more;
-                TextView explanationSeeMore = (TextView) ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_explanation_see_more);
+                TextView explanationSeeMore = ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_explanation_see_more);
                 if (explanationSeeMore != null) {
                     id = R.id.account_consent_agreement_option_accept;
-                    RadioButton optionAccept = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_option_accept);
+                    RadioButton optionAccept = ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_option_accept);
                     if (optionAccept != null) {
                         id = R.id.account_consent_agreement_option_deny;
-                        RadioButton optionDeny = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_option_deny);
+                        RadioButton optionDeny = ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_option_deny);
                         if (optionDeny != null) {
                             id = R.id.account_consent_agreement_separator;
                             // The separator is only needed as a plain View, so it is not cast.
                             View separator = ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_separator);
                             if (separator != null) {
                                 id = R.id.account_consent_agreement_title;
-                                TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_title);
+                                TextView title = ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_title);
                                 if (title != null) {
                                     return new AccountConsentAgreement((LinearLayout) rootView, description, explanation, explanationSeeMore, optionAccept, optionDeny, separator, title);
                                 }

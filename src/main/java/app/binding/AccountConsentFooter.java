@@ -31,10 +31,10 @@ public final class AccountConsentFooter {
      */
     public static AccountConsentFooter bind(View rootView) {
         int id = R.id.account_consent_footer_remember;
-        MaterialButton remember = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.account_consent_footer_remember);
+        MaterialButton remember = ViewBindings.findChildViewById(rootView, R.id.account_consent_footer_remember);
         if (remember != null) {
             id = R.id.account_consent_footer_save;
-            MaterialButton save = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.account_consent_footer_save);
+            MaterialButton save = ViewBindings.findChildViewById(rootView, R.id.account_consent_footer_save);
             if (save != null) {
                 return new AccountConsentFooter((ConstraintLayout) rootView, remember, save);
             }

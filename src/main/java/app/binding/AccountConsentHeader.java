@@ -31,10 +31,10 @@ public final class AccountConsentHeader {
      */
     public static AccountConsentHeader bind(View rootView) {
         int id = R.id.account_consent_agreement_description;
-        TextView description = (TextView) ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_description);
+        TextView description = ViewBindings.findChildViewById(rootView, R.id.account_consent_agreement_description);
         if (description != null) {
             id = R.id.account_consent_header_close;
-            AppCompatImageView close = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.account_consent_header_close);
+            AppCompatImageView close = ViewBindings.findChildViewById(rootView, R.id.account_consent_header_close);
             if (close != null) {
                 return new AccountConsentHeader((LinearLayout) rootView, description, close);
             }

@@ -79,25 +79,25 @@ public final class AppDetailBinding {
       // Starts as the banner's id so the exception still names the banner when the very first
       // lookup fails. Each else branch below overwrites it with the id that was actually missing.
       int id = R.id.app_detail_banner;
-      AppCompatImageView banner = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.app_detail_banner);
+      AppCompatImageView banner = ViewBindings.findChildViewById(view, R.id.app_detail_banner);
       if (banner != null) {
-         ProgressBar loadingBar = (ProgressBar)ViewBindings.findChildViewById(view, R.id.app_detail_banner_loading);
+         ProgressBar loadingBar = ViewBindings.findChildViewById(view, R.id.app_detail_banner_loading);
          if (loadingBar != null) {
-            MaterialButton button = (MaterialButton)ViewBindings.findChildViewById(view, R.id.app_detail_button);
+            MaterialButton button = ViewBindings.findChildViewById(view, R.id.app_detail_button);
             if (button != null) {
-               AppCompatImageView coinIcon = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.app_detail_coin_icon);
+               AppCompatImageView coinIcon = ViewBindings.findChildViewById(view, R.id.app_detail_coin_icon);
                if (coinIcon != null) {
-                  TextView coinValue = (TextView)ViewBindings.findChildViewById(view, R.id.app_detail_coin_value);
+                  TextView coinValue = ViewBindings.findChildViewById(view, R.id.app_detail_coin_value);
                   if (coinValue != null) {
-                     FrameLayout content = (FrameLayout)ViewBindings.findChildViewById(view, R.id.app_detail_content);
+                     FrameLayout content = ViewBindings.findChildViewById(view, R.id.app_detail_content);
                      if (content != null) {
-                        TextView description = (TextView)ViewBindings.findChildViewById(view, R.id.app_detail_description);
+                        TextView description = ViewBindings.findChildViewById(view, R.id.app_detail_description);
                         if (description != null) {
-                           TabLayout tabs = (TabLayout)ViewBindings.findChildViewById(view, R.id.app_detail_tabs);
+                           TabLayout tabs = ViewBindings.findChildViewById(view, R.id.app_detail_tabs);
                            if (tabs != null) {
-                              TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.app_detail_title);
+                              TextView title = ViewBindings.findChildViewById(view, R.id.app_detail_title);
                               if (title != null) {
-                                 Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(view, R.id.app_detail_toolbar);
+                                 Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.app_detail_toolbar);
                                  if (toolbar != null) {
                                     return new AppDetailBinding(
                                        (LinearLayout)view, banner, loadingBar, button, coinIcon, coinValue, content, description, tabs, title, toolbar

@@ -27,7 +27,7 @@ public final class AppsArtemisBanner {
      * apps_artemis_banner directly. The root must be a FrameLayout.
      */
     public static AppsArtemisBanner bind(View rootView) {
-        ArtemisAdsView artemisAdsView = (ArtemisAdsView) ViewBindings.findChildViewById(rootView, R.id.apps_artemis_banner);
+        ArtemisAdsView artemisAdsView = ViewBindings.findChildViewById(rootView, R.id.apps_artemis_banner);
         if (artemisAdsView != null) {
             return new AppsArtemisBanner((FrameLayout) rootView, artemisAdsView);
         }

@@ -28,7 +28,7 @@ public final class AppsNativeAdMediumBinding {
     * up by the small variant, so both layouts must define it.
     */
    public static AppsNativeAdMediumBinding bind(View view) {
-      CFNativeAdView nativeAd = (CFNativeAdView)ViewBindings.findChildViewById(view, R.id.apps_native_ad);
+      CFNativeAdView nativeAd = ViewBindings.findChildViewById(view, R.id.apps_native_ad);
       if (nativeAd != null) {
          // The root must be a FrameLayout, or this cast throws ClassCastException.
          return new AppsNativeAdMediumBinding((FrameLayout)view, nativeAd);

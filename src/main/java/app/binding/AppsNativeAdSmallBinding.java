@@ -28,7 +28,7 @@ public final class AppsNativeAdSmallBinding {
     * one lookup, the error always names that id.
     */
    public static AppsNativeAdSmallBinding bind(View view) {
-      CFNativeAdView nativeAd = (CFNativeAdView)ViewBindings.findChildViewById(view, R.id.apps_native_ad);
+      CFNativeAdView nativeAd = ViewBindings.findChildViewById(view, R.id.apps_native_ad);
       if (nativeAd != null) {
          // The root must be a FrameLayout, or this cast throws ClassCastException.
          return new AppsNativeAdSmallBinding((FrameLayout)view, nativeAd);

@@ -55,15 +55,15 @@ public final class BetBaseBinding {
       // Defaults to the list's id so a failure of the first lookup still names it. Each else
       // branch replaces it with the missing view's id.
       int id = R.id.bet_base_list;
-      RecyclerView list = (RecyclerView)ViewBindings.findChildViewById(view, R.id.bet_base_list);
+      RecyclerView list = ViewBindings.findChildViewById(view, R.id.bet_base_list);
       if (list != null) {
-         FrameLayout root = (FrameLayout)ViewBindings.findChildViewById(view, R.id.bet_base_root);
+         FrameLayout root = ViewBindings.findChildViewById(view, R.id.bet_base_root);
          if (root != null) {
-            Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(view, R.id.bet_base_toolbar);
+            Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.bet_base_toolbar);
             if (toolbar != null) {
-               ImageView coinIcon = (ImageView)ViewBindings.findChildViewById(view, R.id.bet_base_toolbar_coin_icon);
+               ImageView coinIcon = ViewBindings.findChildViewById(view, R.id.bet_base_toolbar_coin_icon);
                if (coinIcon != null) {
-                  TextView coinValue = (TextView)ViewBindings.findChildViewById(view, R.id.bet_base_toolbar_coin_value);
+                  TextView coinValue = ViewBindings.findChildViewById(view, R.id.bet_base_toolbar_coin_value);
                   if (coinValue != null) {
                      return new BetBaseBinding((LinearLayout)view, list, root, toolbar, coinIcon, coinValue);
                   }

@@ -27,7 +27,7 @@ public final class BetMatchGroupHeaderBinding {
     * is not a FrameLayout throws ClassCastException.
     */
    public static BetMatchGroupHeaderBinding bind(View view) {
-      TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.bet_match_group_header_title);
+      TextView title = ViewBindings.findChildViewById(view, R.id.bet_match_group_header_title);
       if (title != null) {
          return new BetMatchGroupHeaderBinding((FrameLayout)view, title);
       } else {

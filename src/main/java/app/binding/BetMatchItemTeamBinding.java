@@ -48,24 +48,24 @@ public final class BetMatchItemTeamBinding {
     */
    public static BetMatchItemTeamBinding bind(View view) {
       int id = R.id.bet_match_item_team_a;
-      TextView teamA = (TextView)ViewBindings.findChildViewById(view, R.id.bet_match_item_team_a);
+      TextView teamA = ViewBindings.findChildViewById(view, R.id.bet_match_item_team_a);
       if (teamA != null) {
          id = R.id.bet_match_item_team_a_indicator;
-         AppCompatImageView teamAIndicator = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.bet_match_item_team_a_indicator);
+         AppCompatImageView teamAIndicator = ViewBindings.findChildViewById(view, R.id.bet_match_item_team_a_indicator);
          if (teamAIndicator != null) {
             id = R.id.bet_match_item_team_b;
-            TextView teamB = (TextView)ViewBindings.findChildViewById(view, R.id.bet_match_item_team_b);
+            TextView teamB = ViewBindings.findChildViewById(view, R.id.bet_match_item_team_b);
             if (teamB != null) {
                id = R.id.bet_match_item_team_b_indicator;
-               AppCompatImageView teamBIndicator = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.bet_match_item_team_b_indicator);
+               AppCompatImageView teamBIndicator = ViewBindings.findChildViewById(view, R.id.bet_match_item_team_b_indicator);
                if (teamBIndicator != null) {
                   id = R.id.bet_match_item_team_container;
                   // teamContainer is a descendant found by id, since findChildViewById never
                   // returns the root itself.
-                  LinearLayout teamContainer = (LinearLayout)ViewBindings.findChildViewById(view, R.id.bet_match_item_team_container);
+                  LinearLayout teamContainer = ViewBindings.findChildViewById(view, R.id.bet_match_item_team_container);
                   if (teamContainer != null) {
                      id = R.id.bet_match_item_team_time;
-                     TextView teamTime = (TextView)ViewBindings.findChildViewById(view, R.id.bet_match_item_team_time);
+                     TextView teamTime = ViewBindings.findChildViewById(view, R.id.bet_match_item_team_time);
                      if (teamTime != null) {
                         // The cast comes after all lookups, so a wrong root type throws
                         // ClassCastException only when every child exists.

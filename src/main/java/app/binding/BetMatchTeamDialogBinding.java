@@ -63,25 +63,25 @@ public final class BetMatchTeamDialogBinding {
     */
    public static BetMatchTeamDialogBinding bind(View view) {
       int id = R.id.bet_match_team_bet_draw;
-      TextView betDraw = (TextView)ViewBindings.findChildViewById(view, R.id.bet_match_team_bet_draw);
+      TextView betDraw = ViewBindings.findChildViewById(view, R.id.bet_match_team_bet_draw);
       if (betDraw != null) {
          id = R.id.bet_match_team_bet_none_selected;
-         TextView betNoneSelected = (TextView)ViewBindings.findChildViewById(view, R.id.bet_match_team_bet_none_selected);
+         TextView betNoneSelected = ViewBindings.findChildViewById(view, R.id.bet_match_team_bet_none_selected);
          if (betNoneSelected != null) {
             id = R.id.bet_match_team_bet_winner_a;
-            TextView betWinnerA = (TextView)ViewBindings.findChildViewById(view, R.id.bet_match_team_bet_winner_a);
+            TextView betWinnerA = ViewBindings.findChildViewById(view, R.id.bet_match_team_bet_winner_a);
             if (betWinnerA != null) {
                id = R.id.bet_match_team_bet_winner_b;
-               TextView betWinnerB = (TextView)ViewBindings.findChildViewById(view, R.id.bet_match_team_bet_winner_b);
+               TextView betWinnerB = ViewBindings.findChildViewById(view, R.id.bet_match_team_bet_winner_b);
                if (betWinnerB != null) {
                   id = R.id.bet_match_team_check_a;
-                  MaterialCheckBox checkA = (MaterialCheckBox)ViewBindings.findChildViewById(view, R.id.bet_match_team_check_a);
+                  MaterialCheckBox checkA = ViewBindings.findChildViewById(view, R.id.bet_match_team_check_a);
                   if (checkA != null) {
                      id = R.id.bet_match_team_check_b;
-                     MaterialCheckBox checkB = (MaterialCheckBox)ViewBindings.findChildViewById(view, R.id.bet_match_team_check_b);
+                     MaterialCheckBox checkB = ViewBindings.findChildViewById(view, R.id.bet_match_team_check_b);
                      if (checkB != null) {
                         id = R.id.bet_match_team_close;
-                        AppCompatImageView close = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.bet_match_team_close);
+                        AppCompatImageView close = ViewBindings.findChildViewById(view, R.id.bet_match_team_close);
                         if (close != null) {
                            // container is the root itself, taken by cast rather than lookup,
                            // because findChildViewById only searches children. The cast throws
@@ -89,10 +89,10 @@ public final class BetMatchTeamDialogBinding {
                            // alone because no lookup can fail at this step.
                            LinearLayout container = (LinearLayout)view;
                            id = R.id.bet_match_team_save;
-                           MaterialButton saveButton = (MaterialButton)ViewBindings.findChildViewById(view, R.id.bet_match_team_save);
+                           MaterialButton saveButton = ViewBindings.findChildViewById(view, R.id.bet_match_team_save);
                            if (saveButton != null) {
                               id = R.id.bet_match_team_title;
-                              TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.bet_match_team_title);
+                              TextView title = ViewBindings.findChildViewById(view, R.id.bet_match_team_title);
                               if (title != null) {
                                  // container is passed both as the root and as the container
                                  // field.

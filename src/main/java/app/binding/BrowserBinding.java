@@ -65,19 +65,19 @@ public final class BrowserBinding {
       // Defaults to the back button's id for the case where the first lookup fails. Every else
       // branch overwrites it with the missing view's id.
       int id = R.id.browser_back_btn;
-      ImageView backButton = (ImageView)ViewBindings.findChildViewById(view, R.id.browser_back_btn);
+      ImageView backButton = ViewBindings.findChildViewById(view, R.id.browser_back_btn);
       if (backButton != null) {
-         AppCompatButton goButton = (AppCompatButton)ViewBindings.findChildViewById(view, R.id.browser_btn_go);
+         AppCompatButton goButton = ViewBindings.findChildViewById(view, R.id.browser_btn_go);
          if (goButton != null) {
-            ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, R.id.browser_progress_bar);
+            ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.browser_progress_bar);
             if (progressBar != null) {
-               ImageView refreshButton = (ImageView)ViewBindings.findChildViewById(view, R.id.browser_refresh_btn);
+               ImageView refreshButton = ViewBindings.findChildViewById(view, R.id.browser_refresh_btn);
                if (refreshButton != null) {
-                  CardView urlContainer = (CardView)ViewBindings.findChildViewById(view, R.id.browser_url_container);
+                  CardView urlContainer = ViewBindings.findChildViewById(view, R.id.browser_url_container);
                   if (urlContainer != null) {
-                     AppCompatEditText urlText = (AppCompatEditText)ViewBindings.findChildViewById(view, R.id.browser_url_text);
+                     AppCompatEditText urlText = ViewBindings.findChildViewById(view, R.id.browser_url_text);
                      if (urlText != null) {
-                        WebView webView = (WebView)ViewBindings.findChildViewById(view, R.id.browser_webview);
+                        WebView webView = ViewBindings.findChildViewById(view, R.id.browser_webview);
                         if (webView != null) {
                            // The cast of the root happens only after all children were found, so a
                            // wrong root type throws ClassCastException, not the missing-view

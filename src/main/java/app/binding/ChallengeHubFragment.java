@@ -35,10 +35,10 @@ public final class ChallengeHubFragment {
      */
     public static ChallengeHubFragment bind(View rootView) {
         int id = R.id.fragment_challenge_hub_tab_layout;
-        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.fragment_challenge_hub_tab_layout);
+        TabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.fragment_challenge_hub_tab_layout);
         if (tabLayout != null) {
             id = R.id.fragment_challenge_hub_view_pager;
-            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.fragment_challenge_hub_view_pager);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, R.id.fragment_challenge_hub_view_pager);
             if (viewPager != null) {
                 id = R.id.fragment_hub_toolbar;
                 View toolbar = ViewBindings.findChildViewById(rootView, R.id.fragment_hub_toolbar);

@@ -53,27 +53,27 @@ public final class CustomDialogBinding {
     */
    public static CustomDialogBinding bind(View view) {
       int id = R.id.dialog_custom_close;
-      AppCompatImageButton close = (AppCompatImageButton)ViewBindings.findChildViewById(view, R.id.dialog_custom_close);
+      AppCompatImageButton close = ViewBindings.findChildViewById(view, R.id.dialog_custom_close);
       if (close != null) {
          id = R.id.dialog_custom_content;
-         // content is obtained by a FrameLayout cast. A different view type under this id throws
+         // content must be a FrameLayout. A different view type under this id throws
          // ClassCastException instead of the NullPointerException below.
-         FrameLayout content = (FrameLayout)ViewBindings.findChildViewById(view, R.id.dialog_custom_content);
+         FrameLayout content = ViewBindings.findChildViewById(view, R.id.dialog_custom_content);
          if (content != null) {
             id = R.id.dialog_custom_icon;
-            AppCompatImageView icon = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.dialog_custom_icon);
+            AppCompatImageView icon = ViewBindings.findChildViewById(view, R.id.dialog_custom_icon);
             if (icon != null) {
                id = R.id.dialog_custom_message;
-               TextView message = (TextView)ViewBindings.findChildViewById(view, R.id.dialog_custom_message);
+               TextView message = ViewBindings.findChildViewById(view, R.id.dialog_custom_message);
                if (message != null) {
                   id = R.id.dialog_custom_negative;
-                  MaterialButton negativeButton = (MaterialButton)ViewBindings.findChildViewById(view, R.id.dialog_custom_negative);
+                  MaterialButton negativeButton = ViewBindings.findChildViewById(view, R.id.dialog_custom_negative);
                   if (negativeButton != null) {
                      id = R.id.dialog_custom_positive;
-                     MaterialButton positiveButton = (MaterialButton)ViewBindings.findChildViewById(view, R.id.dialog_custom_positive);
+                     MaterialButton positiveButton = ViewBindings.findChildViewById(view, R.id.dialog_custom_positive);
                      if (positiveButton != null) {
                         id = R.id.dialog_custom_title;
-                        TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.dialog_custom_title);
+                        TextView title = ViewBindings.findChildViewById(view, R.id.dialog_custom_title);
                         if (title != null) {
                            // The root is cast to FrameLayout only after every child has been
                            // found.

@@ -34,10 +34,10 @@ public final class DailyMissionPartnerBanner {
      */
     public static DailyMissionPartnerBanner bind(View rootView) {
         int id = R.id.daily_mission_partner_banner_image;
-        AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.daily_mission_partner_banner_image);
+        AppCompatImageView image = ViewBindings.findChildViewById(rootView, R.id.daily_mission_partner_banner_image);
         if (image != null) {
             id = R.id.daily_mission_partner_banner_loading;
-            ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.daily_mission_partner_banner_loading);
+            ProgressBar loading = ViewBindings.findChildViewById(rootView, R.id.daily_mission_partner_banner_loading);
             if (loading != null) {
                 return new DailyMissionPartnerBanner((MaterialCardView) rootView, image, loading);
             }

@@ -49,25 +49,25 @@ public final class DailyMissionProgress {
      */
     public static DailyMissionProgress bind(View rootView) {
         int id = R.id.daily_mission_progress_container;
-        LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_container);
+        LinearLayout container = ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_container);
         if (container != null) {
             id = R.id.daily_mission_progress_explanation;
-            TextView explanation = (TextView) ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_explanation);
+            TextView explanation = ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_explanation);
             if (explanation != null) {
                 id = R.id.daily_mission_progress_explanation_container;
-                LinearLayout explanationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_explanation_container);
+                LinearLayout explanationContainer = ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_explanation_container);
                 if (explanationContainer != null) {
                     id = R.id.daily_mission_progress_extra_container;
-                    LinearLayout extraContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_extra_container);
+                    LinearLayout extraContainer = ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_extra_container);
                     if (extraContainer != null) {
                         id = R.id.daily_mission_progress_extra_title;
-                        TextView extraTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_extra_title);
+                        TextView extraTitle = ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_extra_title);
                         if (extraTitle != null) {
                             id = R.id.daily_mission_progress_extra_title_icon;
-                            AppCompatImageView extraTitleIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_extra_title_icon);
+                            AppCompatImageView extraTitleIcon = ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_extra_title_icon);
                             if (extraTitleIcon != null) {
                                 id = R.id.daily_mission_progress_extra_value;
-                                TextView extraValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_extra_value);
+                                TextView extraValue = ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_extra_value);
                                 if (extraValue != null) {
                                     return new DailyMissionProgress((MaterialCardView) rootView, container, explanation, explanationContainer, extraContainer, extraTitle, extraTitleIcon, extraValue);
                                 }

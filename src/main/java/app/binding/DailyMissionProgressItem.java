@@ -34,13 +34,13 @@ public final class DailyMissionProgressItem {
      */
     public static DailyMissionProgressItem bind(View rootView) {
         int id = R.id.daily_mission_progress_item_icon;
-        AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_item_icon);
+        AppCompatImageView icon = ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_item_icon);
         if (icon != null) {
             id = R.id.daily_mission_progress_item_title;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_item_title);
+            TextView title = ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_item_title);
             if (title != null) {
                 id = R.id.daily_mission_progress_item_value;
-                TextView value = (TextView) ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_item_value);
+                TextView value = ViewBindings.findChildViewById(rootView, R.id.daily_mission_progress_item_value);
                 if (value != null) {
                     return new DailyMissionProgressItem((LinearLayout) rootView, icon, title, value);
                 }

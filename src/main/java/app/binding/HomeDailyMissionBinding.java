@@ -33,9 +33,9 @@ public final class HomeDailyMissionBinding {
       // Kept as the count's id for the case where the first lookup fails. It is overwritten only
       // when the count is found but the periods are not.
       int id = R.id.home_daily_mission_count;
-      TextView missionCount = (TextView)ViewBindings.findChildViewById(view, R.id.home_daily_mission_count);
+      TextView missionCount = ViewBindings.findChildViewById(view, R.id.home_daily_mission_count);
       if (missionCount != null) {
-         LinearLayout missionPeriods = (LinearLayout)ViewBindings.findChildViewById(view, R.id.home_daily_mission_periods);
+         LinearLayout missionPeriods = ViewBindings.findChildViewById(view, R.id.home_daily_mission_periods);
          if (missionPeriods != null) {
             // The root itself must be a MaterialCardView, or this cast throws ClassCastException.
             return new HomeDailyMissionBinding((MaterialCardView)view, missionCount, missionPeriods);

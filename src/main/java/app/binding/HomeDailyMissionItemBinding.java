@@ -32,9 +32,9 @@ public final class HomeDailyMissionItemBinding {
       // Stays the coin icon's id when the first lookup fails. It changes to the name's id only if
       // the icon was found and the name was not.
       int id = R.id.home_daily_mission_item_coin;
-      AppCompatImageView coinIcon = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.home_daily_mission_item_coin);
+      AppCompatImageView coinIcon = ViewBindings.findChildViewById(view, R.id.home_daily_mission_item_coin);
       if (coinIcon != null) {
-         TextView itemName = (TextView)ViewBindings.findChildViewById(view, R.id.home_daily_mission_item_name);
+         TextView itemName = ViewBindings.findChildViewById(view, R.id.home_daily_mission_item_name);
          if (itemName != null) {
             // The root must be a LinearLayout, or this cast throws ClassCastException.
             return new HomeDailyMissionItemBinding((LinearLayout)view, coinIcon, itemName);

@@ -28,7 +28,7 @@ public final class HomeNativeAdMediumBinding {
     * apps_native_ad. With one lookup, the error always names home_native_ad.
     */
    public static HomeNativeAdMediumBinding bind(View view) {
-      CFNativeAdView nativeAd = (CFNativeAdView)ViewBindings.findChildViewById(view, R.id.home_native_ad);
+      CFNativeAdView nativeAd = ViewBindings.findChildViewById(view, R.id.home_native_ad);
       if (nativeAd != null) {
          // The root must be a FrameLayout, or this cast throws ClassCastException.
          return new HomeNativeAdMediumBinding((FrameLayout)view, nativeAd);

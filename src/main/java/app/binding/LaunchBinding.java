@@ -60,30 +60,30 @@ public final class LaunchBinding {
       // id always holds the view being looked up. When a lookup returns null, the exception below
       // names the first missing view in this order.
       int id = R.id.launch_logo;
-      ImageView launchLogo = (ImageView)ViewBindings.findChildViewById(view, R.id.launch_logo);
+      ImageView launchLogo = ViewBindings.findChildViewById(view, R.id.launch_logo);
       if (launchLogo != null) {
          id = R.id.launch_logo_container;
-         ConstraintLayout launchLogoContainer = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.launch_logo_container);
+         ConstraintLayout launchLogoContainer = ViewBindings.findChildViewById(view, R.id.launch_logo_container);
          if (launchLogoContainer != null) {
             id = R.id.launch_view_switcher;
-            ViewSwitcher launchViewSwitcher = (ViewSwitcher)ViewBindings.findChildViewById(view, R.id.launch_view_switcher);
+            ViewSwitcher launchViewSwitcher = ViewBindings.findChildViewById(view, R.id.launch_view_switcher);
             if (launchViewSwitcher != null) {
                id = R.id.launch_welcome_container;
-               ConstraintLayout launchWelcomeContainer = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.launch_welcome_container);
+               ConstraintLayout launchWelcomeContainer = ViewBindings.findChildViewById(view, R.id.launch_welcome_container);
                if (launchWelcomeContainer != null) {
                   id = R.id.launch_welcome_start_anonymous_btn;
-                  MaterialButton startAnonymousButton = (MaterialButton)ViewBindings.findChildViewById(view, R.id.launch_welcome_start_anonymous_btn);
+                  MaterialButton startAnonymousButton = ViewBindings.findChildViewById(view, R.id.launch_welcome_start_anonymous_btn);
                   if (startAnonymousButton != null) {
                      id = R.id.launch_welcome_start_btn;
-                     MaterialButton startButton = (MaterialButton)ViewBindings.findChildViewById(view, R.id.launch_welcome_start_btn);
+                     MaterialButton startButton = ViewBindings.findChildViewById(view, R.id.launch_welcome_start_btn);
                      if (startButton != null) {
                         // textView is found by the constant from com.applovin.mediation.R. id is
                         // set to the same constant, so a miss reports that name.
                         id = R.id.textView;
-                        TextView textView = (TextView)ViewBindings.findChildViewById(view, R.id.textView);
+                        TextView textView = ViewBindings.findChildViewById(view, R.id.textView);
                         if (textView != null) {
                            id = R.id.textView2;
-                           TextView textView2 = (TextView)ViewBindings.findChildViewById(view, R.id.textView2);
+                           TextView textView2 = ViewBindings.findChildViewById(view, R.id.textView2);
                            if (textView2 != null) {
                               return new LaunchBinding((ConstraintLayout)view, launchLogo, launchLogoContainer, launchViewSwitcher, launchWelcomeContainer, startAnonymousButton, startButton, textView, textView2);
                            }

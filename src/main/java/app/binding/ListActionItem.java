@@ -41,13 +41,13 @@ public final class ListActionItem {
     public static ListActionItem bind(View rootView) {
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         int id = R.id.list_action_item_end_icon;
-        ImageView endIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.list_action_item_end_icon);
+        ImageView endIcon = ViewBindings.findChildViewById(rootView, R.id.list_action_item_end_icon);
         if (endIcon != null) {
             id = R.id.list_action_item_start_icon;
-            ImageView startIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.list_action_item_start_icon);
+            ImageView startIcon = ViewBindings.findChildViewById(rootView, R.id.list_action_item_start_icon);
             if (startIcon != null) {
                 id = R.id.list_action_item_text;
-                AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.list_action_item_text);
+                AppCompatTextView text = ViewBindings.findChildViewById(rootView, R.id.list_action_item_text);
                 if (text != null) {
                     return new ListActionItem(constraintLayout, constraintLayout, endIcon, startIcon, text);
                 }

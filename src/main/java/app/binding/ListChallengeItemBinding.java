@@ -74,23 +74,23 @@ public final class ListChallengeItemBinding {
       // Starts as the card's id so a failure of the very first lookup is reported by name. Each
       // else branch replaces it with the id that was missing.
       int id = R.id.list_challenge_card;
-      CardView card = (CardView)ViewBindings.findChildViewById(view, R.id.list_challenge_card);
+      CardView card = ViewBindings.findChildViewById(view, R.id.list_challenge_card);
       if (card != null) {
-         AppCompatTextView coins = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.list_challenge_card_coins);
+         AppCompatTextView coins = ViewBindings.findChildViewById(view, R.id.list_challenge_card_coins);
          if (coins != null) {
-            AppCompatImageView logo = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.list_challenge_card_logo);
+            AppCompatImageView logo = ViewBindings.findChildViewById(view, R.id.list_challenge_card_logo);
             if (logo != null) {
-               AppCompatTextView mediaCount = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.list_challenge_card_medias);
+               AppCompatTextView mediaCount = ViewBindings.findChildViewById(view, R.id.list_challenge_card_medias);
                if (mediaCount != null) {
-                  AppCompatTextView title = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.list_challenge_card_title);
+                  AppCompatTextView title = ViewBindings.findChildViewById(view, R.id.list_challenge_card_title);
                   if (title != null) {
-                     ImageView image = (ImageView)ViewBindings.findChildViewById(view, R.id.list_challenge_imageview);
+                     ImageView image = ViewBindings.findChildViewById(view, R.id.list_challenge_imageview);
                      if (image != null) {
-                        ImageView sponsoredImage = (ImageView)ViewBindings.findChildViewById(view, R.id.list_challenge_sponsored_imageview);
+                        ImageView sponsoredImage = ViewBindings.findChildViewById(view, R.id.list_challenge_sponsored_imageview);
                         if (sponsoredImage != null) {
-                           LinearProgressIndicator sponsoredProgress = (LinearProgressIndicator)ViewBindings.findChildViewById(view, R.id.list_challenge_sponsored_imageview_progress);
+                           LinearProgressIndicator sponsoredProgress = ViewBindings.findChildViewById(view, R.id.list_challenge_sponsored_imageview_progress);
                            if (sponsoredProgress != null) {
-                              ConstraintLayout textOverlay = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.list_challenge_text_overlay);
+                              ConstraintLayout textOverlay = ViewBindings.findChildViewById(view, R.id.list_challenge_text_overlay);
                               if (textOverlay != null) {
                                  // The root must be a ConstraintLayout. The cast happens only
                                  // after all nine children were found, so a wrong root type

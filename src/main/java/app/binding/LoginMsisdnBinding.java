@@ -40,18 +40,18 @@ public final class LoginMsisdnBinding {
     */
    public static LoginMsisdnBinding bind(View view) {
       int id = R.id.login_msisdn_close;
-      AppCompatImageView closeButton = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.login_msisdn_close);
+      AppCompatImageView closeButton = ViewBindings.findChildViewById(view, R.id.login_msisdn_close);
       if (closeButton != null) {
          id = R.id.login_msisdn_edittext;
-         AppCompatEditText msisdnEdit = (AppCompatEditText)ViewBindings.findChildViewById(view, R.id.login_msisdn_edittext);
+         AppCompatEditText msisdnEdit = ViewBindings.findChildViewById(view, R.id.login_msisdn_edittext);
          if (msisdnEdit != null) {
             id = R.id.login_msisdn_next_btn;
-            FloatingActionButton nextButton = (FloatingActionButton)ViewBindings.findChildViewById(view, R.id.login_msisdn_next_btn);
+            FloatingActionButton nextButton = ViewBindings.findChildViewById(view, R.id.login_msisdn_next_btn);
             if (nextButton != null) {
                // title is bound to the view with id textView2, so the field name and the id
                // differ. A missing title is reported as textView2.
                id = R.id.textView2;
-               TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.textView2);
+               TextView title = ViewBindings.findChildViewById(view, R.id.textView2);
                if (title != null) {
                   return new LoginMsisdnBinding((ConstraintLayout)view, closeButton, msisdnEdit, nextButton, title);
                }

@@ -41,21 +41,21 @@ public final class LoginNotUserBinding {
     */
    public static LoginNotUserBinding bind(View view) {
       int id = R.id.login_not_user_button;
-      MaterialButton notUserButton = (MaterialButton)ViewBindings.findChildViewById(view, R.id.login_not_user_button);
+      MaterialButton notUserButton = ViewBindings.findChildViewById(view, R.id.login_not_user_button);
       if (notUserButton != null) {
          id = R.id.login_not_user_button_anonymous;
-         MaterialButton notUserButtonAnonymous = (MaterialButton)ViewBindings.findChildViewById(view, R.id.login_not_user_button_anonymous);
+         MaterialButton notUserButtonAnonymous = ViewBindings.findChildViewById(view, R.id.login_not_user_button_anonymous);
          if (notUserButtonAnonymous != null) {
             id = R.id.login_not_user_message;
-            TextView message = (TextView)ViewBindings.findChildViewById(view, R.id.login_not_user_message);
+            TextView message = ViewBindings.findChildViewById(view, R.id.login_not_user_message);
             if (message != null) {
                id = R.id.login_not_user_title;
-               TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.login_not_user_title);
+               TextView title = ViewBindings.findChildViewById(view, R.id.login_not_user_title);
                if (title != null) {
                   id = R.id.login_not_user_toolbar;
                   // toolbar is the androidx.appcompat Toolbar. A platform Toolbar under this id
                   // throws ClassCastException.
-                  Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(view, R.id.login_not_user_toolbar);
+                  Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.login_not_user_toolbar);
                   if (toolbar != null) {
                      return new LoginNotUserBinding((LinearLayout)view, notUserButton, notUserButtonAnonymous, message, title, toolbar);
                   }

@@ -27,7 +27,7 @@ public final class PackageListAdItemBinding {
    public static PackageListAdItemBinding bind(View view) {
       // Only the ad view is required, looked up by list_challenge_detail_ad. A miss throws
       // NullPointerException naming that id.
-      CFNativeAdView adView = (CFNativeAdView)ViewBindings.findChildViewById(view, R.id.list_challenge_detail_ad);
+      CFNativeAdView adView = ViewBindings.findChildViewById(view, R.id.list_challenge_detail_ad);
       if (adView != null) {
          return new PackageListAdItemBinding((LinearLayout)view, adView, (LinearLayout)view);
       } else {

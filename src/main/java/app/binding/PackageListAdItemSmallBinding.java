@@ -30,7 +30,7 @@ public final class PackageListAdItemSmallBinding {
     * NullPointerException with its resource name.
     */
    public static PackageListAdItemSmallBinding bind(View view) {
-      CFNativeAdView adView = (CFNativeAdView)ViewBindings.findChildViewById(view, R.id.list_challenge_detail_ad);
+      CFNativeAdView adView = ViewBindings.findChildViewById(view, R.id.list_challenge_detail_ad);
       if (adView != null) {
          return new PackageListAdItemSmallBinding((LinearLayout)view, adView, (LinearLayout)view);
       } else {

@@ -61,37 +61,37 @@ public final class ProfileFragment {
      */
     public static ProfileFragment bind(View rootView) {
         int id = R.id.fragment_profile_actions_list;
-        RecyclerView actionsList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.fragment_profile_actions_list);
+        RecyclerView actionsList = ViewBindings.findChildViewById(rootView, R.id.fragment_profile_actions_list);
         if (actionsList != null) {
             id = R.id.profile_apps_card;
-            CardView appsCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.profile_apps_card);
+            CardView appsCard = ViewBindings.findChildViewById(rootView, R.id.profile_apps_card);
             if (appsCard != null) {
                 id = R.id.profile_apps_list;
-                RecyclerView appsList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.profile_apps_list);
+                RecyclerView appsList = ViewBindings.findChildViewById(rootView, R.id.profile_apps_list);
                 if (appsList != null) {
                     id = R.id.profile_container;
-                    CardView profileContainer = (CardView) ViewBindings.findChildViewById(rootView, R.id.profile_container);
+                    CardView profileContainer = ViewBindings.findChildViewById(rootView, R.id.profile_container);
                     if (profileContainer != null) {
                         id = R.id.profile_mgm_container;
-                        LinearLayout mgmContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.profile_mgm_container);
+                        LinearLayout mgmContainer = ViewBindings.findChildViewById(rootView, R.id.profile_mgm_container);
                         if (mgmContainer != null) {
                             id = R.id.profile_mgm_input_card;
-                            CardView mgmInputCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.profile_mgm_input_card);
+                            CardView mgmInputCard = ViewBindings.findChildViewById(rootView, R.id.profile_mgm_input_card);
                             if (mgmInputCard != null) {
                                 id = R.id.profile_mgm_input_icon;
-                                ImageView mgmInputIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.profile_mgm_input_icon);
+                                ImageView mgmInputIcon = ViewBindings.findChildViewById(rootView, R.id.profile_mgm_input_icon);
                                 if (mgmInputIcon != null) {
                                     id = R.id.profile_mgm_input_title;
-                                    AppCompatTextView mgmInputTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.profile_mgm_input_title);
+                                    AppCompatTextView mgmInputTitle = ViewBindings.findChildViewById(rootView, R.id.profile_mgm_input_title);
                                     if (mgmInputTitle != null) {
                                         id = R.id.profile_mgm_share_card;
-                                        CardView mgmShareCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.profile_mgm_share_card);
+                                        CardView mgmShareCard = ViewBindings.findChildViewById(rootView, R.id.profile_mgm_share_card);
                                         if (mgmShareCard != null) {
                                             id = R.id.profile_mgm_share_icon;
-                                            ImageView mgmShareIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.profile_mgm_share_icon);
+                                            ImageView mgmShareIcon = ViewBindings.findChildViewById(rootView, R.id.profile_mgm_share_icon);
                                             if (mgmShareIcon != null) {
                                                 id = R.id.profile_mgm_share_title;
-                                                AppCompatTextView mgmShareTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.profile_mgm_share_title);
+                                                AppCompatTextView mgmShareTitle = ViewBindings.findChildViewById(rootView, R.id.profile_mgm_share_title);
                                                 if (mgmShareTitle != null) {
                                                     // The toolbar is an included layout. Its root must
                                                     // be found before the binding is built, and is then

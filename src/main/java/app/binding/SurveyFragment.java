@@ -33,13 +33,13 @@ public final class SurveyFragment {
      */
     public static SurveyFragment bind(View rootView) {
         int id = R.id.fragment_survey_description;
-        AppCompatTextView description = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.fragment_survey_description);
+        AppCompatTextView description = ViewBindings.findChildViewById(rootView, R.id.fragment_survey_description);
         if (description != null) {
             id = R.id.fragment_survey_list;
-            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.fragment_survey_list);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, R.id.fragment_survey_list);
             if (list != null) {
                 id = R.id.fragment_survey_title;
-                AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.fragment_survey_title);
+                AppCompatTextView title = ViewBindings.findChildViewById(rootView, R.id.fragment_survey_title);
                 if (title != null) {
                     return new SurveyFragment((FrameLayout) rootView, description, list, title);
                 }
