@@ -33,7 +33,7 @@ import java.util.TimerTask
 class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
 
     /**
-     * A single Timer per screen; once showRetry cancels it, it cannot schedule again.
+     * A single Timer per screen; once cancelTimer cancels it, it cannot schedule again.
      */
     private val mTimer: Timer? by lazy {
         Timer()
@@ -152,7 +152,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
      * Checked enables the confirm button at full opacity; unchecked disables it at half opacity.
      */
     private fun onEntireFlowToggled(button: CompoundButton, state: Boolean) {
-        presenter?.setLoading(state)
+        presenter?.setConsentChecked(state)
     }
 
     private fun onConfirmClick(view: View) {
@@ -163,7 +163,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
      * Accepts after the delay; the task runs on the Timer's background thread and hands the
      * acceptance, which touches the UI, to the main thread.
      */
-    override fun setRetryDelay(milliseconds: Long) {
+    override fun acceptAfter(milliseconds: Long) {
         mTimer?.schedule(object : TimerTask() {
             override fun run() {
                 runOnUiThread { setAccepted(true) }
@@ -171,7 +171,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
         }, milliseconds)
     }
 
-    override fun showProgress() {
+    override fun enableConfirmButton() {
         binding.consentButton.isEnabled = true
         var opacity = 1f
         binding.consentButton.alpha = opacity
@@ -180,11 +180,11 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
     /**
      * Called before the status request, so the flipper advances without waiting for the network.
      */
-    override fun onSaved() {
+    override fun showNextPage() {
         binding.viewFlipper.showNext()
     }
 
-    override fun showRetry() {
+    override fun cancelTimer() {
         mTimer?.cancel()
     }
 
@@ -274,7 +274,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
         finish()
     }
 
-    override fun showEmpty() {
+    override fun disableConfirmButton() {
         binding.consentButton.isEnabled = false
         var opacity = 0.5f
         binding.consentButton.alpha = opacity
@@ -283,7 +283,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
     /**
      * Logs the LOADING tag, if present, before a grant is requested.
      */
-    override fun dismissScreen() {
+    override fun logLoadingTag() {
 
         tags?.get(CFConsentTagType.LOADING)?.let {
             Analytics.logCampaignEvent(context, it)

@@ -27,20 +27,20 @@ class CFConsentPresenter(
     }
 
     /**
-     * The view is kept; showRetry stops its acceptance timer.
+     * The view is kept; cancelTimer stops its acceptance timer.
      */
     override fun unbind() {
         this.giveJob?.cancel()
         this.grantJob?.cancel()
 
-        view?.showRetry()
+        view?.cancelTimer()
     }
 
-    override fun setLoading(state: Boolean) {
-        if (state) {
-            view?.showProgress()
+    override fun setConsentChecked(checked: Boolean) {
+        if (checked) {
+            view?.enableConfirmButton()
         } else {
-            view?.showEmpty()
+            view?.disableConfirmButton()
         }
     }
 
@@ -49,7 +49,7 @@ class CFConsentPresenter(
         url: String?,
         type: CFConsentActivity.CFConsentType?
     ) {
-        view?.onSaved()
+        view?.showNextPage()
         
         // Each call opens a new scope; only the latest job is held for unbind to cancel.
         grantJob = CoroutineScope(contextPool.mainContext).launch {
@@ -68,7 +68,7 @@ class CFConsentPresenter(
         type: CFConsentActivity.CFConsentType?,
         eventId: Long?
     ) {
-        view?.dismissScreen()
+        view?.logLoadingTag()
 
         giveJob = CoroutineScope(contextPool.mainContext).launch {
             // A null type takes the carrot-package path, like MULTI_EVENT.
@@ -89,18 +89,18 @@ class CFConsentPresenter(
     }
 
     private fun handleGrantResponse(response: Any?) {
-        // Remote-config delay passed to setRetryDelay before acceptance.
+        // Remote-config delay passed to acceptAfter before acceptance.
         val delay = CFFirebaseRemoteConfigWrapper.instance.getActivateCarrotPackageMillis()
         val cnrCode = (response as? NetworkResponse.ServerError<*>)?.code
 
         // A 204 answer is handled like a successful grant
         if (response is NetworkResponse.Success<*, *> || response is NetworkResponse.ServerError<*> && cnrCode != null && cnrCode == 204) {
-            view?.setRetryDelay(
+            view?.acceptAfter(
                 delay
             )
         } else if (response is Response<*>) {
             if (response.isSuccessful) {
-                view?.setRetryDelay(
+                view?.acceptAfter(
                     delay
                 )
             } else {

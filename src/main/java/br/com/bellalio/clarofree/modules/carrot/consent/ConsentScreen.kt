@@ -3,22 +3,22 @@ package br.com.bellalio.clarofree.modules.carrot.consent
 import app.ui.base.DialogHost
 
 /**
- * Extends DialogHost, so the same screen that shows progress also hosts dialogs.
+ * Extends DialogHost, so the consent screen also hosts dialogs.
  */
 interface ConsentScreen : DialogHost {
 
-    fun setRetryDelay(delay: Long)
+    fun acceptAfter(delay: Long)
 
-    fun showProgress()
+    fun enableConfirmButton()
 
-    fun onSaved()
+    fun showNextPage()
 
     fun setAccepted(accepted: Boolean)
 
-    fun showEmpty()
+    fun disableConfirmButton()
 
-    fun dismissScreen()
+    fun logLoadingTag()
 
-    fun showRetry()
+    fun cancelTimer()
 
 }

@@ -4,10 +4,10 @@ import app.ui.base.LifecycleComponent
 
 interface ConsentView : LifecycleComponent<ConsentScreen> {
 
-    fun setLoading(loading: Boolean)
+    fun setConsentChecked(checked: Boolean)
 
     /**
-     * resourceId may be null, so implementations must handle it being absent.
+     * eventId may be null, so implementations must handle it being absent.
      */
-    fun requestConsent(resourceId: Long?, title: String?, textId: CFConsentActivity.CFConsentType?)
+    fun requestConsent(eventId: Long?, url: String?, type: CFConsentActivity.CFConsentType?)
 }
