@@ -173,8 +173,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
 
     override fun enableConfirmButton() {
         binding.consentButton.isEnabled = true
-        var opacity = 1f
-        binding.consentButton.alpha = opacity
+        binding.consentButton.alpha = 1f
     }
 
     /**
@@ -276,8 +275,7 @@ class CFConsentActivity : BaseDialogActivity<ConsentView>(), ConsentScreen {
 
     override fun disableConfirmButton() {
         binding.consentButton.isEnabled = false
-        var opacity = 0.5f
-        binding.consentButton.alpha = opacity
+        binding.consentButton.alpha = 0.5f
     }
 
     /**
