@@ -17,15 +17,15 @@ class CFHistoryActivity : BaseDialogActivity<HistoryPresenter>(), HistoryMonthsV
     private var listController: SkeletonHandle? = null
 
     /**
-     * Both retry paths call the presenter's showEmptyState, which shows loading and runs the fetch
+     * Both retry paths call the presenter's reload, which shows loading and runs the fetch
      * again.
      */
     private fun onErrorRetry(activity: CFHistoryActivity, v: View) {
-        activity.presenter?.showEmptyState()
+        activity.presenter?.reload()
     }
 
     private fun onEmptyRetry(activity: CFHistoryActivity, v: View) {
-        activity.presenter?.showEmptyState()
+        activity.presenter?.reload()
     }
 
     override fun showLoading() {

@@ -17,9 +17,9 @@ class CFHistoryPresenter(
     var view: HistoryMonthsView? = null
 
     /**
-     * This is the retry path, not a true empty state: it shows loading, then restarts the fetch.
+     * The retry path: shows loading, then restarts the fetch.
      */
-    override fun showEmptyState() {
+    override fun reload() {
         view?.showLoading()
         start()
     }

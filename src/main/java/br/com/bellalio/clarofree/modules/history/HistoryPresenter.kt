@@ -8,5 +8,5 @@ import app.ui.base.LifecycleComponent
 interface HistoryPresenter : LifecycleComponent<HistoryMonthsView> {
     fun start()
 
-    fun showEmptyState()
+    fun reload()
 }
