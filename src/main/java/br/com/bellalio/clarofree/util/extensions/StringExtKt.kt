@@ -21,9 +21,8 @@ fun String.toUriOrNull(): Uri? = try {
 }
 
 /**
- * The default duration 0 equals Snackbar.LENGTH_LONG; the snackbar is returned, not shown.
+ * The default duration is Snackbar.LENGTH_LONG; the snackbar is returned, not shown.
  */
-fun String.makeSnackbar(view: View, duration: Int = 0): Snackbar {
-    val snackbar = Snackbar.make(view, this, duration)
-    return snackbar
+fun String.makeSnackbar(view: View, duration: Int = Snackbar.LENGTH_LONG): Snackbar {
+    return Snackbar.make(view, this, duration)
 }

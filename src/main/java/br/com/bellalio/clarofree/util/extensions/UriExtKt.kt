@@ -27,8 +27,7 @@ fun Uri.openUriOrSnackbar(context: Context, view: View): Intent? = Intent(Intent
     try {
         context.startActivity(this)
     } catch (exception: Exception) {
-        val snackbar = Snackbar.make(view, R.string.activity_not_found, 0)
-        snackbar.show()
+        Snackbar.make(view, R.string.activity_not_found, Snackbar.LENGTH_LONG).show()
         return null
     }
 }
