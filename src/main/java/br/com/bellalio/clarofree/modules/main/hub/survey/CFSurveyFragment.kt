@@ -57,30 +57,30 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         }
     }
 
-    override fun showSpinner() {
+    override fun showEmptyTitle() {
         binding.fragmentSurveyTitle.setVisible()
         binding.fragmentSurveyTitle.setText(getString(R.string.challenge_survey_empty_title))
         binding.fragmentSurveyDescription.setGone()
     }
 
-    override fun showEmptyMessage() {
+    override fun cancelReloadTimer() {
         reloadTimer?.cancelTimer()
     }
 
-    override fun hideEmptyMessage() {
+    override fun hideList() {
         binding.fragmentSurveyList.setGone()
         binding.fragmentSurveyDescription.setGone()
     }
 
-    override fun hideProgressBar() {
-        showNoConnection()
+    override fun showLoadError() {
+        hideLoading()
         // The retry button restarts the campaign with the same arguments used by onResume.
         showErrorOverlay(onClickListener = {
             presenter?.restartCampaign(mSurveyCampaignId, 100, mFallbackZoneId, autoOpenCampaignId)
         })
     }
 
-    override fun showProgressBar() {
+    override fun hideLoadError() {
         removeErrorView()
     }
 
@@ -114,12 +114,12 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         openMediaDialog(item)
     }
 
-    override fun showCampaignPage(campaignResponse: AACampaignResponse, itemId: Int) {
+    override fun showCampaignPage(campaignResponse: AACampaignResponse, requestCode: Int) {
         if (!isAdded) return
         // Expects at least one campaign holding at least one media item; an empty list throws
         // IndexOutOfBoundsException. The isAdded check keeps a late response from reaching a
         // detached fragment.
-        campaignResponse.campaigns[0].mainData.media[0].openMedia(appContext, itemId, this)
+        campaignResponse.campaigns[0].mainData.media[0].openMedia(appContext, requestCode, this)
     }
 
     override fun openMediaDialog(mediaItem: AAMedia) {
@@ -138,15 +138,15 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         }
     }
 
-    override fun finishSurvey() {
+    override fun logSurveyComplete() {
         Analytics.logCampaignEvent(appContext, "survey_complete")
     }
 
-    override fun showRefresh() {
+    override fun logFallbackRequested() {
         Analytics.logCampaignEvent(appContext, "fallback_requested")
     }
 
-    override fun hideRefresh() {
+    override fun clearAutoOpenCampaign() {
         // Cleared so later presenter starts, from onResume or the reload timer, do not open the
         // same campaign again.
         autoOpenCampaignId = null
@@ -167,11 +167,11 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         }
     }
 
-    override fun dismissSurveyDialog() {
+    override fun logFallbackRequestError() {
         Analytics.logCampaignEvent(appContext, "fallback_request_error")
     }
 
-    override fun showRetry() {
+    override fun hideTitle() {
         binding.fragmentSurveyTitle.setGone()
     }
 
@@ -183,7 +183,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
         Toast.makeText(appContext, message, Toast.LENGTH_LONG).show()
     }
 
-    override fun showNoConnection() {
+    override fun hideLoading() {
         removeLoadingView()
     }
 
@@ -279,7 +279,7 @@ class CFSurveyFragment : BaseFragment<CFSurveyPresenter, SurveyFragment>(R.layou
     override fun onPause() {
         // Cancels the reload timer before the presenter is unbound, so no reload fires while the
         // fragment is paused.
-        showEmptyMessage()
+        cancelReloadTimer()
         presenter?.unbind()
         super.onPause()
     }

@@ -35,7 +35,7 @@ class CFSurveyPresenter(private var view: SurveyView?,
 
     override fun unbind() {
         // The custom exception marks this as a user-side cancel, so the start job's completion
-        // handler shows retry; the fallback job is cancelled plainly and gets no retry UI.
+        // handler hides the title, error and loading views; the fallback job is cancelled plainly.
         startCoroutine?.cancel(CFCoroutineCancelledException())
         fallbackCoroutine?.cancel()
     }
@@ -62,14 +62,14 @@ class CFSurveyPresenter(private var view: SurveyView?,
             val status = response?.responseStatus
             when (status) {
                 AACampaignResponseStatus.SUCCESS -> {
-                    view?.showNoConnection()
+                    view?.hideLoading()
 
                     val campaignResponse = response?.campaignResponse
                     val campaigns = campaignResponse?.campaigns
 
                     if (campaignResponse == null || campaigns.isNullOrEmpty()) {
-                        view?.showSpinner()
-                        view?.hideEmptyMessage()
+                        view?.showEmptyTitle()
+                        view?.hideList()
                         return@launch
                     }
 
@@ -109,40 +109,40 @@ class CFSurveyPresenter(private var view: SurveyView?,
 
                             campaignClicked?.also { cp ->
                                 this@CFSurveyPresenter.view?.openMediaDialog(cp.mainData.media[0])
-                                this@CFSurveyPresenter.view?.hideRefresh()
+                                this@CFSurveyPresenter.view?.clearAutoOpenCampaign()
                             }
                         }
                     } else {
-                        view?.showSpinner()
-                        view?.hideEmptyMessage()
+                        view?.showEmptyTitle()
+                        view?.hideList()
                     }
                 }
                 AACampaignResponseStatus.EMPTY -> {
-                    view?.showNoConnection()
-                    view?.showSpinner()
+                    view?.hideLoading()
+                    view?.showEmptyTitle()
                 }
                 else -> {
-                    view?.hideProgressBar()
-                    view?.showEmptyMessage()
+                    view?.showLoadError()
+                    view?.cancelReloadTimer()
                 }
             }
         }
 
-        // The handler fires on any completion, but the retry UI appears only when unbind()
+        // The handler fires on any completion, but hides the views only when unbind()
         // cancelled this job with CFCoroutineCancelledException; normal completion or other
         // failures leave the view unchanged.
         startCoroutine?.invokeOnCompletion { cancellationException ->
             if (cancellationException is CFCoroutineCancelledException) {
-                view?.showRetry()
-                view?.showProgressBar()
-                view?.showNoConnection()
+                view?.hideTitle()
+                view?.hideLoadError()
+                view?.hideLoading()
             }
         }
 
     }
 
     fun restartCampaign(campaignId: String, limitCampaigns: Int, fallbackZoneId: String, autoLoadCampaign: String?) {
-        view?.showProgressBar()
+        view?.hideLoadError()
 
         start(campaignId, limitCampaigns, fallbackZoneId, autoLoadCampaign)
     }
@@ -152,7 +152,7 @@ class CFSurveyPresenter(private var view: SurveyView?,
     }
 
     fun playMedia(media: AAMedia) {
-        view?.finishSurvey()
+        view?.logSurveyComplete()
         view?.showSurveyMedia(media)
     }
 
@@ -184,7 +184,7 @@ class CFSurveyPresenter(private var view: SurveyView?,
     }
 
     private fun showFallbackZone(zoneId: String, errorText: String) {
-        this.view?.showRefresh()
+        this.view?.logFallbackRequested()
 
         val store = PreferenceStore.instance
 
@@ -213,7 +213,7 @@ class CFSurveyPresenter(private var view: SurveyView?,
                         !response.campaignResponse?.campaigns?.firstOrNull()?.mainData?.media.isNullOrEmpty()) {
                         view?.showCampaignPage(response.campaignResponse!!, 1983)
                     } else {
-                        view?.dismissSurveyDialog()
+                        view?.logFallbackRequestError()
                         view?.showMessage(errorText)
                     }
                 }

@@ -10,26 +10,26 @@ import br.com.bellalio.aa.ads.core.model.campaign.AAMedia
  * surface it relies on.
  */
 interface SurveyView : DialogHost {
-    fun showProgressBar()
-    fun hideProgressBar()
-    fun showSpinner()
+    fun hideLoadError()
+    fun showLoadError()
+    fun showEmptyTitle()
     fun showCampaigns(campaigns: List<AACampaign>)
-    fun showCampaignPage(response: AACampaignResponse, nextPageNumber: Int)
-    fun showEmptyMessage()
-    fun hideEmptyMessage()
-    fun showRetry()
+    fun showCampaignPage(response: AACampaignResponse, requestCode: Int)
+    fun cancelReloadTimer()
+    fun hideList()
+    fun hideTitle()
     fun hideRetry()
-    fun showNoConnection()
+    fun hideLoading()
     fun openMediaDialog(surveyMedia: AAMedia)
     fun showMessage(msg: String)
-    fun dismissSurveyDialog()
-    fun showRefresh()
-    fun hideRefresh()
+    fun logFallbackRequestError()
+    fun logFallbackRequested()
+    fun clearAutoOpenCampaign()
     fun showSurveyMedia(media: AAMedia)
     /**
      * The time is the milliseconds remaining, not an end time.
      */
     fun showCountdown(millisUntilFinished: Long)
-    fun finishSurvey()
+    fun logSurveyComplete()
 
 }
