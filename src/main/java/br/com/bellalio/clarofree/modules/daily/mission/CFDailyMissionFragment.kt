@@ -66,7 +66,7 @@ class CFDailyMissionFragment : BaseFragment<DailyMissionPresenter, DailyMissionF
         removeLoadingView()
     }
 
-    override fun showError(adUnitId: String) {
+    override fun loadNativeAd(adUnitId: String) {
         adLoader = NativeAdLoader(requireActivity(), adUnitId).also { loader ->
             loader.loadAds(1) { ads ->
                 if (ads.isEmpty()) return@loadAds

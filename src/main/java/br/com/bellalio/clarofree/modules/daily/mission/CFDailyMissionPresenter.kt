@@ -255,7 +255,7 @@ class CFDailyMissionPresenter(view: DailyMissionView?,
                 this@CFDailyMissionPresenter.view?.showMissions(items)
 
                 if (configAds.enabled && !configAds.adUnitId.isNullOrEmpty()) {
-                    this@CFDailyMissionPresenter.view?.showError(configAds.adUnitId!!)
+                    this@CFDailyMissionPresenter.view?.loadNativeAd(configAds.adUnitId!!)
                 }
 
                 // complete all?

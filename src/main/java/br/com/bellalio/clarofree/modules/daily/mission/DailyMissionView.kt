@@ -11,7 +11,7 @@ interface DailyMissionView : DialogHost {
     fun showEmptyState()
 
     fun showDialog(title: String, message: String, positiveButton: String?, negativeButton: String?)
-    fun showError(message: String)
+    fun loadNativeAd(adUnitId: String)
 
     fun showLoading()
     fun hideLoading()
