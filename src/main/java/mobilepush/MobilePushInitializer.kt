@@ -59,7 +59,7 @@ internal class MobilePushInitializer(context: Context) : MarketingCloudConfigura
     }
 
     private fun registerPushModule(sdk: SFMCSdk) {
-        sdk.mp { enablePush2(it) }
+        sdk.mp { enablePush(it) }
     }
 
     private fun addTokenListener(pushTokenTask: Task<String>) {
@@ -83,15 +83,15 @@ internal class MobilePushInitializer(context: Context) : MarketingCloudConfigura
     companion object {
 
         @JvmStatic
-        fun enablePush2(pmi: PushModuleInterface) = enablePushManager(pmi)
+        fun enablePush(pmi: PushModuleInterface) = enablePushManager(pmi)
 
         @JvmStatic
-        fun sendPushToken(task: Task<String>, pmi: PushModuleInterface) = setPushToken2(task, pmi)
+        fun sendPushToken(task: Task<String>, pmi: PushModuleInterface) = setPushToken(task, pmi)
 
         /**
          * Expects a successful task; for a failed one task.result throws.
          */
-        private fun setPushToken2(task: Task<String>, pmi: PushModuleInterface) {
+        private fun setPushToken(task: Task<String>, pmi: PushModuleInterface) {
             pmi.pushMessageManager.setPushToken(task.result)
         }
 

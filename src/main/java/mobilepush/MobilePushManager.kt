@@ -32,7 +32,7 @@ internal object MobilePushManager {
      * Send this message to be handler by the SDK
      */
     @JvmStatic
-    fun forwardMessage(message: RemoteMessage, pmi: PushModuleInterface) = handleMessage2(message, pmi)
+    fun forwardMessage(message: RemoteMessage, pmi: PushModuleInterface) = handleMessage(message, pmi)
 
     /**
      * Seta o número do MSISDN para o segmento "logged in" do marketing cloud
@@ -94,7 +94,7 @@ internal object MobilePushManager {
     }
 
     @Suppress("SameParameterValue")
-    private fun handleMessage2(message: RemoteMessage, pmi: PushModuleInterface) {
+    private fun handleMessage(message: RemoteMessage, pmi: PushModuleInterface) {
         pmi.pushMessageManager.handleMessage(message)
     }
 
