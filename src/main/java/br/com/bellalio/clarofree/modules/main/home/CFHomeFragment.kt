@@ -38,7 +38,7 @@ class CFHomeFragment : BaseFragment<HomePresenterView, HomeCommonFragmentBinding
         binding.list.adapter = adapter
 
         // Only shows the loading overlay; content arrives once presenter.start runs in onResume.
-        refresh()
+        showLoading()
 
         return binding.root
     }
@@ -80,11 +80,11 @@ class CFHomeFragment : BaseFragment<HomePresenterView, HomeCommonFragmentBinding
         }
     }
 
-    override fun showEmpty() {
+    override fun hideLoading() {
         removeLoadingView()
     }
 
-    override fun refresh() {
+    override fun showLoading() {
         showLoadingOverlay(binding.homeContainer)
     }
 

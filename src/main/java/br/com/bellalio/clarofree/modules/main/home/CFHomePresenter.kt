@@ -64,7 +64,7 @@ class CFHomePresenter(
     }
 
     override fun start() {
-        view?.refresh()
+        view?.showLoading()
         scope.launch {
             val nativeAd = CFFirebaseRemoteConfigWrapper.homeNativeAdControl
             // A fresh list on each start means removeCarousel() cannot find carousels from an
@@ -88,7 +88,7 @@ class CFHomePresenter(
 
             when (homeResult) {
                 is CFResult.Failure -> withContext(Dispatchers.Main) {
-                    view?.showEmpty()
+                    view?.hideLoading()
                     view?.showError(homeResult.error)
                 }
 
@@ -316,7 +316,7 @@ class CFHomePresenter(
         val adConfig =
             if (adCount > 0) CFNativeAd.Config(nativeAd.adUnitId!!, adCount) else null
         withContext(Dispatchers.Main) {
-            view?.showEmpty()
+            view?.hideLoading()
             view?.showContent(items, adConfig)
         }
     }

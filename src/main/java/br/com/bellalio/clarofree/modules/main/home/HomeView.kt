@@ -10,11 +10,11 @@ interface HomeView : DialogHost {
      * A null nativeAdConfig means no native ads are loaded for this content.
      */
     fun showContent(items: List<HomeItem>, nativeAdConfig: CFNativeAd.Config?)
-    fun showEmpty()
+    fun hideLoading()
 
     fun showError(model: CFErrorModel)
 
-    fun refresh()
+    fun showLoading()
 
     /**
      * index is a position in the adapter's current items list.
