@@ -35,7 +35,7 @@ public final class HttpRequests {
 
     }
 
-    private static URLConnection openConnection2(HttpRequest request) throws IOException, HttpStatusException {
+    private static URLConnection openConnection(HttpRequest request) throws IOException, HttpStatusException {
         // "https" also passes this prefix check. Rejected URLs fail with code 700 before any
         // connection is opened.
         if (!request.url.startsWith("http")) {
@@ -67,8 +67,8 @@ public final class HttpRequests {
         }
 
         final String urlString = stringBuilder.toString();
-        // openConnection does not connect yet. The Firebase Performance wrapper only records the
-        // request's timing.
+        // URL.openConnection does not connect yet. The Firebase Performance wrapper only records
+        // the request's timing.
         final URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(urlString).openConnection());
         // Both timeouts are 60 s; download lowers the connect timeout afterwards.
         urlConnection.setConnectTimeout(60_000);
@@ -110,7 +110,7 @@ public final class HttpRequests {
     public static HttpResult execute(final HttpRequest request) throws IOException {
         HttpsURLConnection connection = null;
         try {
-            final URLConnection urlConnection = openConnection2(request);
+            final URLConnection urlConnection = openConnection(request);
             // A non-HTTPS connection throws here, and the catch below turns that into a 702
             // result.
             if (urlConnection instanceof HttpsURLConnection) {
@@ -161,7 +161,7 @@ public final class HttpRequests {
         HttpsURLConnection connection = null;
         URLConnection urlConnection = null;
         try {
-            urlConnection = openConnection2(request);
+            urlConnection = openConnection(request);
             // An unchecked cast: a plain-HTTP URL throws ClassCastException here and is reported
             // as 701.
             connection = (HttpsURLConnection) urlConnection;

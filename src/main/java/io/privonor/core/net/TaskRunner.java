@@ -85,7 +85,7 @@ public final class TaskRunner {
   /**
    * Queues on the chosen executor and returns without waiting; no callback is involved.
    */
-  public final SafeFuture<?> submit2(ExecutorType executorType, Runnable task) {
+  public final SafeFuture<?> submit(ExecutorType executorType, Runnable task) {
     SafeFuture<Object> future = new SafeFuture<>(task);
     executorFor(executorType).submit(future);
     return future;
