@@ -85,10 +85,10 @@ class InAppAdsTest {
         val presenter = CFChallengePresenter(list)
         FullScreenAd.presented.clear()
 
-        presenter.onAdClosed()
+        presenter.showInterstitialIfAllowed()
         loaders.single().load(Robolectric.buildActivity(Activity::class.java).setup().get(), null)
         Host.settle(500)
-        presenter.onAdClosed()
+        presenter.showInterstitialIfAllowed()
         assertEquals(1, loaders.size)
         assertEquals(listOf("challenge-list"), FullScreenAd.presented)
     }

@@ -91,7 +91,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         // Only RESULT_OK triggers the presenter, and every other result from the launched screens
         // is ignored.
         if (result.resultCode == Activity.RESULT_OK) {
-            requirePresenter().onAdClosed()
+            requirePresenter().showInterstitialIfAllowed()
         }
     }
 
@@ -108,7 +108,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         // paid request.
         reloadTimer =
             CampaignCountDownTimer(retryDelayMs, tag = "getCampaigns") {
-                presenter?.onMediaProgress(mChallengesCampaignId, 100, autoOpenCampaignId)
+                presenter?.start(mChallengesCampaignId, 100, autoOpenCampaignId)
                 Analytics.logEvent(appContext, "ka_request_challenge_paid")
             }
         reloadTimer?.start()
@@ -160,7 +160,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
 
     override fun trackImpression() = showErrorOverlay {
         trackScreenView()
-        presenter?.onMediaProgress(mChallengesCampaignId, 100, autoOpenCampaignId)
+        presenter?.start(mChallengesCampaignId, 100, autoOpenCampaignId)
     }
 
     override fun dismissDialog2() {
@@ -214,7 +214,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         // The remote flag gates the presenter notification and the "vw_" event. The click event is
         // always logged.
         if (CFFirebaseRemoteConfigWrapper.isSendVwCampaignEvent()) {
-            presenter?.onAdLoaded(campaign.campaignUuid, campaign.trackingId, PreferenceStore.user?.id)
+            presenter?.trackClick(campaign.campaignUuid, campaign.trackingId, PreferenceStore.user?.id)
 
             Analytics.logCampaignEvent(appContext, "vw_" + campaign.campaignUuid, campaign.campaignUuid)
         }
@@ -230,7 +230,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
 
     override fun openCampaign(campaign: AACampaign) {
         if (CFFirebaseRemoteConfigWrapper.isSendVwCampaignEvent()) {
-            presenter?.onAdLoaded(campaign.campaignUuid, campaign.trackingId, PreferenceStore.user?.id)
+            presenter?.trackClick(campaign.campaignUuid, campaign.trackingId, PreferenceStore.user?.id)
 
             Analytics.logCampaignEvent(appContext, "vw_" + campaign.campaignUuid, campaign.campaignUuid)
         }
@@ -403,7 +403,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
                 // always gets a non-null message.
                 val errorMsg = selectedCampaign.error?.description ?: getString(R.string.generic_ad_error)
 
-                presenter?.onMediaPlayed(
+                presenter?.onMediaFinished(
                     mFallbackZoneId,
                     selectedCampaign.media.type,
                     getString(R.string.videos_error_msg),
@@ -463,7 +463,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         super.onResume()
         // Every return to the foreground requests campaigns again. The presenter already exists
         // because onViewCreated runs before onResume.
-        presenter?.onMediaProgress(mChallengesCampaignId, 100, autoOpenCampaignId)
+        presenter?.start(mChallengesCampaignId, 100, autoOpenCampaignId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

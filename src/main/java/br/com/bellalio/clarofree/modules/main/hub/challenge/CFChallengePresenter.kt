@@ -62,7 +62,7 @@ class CFChallengePresenter(
         view?.scheduleReload(delayMilliSeconds)
     }
 
-    override fun onMediaPlayed(
+    override fun onMediaFinished(
         zoneId: String,
         mediaType: String,
         errorText: String,
@@ -82,7 +82,7 @@ class CFChallengePresenter(
         }
     }
 
-    override fun onMediaProgress(campaignId: String, size: Int, autoLoadCampaignId: String?) {
+    override fun start(campaignId: String, size: Int, autoLoadCampaignId: String?) {
         view?.showOffline()
         view?.showSuccess()
         // Without a stored user the view updates above still happen, but no request is made.
@@ -302,12 +302,12 @@ class CFChallengePresenter(
         }
     }
 
-    override fun onAdLoaded(campaignId: String, trackingId: String, zoneId: String?) {
-        // Sent as a "click" event, with zoneId possibly null.
+    override fun trackClick(campaignId: String, trackingId: String, userId: String?) {
+        // Sent as a "click" event, with userId possibly null.
         eventsHelper?.sendEvent(
             "click",
             campaignId,
-            zoneId,
+            userId,
             trackingId
         )
     }
@@ -322,7 +322,7 @@ class CFChallengePresenter(
         BOTTOM(67..100)
     }
 
-    override fun onAdClosed() {
+    override fun showInterstitialIfAllowed() {
         val loader = CFFirebaseRemoteConfigWrapper.challengeListInterstitialAdControl?.let {
             val adUnitId = it.adUnitId
             if (it.enabled && !adUnitId.isNullOrEmpty()) {

@@ -7,18 +7,18 @@ import br.com.bellalio.aa.ads.core.model.campaign.AAMediaPlayResult
  * Ad event callbacks for the challenge screen, declared as a LifecycleComponent of ChallengeView.
  */
 interface ChallengeAdListener : LifecycleComponent<ChallengeView> {
-    fun onAdLoaded(adSpaceCode: String, adType: String, type: String?)
+    fun trackClick(campaignId: String, trackingId: String, userId: String?)
     /**
-     * Unlike onAdLoaded, every type argument here is non-null.
+     * Unlike trackClick, every argument here is non-null.
      */
-    fun onMediaPlayed(
-        adSpaceCode: String,
-        adType: String,
-        type: String,
+    fun onMediaFinished(
+        zoneId: String,
         mediaType: String,
-        adPlayResult: AAMediaPlayResult
+        errorText: String,
+        returnText: String,
+        result: AAMediaPlayResult
     )
 
-    fun onMediaProgress(mediaType: String, progress: Int, viewedId: String?)
-    fun onAdClosed()
+    fun start(campaignId: String, size: Int, autoLoadCampaignId: String?)
+    fun showInterstitialIfAllowed()
 }
