@@ -90,15 +90,15 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
         ).show()
     }
 
-    override fun retryLoad() {
+    override fun hideEmpty() {
         removeEmptyView()
     }
 
-    override fun reloadAds() {
+    override fun hideLoading() {
         removeLoadingView()
     }
 
-    override fun reloadContent() {
+    override fun showLoading() {
         showLoadingOverlay()
     }
 
@@ -356,7 +356,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
         )
     }
 
-    override fun loadMissions() {
+    override fun hideError() {
         removeErrorView()
     }
 
@@ -451,7 +451,7 @@ class CFAppsFragment : BaseFragment<CFAppsPresenter, FragmentAppsBinding>(
         }
     }
 
-    override fun hideContainer() {
+    override fun showContainer() {
         requireBinding().fragmentAppsContainer.setVisible()
     }
 }

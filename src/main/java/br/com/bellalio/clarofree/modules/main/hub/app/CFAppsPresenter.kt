@@ -43,7 +43,7 @@ class CFAppsPresenter(
     fun getApps(autoLoadCampaignId: String?) {
         user = PreferenceStore.instance.user
         user?.let { savedUser ->
-            view?.reloadContent()
+            view?.showLoading()
             // Dispatchers.Default overrides the dispatcher in mainContext, so the fetch and
             // filtering run off the main thread. Every view call below switches back with
             // withContext(Dispatchers.Main).
@@ -74,7 +74,7 @@ class CFAppsPresenter(
                         val hasPlayTime = apps.any { it.isPlayTime }
                         withContext(Dispatchers.Main) {
                             if (hasPlayTime) view?.sendOfferwallUserEvent()
-                            view?.reloadAds()
+                            view?.hideLoading()
                             renderUserApps(apps, savedUser.id)
                             openCampaignById(apps, autoLoadCampaignId)
                         }
@@ -83,9 +83,9 @@ class CFAppsPresenter(
             }
         }
         // Runs only when the job was cancelled by unbind with CFCoroutineCancelledException. It
-        // then reloads missions and ads on the main thread instead of leaving the list half
-        // loaded.
-        job?.invokeOnCompletion { if (it is CFCoroutineCancelledException) MainScope().launch { view?.loadMissions(); view?.reloadAds() } }
+        // then removes the error and loading overlays on the main thread instead of leaving the
+        // list half loaded.
+        job?.invokeOnCompletion { if (it is CFCoroutineCancelledException) MainScope().launch { view?.hideError(); view?.hideLoading() } }
     }
 
     private fun openCampaignById(apps: List<CFApp>, campaignId: String?) {
@@ -115,12 +115,12 @@ class CFAppsPresenter(
 
     private fun renderUserApps(apps: List<CFApp>, userId: String?) {
         if (apps.isEmpty()) {
-            view?.reloadAds()
+            view?.hideLoading()
             view?.showNoChallengesMessage()
             return
         }
-        view?.retryLoad()
-        view?.hideContainer()
+        view?.hideEmpty()
+        view?.showContainer()
         val items = ArrayList<AppListItem>(apps.size + 3)
         items.add(AppListItem.LoadingItem)
         val adsRemoteConfig = CFFirebaseRemoteConfigWrapper.instance.missionsNativeAdControl
@@ -156,7 +156,7 @@ class CFAppsPresenter(
 
         view?.showApps(items, adsRemoteConfig, nativeAdCount)
         view?.trackMissionsListShown()
-        view?.reloadAds()
+        view?.hideLoading()
     }
 
 

@@ -29,16 +29,16 @@ interface CFAppsView : DialogHost {
      */
     fun openAppDetail(app: CFApp)
 
-    fun retryLoad()
+    fun hideEmpty()
 
     /**
-     * Hides the container view.
+     * Shows the container view.
      */
-    fun hideContainer()
+    fun showContainer()
 
-    fun reloadContent()
+    fun showLoading()
 
-    fun reloadAds()
+    fun hideLoading()
 
     /**
      * Shows a retry button in case of failure or errors.
@@ -55,7 +55,7 @@ interface CFAppsView : DialogHost {
      */
     fun loadTapjoyPlacement()
 
-    fun loadMissions()
+    fun hideError()
     fun openOfferwall()
 
     fun sendOfferwallUserEvent()
