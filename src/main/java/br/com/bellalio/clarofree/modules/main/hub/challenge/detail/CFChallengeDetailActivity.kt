@@ -139,7 +139,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         super.onDestroy()
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
         binding.skeleton.showOriginal()
 
         skeleton?.hide()
@@ -163,17 +163,17 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
 
     override fun playMedia(
         media: AAMedia,
-        rewardValue: Int?
+        requestCode: Int?
     ) {
         Logger.forest.info("playMedia started")
         media.openMedia(
             context = this@CFChallengeDetailActivity,
-            integer = rewardValue
+            integer = requestCode
         )
     }
 
 
-    override fun setRefreshing(hasEnoughCoinsToRedeem: Boolean) {
+    override fun showFallbackWarningBottomSheet(hasEnoughCoinsToRedeem: Boolean) {
         // The dialog is shown after a 300 ms delay on the main thread. Each call dismisses and
         // replaces the previous dialog, and onDestroy cancels the pending show and dismisses it.
         fallbackWarningJob?.cancel()
@@ -206,7 +206,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         }
     }
 
-    override fun showMessage(name: String) {
+    override fun setToolbarTitle(name: String) {
         setupToolbar(
             title = name,
             toolbar = binding.challengeDetailToolbar
@@ -264,7 +264,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         loadAds(adUnitId, maxNativeAds)
     }
 
-    override fun appendMedia(challenges: List<AAMedia>) {
+    override fun showMediaList(challenges: List<AAMedia>) {
         // This swaps the grid and the ads adapter for a single-column list. The ads adapter stays
         // in the field, so onDestroy still releases its native ads.
         binding.challengeDetailMediaList.layoutManager = LinearLayoutManager(context)
@@ -311,33 +311,33 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         }
     }
 
-    override fun showEmptyState() {
+    override fun showContent() {
         binding.errorView.root.setGone()
     }
 
-    override fun showErrorState() {
+    override fun logFallbackRequestError() {
         Analytics.logEventWithParams(this, "fallback_request_error")
     }
 
-    override fun showError(text: String) {
+    override fun showToast(text: String) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show()
     }
 
-    override fun finishScreen() {
+    override fun logFallbackRequested() {
         Analytics.logEventWithParams(this, "fallback_requested")
     }
 
     /**
      * Shows the error view and wires its button to a tracking refresh.
      */
-    override fun hideEmptyState() {
+    override fun showError() {
         binding.errorView.run {
             compErrorBtn.setOnClickListener { presenter?.onTrackingRefresh() }
             root.setVisible()
         }
     }
 
-    override fun hideProgress() {
+    override fun showLoading() {
         binding.skeleton.showSkeleton()
 
         skeleton = binding.challengeDetailMediaList.applySkeleton(R.layout.list_challenge_detail_item)
@@ -377,7 +377,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
      * When the time to live runs out, tracking is refreshed through the presenter and the refresh
      * is logged.
      */
-    override fun seekTo(timeToLive: Long) {
+    override fun startReloadTimer(timeToLive: Long) {
         reloadTimer = CampaignCountDownTimer(
             millisInFuture = timeToLive,
             onFinished = {
@@ -391,7 +391,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
         reloadTimer?.start()
     }
 
-    override fun hideChallengesTab() {
+    override fun onChallengeComplete() {
         Analytics.logEventWithParams(
             context = context,
             event = "challenge_complete"
@@ -439,7 +439,7 @@ class CFChallengeDetailActivity : BaseDialogActivity<ChallengeMediaTrackingListe
                 // No fill shows a toast and logs the media's request id.
                 AAMediaPlayResult.NO_FILL.resultCode -> {
                     val message = getString(R.string.daily_challenges_no_fill)
-                    showError(message)
+                    showToast(message)
                     Analytics.logArtemisEvent(
                         context = this@CFChallengeDetailActivity,
                         event = "programmatic_no_fill",

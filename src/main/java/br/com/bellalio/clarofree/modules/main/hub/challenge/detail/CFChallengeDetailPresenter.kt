@@ -132,14 +132,14 @@ class CFChallengeDetailPresenter(
                                 || media.type == "vpaidSurvey"
                                 || media.type == "data_search")
             }.let {
-                view?.appendMedia(it)
+                view?.showMediaList(it)
             }
         }
     }
 
     private fun showCountdown(timeLeftSeconds: Long) {
         // The value is in seconds and the view takes milliseconds.
-        view?.seekTo(TimeUnit.SECONDS.toMillis(timeLeftSeconds))
+        view?.startReloadTimer(TimeUnit.SECONDS.toMillis(timeLeftSeconds))
     }
 
     private fun showCountdownIfPositive(value: Long?) = value?.takeIf { it > 0 }?.let { showCountdown(it) }
@@ -203,8 +203,9 @@ class CFChallengeDetailPresenter(
     }
 
     override fun trackEvent(zoneId: String, errorText: String, requestCode: Int) {
-        // The screen is finished before the login check, so a logged-out user also leaves it.
-        view?.finishScreen()
+        // The fallback request is logged before the login check, so it is logged for a logged-out
+        // user too.
+        view?.logFallbackRequested()
         if (PreferenceStore.user == null) {
             return
         }
@@ -229,11 +230,11 @@ class CFChallengeDetailPresenter(
                             ?.media
                             ?.firstOrNull()?.let {
                                 view?.playMedia(it, requestCode)
-                            } ?: view?.showError(errorText)
+                            } ?: view?.showToast(errorText)
                     }
                     else -> {
-                        view?.showErrorState()
-                        view?.showError(errorText)
+                        view?.logFallbackRequestError()
+                        view?.showToast(errorText)
                     }
                 }
             }
@@ -241,7 +242,7 @@ class CFChallengeDetailPresenter(
     }
 
     override fun onMediaViewed(media: AAMedia) {
-        view?.hideChallengesTab()
+        view?.onChallengeComplete()
         view?.showMediaDetail(media)
     }
 
@@ -256,14 +257,14 @@ class CFChallengeDetailPresenter(
     }
 
     override fun onTrackingRefresh() {
-        view?.showEmptyState()
-        view?.hideProgress()
+        view?.showContent()
+        view?.showLoading()
         Logger.forest.debug("getCampaign - Reload ChallengeDetailPresenter")
         reloadJob = CoroutineScope(contextPool.mainContext).launch {
             val result = campaignHelper?.fetchCampaign(mChallengesCampaignId, 100)
             when (result?.responseStatus) {
                 AACampaignResponseStatus.SUCCESS -> {
-                    view?.showLoading()
+                    view?.hideLoading()
                     val response = result.campaignResponse
                     if (!response?.campaigns.isNullOrEmpty()) {
                         // Relies on the uuid kept by onCampaignLoaded; if that campaign is gone,
@@ -278,20 +279,20 @@ class CFChallengeDetailPresenter(
                                 shouldIgnoreCountdown = false
                             )
                         } else {
-                            view?.showChallengesTab(isReload = true)
+                            view?.showChallengesTab(shouldFinish = true)
                         }
                     } else {
-                        view?.showLoading()
-                        view?.showChallengesTab(isReload = true)
+                        view?.hideLoading()
+                        view?.showChallengesTab(shouldFinish = true)
                     }
                 }
                 AACampaignResponseStatus.EMPTY -> {
-                    view?.showChallengesTab(isReload = true)
-                    view?.showLoading()
+                    view?.showChallengesTab(shouldFinish = true)
+                    view?.hideLoading()
                 }
                 else -> {
-                    view?.showLoading()
-                    view?.hideEmptyState()
+                    view?.hideLoading()
+                    view?.showError()
                 }
             }
         }
@@ -313,12 +314,12 @@ class CFChallengeDetailPresenter(
         ) {
             val packages = Hawk.get<Any>("PREF_CHALLENGES_REDEMPTION_PACKAGES_LIST") as? CFDtoPackages
             val myBalance = CFWalletManager.cachedBalance
-            // Refreshing is enabled when the balance covers the total of at least one redemption
-            // package.
+            // The warning sheet offers the redeem screen when the balance covers the total of at
+            // least one redemption package.
             val selectedPackage = packages?.packages?.find { myBalance >= it.total }
-            view?.setRefreshing(selectedPackage != null)
+            view?.showFallbackWarningBottomSheet(selectedPackage != null)
         } else {
-            view?.showError(returnText)
+            view?.showToast(returnText)
         }
     }
 
@@ -327,7 +328,7 @@ class CFChallengeDetailPresenter(
         ka: Long?,
         shouldIgnoreCountdown: Boolean
     ) {
-        view?.showMessage(campaign.campaignName)
+        view?.setToolbarTitle(campaign.campaignName)
         // Stored so a later reload can find this same campaign.
         campaignUuid = campaign.campaignUuid
 
@@ -341,7 +342,7 @@ class CFChallengeDetailPresenter(
                             || media.type == "data_search")
         }
 
-        view?.appendMedia(mediaList)
+        view?.showMediaList(mediaList)
         updateProgress(campaign, !shouldIgnoreCountdown)
         // The countdown comes last and only for a positive value; a null or zero value leaves it
         // untouched.

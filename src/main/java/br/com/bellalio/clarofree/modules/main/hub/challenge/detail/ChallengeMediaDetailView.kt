@@ -16,11 +16,11 @@ interface ChallengeMediaDetailView : DialogHost {
     fun setMediaList(
         mediaList: List<CFChallengeDetailMediaDTO>,
         adController: CFChallengeDetailNativeAdControllerDTO,
-        campaignId: String,
-        position: Int
+        adUnitId: String,
+        maxNativeAds: Int
     )
 
-    fun appendMedia(mediaList: List<AAMedia>)
+    fun showMediaList(mediaList: List<AAMedia>)
 
     fun setPlayerLayout(playerProgress: Int, count: Int,
                         viewed: Int, remaining: Int,
@@ -29,23 +29,23 @@ interface ChallengeMediaDetailView : DialogHost {
     fun showMediaDetail(media: AAMedia)
 
     /**
-     * Plays the specified media, optionally at the provided position.
+     * Plays the specified media, optionally with the request code its result comes back with.
      */
-    fun playMedia(media: AAMedia, position: Int? = null)
+    fun playMedia(media: AAMedia, requestCode: Int? = null)
 
-    fun seekTo(position: Long)
-    fun finishScreen()
+    fun startReloadTimer(initialDelay: Long)
+    fun logFallbackRequested()
     /**
-     * tab defaults to false.
+     * shouldFinish defaults to false.
      */
-    fun showChallengesTab(isReload: Boolean = false)
-    fun hideChallengesTab()
-    fun setRefreshing(refresh: Boolean)
+    fun showChallengesTab(shouldFinish: Boolean = false)
+    fun onChallengeComplete()
+    fun showFallbackWarningBottomSheet(hasEnoughCoinsToRedeem: Boolean)
+    fun hideLoading()
     fun showLoading()
-    fun hideProgress()
-    fun showMessage(message: String)
-    fun showEmptyState()
-    fun hideEmptyState()
-    fun showErrorState()
-    fun showError(message: String)
+    fun setToolbarTitle(name: String)
+    fun showContent()
+    fun showError()
+    fun logFallbackRequestError()
+    fun showToast(text: String)
 }
