@@ -163,15 +163,15 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         presenter?.start(mChallengesCampaignId, 100, autoOpenCampaignId)
     }
 
-    override fun dismissDialog2() {
+    override fun logFallbackRequested() {
         Analytics.logEvent(appContext, "fallback_requested")
     }
 
-    override fun showContent() {
+    override fun logFallbackRequestError() {
         Analytics.logEvent(appContext, "fallback_request_error")
     }
 
-    override fun stopPolling() {
+    override fun clearAutoOpenCampaign() {
         // Clearing the id stops later requests from asking to auto-open the same campaign again.
         autoOpenCampaignId = null
     }

@@ -145,7 +145,7 @@ class CFChallengePresenter(
     }
 
     private fun showCampaignByUuid(campaigns: List<AACampaign>, openCampaign: Boolean, campaignUuid: String?) {
-        // With a null uuid or no matching campaign it returns before stopPolling.
+        // With a null uuid or no matching campaign it returns before clearAutoOpenCampaign.
         val campaign = campaignUuid?.run {
             campaigns.find { it.campaignUuid == this }
         } ?: return
@@ -160,7 +160,7 @@ class CFChallengePresenter(
                 }
             }
         }
-        view?.stopPolling()
+        view?.clearAutoOpenCampaign()
     }
 
     private fun loadPosition(position: CampaignPosition, campaigns: List<AACampaign>?, campaignUuid: String?) {
@@ -275,8 +275,8 @@ class CFChallengePresenter(
     }
 
     private fun callFallbackZone(zoneId: String, errorText: String) {
-        view?.dismissDialog2()
-        // Without a user only the dialog is dismissed.
+        view?.logFallbackRequested()
+        // Without a user only the fallback request is logged.
         if (PreferenceStore.user == null) return
         // A stored fallback response is used once; otherwise the zone is requested again.
         PreferenceStore.fallbackZoneBody?.let {
@@ -295,7 +295,7 @@ class CFChallengePresenter(
                     !response.campaignResponse?.campaigns?.firstOrNull()?.mainData?.media.isNullOrEmpty()) {
                     view?.showCampaignResponse(response?.campaignResponse!!, 1983)
                 } else {
-                    view?.showContent()
+                    view?.logFallbackRequestError()
                     view?.showError(errorText)
                 }
             }

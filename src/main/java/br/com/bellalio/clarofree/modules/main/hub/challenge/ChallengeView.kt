@@ -7,7 +7,7 @@ import br.com.bellalio.clarofree.util.CFInterstitialAdHelper
 
 interface ChallengeView : DialogHost {
     fun showTutorial()
-    fun showContent()
+    fun logFallbackRequestError()
     fun hideProgress()
     fun showEmptyState()
     fun showErrorState()
@@ -51,8 +51,8 @@ interface ChallengeView : DialogHost {
     fun showMediaList(filteredMediaList: List<AACampaign>, campaignMediaClientToken: String?, totalCoins: Long?)
     fun openDeepLink(deepLink: String?, errorMessage: String?)
     fun openUrl(internalUrl: String?, redirectingMessage: String?)
-    fun stopPolling()
-    fun dismissDialog2()
+    fun clearAutoOpenCampaign()
+    fun logFallbackRequested()
     fun showSuccess()
     fun updateChallengeState(challengeId: String, completed: Boolean)
     fun showLoadingMore()
