@@ -65,10 +65,7 @@ class CFPackageDetailActivity : BaseDialogActivity<CFPackageDetailPresenterContr
 		super.onDestroy()
 	}
 
-	/**
-	 * This only closes the sheet. The activity itself stays open.
-	 */
-	override fun finishScreen() {
+	override fun dismissWithdrawSheet() {
 		withdrawDialog?.dismiss()
 	}
 
@@ -174,7 +171,7 @@ class CFPackageDetailActivity : BaseDialogActivity<CFPackageDetailPresenterContr
 		)
 	}
 
-	override fun showNoCreditDialog() {
+	override fun onRedeemNoCredit() {
 		// A custom tag gets the same suffix as the default. For example, tag "promo" sends
 		// "promo__no_credit", and no tag sends "package_purchase__no_credit".
 		if(analyticsTag != null) {

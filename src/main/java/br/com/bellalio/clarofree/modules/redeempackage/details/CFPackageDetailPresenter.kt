@@ -47,7 +47,7 @@ class CFPackageDetailPresenter(
     }
 
     override fun onBackPressed() {
-        view?.finishScreen()
+        view?.dismissWithdrawSheet()
     }
 
     override fun redeemPackage(cfPackage: CFPackage) {
@@ -111,7 +111,7 @@ class CFPackageDetailPresenter(
                         view,
                         onDefault = {
                             if (response.body?.code == "NO_CREDIT") {
-                                view?.showNoCreditDialog()
+                                view?.onRedeemNoCredit()
                                 view?.showNoCreditError(response.body?.title, response.body?.message)
                             } else {
                                 // The exception name carries the HTTP code, e.g. a 500 is recorded

@@ -17,7 +17,7 @@ interface CFPackageDetailView : DialogHost {
      */
     fun showError(title: String? = null, message: String? = null)
 
-    fun showNoCreditDialog()
+    fun onRedeemNoCredit()
 
     fun showNoCreditError(title: String?, message: String?)
 
@@ -31,7 +31,7 @@ interface CFPackageDetailView : DialogHost {
 
     fun onRedeemError()
 
-    fun finishScreen()
+    fun dismissWithdrawSheet()
 
     /**
      * Called instead of showSuccess when an enabled ad unit id is configured.
