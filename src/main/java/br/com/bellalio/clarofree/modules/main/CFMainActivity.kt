@@ -104,13 +104,13 @@ class CFMainActivity : BaseDialogActivity<MainView>(), MainPresenterView {
 
     fun onPlanPurchased() = navigateToHome()
 
-    override fun onLoadingStarted() {
+    override fun showDailyMissionOnboarding() {
         // First pending daily mission: shown once, and the presenter records that it was.
-        presenter?.showLoading()
+        presenter?.markDailyMissionOnboardingShown()
         popUpDailyMission()
     }
 
-    override fun onLoadingFinished() = popUpDailyMission()
+    override fun showDailyMission() = popUpDailyMission()
 
     override fun onBaseModel(baseModel: CFBaseModel) = showDialog(baseModel.title, baseModel.message.orEmpty())
 

@@ -187,7 +187,7 @@ class CFMainPresenter(
     /**
      * Sets the flag that checkDailyMission needs before it counts or shows anything.
      */
-    override fun showLoading() {
+    override fun markDailyMissionOnboardingShown() {
         PreferenceStore.put("PREF_DAILY_MISSION_HAVE_EVER_SHOW_ON_BOARDING", true)
     }
 
@@ -363,11 +363,11 @@ class CFMainPresenter(
                     ?: 0) > 0
             ) {
 
-                // Before the onboarding flag is set, this only starts loading. It does not touch
-                // the shown flag or the counters.
+                // Before the onboarding flag is set, this only shows the onboarding. It does not
+                // touch the shown flag or the counters.
                 if (!PreferenceStore.getBoolean("PREF_DAILY_MISSION_HAVE_EVER_SHOW_ON_BOARDING")) {
                     withContext(Dispatchers.Main) {
-                        view?.onLoadingStarted()
+                        view?.showDailyMissionOnboarding()
                     }
                     return@launch
                 }
@@ -406,7 +406,7 @@ class CFMainPresenter(
                         // Show it on the second check of the same day
                         if (showCount == 1) {
                             withContext(Dispatchers.Main) {
-                                view?.onLoadingFinished()
+                                view?.showDailyMission()
                             }
                         }
                     }

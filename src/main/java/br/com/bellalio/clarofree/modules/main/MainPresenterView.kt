@@ -12,8 +12,8 @@ import br.com.bellalio.clarofree.core.model.home.CFMainTabType
  */
 interface MainPresenterView : DialogHost {
 
-    fun onLoadingStarted()
-    fun onLoadingFinished()
+    fun showDailyMissionOnboarding()
+    fun showDailyMission()
 
     fun onBaseModel(baseModel: CFBaseModel)
     fun onErrorModel(erroModel: CFErrorModel)

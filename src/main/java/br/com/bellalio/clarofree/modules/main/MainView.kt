@@ -8,7 +8,7 @@ import br.com.bellalio.clarofree.core.model.home.CFMainTabType
  */
 interface MainView : LifecycleComponent<MainPresenterView> {
 
-    fun showLoading()
+    fun markDailyMissionOnboardingShown()
     fun start(type: CFMainTabType?, deeplink: String?)
     fun checkDailyMission()
 }
