@@ -77,12 +77,12 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         requireBinding().challengeCampaignsMiddleCard.setGone()
     }
 
-    override fun openUrl(title: String?, description: String?) {
+    override fun setBottomCampaignTexts(title: String?, description: String?) {
         requireBinding().campaignBottom.title.text = title
         requireBinding().campaignBottom.challengeDescription.text = description
     }
 
-    override fun openDeepLink(title: String?, description: String?) {
+    override fun setMiddleCampaignTexts(title: String?, description: String?) {
         requireBinding().campaignMiddle.title.text = title
         requireBinding().campaignMiddle.challengeDescription.text = description
     }
@@ -139,7 +139,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         Snackbar.make(requireBinding().root, message ?: getString(R.string.linx_redirect_publisher_error), Snackbar.LENGTH_LONG).show()
     }
 
-    override fun showLoadingMore() {
+    override fun clearBanner() {
         adView?.destroy()
         adView = null
         requireBinding().bannerContainer.removeAllViews()
@@ -149,7 +149,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
 
     override fun showOffline() = requireBinding().challengeEmptyText.setGone()
 
-    override fun showAlert(title: String?, description: String?) {
+    override fun setTopCampaignTexts(title: String?, description: String?) {
         requireBinding().campaignTop.title.text = title
         requireBinding().campaignTop.challengeDescription.setGone()
     }
@@ -178,10 +178,10 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
 
     override fun onRefresh() = requireBinding().challengeCampaignsBottomCard.setGone()
 
-    override fun updateChallengeState(adUnitId: String, showBannerNative: Boolean) {
-        showLoadingMore()
+    override fun showBanner(adUnitId: String, collapsible: Boolean) {
+        clearBanner()
 
-        // showLoadingMore has already destroyed and removed any previous banner, so only one
+        // clearBanner has already destroyed and removed any previous banner, so only one
         // banner is ever attached.
         adView = AdManagerAdView(requireContext())
 
@@ -199,7 +199,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
             requireBinding().bannerContainer.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
             val initParams = Bundle()
-            if (showBannerNative) {
+            if (collapsible) {
                 // This AdMob extra asks for a collapsible banner anchored at the bottom. Without
                 // it the request is a plain anchored banner.
                 initParams.putString("collapsible", "bottom")

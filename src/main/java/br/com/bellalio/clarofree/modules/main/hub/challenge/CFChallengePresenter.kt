@@ -215,15 +215,15 @@ class CFChallengePresenter(
     private fun setPositionTexts(position: CampaignPosition) {
         view?.run {
             when (position) {
-                CampaignPosition.TOP -> showAlert(
+                CampaignPosition.TOP -> setTopCampaignTexts(
                     challengeText?.challenges?.top?.title,
                     challengeText?.challenges?.top?.description
                 )
-                CampaignPosition.MIDDLE -> openDeepLink(
+                CampaignPosition.MIDDLE -> setMiddleCampaignTexts(
                     challengeText?.challenges?.middle?.title,
                     challengeText?.challenges?.middle?.description
                 )
-                CampaignPosition.BOTTOM -> openUrl(
+                CampaignPosition.BOTTOM -> setBottomCampaignTexts(
                     challengeText?.challenges?.bottom?.title,
                     challengeText?.challenges?.bottom?.description
                 )
@@ -264,14 +264,14 @@ class CFChallengePresenter(
                     calendar.set(Calendar.SECOND, 0)
                     calendar.set(Calendar.MILLISECOND, 0)
                     PreferenceStore.put("PREF_CHALLENGES_BANNER_NEXT_SHOW_DATE", calendar.time)
-                    view?.updateChallengeState(adUnitId, bannerControl.collapsible)
+                    view?.showBanner(adUnitId, bannerControl.collapsible)
                     return
                 }
             }
         }
         // Reached whenever the banner is not shown: it is disabled, has no unit id, the position
         // count is not 1, or it was already shown today.
-        view?.showLoadingMore()
+        view?.clearBanner()
     }
 
     private fun callFallbackZone(zoneId: String, errorText: String) {
