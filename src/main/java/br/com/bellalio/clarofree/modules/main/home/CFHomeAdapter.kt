@@ -219,12 +219,12 @@ class CFHomeAdapter(private val listener: HomeListener) : RecyclerView.Adapter<C
 
                         binding.itemName.text = period.name
                         binding.coinIcon.setImageResource(when {
-                            period.status.hasFlag1() -> R.drawable.ic_coin_gold
-                            period.status.hasFlag4() -> R.drawable.ic_coin_lost
+                            period.status.isCompleted() -> R.drawable.ic_coin_gold
+                            period.status.isPast() -> R.drawable.ic_coin_lost
                             else -> R.drawable.ic_coin_silver
                         })
 
-                        if (period.status.hasFlag2()) {
+                        if (period.status.isCurrent()) {
                             binding.itemName.setTextColor(ContextCompat.getColor(binding.root.context, R.color.daily_mission_current))
                         }
 

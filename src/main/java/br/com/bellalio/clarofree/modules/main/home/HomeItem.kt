@@ -66,13 +66,13 @@ sealed interface HomeItem {
                 /**
                  * Each check masks one bit. Because the vararg constructor adds instead of ORs,
                  * each flag must be passed once: Status(1, 4) is 5, but Status(1, 1) is 2 and
-                 * reads as flag 2.
+                 * reads as current.
                  */
-                fun hasFlag1(): Boolean = (value and 1) == 1.toByte()
+                fun isCompleted(): Boolean = (value and 1) == 1.toByte()
 
-                fun hasFlag2(): Boolean = (value and 2) == 2.toByte()
+                fun isCurrent(): Boolean = (value and 2) == 2.toByte()
 
-                fun hasFlag4(): Boolean = (value and 4) == 4.toByte()
+                fun isPast(): Boolean = (value and 4) == 4.toByte()
 
                 companion object
 
