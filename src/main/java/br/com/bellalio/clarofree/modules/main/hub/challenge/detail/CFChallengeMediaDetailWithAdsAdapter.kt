@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListChallengeAdItemBinding
 import app.binding.ListChallengeAdItemSmallBinding
-import app.binding.ListChallengeDetailItemBinding2
+import app.binding.ListChallengeDetailItemWithAdsBinding
 import br.com.bellalio.aa.ads.core.model.campaign.AAMedia
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.core.model.ads.CFChallengeDetailNativeAdControllerDTO
@@ -141,7 +141,7 @@ class CFChallengeMediaDetailWithAdsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 0) {
-            val binding = ListChallengeDetailItemBinding2.inflate(
+            val binding = ListChallengeDetailItemWithAdsBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -171,7 +171,7 @@ class CFChallengeMediaDetailWithAdsAdapter(
         listener?.onMediaClick(dto.media!!, mValues.indexOf(dto))
     }
 
-    inner class VideoViewHolder(mView: ListChallengeDetailItemBinding2) : RecyclerView.ViewHolder(mView.root) {
+    inner class VideoViewHolder(mView: ListChallengeDetailItemWithAdsBinding) : RecyclerView.ViewHolder(mView.root) {
 
         val cardView: CardView = mView.listChallengeDetailCard
         val titleView: TextView = mView.listChallengeDetailCardTitle

@@ -18,7 +18,7 @@ import br.com.bellalio.clarofree.R;
  * Binds the six required children of list_challenge_detail_item_with_ads. fakeControlBar is
  * required like the others, and a layout lacking it cannot be bound.
  */
-public final class ListChallengeDetailItemBinding2 {
+public final class ListChallengeDetailItemWithAdsBinding {
    private final ConstraintLayout rootView;
 
    public final CardView listChallengeDetailCard;
@@ -33,7 +33,7 @@ public final class ListChallengeDetailItemBinding2 {
 
    public final LinearLayout fakeControlBar;
 
-   private ListChallengeDetailItemBinding2(
+   private ListChallengeDetailItemWithAdsBinding(
          ConstraintLayout rootView,
          CardView card,
          AppCompatTextView cardDescription,
@@ -55,25 +55,25 @@ public final class ListChallengeDetailItemBinding2 {
     * Checks children in the order card, description, logo, title, image, fakeControlBar. The first
     * null ends the search, and the error reports only that view.
     */
-   public static ListChallengeDetailItemBinding2 bind(View view) {
+   public static ListChallengeDetailItemWithAdsBinding bind(View view) {
       // Defaults to the card's id so a failure on the first lookup is still reported by name.
       // Every later branch replaces it with the missing view's id.
       int id = R.id.list_challenge_detail_card;
-      CardView card = (CardView)ViewBindings.findChildViewById(view, R.id.list_challenge_detail_card);
+      CardView card = ViewBindings.findChildViewById(view, R.id.list_challenge_detail_card);
       if (card != null) {
-         AppCompatTextView cardDescription = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.list_challenge_detail_card_desc);
+         AppCompatTextView cardDescription = ViewBindings.findChildViewById(view, R.id.list_challenge_detail_card_desc);
          if (cardDescription != null) {
-            AppCompatImageView cardLogo = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.list_challenge_detail_card_logo);
+            AppCompatImageView cardLogo = ViewBindings.findChildViewById(view, R.id.list_challenge_detail_card_logo);
             if (cardLogo != null) {
-               AppCompatTextView cardTitle = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.list_challenge_detail_card_title);
+               AppCompatTextView cardTitle = ViewBindings.findChildViewById(view, R.id.list_challenge_detail_card_title);
                if (cardTitle != null) {
-                  ImageView image = (ImageView)ViewBindings.findChildViewById(view, R.id.list_challenge_detail_imageview);
+                  ImageView image = ViewBindings.findChildViewById(view, R.id.list_challenge_detail_imageview);
                   if (image != null) {
-                     LinearLayout fakeControlBar = (LinearLayout)ViewBindings.findChildViewById(view, R.id.list_challenge_fake_control_bar);
+                     LinearLayout fakeControlBar = ViewBindings.findChildViewById(view, R.id.list_challenge_fake_control_bar);
                      if (fakeControlBar != null) {
                         // The root passed in must be a ConstraintLayout. Any other type throws
                         // ClassCastException here, after all children were found.
-                        return new ListChallengeDetailItemBinding2(
+                        return new ListChallengeDetailItemWithAdsBinding(
                            (ConstraintLayout)view, card, cardDescription, cardLogo, cardTitle, image, fakeControlBar
                         );
                      }
@@ -99,7 +99,7 @@ public final class ListChallengeDetailItemBinding2 {
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 
-   public static ListChallengeDetailItemBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   public static ListChallengeDetailItemWithAdsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // The parent is used only to resolve layout params during inflation. With attachToParent
       // true it must be non-null, or addView throws.
       View view = inflater.inflate(R.layout.list_challenge_detail_item_with_ads, parent, false);
