@@ -17,7 +17,7 @@ import app.ui.view.applySkeleton
  * Lists one month's statements by day. mMonth is read from EXTRA_MONTH before anything else uses
  * it, so open this screen through launch.
  */
-class CFHistoryDetailMonthActivity : BaseDialogActivity<Presenter>(), View2 {
+class CFHistoryDetailMonthActivity : BaseDialogActivity<Presenter>(), MonthDetailView {
 
     override fun showStatements(monthStatements: List<CFHistoryMonthStatement>) {
         binding.historyDetailList.adapter = HistoryMonthAdapter(

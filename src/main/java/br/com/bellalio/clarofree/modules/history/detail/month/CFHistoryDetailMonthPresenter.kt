@@ -12,12 +12,12 @@ import kotlinx.coroutines.launch
 import api.ConsentService
 
 class CFHistoryDetailMonthPresenter(
-        var view: View2?,
+        var view: MonthDetailView?,
         private val contextPool: CFCoroutineContextProvider = CFCoroutineContextProvider(),
         private val historyService: ConsentService
 ): Presenter {
 
-    override fun bind(view: View2?) {
+    override fun bind(view: MonthDetailView?) {
         this.view = view
     }
 

@@ -6,7 +6,7 @@ import br.com.bellalio.clarofree.core.model.history.CFHistoryMonth
 /**
  * Presenter for the month detail screen. reload repeats start for the same month.
  */
-interface Presenter : LifecycleComponent<View2> {
+interface Presenter : LifecycleComponent<MonthDetailView> {
     fun start(month: CFHistoryMonth)
     fun reload(month: CFHistoryMonth)
 }

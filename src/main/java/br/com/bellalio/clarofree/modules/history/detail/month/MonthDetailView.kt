@@ -6,7 +6,7 @@ import br.com.bellalio.clarofree.core.model.history.CFHistoryMonthStatement
 /**
  * Callbacks the month presenter invokes from its main coroutine context.
  */
-interface View2 : DialogHost {
+interface MonthDetailView : DialogHost {
     fun showStatements(monthStatements: List<CFHistoryMonthStatement>)
     fun showLoading()
     fun showError()
