@@ -73,7 +73,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         }
     }
 
-    override fun showCoins() {
+    override fun hideMiddleCard() {
         requireBinding().challengeCampaignsMiddleCard.setGone()
     }
 
@@ -119,9 +119,9 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         autoOpenCampaignId = args.getString(ARG_AUTO_OPEN_CAMPAIGN_ID)
     }
 
-    override fun refreshList() = requireBinding().campaignBottom.root.setGone()
+    override fun hideBottomCampaign() = requireBinding().campaignBottom.root.setGone()
 
-    override fun showErrorState() = requireBinding().challengeEmptyText.setVisible()
+    override fun showEmptyText() = requireBinding().challengeEmptyText.setVisible()
 
     override fun showMediaList(
         challenges: List<AACampaign>,
@@ -133,7 +133,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         setupChallengeList(requireBinding().campaignBottom.challengeList, challenges, offers)
     }
 
-    override fun showTutorial() = removeLoadingView()
+    override fun hideLoading() = removeLoadingView()
 
     override fun showSnackBar(message: String?) {
         Snackbar.make(requireBinding().root, message ?: getString(R.string.linx_redirect_publisher_error), Snackbar.LENGTH_LONG).show()
@@ -145,21 +145,21 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         requireBinding().bannerContainer.removeAllViews()
     }
 
-    override fun showEmptyState() = requireBinding().campaignTop.root.setGone()
+    override fun hideTopCampaign() = requireBinding().campaignTop.root.setGone()
 
-    override fun showOffline() = requireBinding().challengeEmptyText.setGone()
+    override fun hideEmptyText() = requireBinding().challengeEmptyText.setGone()
 
     override fun setTopCampaignTexts(title: String?, description: String?) {
         requireBinding().campaignTop.title.text = title
         requireBinding().campaignTop.challengeDescription.setGone()
     }
 
-    override fun showSuccess() = showLoadingOverlay()
+    override fun showLoading() = showLoadingOverlay()
 
-    override fun trackScreenView() = showLoadingOverlay()
+    override fun showReloading() = showLoadingOverlay()
 
-    override fun trackImpression() = showErrorOverlay {
-        trackScreenView()
+    override fun showLoadError() = showErrorOverlay {
+        showReloading()
         presenter?.start(mChallengesCampaignId, 100, autoOpenCampaignId)
     }
 
@@ -176,7 +176,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         autoOpenCampaignId = null
     }
 
-    override fun onRefresh() = requireBinding().challengeCampaignsBottomCard.setGone()
+    override fun hideBottomCard() = requireBinding().challengeCampaignsBottomCard.setGone()
 
     override fun showBanner(adUnitId: String, collapsible: Boolean) {
         clearBanner()
@@ -278,7 +278,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         setupChallengeList(requireBinding().campaignMiddle.challengeList, challenges, offers)
     }
 
-    override fun hideLoading() {
+    override fun hideMiddleCampaign() {
         requireBinding().campaignMiddle.root.setGone()
     }
 
@@ -292,7 +292,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         setupChallengeList(requireBinding().campaignTop.challengeList, challenges, offers)
     }
 
-    override fun hideProgress() = requireBinding().challengeCampaignsTopCard.setGone()
+    override fun hideTopCard() = requireBinding().challengeCampaignsTopCard.setGone()
 
     override fun showError(text: String) = Toast.makeText(appContext, text, Toast.LENGTH_LONG).show()
 

@@ -83,15 +83,15 @@ class CFChallengePresenter(
     }
 
     override fun start(campaignId: String, size: Int, autoLoadCampaignId: String?) {
-        view?.showOffline()
-        view?.showSuccess()
+        view?.hideEmptyText()
+        view?.showLoading()
         // Without a stored user the view updates above still happen, but no request is made.
         val user = PreferenceStore.user ?: return
         campaignsJob = CoroutineScope(contextPool.mainContext).launch {
             val response = adsRepository?.fetchCampaign(campaignId, size)
             when (response?.responseStatus) {
                 AACampaignResponseStatus.SUCCESS -> {
-                    view?.showTutorial()
+                    view?.hideLoading()
                     val campaigns = response?.campaignResponse?.campaigns
                     if (!campaigns.isNullOrEmpty()) {
                         // Stored before the position loop because showPosition passes
@@ -115,7 +115,7 @@ class CFChallengePresenter(
                 AACampaignResponseStatus.EMPTY -> hideAll()
                 else -> {
                     hideAll()
-                    view?.trackImpression()
+                    view?.showLoadError()
                 }
             }
         }.apply {
@@ -124,12 +124,12 @@ class CFChallengePresenter(
                 // reset. Normal completion gives null, and a cancel with the default exception is
                 // ignored.
                 if (it is CFCoroutineCancelledException) {
-                    view?.refreshList()
-                    view?.showEmptyState()
+                    view?.hideBottomCampaign()
+                    view?.hideTopCampaign()
+                    view?.hideMiddleCampaign()
+                    view?.showReloading()
                     view?.hideLoading()
-                    view?.trackScreenView()
-                    view?.showTutorial()
-                    view?.showOffline()
+                    view?.hideEmptyText()
                 }
             }
         }
@@ -206,9 +206,9 @@ class CFChallengePresenter(
 
     private fun hidePosition(position: CampaignPosition) {
         when (position) {
-            CampaignPosition.TOP -> view?.hideProgress()
-            CampaignPosition.MIDDLE -> view?.showCoins()
-            CampaignPosition.BOTTOM -> view?.onRefresh()
+            CampaignPosition.TOP -> view?.hideTopCard()
+            CampaignPosition.MIDDLE -> view?.hideMiddleCard()
+            CampaignPosition.BOTTOM -> view?.hideBottomCard()
         }
     }
 
@@ -233,10 +233,10 @@ class CFChallengePresenter(
 
     private fun hideAll() {
         view?.run {
-            showCoins()
-            hideProgress()
-            onRefresh()
-            showErrorState()
+            hideMiddleCard()
+            hideTopCard()
+            hideBottomCard()
+            showEmptyText()
         }
         CampaignPosition.values().forEach {
             positionShown[it] = false

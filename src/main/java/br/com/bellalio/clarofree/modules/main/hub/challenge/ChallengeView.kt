@@ -6,20 +6,20 @@ import br.com.bellalio.aa.ads.core.model.campaign.AACampaignResponse
 import br.com.bellalio.clarofree.util.CFInterstitialAdHelper
 
 interface ChallengeView : DialogHost {
-    fun showTutorial()
+    fun hideLoading()
     fun logFallbackRequestError()
-    fun hideProgress()
-    fun showEmptyState()
-    fun showErrorState()
+    fun hideTopCard()
+    fun hideTopCampaign()
+    fun showEmptyText()
     /**
      * totalCoins defaults to null, so callers may pass only the selected campaign.
      */
     fun challengeSelected(selected: AACampaign, totalCoins: Long? = null)
     fun setTopCampaignTexts(title: String?, description: String?)
-    fun showCoins()
-    fun trackScreenView()
-    fun trackImpression()
-    fun refreshList()
+    fun hideMiddleCard()
+    fun showReloading()
+    fun showLoadError()
+    fun hideBottomCampaign()
     /**
      * The caller passes along how many times a failed response has already been retried.
      */
@@ -53,12 +53,12 @@ interface ChallengeView : DialogHost {
     fun setBottomCampaignTexts(title: String?, description: String?)
     fun clearAutoOpenCampaign()
     fun logFallbackRequested()
-    fun showSuccess()
+    fun showLoading()
     fun showBanner(adUnitId: String, collapsible: Boolean)
     fun clearBanner()
-    fun hideLoading()
-    fun showOffline()
+    fun hideMiddleCampaign()
+    fun hideEmptyText()
     fun scheduleReload(delay: Long)
     fun showSnackBar(message: String? = null)
-    fun onRefresh()
+    fun hideBottomCard()
 }
