@@ -3,8 +3,8 @@ package app.mvp
 import app.ui.base.LifecycleComponent
 
 /**
- * Adds refresh on top of the bind/unbind lifecycle for a View2.
+ * Adds refresh on top of the bind/unbind lifecycle for a View.
  */
-interface Presenter : LifecycleComponent<View2> {
+interface Presenter : LifecycleComponent<View> {
     fun refresh()
 }

@@ -1,7 +1,7 @@
 package app.mvp
 
-class PresenterImpl(view: View2?) : Presenter {
-    var view: View2? = view
+class PresenterImpl(view: View?) : Presenter {
+    var view: View? = view
         private set
 
     override fun refresh() {
@@ -9,7 +9,7 @@ class PresenterImpl(view: View2?) : Presenter {
         view?.render()
     }
 
-    override fun bind(view: View2?) {
+    override fun bind(view: View?) {
         this.view = view
     }
 

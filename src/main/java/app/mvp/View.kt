@@ -5,6 +5,6 @@ import app.ui.base.DialogHost
 /**
  * Views double as dialog hosts; render is what presenters call on refresh.
  */
-interface View2 : DialogHost {
+interface View : DialogHost {
     fun render()
 }
