@@ -54,7 +54,7 @@ class CFProfileFragment : BaseFragment<ProfilePresenter, ProfileFragment>(R.layo
         super.onViewCreated(view, savedInstanceState)
         // The presenter must exist before start() in onResume. The listeners only look it up when
         // clicked, so the order against setupListeners is free.
-        setNonNullPresenter(ProfilePresenter2(this))
+        setNonNullPresenter(CFProfilePresenter(this))
         setupListeners()
     }
 

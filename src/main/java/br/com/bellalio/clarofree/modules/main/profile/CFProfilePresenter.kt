@@ -4,7 +4,7 @@ import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.core.model.home.CFProfileAction
 import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 
-class ProfilePresenter2(
+class CFProfilePresenter(
         private var view: ProfileView?
 
 ) : ProfilePresenter {
