@@ -26,17 +26,17 @@ class CFInAppUpdateHelper(private val activity: Activity) {
     /**
      * Request information about the update and its state.
      */
-    suspend fun getAppUpdateInfo(): Result2<AppUpdateInfo> = suspendCoroutine { continuation ->
+    suspend fun getAppUpdateInfo(): TaskResult<AppUpdateInfo> = suspendCoroutine { continuation ->
         appUpdateManager?.getAppUpdateInfo()?.run {
             addOnSuccessListener {
-                continuation.resume(Result2.Success(it))
+                continuation.resume(TaskResult.Success(it))
             }
 
-            // A failure is returned as Result2.Error instead of being thrown, so the suspended
+            // A failure is returned as TaskResult.Error instead of being thrown, so the suspended
             // caller always resumes with a value once the task completes.
             addOnFailureListener {
                 app.logging.Logger.forest.tag("AppUpdateManager").info("Update is not available")
-                continuation.resume(Result2.Error(it))
+                continuation.resume(TaskResult.Error(it))
             }
         }
     }

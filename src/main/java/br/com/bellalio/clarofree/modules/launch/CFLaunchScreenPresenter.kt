@@ -8,7 +8,7 @@ import br.com.bellalio.clarofree.util.CFFirebaseRemoteConfigWrapper
 import br.com.bellalio.clarofree.util.CFInAppUpdateHelper
 import br.com.bellalio.clarofree.util.DeepLinkHandler
 import br.com.bellalio.clarofree.util.DeviceSecurityChecker
-import br.com.bellalio.clarofree.util.Result2
+import br.com.bellalio.clarofree.util.TaskResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,7 +51,7 @@ class CFLaunchScreenPresenter(
                 val res = appUpdate.getAppUpdateInfo()
                 // Only a Success with non-null data is offered as an update. Errors and empty info
                 // fall back to the connectivity check.
-                if (res is Result2.Success && res.data != null) {
+                if (res is TaskResult.Success && res.data != null) {
                     view?.checkForUpdate(res.data)
                 } else {
                     view?.scheduleConnectivityCheck()
