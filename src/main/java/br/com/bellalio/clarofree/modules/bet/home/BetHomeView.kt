@@ -9,7 +9,7 @@ import br.com.bellalio.clarofree.core.model.bet.CFBetMatch.Team.Bet
  * The fragment calls requestBetWithAd when a bet is confirmed, and applyBet once the rewarded ad
  * flow ends.
  */
-interface BetHomeView : LifecycleComponent<BetHomeView2> {
+interface BetHomeView : LifecycleComponent<BetHomeScreen> {
 
     fun reloadHome()
 

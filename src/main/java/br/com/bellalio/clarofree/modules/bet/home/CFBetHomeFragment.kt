@@ -40,7 +40,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.material.tabs.TabLayout
 import app.binding.FragmentBetHomeBinding
 
-class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), BetHomeView2, CFBetMatchAdapter.MatchListener<Team>, BetMatchBottomSheet.BetSelectionListener<Team, Bet>, BetSportAdapter.SportListener, BetHistoryAdapter.HistoryListener {
+class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), BetHomeScreen, CFBetMatchAdapter.MatchListener<Team>, BetMatchBottomSheet.BetSelectionListener<Team, Bet>, BetSportAdapter.SportListener, BetHistoryAdapter.HistoryListener {
 
     override fun openRules() {
         sportsLoading = false

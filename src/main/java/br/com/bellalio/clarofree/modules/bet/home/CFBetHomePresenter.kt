@@ -21,9 +21,9 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager) : BetHomeView {
+class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager) : BetHomeView {
 
-	var view: BetHomeView2? = view
+	var view: BetHomeScreen? = view
 		private set
 
 	/**
@@ -148,7 +148,7 @@ class CFBetHomePresenter(view: BetHomeView2?, private val manager: CFBetManager)
 		loadMatches()
 	}
 
-	override fun bind(view: BetHomeView2?) {
+	override fun bind(view: BetHomeScreen?) {
 		this.view = view
 	}
 

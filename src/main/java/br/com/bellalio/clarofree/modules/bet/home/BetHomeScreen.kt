@@ -10,7 +10,7 @@ import br.com.bellalio.clarofree.modules.bet.match.BetListItem
 /**
  * Screen contract for the bet home, which can also host dialogs through DialogHost.
  */
-interface BetHomeView2 : DialogHost {
+interface BetHomeScreen : DialogHost {
 
     fun showProgress()
     fun hideProgress()
