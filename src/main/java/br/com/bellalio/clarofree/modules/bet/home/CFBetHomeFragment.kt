@@ -57,7 +57,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         updateVisibility()
     }
 
-    override fun hideProgress() {
+    override fun showBeforeStartTimeDialog() {
         requireContext().apply {
             CFDialogUtil.showErrorDialog(
                 this,
@@ -75,7 +75,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         updateVisibility()
     }
 
-    override fun hideEmptyView() {
+    override fun showProcessingDialog() {
         // Close any open dialog first, so only one loading dialog is referenced at a time.
         dialog?.dismiss()
 
@@ -107,7 +107,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         }
     }
 
-    override fun showProgress() {
+    override fun showAfterEndTimeDialog() {
         requireContext().apply {
             CFDialogUtil.showErrorDialog(
                 this,
@@ -117,7 +117,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         }
     }
 
-    override fun showContent() {
+    override fun dismissProcessingDialog() {
         dialog?.dismiss()
     }
 
@@ -162,10 +162,10 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
      * Each bet loads a fresh rewarded ad with its own callback, so the reward flag never carries
      * over between bets.
      */
-    override fun onBetSelected(adId: String, team: Team, bet: Bet) {
+    override fun showRewardedAd(adUnitId: String, team: Team, bet: Bet) {
         RewardedAd.load(
             this.requireContext(),
-            adId, AdRequest.Builder().build(),
+            adUnitId, AdRequest.Builder().build(),
             RewardLoadCallback(team, bet)
         )
     }
@@ -194,7 +194,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         }
     }
 
-    override fun onTeamSelected(item: Team) {
+    override fun showBetPlaced(item: Team) {
         currentDialog?.dismiss()
 
         matchAdapter.updateMatch(item)
@@ -391,10 +391,10 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         override fun onAdLoaded(rewardedAd: RewardedAd) {
             rewardedAd.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
-                    // No reward was earned, so the bet is not sent. showContent() closes the
-                    // processing dialog, and the user is told to watch the whole ad.
+                    // No reward was earned, so the bet is not sent. dismissProcessingDialog()
+                    // closes the processing dialog, and the user is told to watch the whole ad.
                     if (!rewardEarned) {
-                        showContent()
+                        dismissProcessingDialog()
                         Toast.makeText(this@CFBetHomeFragment.requireContext(), R.string.bet_match_watch_entire_ad, Toast.LENGTH_SHORT).show()
 
                     } else {

@@ -165,13 +165,13 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 						// The bet is stored on the team only after the server accepts it.
 						setTeamBet(match, bet)
 
-						view?.showContent()
-						view?.onTeamSelected(match)
+						view?.dismissProcessingDialog()
+						view?.showBetPlaced(match)
 					}
 				}
 				is CFResult.Failure -> {
 					withContext(Dispatchers.Main) {
-						view?.showContent()
+						view?.dismissProcessingDialog()
 						view?.showError(response.error)
 					}
 				}
@@ -247,8 +247,8 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 		val now = Date()
 
 		when {
-			now < start -> view?.hideProgress()
-			now > end -> view?.showProgress()
+			now < start -> view?.showBeforeStartTimeDialog()
+			now > end -> view?.showAfterEndTimeDialog()
 			else -> view?.onTeamClicked(match)
 		}
 	}
@@ -304,14 +304,14 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 	}
 
 	override fun requestBetWithAd(match: CFBetMatch.Team, bet: CFBetMatch.Team.Bet) {
-		view?.hideEmptyView()
+		view?.showProcessingDialog()
 
 		// With no ad unit configured, the bet is sent straight away. Otherwise the view shows the
 		// ad first.
 		if (config.betAdUnitId.isNullOrEmpty()) {
 			applyBet(match, bet)
 		} else {
-			view?.onBetSelected(config.betAdUnitId!!, match, bet)
+			view?.showRewardedAd(config.betAdUnitId!!, match, bet)
 		}
 	}
 

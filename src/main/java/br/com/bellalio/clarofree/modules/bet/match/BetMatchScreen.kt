@@ -7,12 +7,12 @@ import br.com.bellalio.clarofree.core.model.bet.CFBetMatch
 
 interface BetMatchScreen<Match : CFBetMatch, Bet : CFBetMatch.Bet> : DialogHost {
 
-    fun showLoading()
-    fun hideLoading()
-    fun showContent()
+    fun showAfterEndTimeDialog()
+    fun showBeforeStartTimeDialog()
+    fun dismissProcessingDialog()
     fun hideContent()
     fun showError(error: CFErrorModel)
-    fun showEmptyState()
+    fun showProcessingDialog()
     /**
      * categoryName is non-null here, while BetChampionshipDialog also accepts null and then keeps
      * its default title.
@@ -23,6 +23,6 @@ interface BetMatchScreen<Match : CFBetMatch, Bet : CFBetMatch.Bet> : DialogHost 
     fun showMatch(match: Match)
     fun showBetItems(items: List<BetListItem>, title: String?)
     fun showBetsEmpty()
-    fun showMatchDetails(match: Match)
-    fun showBetConfirmed(title: String, match: Match, bet: Bet)
+    fun showBetPlaced(match: Match)
+    fun showRewardedAd(adUnitId: String, match: Match, bet: Bet)
 }

@@ -74,7 +74,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
                 // Dismissed without the reward: the bet is not placed. The screen is restored and
                 // the user is told to watch the whole ad.
                 if (!rewarded) {
-                    activity.showContent()
+                    activity.dismissProcessingDialog()
                     Toast.makeText(
                         activity,
                         R.string.bet_match_watch_entire_ad,
@@ -166,7 +166,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
 
     protected abstract fun createMatchPresenter(match: Match): BetMatchBottomSheet<Match, Bet>
 
-    override fun showEmptyState() {
+    override fun showProcessingDialog() {
         // Any earlier dialog is dismissed first, so only one is held. The callback clears the
         // field when this one closes.
         dialog?.dismiss()
@@ -179,7 +179,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
             .onDismiss { dialog = null }
     }
 
-    override fun showLoading() {
+    override fun showAfterEndTimeDialog() {
         CFDialogUtil.showDialog(
             this,
             getString(R.string.bet_match_after_end_time_dialog_title),
@@ -187,7 +187,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
         )
     }
 
-    override fun hideLoading() {
+    override fun showBeforeStartTimeDialog() {
         CFDialogUtil.showDialog(
             this,
             getString(R.string.bet_match_before_start_time_dialog_title),
@@ -203,7 +203,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
         )
     }
 
-    override fun showMatchDetails(match: Match) {
+    override fun showBetPlaced(match: Match) {
         // Closes the open match sheet before the row is refreshed with the updated match.
         currentDialog?.dismiss()
         adapter.updateMatch(match)
@@ -218,7 +218,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
         hideLoadingOverlay()
     }
 
-    override fun showContent() {
+    override fun dismissProcessingDialog() {
         dialog?.dismiss()
     }
 
@@ -313,7 +313,7 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
         presenter?.showBetConfirmation(match, bet)
     }
 
-    override fun showBetConfirmed(adUnitId: String, match: Match, bet: Bet) {
+    override fun showRewardedAd(adUnitId: String, match: Match, bet: Bet) {
         // A fresh rewarded ad is loaded for each confirmation. The bet is placed from its
         // callbacks.
         RewardedAd.load(this, adUnitId, AdRequest.Builder().build(), RewardedLoadCallback(this, match, bet))

@@ -135,13 +135,13 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
     }
 
     override fun showBetConfirmation(match: Match, bet: Bet) {
-        view?.showEmptyState()
+        view?.showProcessingDialog()
         val betAdUnitId = config.betAdUnitId
         // With no ad unit configured the bet is placed at once, with no confirmation step.
         if (betAdUnitId.isNullOrEmpty()) {
             placeBet(match, bet)
         } else {
-            view?.showBetConfirmed(betAdUnitId, match, bet)
+            view?.showRewardedAd(betAdUnitId, match, bet)
         }
     }
 
@@ -195,8 +195,8 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
 
         val now = Date()
         when {
-            now < startTime -> view?.hideLoading()
-            now > endTime -> view?.showLoading()
+            now < startTime -> view?.showBeforeStartTimeDialog()
+            now > endTime -> view?.showAfterEndTimeDialog()
             else -> view?.showMatch(match)
         }
     }
@@ -206,14 +206,14 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
             val result = submitBet(match, bet)
             if (result is CFResult.Success) {
                 withContext(Dispatchers.Main) {
-                    // Runs on Main before the view shows the match details.
+                    // Runs on Main before the view shows the placed bet.
                     applyBet(match, bet)
-                    view?.showContent()
-                    view?.showMatchDetails(match)
+                    view?.dismissProcessingDialog()
+                    view?.showBetPlaced(match)
                 }
             } else if (result is CFResult.Failure) {
                 withContext(Dispatchers.Main) {
-                    view?.showContent()
+                    view?.dismissProcessingDialog()
                     view?.showError(result.error)
                 }
             }
