@@ -42,12 +42,12 @@ import app.binding.FragmentBetHomeBinding
 
 class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), BetHomeScreen, CFBetMatchAdapter.MatchListener<Team>, BetMatchBottomSheet.BetSelectionListener<Team, Bet>, BetSportAdapter.SportListener, BetHistoryAdapter.HistoryListener {
 
-    override fun openRules() {
+    override fun hideMatchesLoading() {
         sportsLoading = false
         updateVisibility()
     }
 
-    override fun openHistory() {
+    override fun showMatchesLoading() {
         // Drop a previous error overlay before showing the loading state.
         if (errorView != null) {
             removeErrorView()
@@ -67,7 +67,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         }
     }
 
-    override fun showEmptyView() {
+    override fun showHistoryLoading() {
         loading = true
         if (emptyView != null) {
             removeEmptyView()
@@ -134,7 +134,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         UrlOpener.openUri(this.requireBinding().root, CFBetManager.getInstance(this.requireContext()).buildBannerUri(banner.banner))
     }
 
-    override fun onRetry() {
+    override fun hideLoadMoreLoading() {
         historyAdapter.setLoading(false)
     }
 
@@ -150,7 +150,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         }
     }
 
-    override fun onRefresh() {
+    override fun showHistoryEmpty() {
         showEmptyOverlay(this.requireBinding().betHomeHistory)
     }
 
@@ -201,7 +201,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         Toast.makeText(this.requireContext(), R.string.bet_match_processing_success, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onTeamClicked(match: Team) {
+    override fun showBetDialog(match: Team) {
         // Only one bet dialog is kept. The dismiss listener clears the reference when it still
         // points to this dialog, so a dialog closed by the user is not dismissed again.
         currentDialog?.dismiss()
@@ -224,11 +224,11 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         this.requirePresenter().requestBetWithAd(item, bet)
     }
 
-    override fun onHistoryLoaded() {
+    override fun showLoadMoreLoading() {
         historyAdapter.setLoading(true)
     }
 
-    override fun showHistory(items: List<BetListItem>, adUnitId: String?) {
+    override fun showMatches(items: List<BetListItem>, adUnitId: String?) {
         // Destroy the ads tied to the old list before replacing the items.
         matchAdapter.destroyNativeAds()
         matchAdapter.setItems(items)
@@ -368,7 +368,7 @@ class CFBetHomeFragment : BaseFragment<BetHomeView, FragmentBetHomeBinding>(), B
         requirePresenter().reloadHome()
     }
 
-    override fun onBackPressed() {
+    override fun hideHistoryLoading() {
         loading = false
         updateVisibility()
     }

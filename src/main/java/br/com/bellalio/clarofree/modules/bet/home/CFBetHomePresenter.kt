@@ -85,7 +85,7 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 	}
 
 	override fun loadMatches() {
-		view?.openHistory()
+		view?.showMatchesLoading()
 
 		scope.launch {
 			val response: CFResult<CFBetSportInit<CFBetMatch.Team>> = manager.loadSportTeam(CFBetSport.FOOTBALL)
@@ -105,8 +105,8 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 					// enabled one starts selected.
 					if (championshipOptions.isEmpty()) {
 						withContext(Dispatchers.Main) {
-							view?.openRules()
-							view?.showHistory(emptyList(), null)
+							view?.hideMatchesLoading()
+							view?.showMatches(emptyList(), null)
 						}
 						return@launch
 					}
@@ -130,13 +130,13 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 					val list = buildChampionshipItems(championship, response.result.groups)
 
 					withContext(Dispatchers.Main) {
-						view?.openRules()
-						view?.showHistory(list, championship.nativeAd?.id)
+						view?.hideMatchesLoading()
+						view?.showMatches(list, championship.nativeAd?.id)
 					}
 				}
 				is CFResult.Failure -> {
 					withContext(Dispatchers.Main) {
-						view?.openRules()
+						view?.hideMatchesLoading()
 						view?.showBaseModel(response.error)
 					}
 				}
@@ -180,7 +180,7 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 	}
 
 	override fun loadSports() {
-		view?.showEmptyView()
+		view?.showHistoryLoading()
 
 		scope.launch {
 			val result = manager.getPastBet()
@@ -192,10 +192,10 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 						history.ensureCapacity(result.result.size)
 						history.addAll(result.result.asSequence().map { CFBetHomeHistoryModel.Result(it) })
 
-						view?.onBackPressed()
+						view?.hideHistoryLoading()
 
 						when {
-							history.isEmpty() -> view?.onRefresh()
+							history.isEmpty() -> view?.showHistoryEmpty()
 
 							// Only the first seven entries are shown, followed by a "load more" entry
 							history.size > 7 -> {
@@ -214,7 +214,7 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 				}
 				is CFResult.Failure -> {
 					withContext(Dispatchers.Main) {
-						view?.onBackPressed()
+						view?.hideHistoryLoading()
 						view?.showErrorMessage(result.error)
 					}
 				}
@@ -249,12 +249,12 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 		when {
 			now < start -> view?.showBeforeStartTimeDialog()
 			now > end -> view?.showAfterEndTimeDialog()
-			else -> view?.onTeamClicked(match)
+			else -> view?.showBetDialog(match)
 		}
 	}
 
 	override fun selectChampionship(championship: CFBetChampionship) {
-		view?.openHistory()
+		view?.showMatchesLoading()
 
 		// Flags are updated on the calling thread before the request, so the filter shows the
 		// chosen championship even if the request fails.
@@ -270,13 +270,13 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 					val list = buildChampionshipItems(championship, response.result)
 
 					withContext(Dispatchers.Main) {
-						view?.openRules()
-						view?.showHistory(list, championship.nativeAd?.id)
+						view?.hideMatchesLoading()
+						view?.showMatches(list, championship.nativeAd?.id)
 					}
 				}
 				is CFResult.Failure -> {
 					withContext(Dispatchers.Main) {
-						view?.openRules()
+						view?.hideMatchesLoading()
 						view?.showBaseModel(response.error)
 					}
 				}
@@ -285,7 +285,7 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 	}
 
 	override fun loadHistory() {
-		view?.onHistoryLoaded()
+		view?.showLoadMoreLoading()
 
 		scope.launch {
 			// Nothing is fetched here; the full cached history is shown after a fixed one-second
@@ -293,7 +293,7 @@ class CFBetHomePresenter(view: BetHomeScreen?, private val manager: CFBetManager
 			delay(1000)
 
 			withContext(Dispatchers.Main) {
-				view?.onRetry()
+				view?.hideLoadMoreLoading()
 				view?.showHistoryItems(history.toList())
 			}
 		}
