@@ -10,7 +10,7 @@ interface BetMatchScreen<Match : CFBetMatch, Bet : CFBetMatch.Bet> : DialogHost 
     fun showAfterEndTimeDialog()
     fun showBeforeStartTimeDialog()
     fun dismissProcessingDialog()
-    fun hideContent()
+    fun hideMatchesLoading()
     fun showError(error: CFErrorModel)
     fun showProcessingDialog()
     /**
@@ -21,8 +21,8 @@ interface BetMatchScreen<Match : CFBetMatch, Bet : CFBetMatch.Bet> : DialogHost 
     fun showChampionshipError(error: CFErrorModel, championship: CFBetChampionship)
     fun showMatchesError(error: CFErrorModel)
     fun showMatch(match: Match)
-    fun showBetItems(items: List<BetListItem>, title: String?)
-    fun showBetsEmpty()
+    fun showBetItems(items: List<BetListItem>, nativeAdsUnitId: String?)
+    fun showMatchesLoading()
     fun showBetPlaced(match: Match)
     fun showRewardedAd(adUnitId: String, match: Match, bet: Bet)
 }

@@ -210,11 +210,11 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
         Toast.makeText(this, R.string.bet_match_processing_success, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showBetsEmpty() {
+    override fun showMatchesLoading() {
         showLoadingOverlay(binding.content)
     }
 
-    override fun hideContent() {
+    override fun hideMatchesLoading() {
         hideLoadingOverlay()
     }
 

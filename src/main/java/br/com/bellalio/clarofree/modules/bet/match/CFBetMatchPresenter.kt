@@ -88,7 +88,7 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
     }
 
     override fun showChampionships() {
-        view?.showBetsEmpty()
+        view?.showMatchesLoading()
         scope.launch {
             val result = loadSportInit()
             if (result is CFResult.Success) {
@@ -102,7 +102,7 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
                 // enabled one starts selected and supplies the initial groups.
                 if (championships.isEmpty()) {
                     withContext(Dispatchers.Main) {
-                        view?.hideContent()
+                        view?.hideMatchesLoading()
                         view?.showBetItems(emptyList(), null)
                     }
                     return@launch
@@ -122,12 +122,12 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
                 val items = buildItems(championship, result.result.groups)
 
                 withContext(Dispatchers.Main) {
-                    view?.hideContent()
+                    view?.hideMatchesLoading()
                     view?.showBetItems(items, championship.nativeAd?.id)
                 }
             } else if (result is CFResult.Failure) {
                 withContext(Dispatchers.Main) {
-                    view?.hideContent()
+                    view?.hideMatchesLoading()
                     view?.showMatchesError(result.error)
                 }
             }
@@ -154,7 +154,7 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
     }
 
     override fun selectChampionship(championship: CFBetChampionship) {
-        view?.showBetsEmpty()
+        view?.showMatchesLoading()
         // Updates the shared header's selection before loading, so it holds even if the load
         // fails.
         header.championships.forEach { it.selected = championship == it.option }
@@ -164,12 +164,12 @@ abstract class CFBetMatchPresenter<Match : CFBetMatch, Bet : CFBetMatch.Bet>(
             if (result is CFResult.Success) {
                 val items = buildItems(championship, result.result)
                 withContext(Dispatchers.Main) {
-                    view?.hideContent()
+                    view?.hideMatchesLoading()
                     view?.showBetItems(items, championship.nativeAd?.id)
                 }
             } else if (result is CFResult.Failure) {
                 withContext(Dispatchers.Main) {
-                    view?.hideContent()
+                    view?.hideMatchesLoading()
                     view?.showChampionshipError(result.error, championship)
                 }
             }
