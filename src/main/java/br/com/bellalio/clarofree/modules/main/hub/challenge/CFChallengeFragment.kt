@@ -65,11 +65,11 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         private const val ARG_AUTO_OPEN_CAMPAIGN_ID = "ARG_AUTO_OPEN_CAMPAIGN_ID"
     }
 
-    override fun showCampaignResponse(campaign: AACampaignResponse, position: Int) {
+    override fun showCampaignResponse(campaign: AACampaignResponse, requestCode: Int) {
         if (isAdded) {
             // Only the first media of the first campaign is opened, so an empty list throws. The
             // isAdded check skips responses that arrive after the fragment has left its activity.
-            campaign.campaigns[0].mainData.media[0].openMedia(appContext, position, this)
+            campaign.campaigns[0].mainData.media[0].openMedia(appContext, requestCode, this)
         }
     }
 
@@ -123,7 +123,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
 
     override fun showEmptyText() = requireBinding().challengeEmptyText.setVisible()
 
-    override fun showMediaList(
+    override fun showBottomCampaigns(
         challenges: List<AACampaign>,
         userId: String?,
         offers: Long?
@@ -268,7 +268,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         })
     }
 
-    override fun showCampaigns(
+    override fun showMiddleCampaigns(
         challenges: List<AACampaign>,
         userId: String?,
         offers: Long?
@@ -282,7 +282,7 @@ class CFChallengeFragment : BaseFragment<ChallengeAdListener, ChallengeFragmentB
         requireBinding().campaignMiddle.root.setGone()
     }
 
-    override fun showMoreCampaigns(
+    override fun showTopCampaigns(
         challenges: List<AACampaign>,
         userId: String?,
         offers: Long?

@@ -186,17 +186,17 @@ class CFChallengePresenter(
 
     private fun showPosition(position: CampaignPosition, campaigns: List<AACampaign>, campaignUuid: String?) {
         when (position) {
-            CampaignPosition.TOP -> view?.showMoreCampaigns(
+            CampaignPosition.TOP -> view?.showTopCampaigns(
                 campaigns,
                 campaignUuid,
                 requestTimeout
             )
-            CampaignPosition.MIDDLE -> view?.showCampaigns(
+            CampaignPosition.MIDDLE -> view?.showMiddleCampaigns(
                 campaigns,
                 campaignUuid,
                 requestTimeout
             )
-            CampaignPosition.BOTTOM -> view?.showMediaList(
+            CampaignPosition.BOTTOM -> view?.showBottomCampaigns(
                 campaigns,
                 campaignUuid,
                 requestTimeout

@@ -21,23 +21,24 @@ interface ChallengeView : DialogHost {
     fun showLoadError()
     fun hideBottomCampaign()
     /**
-     * The caller passes along how many times a failed response has already been retried.
+     * The caller passes the request code that the opened media reports back with.
      */
     fun showCampaignResponse(
         it: AACampaignResponse,
-        retryOnResponseFailureCount: Int
+        requestCode: Int
     )
     /**
-     * showCampaigns, showMoreCampaigns and showMediaList all take a campaign list with the media
-     * client token and an optional coin total.
+     * showTopCampaigns, showMiddleCampaigns and showBottomCampaigns fill the top, middle and
+     * bottom cards; all take a campaign list with the media client token and an optional coin
+     * total.
      */
-    fun showCampaigns(
+    fun showMiddleCampaigns(
         campaigns: List<AACampaign>,
         campaignMediaClientToken: String?,
         totalCoins: Long?
     )
 
-    fun showMoreCampaigns(
+    fun showTopCampaigns(
         campaignsLimited: List<AACampaign>,
         campaignMediaClientToken: String?,
         totalCoins: Long?
@@ -48,7 +49,7 @@ interface ChallengeView : DialogHost {
         challengeInterstitialAdListener: CFInterstitialAdHelper.Loader
     )
     fun openCampaign(selected: AACampaign)
-    fun showMediaList(filteredMediaList: List<AACampaign>, campaignMediaClientToken: String?, totalCoins: Long?)
+    fun showBottomCampaigns(filteredMediaList: List<AACampaign>, campaignMediaClientToken: String?, totalCoins: Long?)
     fun setMiddleCampaignTexts(title: String?, description: String?)
     fun setBottomCampaignTexts(title: String?, description: String?)
     fun clearAutoOpenCampaign()
