@@ -288,13 +288,13 @@ abstract class CFBetMatchActivity<Match : CFBetMatch, Bet : CFBetMatch.Bet> :
 
     override fun showChampionshipDialog(
         title: String?,
-        selectedAll: Boolean,
+        female: Boolean,
         championships: List<CFBetChampionship>
     ) {
         BetChampionshipDialog(
             context = this,
             categoryName = title,
-            female = selectedAll,
+            female = female,
             championships = championships
         ) {
             presenter?.selectChampionship(it)
