@@ -19,20 +19,18 @@ class NativeAdLoader(private val activity: Activity, private val adUnit: String)
         val nativeAds = ArrayList<NativeAd>(count)
 
         // The loader, its listener and the result list are built on each call.
-        run {
-            val handler = Handler(Looper.getMainLooper())
+        val handler = Handler(Looper.getMainLooper())
 
-            val adLoadListener = AdLoadListener(handler, this, onLoadFinished, nativeAds)
+        val adLoadListener = AdLoadListener(handler, this, onLoadFinished, nativeAds)
 
-            adLoader = AdLoader.Builder(this.activity, this.adUnit)
-                .forNativeAd { nativeAd -> onNativeAdLoaded(handler, this, nativeAds, onLoadFinished, nativeAd) }
-                .withAdListener(adLoadListener)
-                .withNativeAdOptions(
-                    NativeAdOptions.Builder()
-                        .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
-                        .build())
-                .build()
-        }
+        adLoader = AdLoader.Builder(this.activity, this.adUnit)
+            .forNativeAd { nativeAd -> onNativeAdLoaded(handler, this, nativeAds, onLoadFinished, nativeAd) }
+            .withAdListener(adLoadListener)
+            .withNativeAdOptions(
+                NativeAdOptions.Builder()
+                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                    .build())
+            .build()
 
         // Each request is separate, and results collect in the same list.
         repeat (count) {
