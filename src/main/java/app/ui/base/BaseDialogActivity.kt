@@ -13,7 +13,6 @@ import app.binding.ErrorViewBinding
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.modules.launch.CFLaunchScreenActivity
 import br.com.bellalio.clarofree.util.CFDialogUtil
-import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import com.afollestad.materialdialogs.MaterialDialog
 
@@ -89,11 +88,9 @@ abstract class BaseDialogActivity<T> : AppCompatActivity(), DialogHost {
             text = getString(R.string.session_expired_dialog_text),
             onClickListener = { _, _ ->
                 PushTokenRegistrar(mContext).unregisterPushTokenForSession()
-                if (CFSessionManager.hasActiveSession()) {
-                    // The launch screen restarts only for a logged-in user; otherwise only the
-                    // push token is unregistered.
-                    CFLaunchScreenActivity.start(mContext)
-                }
+                // The launch screen restarts whether or not a session is still stored: it
+                // refreshes a stored one and offers the login without one.
+                CFLaunchScreenActivity.start(mContext)
             }
         )
     }

@@ -15,7 +15,6 @@ import app.binding.ErrorViewBinding
 import br.com.bellalio.clarofree.R
 import br.com.bellalio.clarofree.modules.launch.CFLaunchScreenActivity
 import br.com.bellalio.clarofree.util.CFDialogUtil
-import br.com.bellalio.clarofree.core.manager.CFSessionManager
 import br.com.bellalio.clarofree.util.PushTokenRegistrar
 import com.afollestad.materialdialogs.MaterialDialog
 
@@ -205,12 +204,10 @@ open class BaseFragment<Presenter : LifecycleComponent<out DialogHost>, Binding>
     }
 
     private fun onLogoutClicked() {
-        // Runs whether or not the user is logged in; only the launch screen depends on the login
-        // state.
+        // Runs whether or not a session is still stored: the launch screen refreshes a stored one
+        // and offers the login without one.
         PushTokenRegistrar(mContext).unregisterPushTokenForSession()
 
-        if (CFSessionManager.hasActiveSession()) {
-            CFLaunchScreenActivity.start(mContext)
-        }
+        CFLaunchScreenActivity.start(mContext)
     }
 }

@@ -39,4 +39,11 @@ class SessionExpiryTest {
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         assertEquals(CFLaunchScreenActivity::class.java.name, shadowOf(history).nextStartedActivity?.component?.className)
     }
+
+    @Test
+    fun aCallRefusedForWantOfAnySessionAlsoLeadsToTheLauncher() {
+        val history = Host.launch(Intent(RuntimeEnvironment.getApplication(), CFHistoryActivity::class.java))
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals(CFLaunchScreenActivity::class.java.name, shadowOf(history).nextStartedActivity?.component?.className)
+    }
 }
