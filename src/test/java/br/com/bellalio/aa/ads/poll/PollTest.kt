@@ -1,6 +1,7 @@
 package br.com.bellalio.aa.ads.poll
 
 import android.app.Activity
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -57,7 +58,8 @@ class PollTest {
         val next = poll.findViewById<Button>(R.id.poll_next_button)
         assertFalse(next.isEnabled)
 
-        val (cpf, phone, cep, date) = views<EditText>(poll)
+        val (cpf, phone, cep, date, email) = views<EditText>(poll)
+        assertEquals(InputType.TYPE_CLASS_TEXT, email.inputType and InputType.TYPE_MASK_CLASS)
         type(cpf, "52998224725")
         type(phone, "11987654321")
         type(cep, "01310100")

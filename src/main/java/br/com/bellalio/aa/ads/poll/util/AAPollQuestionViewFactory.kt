@@ -87,7 +87,7 @@ object AAPollQuestionViewFactory {
         editText.inputType = when (fieldType) {
             AAQuestionFieldType.CPF, AAQuestionFieldType.CEP -> android.text.InputType.TYPE_CLASS_NUMBER
             AAQuestionFieldType.PHONE -> android.text.InputType.TYPE_CLASS_PHONE
-            AAQuestionFieldType.EMAIL -> android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            AAQuestionFieldType.EMAIL -> android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             else -> android.text.InputType.TYPE_CLASS_TEXT
         }
         
