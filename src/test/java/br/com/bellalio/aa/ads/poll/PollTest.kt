@@ -1,6 +1,8 @@
 package br.com.bellalio.aa.ads.poll
 
 import android.app.Activity
+import android.os.Bundle
+import android.os.Parcel
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -83,6 +86,19 @@ class PollTest {
         shadowOf(poll).receiveResult(started.intent, shadowOf(ranking).resultCode, shadowOf(ranking).resultIntent)
         assertEquals(11, shadowOf(poll).resultCode)
         assertEquals(before + 4, app.balance())
+    }
+
+    @Test
+    fun theOpenDatePickerComesBackWhenTheSystemRecreatesThePoll() {
+        val intent = app.open(app.media("challenges", "m-poll-1"))
+        val first = Robolectric.buildActivity(AAPollActivity::class.java, intent).setup()
+        views<EditText>(first.get())[3].requestFocus()
+        Host.settle(500)
+        // The saved state goes through a parcel, as it does when the process is brought back.
+        val parcel = Parcel.obtain().apply { writeBundle(Bundle().also { first.saveInstanceState(it) }); setDataPosition(0) }
+        val again = Robolectric.buildActivity(AAPollActivity::class.java, intent).setup(parcel.readBundle(javaClass.classLoader))
+        Host.settle(500)
+        assertTrue((again.get().supportFragmentManager.findFragmentByTag("DATE_PICKER_TAG") as DialogFragment).dialog!!.isShowing)
     }
 
     @Test

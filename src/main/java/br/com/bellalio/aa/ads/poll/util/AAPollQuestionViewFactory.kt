@@ -1,7 +1,6 @@
 package br.com.bellalio.aa.ads.poll.util
 
 import android.content.Context
-import android.os.Parcel
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -23,6 +22,9 @@ import br.com.bellalio.aa.ads.core.model.campaign.AAQuestion
 import br.com.bellalio.aa.ads.core.model.campaign.AAQuestionFieldType
 import br.com.bellalio.aa.ads.core.model.campaign.AAQuestionType
 import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.CompositeDateValidator
+import com.google.android.material.datepicker.DateValidatorPointBackward
+import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import java.util.Calendar
@@ -396,22 +398,13 @@ object AAPollQuestionViewFactory {
             startMillis?.let { setStart(it) }
             endMillis?.let { setEnd(it) }
 
-            setValidator(object : CalendarConstraints.DateValidator {
-                override fun isValid(date: Long): Boolean {
-                    return when {
-                        // Days outside the bounds are disabled, and both ends are inclusive; a
-                        // missing bound leaves that side open, and with neither bound every day is
-                        // valid.
-                        startMillis != null && endMillis != null -> date in startMillis..endMillis
-                        startMillis != null -> date >= startMillis
-                        endMillis != null -> date <= endMillis
-                        else -> true
-                    }
-                }
-
-                override fun describeContents(): Int = 0
-                override fun writeToParcel(dest: Parcel, flags: Int) {}
-            })
+            // Days outside the bounds are disabled, and both ends are inclusive; a missing bound
+            // leaves that side open, and with neither bound every day is valid. The library's
+            // validators are parcelable, so the open picker survives its screen being re-created.
+            setValidator(CompositeDateValidator.allOf(listOfNotNull(
+                startMillis?.let { DateValidatorPointForward.from(it) },
+                endMillis?.let { DateValidatorPointBackward.before(it) }
+            )))
         }.build()
     }
 
