@@ -18,7 +18,8 @@ import br.com.bellalio.clarofree.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * Holds the views of the input screen: toolbar, description, text field, button and progress bar.
+ * Holds the views of the input screen: toolbar, description, text field, button, progress bar and
+ * terms text.
  * The root must be a LinearLayout.
  */
 public final class ActivityMgmInputBinding {
@@ -40,16 +41,20 @@ public final class ActivityMgmInputBinding {
   @NonNull
   public final ProgressBar mgmProgress;
 
+  @NonNull
+  public final TextView mgmInputTerms;
+
   private ActivityMgmInputBinding(@NonNull LinearLayout rootView,
       @NonNull MaterialButton mgmInputBtn, @NonNull TextView mgmInputDescription,
       @NonNull AppCompatEditText mgmInputText, @NonNull Toolbar mgmInputToolbar,
-      @NonNull ProgressBar mgmProgress) {
+      @NonNull ProgressBar mgmProgress, @NonNull TextView mgmInputTerms) {
     this.rootView = rootView;
     this.mgmInputBtn = mgmInputBtn;
     this.mgmInputDescription = mgmInputDescription;
     this.input = mgmInputText;
     this.mgmInputToolbar = mgmInputToolbar;
     this.mgmProgress = mgmProgress;
+    this.mgmInputTerms = mgmInputTerms;
   }
 
   @NonNull
@@ -81,7 +86,7 @@ public final class ActivityMgmInputBinding {
   }
 
   /**
-   * Each of the five children is required. The first one not found stops binding, and later ids
+   * Each of the six children is required. The first one not found stops binding, and later ids
    * are not checked.
    */
   @NonNull
@@ -118,10 +123,16 @@ public final class ActivityMgmInputBinding {
         break missingId;
       }
 
+      id = R.id.mgm_input_terms;
+      TextView mgmInputTerms = ViewBindings.findChildViewById(rootView, id);
+      if (mgmInputTerms == null) {
+        break missingId;
+      }
+
       // The root cast runs last, so a wrong root type surfaces only once every child lookup has
       // passed.
       return new ActivityMgmInputBinding((LinearLayout) rootView, mgmInputBtn, mgmInputDescription,
-          mgmInputText, mgmInputToolbar, mgmProgress);
+          mgmInputText, mgmInputToolbar, mgmProgress, mgmInputTerms);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,6 +5,8 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -51,6 +53,11 @@ class InviteTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-friend")
         runBlocking { CFSessionManager.getInstance(app).loginAnonymous() }
         val input = Host.launch(fromProfile(mainScreen(), "Código de convite"))
+        // The rules' link in the terms line opens them as a PDF.
+        val terms = input.findViewById<TextView>(R.id.mgm_input_terms)
+        assertTrue(terms.isShown)
+        (terms.text as Spanned).getSpans(0, terms.text.length, ClickableSpan::class.java).single().onClick(terms)
+        assertEquals(app.getString(R.string.pdf_opener_url, app.getString(R.string.mgm_share_terms_link)), shadowOf(input).nextStartedActivity.dataString)
         input.findViewById<View>(R.id.mgm_input_btn).performClick()
         assertTrue(dialogText().contains(app.getString(R.string.mgm_input_required_text)))
         input.findViewById<EditText>(R.id.mgm_input_text).setText(code)

@@ -16,6 +16,7 @@ import br.com.bellalio.clarofree.util.Analytics
 import br.com.bellalio.clarofree.util.CustomAlertDialog
 import br.com.bellalio.clarofree.util.UrlOpener
 import br.com.bellalio.clarofree.util.extensions.highlightMatch
+import br.com.bellalio.clarofree.util.extensions.setClickableLink
 import br.com.bellalio.clarofree.util.extensions.setInvisible
 import br.com.bellalio.clarofree.util.extensions.setVisible
 import app.binding.ActivityMgmInputBinding
@@ -110,7 +111,7 @@ class CFMGMInputActivity : BaseDialogActivity<MgmInputPresenter>(), MgmInputView
      */
 
     private fun setupTermsSpan() {
-        object : ClickableSpan() {
+        val span = object : ClickableSpan() {
 
             override fun onClick(textView: View) = presenter?.onTermsClicked() ?: Unit
 
@@ -119,6 +120,11 @@ class CFMGMInputActivity : BaseDialogActivity<MgmInputPresenter>(), MgmInputView
                 ds.color = ContextCompat.getColor(this@CFMGMInputActivity, R.color.theme_primary)
             }
         }
+        binding.mgmInputTerms.setClickableLink(
+            getString(R.string.mgm_input_terms_text),
+            getString(R.string.msm_share_terms_text_link),
+            span
+        )
     }
 
     /**
