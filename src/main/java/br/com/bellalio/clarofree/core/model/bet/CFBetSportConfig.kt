@@ -3,8 +3,8 @@ package br.com.bellalio.clarofree.core.model.bet
 import com.google.gson.annotations.SerializedName
 
 /**
- * Both bet windows are counted in minutes. championships has no default and must always be
- * supplied.
+ * Both bet windows are counted in minutes. Every field has a default, so Gson builds it through the
+ * no-argument constructor and a missing key keeps its default.
  */
 data class CFBetSportConfig(
 
@@ -24,6 +24,6 @@ data class CFBetSportConfig(
     val championshipTitleFemale: Boolean = false, // defines the female/male title text
 
     @SerializedName("championships")
-    val championships: List<CFBetChampionship>
+    val championships: List<CFBetChampionship> = emptyList()
 
 )
