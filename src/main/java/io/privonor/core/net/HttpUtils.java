@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -78,8 +79,8 @@ final class HttpUtils {
       } else {
         stream = new DataOutputStream(connection.getOutputStream());
       }
-      // writeBytes keeps only the low eight bits of each char, one byte per char.
-      stream.writeBytes(request.body);
+      // The body goes out as UTF-8, so text outside Latin-1 reaches the server whole.
+      stream.write(request.body.getBytes(StandardCharsets.UTF_8));
       stream.flush();
     } finally {
       // Closing finishes the gzip trailer and closes the connection stream; close errors are only
