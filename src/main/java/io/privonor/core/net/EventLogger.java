@@ -90,11 +90,11 @@ public final class EventLogger implements Logger {
 
     @Override
     public final void logWarning(final String module, final String message) {
-        // Method names and levels differ: logWarning is gated on DEBUG, logInfo records WARN and
-        // logDebug records INFO. Messages starting with "JSONObject" are dropped.
-        if (!isLevelEnabled(LogLevel.DEBUG)) return;
+        // Method names and levels differ: logInfo records WARN and logDebug records INFO.
+        // Messages starting with "JSONObject" are dropped.
+        if (!isLevelEnabled(LogLevel.WARN)) return;
         if (message != null && message.startsWith("JSONObject")) return;
-        enqueue(new DebugBreadcrumb(normalizeTag(module)).setMessage(message));
+        enqueue(new Breadcrumb(normalizeTag(module), LogLevel.WARN).setMessage(message));
     }
 
     @Override
