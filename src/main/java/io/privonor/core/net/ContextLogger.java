@@ -54,7 +54,7 @@ public final class ContextLogger implements Logger {
 
   @Override
   public final void logWarning(String methodName, String warningMessage) {
-    hub.logWarnTagged(methodName, warningMessage, tags.toMap());
+    hub.logDebugWithMap(methodName, warningMessage, tags.toMap());
   }
 
   @Override

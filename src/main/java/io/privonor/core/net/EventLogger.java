@@ -134,10 +134,11 @@ public final class EventLogger implements Logger {
         enqueue(new DebugBreadcrumb(normalizeTag(module)).setMessage(message + " - " + throwable.toString()).addData(additionalDetails));
     }
 
+    // A context logger's logWarning: recorded at WARN like the hub's own, with its tags.
     final void logDebugWithMap(final String module, final String message, final Map<String, String> additionalDetails) {
-        if (!isLevelEnabled(LogLevel.DEBUG)) return;
+        if (!isLevelEnabled(LogLevel.WARN)) return;
         if (message != null && message.startsWith("JSONObject")) return;
-        enqueue(new DebugBreadcrumb(normalizeTag(module)).setMessage(message).addData(additionalDetails));
+        enqueue(new Breadcrumb(normalizeTag(module), LogLevel.WARN).setMessage(message).addData(additionalDetails));
     }
 
     final void logWarnException(final String module, final Throwable throwable, final Map<String, String> additionalDetails) {
